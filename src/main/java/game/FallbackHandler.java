@@ -1,0 +1,5 @@
+package game;
+
+public interface FallbackHandler {
+void handle(PacketReader reader);
+}

@@ -1,0 +1,11 @@
+/*
+ * Declares a single method that returns the frames loaded for a given path as an image array.
+ */
+package game;
+
+import javax.microedition.lcdui.Image;
+
+public interface ImageLoader2 {
+
+   Image[] loadFrames(String path);
+}

@@ -1,0 +1,5 @@
+package game;
+
+public interface Listener {
+    void handle(Object e);
+}

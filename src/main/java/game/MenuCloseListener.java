@@ -1,0 +1,15 @@
+package game;
+
+public final class MenuCloseListener implements EventListener {
+
+    private final MapScreen target;
+
+    MenuCloseListener(final GameState state, MapScreen source) {
+        target = source;
+    }
+
+    public final void perform(final Object sender) {
+        target.setPaused(false);
+        target.setTipDelay(false);
+    }
+}

@@ -1,0 +1,16 @@
+package game;
+
+public final class MenuListener
+implements EventListener
+{
+    private final PromptScreen owner;
+    
+    MenuListener( PromptScreen owner ) {
+        this.owner = owner;
+    }
+
+    public final void onEvent(Object obj)
+    {
+        owner.showMenu( );
+    }
+}

@@ -1,0 +1,12 @@
+package game;
+
+public final class ShowMessageAction implements EventListener {
+
+    ShowMessageAction(Game game) {
+    }
+
+    public final void onEvent(Object obj) {
+        DisplayManager.getCurrent().dismiss();
+        Game.showMessage(Strings.get(46));
+    }
+}

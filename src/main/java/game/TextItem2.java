@@ -1,0 +1,23 @@
+/*
+ * Shows a tab label in the small font, with a fixed light background and blue text, drawn by
+ * Layout as a raised button.
+ */
+package game;
+
+public final class TextItem2 extends OptionItem
+{
+
+    public TextItem2(String text)
+    {
+        super(text);
+        font = FontRenderer.smallFont;
+        alignment = 17;
+        background = 0xfafafa;
+        foreground = 0x1967c9;
+    }
+
+    public final void render()
+    {
+        Layout.drawRaisedButton(this);
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+public final class AppController implements Callback {
+
+    /** Shows the popup whose command 1 starts the refresh worker. */
+    public final void launchMenu() {
+        Popup.open(Strings.get(82), 
+            new Command2(1, Strings.get(580), this), 
+            null, MainMenu.defaultFont, true);
+    }
+
+    /** Shutdown and reset the game */
+    static void shutdown() {
+        // Clear state
+        unnamed.SplashScreen.resetGameState();
+        
+        // End current game screen
+        if (GameController.instance.screen != null) {
+            Game.shutdown();
+        }
+        
+        new MenuScreen2().end(0);
+        try { Thread.sleep(100L); } catch (InterruptedException ie) {}
+        
+        GfxUtil.clearCaches();
+        Game.currentPage = null;
+        GameController.clearState();
+        Flow.current = null;
+    }
+
+    /** Shows a popup whose command 48 opens the given URL */
+    public final void openUrl(String message, String url) {
+        MainMenu.url = url;
+        Popup.open(message, 
+            new Command2(48, Strings.get(116), this), 
+            null, MainMenu.defaultFont);
+        MenuScreen.popup.visible = true;
+    }
+
+    /** Callback dispatcher */
+    public final void onEvent(Object data) {
+        Command2 cmd = (Command2)((Object[])data)[0];
+        
+        switch (cmd.commandId) {
+            case 1:
+                MainMenu.setBusy(true);
+                new Thread(new WorkerTask(this)).start();
+                break;
+                
+            case 2:  // Open URL in browser
+                String url = (String)cmd.data;
+                try {
+                    Canvas.app.midlet.platformRequest(url);
+                } catch (ConnectionNotFoundException cnfe) {
+                    // ignored
+                }
+                break;
+                
+            case 48: // Close current screen and open the stored URL
+                try {
+                    Canvas.current().close();
+                    Canvas.app.midlet.platformRequest(MainMenu.url);
+                } catch (ConnectionNotFoundException cnfe) {
+                    // ignored
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ChangeStateAction implements Callback {
+    ChangeStateAction(RequestState owner) {}
+
+    public final void perform(Object obj) {
+        Flow.changeState(1);
+    }
+}

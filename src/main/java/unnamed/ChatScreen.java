@@ -1,0 +1,352 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public final class ChatScreen extends BaseScreen implements Callback {
+   public static boolean isActive;
+   private static Vector messages;
+   private static boolean hasNewMessage;
+   private int selectedIndex = 0;
+   private Point scroller = new Point();
+   private Form2 inputBox;
+   private int topY;
+   public static Image iconImage;
+   private Image backgroundTile;
+   private Command2 selectCommand;
+   private Command2 replyCommand;
+   private Command2 chatCommand;
+   private ChatMessage selectedMessage;
+   private static Object lock;
+   private boolean waitingSend;
+   private long sendStartTime;
+   private Image patternSource;
+   private int targetId;
+
+   public ChatScreen() {
+      this.topY = Fonts.smallFont.getHeight();
+      int h = Canvas.height > 180 ? Canvas.centerY : Canvas.height - Layout.bar;
+      this.setBounds(1, Canvas.height - h - Layout.margin, Canvas.width - 2, h);
+      this.inputBox = new Form2(Layout.pad << 2, this.height - Layout.margin - Layout.pad - 1, this.width - (Layout.pad << 3), Layout.margin);
+      this.addWidget(this.inputBox, false);
+      iconImage = ImageLoader.load("/common.dat", 19);
+      this.patternSource = ImageLoader.load("/common.dat", 8);
+      if(this.backgroundTile == null) {
+         // 30x30 tile filled with a single pixel taken from the third row of the pattern
+         int[] pixels = new int[900];
+         int[] dummy = new int[this.patternSource.getWidth() * 3];
+         int pixIdx;
+         int offset = ((pixIdx = this.patternSource.getWidth()) << 1) + (pixIdx >> 1);
+         this.patternSource.getRGB(dummy, 0, this.patternSource.getWidth(), 0, 0, this.patternSource.getWidth(), 3);
+
+         for(int i = 0; i < pixels.length; ++i) {
+            pixels[i] = dummy[offset];
+         }
+
+         this.backgroundTile = Image.createRGBImage(pixels, 30, 30, true);
+      }
+
+      this.selectCommand = new Command2(1, "Chọn", this);
+      this.replyCommand = new Command2(2, "Trả lời", this);
+      this.chatCommand = new Command2(3, "Chat", this);
+      this.closeCommand = new Command2(0, "Đóng", this);
+      this.currentCommand = this.chatCommand;
+   }
+
+   public static void addMessage(String sender_n_text, String text) {
+      synchronized(lock) {
+         int n;
+         if((n = messages.size()) >= 50) {
+            for(int e = 0; e < n - 1; ++e) {
+               ChatMessage msg = (ChatMessage)messages.elementAt(e + 1);
+               msg.index = e;
+               messages.setElementAt(msg, e);
+            }
+
+            messages.setElementAt(new ChatMessage(n - 1, sender_n_text, text), n - 1);
+         } else {
+            messages.addElement(new ChatMessage(n, sender_n_text, text));
+         }
+
+         hasNewMessage = true;
+      }
+   }
+
+   public final boolean handleKey(int key, int modifier) {
+      if(key == 0) {
+         switch(modifier) {
+         case -4:
+         case -3:
+            return true;
+         case -2:
+            ++this.selectedIndex;
+            if(this.selectedIndex >= messages.size()) {
+               this.selectedIndex = 0;
+            }
+
+            this.updateScroll();
+            this.currentCommand = this.selectCommand;
+            return true;
+         case -1:
+            --this.selectedIndex;
+            if(this.selectedIndex < 0) {
+               this.selectedIndex = messages.size() - 1;
+            }
+
+            this.updateScroll();
+            this.currentCommand = this.selectCommand;
+            return true;
+         }
+      }
+
+      if(!this.inputBox.isVisible) {
+         Canvas.getRoot().addWidget(this.inputBox);
+      }
+
+      if(this.currentCommand.id == this.selectCommand.id && modifier != -5 && modifier != -3 && modifier != -4 && modifier != -1 && modifier != -2) {
+         this.currentCommand = this.chatCommand;
+      }
+
+      return super.handleKey(key, modifier);
+   }
+
+   private void updateScroll() {
+      if(this.selectedIndex >= 0 && this.selectedIndex < messages.size()) {
+         int messageTop = 0;
+         int itemHeight = ((ChatMessage)messages.elementAt(this.selectedIndex)).height;
+
+         for(int i = 0; i <= this.selectedIndex; ++i) {
+            messageTop += ((ChatMessage)messages.elementAt(i)).height;
+         }
+
+         if(messageTop + this.scroller.offsetY <= 16) {
+            this.scroller.offsetY = -messageTop + itemHeight + Layout.pad;
+         } else if(messageTop + this.scroller.offsetY > this.height - Layout.margin - 10) {
+            this.scroller.offsetY = -messageTop + (this.height - Layout.bar - 10);
+         }
+
+      }
+   }
+
+   public final void paintContent() {
+      int clipX = Canvas.graphics.getClipX();
+      int clipY = Canvas.graphics.getClipY();
+      int clipWidth = Canvas.graphics.getClipWidth();
+      int clipHeight = Canvas.graphics.getClipHeight();
+      Canvas.graphics.clipRect(1, 1, this.width - 2, this.height - 2);
+
+      int col = this.width / 30 + 1;
+      while(--col >= 0) {
+         int row = this.height / 30 + 1;
+         while(--row >= 0) {
+            Canvas.graphics.drawImage(this.backgroundTile, col * 30, row * 30, 0);
+         }
+      }
+
+      Canvas.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+      Canvas.graphics.setColor(11315353);
+      Formatter.drawRect(0, 0, this.width, this.height, Canvas.graphics);
+      Canvas.graphics.setColor(16777215);
+      Formatter.drawRect(1, 1, this.width - 2, this.height - 2, Canvas.graphics);
+      Canvas.graphics.clipRect(Layout.pad << 1, Layout.pad, Canvas.width - (Layout.pad << 2), this.height - (Layout.pad << 1));
+      int y = this.scroller.y;
+      int size = messages.size();
+
+      for(int i = 0; i < size; ++i) {
+         ChatMessage cm = (ChatMessage)messages.elementAt(i);
+         if(y >= this.topY && y < this.height) {
+            boolean isSelected = this.selectedIndex == cm.index;
+            int x = Layout.pad;
+            Canvas.graphics.translate(x, y);
+            Fonts.getIconFont().drawString(Canvas.graphics, cm.text, 20, Layout.pad, 20);
+            int xOffset = Fonts.getIconFont().getWidth(cm.text) + Layout.pad;
+            TextFont.defaultFont.drawString(Canvas.graphics, cm.lines[0], xOffset + 20, Layout.pad, 20);
+            int lineY = TextFont.defaultFont.getHeight() + 1;
+
+            for(int j = 1; j < cm.lines.length; ++j) {
+               TextFont.defaultFont.drawString(Canvas.graphics, cm.lines[j], 20, lineY, 20);
+               lineY += TextFont.defaultFont.getHeight() + 1;
+            }
+
+            if(isSelected) {
+               Canvas.graphics.drawImage(iconImage, Layout.pad << 1, 5, 0);
+            }
+
+            Canvas.graphics.translate(-x, -y);
+         }
+
+         y += cm.height;
+      }
+
+      Canvas.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+   }
+
+   public final void paint() {
+      super.paint();
+      if(this.waitingSend) {
+         int countdown = (int)(5L - (System.currentTimeMillis() - this.sendStartTime) / 1000L);
+         Fonts.bigFont.drawString(Canvas.graphics, "Xin chờ..." + countdown, Canvas.centerX, this.inputBox.y + Layout.pad, 17);
+      }
+   }
+
+   public final void updateFrame() {
+      super.updateFrame();
+      this.scroller.advance();
+      if(hasNewMessage) {
+         hasNewMessage = false;
+         this.selectedIndex = messages.size() - 1;
+         this.currentCommand = this.selectCommand;
+         this.updateScroll();
+      }
+
+      if(this.waitingSend) {
+         this.inputBox.setText("");
+         if(System.currentTimeMillis() - this.sendStartTime >= 5000L) {
+            this.waitingSend = false;
+         }
+      }
+
+   }
+
+   public final void onCommand(Object data) {
+      Command2 command = (Command2)((Object[])data)[0];
+      switch(command.id) {
+      case 0:
+         synchronized(lock) {
+            isActive = false;
+            Canvas.screens.remove(this);
+            messages.removeAllElements();
+            lock.notifyAll();
+            return;
+         }
+      case 1:
+         if(this.waitingSend) {
+            return;
+         }
+
+         ChatMessage found;
+         int i = messages.size();
+         while(true) {
+            if(--i < 0) {
+               found = null;
+               break;
+            }
+
+            if(((ChatMessage)messages.elementAt(i)).index == this.selectedIndex) {
+               found = (ChatMessage)messages.elementAt(i);
+               break;
+            }
+         }
+
+         this.selectedMessage = found;
+         if(this.selectedMessage != null && !stripName(this.selectedMessage.text).equals(MainMenu.localPlayer.name)) {
+            this.currentCommand = this.replyCommand;
+            MessageDialog dialog = new MessageDialog(this, -1, "Gửi: " + stripName(this.selectedMessage.text), (String[])null, new byte[]{0}, new Command2(4, Command2.labels.title, this), this.currentCommand, (Command2)null);
+            dialog.editable = true;
+            dialog.autoFocus = true;
+            dialog.show(true);
+            return;
+         }
+         break;
+      case 2:
+         if(this.waitingSend) {
+            return;
+         }
+
+         String from = MainMenu.localPlayer.name;
+         String message;
+         if(this.selectedMessage != null && command.target != null && (message = ((Form2)command.target).getText()).length() > 0) {
+            Canvas.screens.close();
+            String to = stripName(this.selectedMessage.text);
+            if(!to.equals(from)) {
+               Sound.sendMessage(MainMenu.localPlayer.name + ">" + to, message);
+            }
+
+            this.waitingSend = true;
+            this.sendStartTime = System.currentTimeMillis();
+         }
+
+         this.inputBox.setText("");
+         this.currentCommand = this.selectCommand;
+         return;
+      case 4:
+         Canvas.screens.close();
+         this.currentCommand = this.chatCommand;
+      case 3:
+         if(this.waitingSend) {
+            return;
+         }
+
+         if(this.inputBox.getText().length() > 0) {
+            Sound.sendMessage(MainMenu.localPlayer.name, this.inputBox.getText());
+            this.inputBox.setText("");
+            this.waitingSend = true;
+            this.sendStartTime = System.currentTimeMillis();
+         }
+         break;
+      case 5:
+         if(this.waitingSend) {
+            return;
+         }
+
+         if(this.inputBox.getText().length() > 0) {
+            Packet start = new Packet(81);
+            start.write(91);
+            start.write(21);
+            start.writeInt(this.targetId);
+            start.write(this.inputBox.getText());
+            Flow.instance.send(start);
+            start.flush();
+            this.inputBox.setText("");
+            this.waitingSend = true;
+            this.sendStartTime = System.currentTimeMillis();
+         }
+      }
+
+   }
+
+   private static String stripName(String playerOrClan_n_Name) {
+      int colonIndex;
+      if((colonIndex = playerOrClan_n_Name.indexOf(">")) > 0) {
+         playerOrClan_n_Name = playerOrClan_n_Name.substring(0, colonIndex);
+      }
+
+      return playerOrClan_n_Name;
+   }
+
+   public final void onShow() {
+      Canvas.screens.push(this);
+      Canvas.getRoot().addWidget(this.inputBox);
+      isActive = true;
+   }
+
+   public final void setTarget(int i) {
+      this.chatCommand = new Command2(5, "Chat", this);
+      this.currentCommand = this.chatCommand;
+      this.targetId = i;
+   }
+
+   static Image getPatternSource(ChatScreen x0) {
+      return x0.patternSource;
+   }
+
+   public static void cinitclone() {
+      isActive = false;
+      messages = new Vector();
+      lock = new Object();
+   }
+
+   public static void clears() {
+      isActive = false;
+      messages = null;
+      hasNewMessage = false;
+      iconImage = null;
+      lock = null;
+   }
+
+   static {
+      Static.regClass(9);
+      cinitclone();
+   }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+public final class ChoiceGroup extends BaseScreen {
+
+	public int selectedIndex;
+
+	public Callback listener;
+
+	public ChoiceGroup(int x, int y, int width, int height) {
+			super(0, 0, width, height);
+			selectedIndex = -1;
+	}
+
+	private void clearSelection() {
+		if (selectedIndex != -1) {
+			if (selectedIndex < size()) {
+				((ChoiceItem)get(selectedIndex)).selected = false;
+				((ChoiceItem)get(selectedIndex)).highlighted = false;
+				((ChoiceItem)get(selectedIndex)).pressed = false;
+			}
+			selectedIndex = -1;
+		}
+	}
+
+	public final void select(ChoiceItem forSelectedItem) {
+		if (forSelectedItem == null) {
+			clearSelection();
+		} else {
+			int i;
+			for (i = items.length; --i >= 0; ) {
+				if (forSelectedItem == items[i]) {
+					selectIndex(i);
+					break;
+				}
+			}
+		}
+	}
+
+	public final void selectIndex(int i) {
+		if (selectedIndex == i)
+			return;
+		clearSelection();
+		((ChoiceItem) get(i)).selected = true;
+		selectedIndex = i;
+		selected = (ChoiceItem)get(i);
+
+		if (listener != null)
+			listener.onAction(this);
+	}
+}

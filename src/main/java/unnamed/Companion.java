@@ -1,0 +1,111 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class Companion extends GameObject {
+	public int facing;
+	private int frame2;
+	private int frameHeight;
+	private int frameWidth;
+	private long lastFrameTime2;
+	public PlayerSprite owner;
+	public int slot;
+	public int tag;
+	private String spriteName;
+	private Image sprite = null;
+	private Vector bubbles = new Vector();
+	private int bobOffset = 0;
+	boolean speaking = false;
+
+	public Companion(PlayerSprite owner, int slot, String spr) {
+		setBounds(new Rect(-10, -30, 20, 30));
+		this.owner = owner;
+		this.slot = slot;
+		spriteName = spr;
+		x = owner.x - 10;
+		y = owner.y;
+	}
+
+	@Override
+	public final void draw(int offX, int offY) {
+		long now;
+		Canvas.graphics.translate(-offX, -offY);
+		Canvas.graphics.drawImage(MainAssets.shadowImage, x - 11, y - 6, 0);
+		if (sprite == null) {
+			sprite = MainState.imageCache.getImage(spriteName);
+			if (sprite != null) {
+				frameWidth = sprite.getWidth() >> 1;
+				frameHeight = sprite.getHeight();
+			}
+		} else {
+			Canvas.graphics.drawRegion(sprite, frame2 * frameWidth, 0, frameWidth, frameHeight,
+					facing, x, y - sprite.getHeight(), Graphics.HCENTER | Graphics.TOP);
+			if ((now = System.currentTimeMillis()) - lastFrameTime2 >= 200) {
+				lastFrameTime2 = now;
+				frame2 = (frame2 + 1) % 2;
+			}
+			if (speaking) {
+				bobOffset++;
+				if (bobOffset > 10)
+					bobOffset = 0;
+				Canvas.graphics.drawImage(WorldScreen.speechIcon, x, y - bobOffset - sprite.getHeight(),
+						Graphics.HCENTER | Graphics.VCENTER);
+			}
+		}
+		now = System.currentTimeMillis();
+		int i = 0;
+		while (i < bubbles.size()) {
+			Bubble bubble = (Bubble) bubbles.elementAt(i);
+			if (bubble.startTime <= now && bubble.startTime + 1000 > now) {
+				switch (bubble.kind) {
+				case 0:
+					MainAssets.fontSmall.drawString(Canvas.graphics, bubble.text, x, y
+							- bubble.rise - 30, Graphics.HCENTER | Graphics.TOP);
+					break;
+				case 1:
+					MainAssets.fontMedium.drawString(Canvas.graphics, bubble.text, x, y
+							- bubble.rise - 30, Graphics.HCENTER | Graphics.TOP);
+					break;
+				case 2:
+					TextFont.fontLarge.drawString(Canvas.graphics, bubble.text, x, y
+							- bubble.rise - 30, Graphics.HCENTER | Graphics.TOP);
+					break;
+				case 3:
+					MainAssets.getDefaultFont().drawString(Canvas.graphics, bubble.text, x, y
+							- bubble.rise - 30, Graphics.HCENTER | Graphics.TOP);
+					break;
+				default:
+					break;
+				}
+				bubble.rise++;
+				i++;
+			} else if (bubble.startTime + 1000 <= now) {
+				bubbles.removeElement(bubble);
+			} else {
+				i++;
+			}
+		}
+		Canvas.graphics.translate(offX, offY);
+	}
+
+	@Override
+	public final void update(long diff) {
+		super.update(diff);
+	}
+
+	final void addBubble(String str, int kind, long time) {
+		Bubble bubble = new Bubble(this, (byte) 0);
+		bubble.startTime = time;
+		bubble.rise = 0;
+		bubble.text = str;
+		bubble.kind = kind;
+		bubbles.addElement(bubble);
+	}
+
+	public final void stopSpeaking() {
+		speaking = false;
+	}
+}

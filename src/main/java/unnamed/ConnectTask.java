@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class ConnectTask implements Runnable {
+
+	private final SocketClient client;
+
+	private final String host;
+
+	private final int port;
+
+	ConnectTask(SocketClient client0, String host, int port) {
+		client = client0;
+		this.host = host;
+		this.port = port;
+	}
+
+	public final void run() {
+		client.disconnect();
+		try {
+			SocketClient.openConnection(client, host, port);
+			if (client.listener != null)
+				client.listener.onConnected();
+		} catch (IOException ioexception) {
+			ioexception.printStackTrace();
+			if (client.listener != null) {
+				client.disconnect();
+				client.listener.onConnectFailed();
+			}
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class ExitCallback implements Callback {
+
+	ExitCallback(WorldScreen game) {
+	}
+
+	@Override // unnamed.Callback
+	public final void onAction(Object obj) {
+		Popup.closeAll();
+		Sound.stopAll();
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class FlagAction implements Callback {
+    FlagAction(RequestState owner) {}
+
+    public final void perform(Object obj) {
+        GameCore.showStatus(Strings.get(552), true);
+        Flow.cancel();
+        RequestState.cancelled = true;
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class FrameScreen extends MenuScreen {
+    public Image[] frameImages = new Image[9];
+
+    private int frameWidth;
+    private int frameHeight;
+    private int frameX;
+    private int frameY;
+    private int selectedY;
+
+    public FrameScreen() {
+        super(true);
+        wrapFocus = true;
+    }
+
+    public final void layoutFrame() {
+        frameWidth = frameImages[0].getWidth() + frameImages[1].getWidth() + frameImages[2].getWidth();
+        frameHeight = frameImages[0].getHeight() + frameImages[3].getHeight() + frameImages[6].getHeight();
+        frameX = Canvas.width - frameWidth >> 1;
+        frameY = Canvas.height - frameHeight >> 1;
+    }
+
+    public final void paintFrame() {
+        Canvas.graphics.setColor(0);
+        Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
+        Canvas.graphics.translate(frameX, frameY);
+        int col = 0;
+        int row = 0;
+
+        // the nine images form a 3x3 grid, drawn row by row
+        for (int i = 0; i < frameImages.length; i++) {
+            Canvas.graphics.drawImage(frameImages[i], col, row, 0);
+            if (i % 3 == 2) {
+                row += frameImages[i].getHeight();
+                col = 0;
+            } else {
+                col += frameImages[i].getWidth();
+            }
+        }
+        Canvas.graphics.translate(-frameX, -frameY);
+    }
+
+    public final boolean handleKey(int key, int kind) {
+        if (subScreen == null && key == 1) {
+            activateSelection();
+            return true;
+        }
+        return super.handleKey(key, kind);
+    }
+
+    public final void setSelectedY(int x, int y, int w, int h) {
+        selectedY = y;
+
+    }
+
+    private void activateSelection() {
+        if (selectedY < 0) {
+            setSubScreen((MenuScreen)null);
+        } else {
+            MainMenu.refresh();
+            Packet p;
+            (p = new Packet(81)).writeByte3(65);
+            Flow.instance.send(p);
+            p.close();
+        }
+    }
+
+    public final void handlePointer(int x, int y) {
+        if (subScreen == null) {
+            activateSelection();
+        } else {
+            super.handlePointer(x, y);
+        }
+    }
+
+}

@@ -1,0 +1,151 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+// Guide dialog showing text pages with next/previous navigation
+public final class GuidePage extends Popup implements Callback {
+    private String[] pages;                  // array of text pages
+    private int pageIndex = 0;               // current page index
+    private String imageName;               // name of the icon image
+    public int iconIndex;
+    private String currentText;                 // text of current page
+    private String[] wrappedLines;      // wrapped lines of the current text
+
+    private Command2 continueButton;        // command for next page
+    private Command2 prevButton;            // command for previous page
+    private Command2 closeButton;           // command with empty label
+    private int textY;                      // vertical offset for text
+
+    public GuidePage(int iconIndex, String image, String[] pages, int buttonIndex) {
+        // Load localized button labels
+        this.iconIndex = iconIndex;
+        String nextLabel;
+        this.continueButton = new Command2(1, nextLabel = Strings.get(664), this);
+        this.prevButton = new Command2(2, Strings.get(364), this);
+        this.closeButton = new Command2(3, "", this);
+
+        // Initialize image and pages
+        this.imageName = image;
+        this.pages = pages;
+        this.currentText = this.pages[0];
+        super.padding = Layout.margin;
+        super.borderColor = MainMenu.dialogColor;
+        // Set default right command (continue)
+        super.rightCommand = this.continueButton;
+        super.visible = true;
+        super.gap = 3;
+        super.width = MainCanvas.screenWidth - (Layout.margin << 1);
+        super.contentArea.width = super.width - 2 * super.padding;
+        // Calculate wrapped text lines based on width
+        this.wrappedLines = TextFont.normal.wrap(this.currentText, super.width - (Layout.margin + super.gap << 2));
+    // Compute popup height to fit all lines and padding
+    super.height = TextFont.normal.getHeight() * this.wrappedLines.length + (super.padding + super.gap << 1);
+        // Ensure minimum height
+        if (super.height < 60) super.height = 60;
+        // Position dialog at bottom of screen
+    setBounds(Layout.margin, MainCanvas.screenHeight - super.height - super.padding - Layout.softKeyHeight, super.width, super.height);
+        // Position text vertically centered
+    this.textY = (super.height >> 1) - this.wrappedLines.length * TextFont.normal.getHeight() / 2 - super.padding - super.gap;
+    }
+
+    // Draw popup border, icon, and text lines
+    public final void paint() {
+        super.paint();
+        // Draw icon on left side
+    Image icon = Fonts.getIcon(this.imageName, (byte) 1);
+    if (imageName != null && icon != null) {
+        MainCanvas.graphics.drawImage(icon, icon.getWidth() >> 1, super.height - super.padding - super.gap >> 1, Graphics.VCENTER | Graphics.HCENTER);
+        // Offset text to right of icon
+        int y = this.textY;
+        for (int j = 0; j < this.wrappedLines.length; j++) {
+            TextFont.normal.draw(MainCanvas.graphics, this.wrappedLines[j], icon.getWidth() + Layout.margin, y, 20);
+            y += TextFont.normal.getHeight();
+        }
+    } else {
+        int y = this.textY;
+        for (int j = 0; j < this.wrappedLines.length; j++) {
+            TextFont.normal.draw(MainCanvas.graphics, this.wrappedLines[j], this.padding + this.gap<< 1, y, 20);
+            y += TextFont.normal.getHeight();
+        }
+    }
+    }
+
+    // Update the text and re-layout when an icon is shown
+    private void setText(String text) {
+        this.currentText = text;
+        Image icon = Fonts.getIcon(this.imageName, (byte) 1);
+        if (this.imageName != null && icon != null) {
+            // Wrap lines around icon width
+            this.wrappedLines = TextFont.normal.wrap(
+                this.currentText,
+                super.width - (Layout.margin + super.gap << 2)
+                - (icon != null ? icon.getWidth() : 0)
+            );
+            // Recalculate popup height
+            super.height = TextFont.normal.getHeight()
+                * this.wrappedLines.length
+                + (super.padding + super.gap << 1);
+            // Ensure at least icon height
+            if (super.height < (icon != null
+                ? icon.getHeight() : 0) + 2 * (super.padding + super.gap)) {
+                super.height = (icon != null
+                    ? icon.getHeight() : 0) + 2 * (super.padding + super.gap);
+            }
+            if (super.height < 60) super.height = 60;
+            // Reposition dialog at bottom
+            setBounds(
+                Layout.margin,
+                MainCanvas.screenHeight - super.height - super.padding - Layout.softKeyHeight,
+                super.width,
+                super.height
+            );
+            // Recalculate vertical centering for text
+            this.textY = (super.height >> 1)
+                - this.wrappedLines.length * TextFont.normal.getHeight()
+                / 2 - super.padding - super.gap;
+        }
+    }
+
+    // Handle defined commands
+    public final void onAction(Object data) {
+        switch (((Command2)((Object[])data)[0]).id) {
+            case 0:
+                this.dismiss();
+                MainMenu.guideShown = 1;
+                Strings.saveInt("guide", MainMenu.guideShown);
+                break;
+            
+            case 1: {
+                // Next page if available
+                if (this.pageIndex < this.pages.length - 1) {
+                    this.pageIndex++;
+                    super.leftCommand = this.prevButton;
+                    // If on last page, show close button
+                    if (this.pageIndex == this.pages.length - 1) {
+                        super.rightCommand = this.closeButton;
+                    }
+                    // Update text and layout
+                    this.setText(this.pages[this.pageIndex]);
+                }
+                break;
+            }
+            case 2: {
+                if (this.pageIndex > 0) {
+                    this.pageIndex--;
+                    super.rightCommand = this.continueButton;
+                    // If on first page, show close on left
+                    if (this.pageIndex == 0) {
+                        super.leftCommand = this.closeButton;
+                    }
+
+                    if (this.pageIndex > 0 && this.pageIndex < this.pages.length) {
+                        super.rightCommand = this.continueButton;
+                    }
+                    this.setText(this.pages[this.pageIndex]);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class GuildInviteSender implements Callback {
+    GuildInviteSender(ChatScreen chatScreen) {
+    }
+
+    public final void onEvent(Object eventData) {
+        Command playerCommand = (Command) ((Object[]) eventData)[0];
+        populateAndSend(((Integer) playerCommand.data));
+        Popup.showMessage("Đã gửi lời mời gia nhập bang.");
+    }
+
+    private static void populateAndSend(int playerId) {
+        Packet guildInviteRequest;
+        (guildInviteRequest = new Packet(81)).writeByte3(91);
+        guildInviteRequest.writeByte3(18);
+        guildInviteRequest.writeInt3(playerId);
+        Flow.connection.send(guildInviteRequest);
+        guildInviteRequest.close();
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class HideMenuCallback implements Callback {
+	private final GameScreen panel;
+
+	HideMenuCallback(MainState game, GameScreen p) {
+		panel = p;
+	}
+
+	@Override
+	public final void onAction(Object obj) {
+		panel.setHintsVisible(false);
+		panel.setMenuEnabled(false);
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+// Failure callback: show default message
+public final class IntroFailureCallback implements Callback {
+    IntroFailureCallback(StartupTask task) {}
+
+    public final void onAction(Object data) {
+        MainMenu.showMessage("INTRO", Strings.get(222), Strings.get(223));
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+// Success callback: show message if returned, else default
+public final class IntroSuccessCallback implements Callback {
+    IntroSuccessCallback(StartupTask task) {}
+
+    public final void onAction(Object data) {
+        MainMenu.showMessage("INTRO", Strings.get(222), data == null ? Strings.get(223) : (String) data);
+    }
+}

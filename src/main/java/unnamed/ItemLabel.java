@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class ItemLabel extends ListItem {
+   public int id;
+   public String subtitle;
+   public int mpCost;
+   private Label font = TextFont.defaultFont;
+
+   public ItemLabel(int id, String text, String subtitle, int mpCost) {
+      super((Command2)null);
+      this.mpCost = Formatter.toMp(mpCost);
+      this.text = text;
+      this.subtitle = subtitle;
+      this.id = id;
+   }
+
+   public ItemLabel(Label font, int id, String text, String subtitle, int mpCost) {
+      this(id, text, subtitle, mpCost);
+      this.font = font;
+   }
+
+   public final void paint() {
+      if(this.mpCost != 0) {
+         this.font.drawString(Canvas.graphics, this.text + " " + this.mpCost + " (mp)", this.x + 2, this.y + 2, 20);
+      } else {
+         this.font.drawString(Canvas.graphics, this.text, this.x + 2, this.y + 2, 20);
+      }
+
+   }
+}

@@ -1,0 +1,301 @@
+package unnamed;
+
+public final class Layout {
+    public static int panelColorTop;
+    public static int panelColorBottom;
+    public static int dividerColor;
+    public static int focusColor;
+    public static int alertColor;
+    private static int shadowColor;
+    public static int clearColor;
+    public static int selectionColor;
+    public static int highlightColor;
+    public static int accentColorLight;
+    public static int accentColorDark;
+    public static int barWidth;
+    public static int titleBarHeight;
+    public static int buttonHeight;
+    public static int rowHeight;
+    public static int gapSize;
+    public static int iconInset;
+    public static int cornerRadius;
+    public static byte styleMode;
+
+    static {
+        Static.regClass(23);
+        cinitclone();
+    }
+
+    public static void initTheme(byte theme) {
+        styleMode = 1;
+        Layout.focusColor = 1160191;
+        Layout.clearColor = 16777215;
+        Layout.selectionColor = 8955067;
+        Layout.highlightColor = 0;
+    }
+
+    public static void drawTitleBar(String title) {
+        Canvas.graphics.translate(-Canvas.graphics.getTranslateX(), -Canvas.graphics.getTranslateY());
+        Canvas.graphics.setClip(0, 0, Canvas.width, titleBarHeight);
+        GfxUtil.drawCachedRect(Canvas.graphics, panelColorTop, panelColorBottom, 0, 0, Canvas.width, titleBarHeight, false);
+        Canvas.graphics.setColor(dividerColor);
+        Canvas.graphics.drawLine(0, titleBarHeight - 1, Canvas.width, titleBarHeight - 1);
+        TextFont.font.draw(Canvas.graphics, title, Canvas.centerX, titleBarHeight - TextFont.font.getHeight() >> 1, 17);
+    }
+
+    public static void paintPage(MenuScreen screen) {
+        Canvas.graphics.translate(-Canvas.graphics.getTranslateX(), -Canvas.graphics.getTranslateY());
+        Canvas.graphics.setClip(0, 0, Canvas.width, Canvas.height);
+        if (MenuScreen.backgroundImage != null && !screen.fullScreen) {
+            Canvas.graphics.drawImage(MenuScreen.backgroundImage, 0, Canvas.height - rowHeight + 1, 20);
+        }
+        if (screen.body != null) {
+            paintLabels(screen.label, null, ((SelectionBox) screen.body).centerCommand, screen.body.rightCommand);
+            return;
+        }
+        if (MenuScreen.activePopup != null) {
+            ScreenBase bar;
+            if ((bar = MenuScreen.activePopup.getBar(true)) == null) {
+                paintLabels(screen.label, MenuScreen.activePopup.leftCommand, ((Popup) MenuScreen.activePopup).centerCommand, MenuScreen.activePopup.rightCommand);
+                return;
+            }
+            paintLabels(screen.label, bar.leftCommand(), bar.centerCommand(), bar.rightCommand());
+        } else {
+            if (screen.getFooter() != null) {
+                ScreenBase bar;
+                Command2 left = (bar = screen.getBar(true)).leftCommand();
+                Command2 center = bar.centerCommand();
+                Command2 right = bar.rightCommand();
+                paintLabels(screen.label, screen.body == null && left == null ? screen.leftDefault : left, screen.body == null && center == null ? screen.centerDefault : center, screen.body == null && right == null ? screen.rightDefault : right);
+                return;
+            }
+            paintLabels(screen.label, screen.leftDefault, screen.centerDefault, screen.rightDefault);
+        }
+    }
+
+    private static void paintLabels(Label label, Command2 leftCommand, Command2 centerCommand, Command2 rightCommand) {
+        if (leftCommand != null) {
+            label.draw(Canvas.graphics, leftCommand.label, iconInset, (rowHeight - TextFont.font.getHeight() >> 1) + Canvas.height - rowHeight, 20);
+        }
+        if (centerCommand != null) {
+            label.draw(Canvas.graphics, centerCommand.label, Canvas.centerX, (rowHeight - TextFont.font.getHeight() >> 1) + Canvas.height - rowHeight, 17);
+        }
+        if (rightCommand != null) {
+            label.draw(Canvas.graphics, rightCommand.label, Canvas.width - iconInset, (rowHeight - TextFont.font.getHeight() >> 1) + Canvas.height - rowHeight, 24);
+        }
+    }
+
+    public static void drawFrame(int x, int y, int width, int height) {
+        Canvas.graphics.translate(0, 0);
+        Canvas.graphics.setColor(16777215);
+        Canvas.graphics.fillRect(2, 1, width - 4, 1);
+        Canvas.graphics.fillRect(2, height - 2, width - 4, 1);
+        Canvas.graphics.fillRect(1, 2, 1, height - 4);
+        Canvas.graphics.fillRect(width - 2, 2, 1, height - 4);
+        Canvas.graphics.drawRect(2, 2, width - 5, height - 5);
+        Canvas.graphics.setColor(0);
+        Canvas.graphics.drawRoundRect(0, 0, width - 1, height - 1, 10, 10);
+        Canvas.graphics.drawRect(3, 3, width - 7, height - 7);
+        Canvas.graphics.translate(0, 0);
+    }
+
+    public static void drawPanel(int x, int y, int width, int height) {
+        Canvas.graphics.translate(x, y);
+        Canvas.graphics.setColor(panelColorTop);
+        Canvas.graphics.fillRect(3, 3, width - 6, height - 6);
+        drawFrame(0, 0, width, height);
+        Canvas.graphics.translate(-x, -y);
+    }
+
+    public static void paintTextField(Popup field) {
+        GfxUtil.drawCachedRect(Canvas.graphics, panelColorTop, panelColorBottom, 3, 3, field.width - 6, field.height - 2, false);
+    }
+
+    public static void paintButton(ChoiceItem btn) {
+        if (btn.isPressed()) {
+            if (btn.focusColor >>> 24 != 0) {
+                Canvas.graphics.setColor(btn.focusColor);
+                Canvas.graphics.fillRoundRect(0, 0, btn.width - 1, btn.height - 1, 6, 6);
+                return;
+            }
+            GfxUtil.drawCachedRect(Canvas.graphics, accentColorDark, accentColorLight, 1, 1, btn.width - 2, btn.height - 2, false);
+            return;
+        }
+        if (btn.focused && btn.mode == 0) {
+            if (btn.focusColor >>> 24 != 0) {
+                Canvas.graphics.setColor(btn.focusColor);
+                Canvas.graphics.fillRoundRect(0, 0, btn.width - 1, btn.height - 1, 6, 6);
+                return;
+            }
+            GfxUtil.drawCachedRect(Canvas.graphics, panelColorBottom, panelColorTop, 1, 1, btn.width - 2, btn.height - 2, false);
+            return;
+        }
+        if (btn.normalColor >>> 24 != 0) {
+            Canvas.graphics.setColor(btn.normalColor);
+            Canvas.graphics.fillRoundRect(0, 0, btn.width - 1, btn.height - 1, 6, 6);
+        }
+    }
+
+    public static void paintButtonFocus(ChoiceItem btn) {
+        if (btn.focused) {
+            Canvas.graphics.setColor(focusColor);
+            Canvas.graphics.drawRoundRect(1, 1, btn.width - 3, btn.height - 3, 6, 6);
+        }
+    }
+
+    public static void paintIcon(ChoiceItem btn) {
+        if ((btn.mode == 1 || btn.mode == 2) && btn.selected && btn.icon != null) {
+            btn.icon.drawTile(Canvas.graphics, 2, 1, btn.size.height - btn.icon.tileHeight >> 1, 0, 20);
+        }
+    }
+
+    public static void paintSlot(ChoiceItem slot) {
+        if (styleMode == 0) {
+            if (slot.selected || slot.focused) {
+                if (slot.focused) {
+                    Canvas.graphics.setColor(slot.focusColor);
+                } else {
+                    Canvas.graphics.setColor(shadowColor);
+                }
+                Canvas.graphics.fillRect(2, 2, slot.width - 4, slot.height - 2);
+                Canvas.graphics.setColor(3289650);
+                Canvas.graphics.fillRect(2, 0, slot.width - 4, 1);
+                Canvas.graphics.fillRect(0, 2, 1, slot.height - 1);
+                Canvas.graphics.fillRect(slot.width - 1, 2, 1, slot.height - 1);
+                Canvas.graphics.fillRect(1, 1, 1, 1);
+                Canvas.graphics.fillRect(slot.width - 2, 1, 1, 1);
+            }
+        } else if (slot.selected || slot.focused) {
+            if (slot.focused) {
+                Canvas.graphics.setColor(slot.focusColor);
+            } else {
+                Canvas.graphics.setColor(14478591);
+            }
+            Canvas.graphics.fillRect(2, 2, slot.width - 4, slot.height - 2);
+            Canvas.graphics.setColor(3289650);
+            Canvas.graphics.fillRect(2, 0, slot.width - 4, 1);
+            Canvas.graphics.fillRect(0, 2, 1, slot.height - 1);
+            Canvas.graphics.fillRect(slot.width - 1, 2, 1, slot.height - 1);
+            Canvas.graphics.fillRect(1, 1, 1, 1);
+            Canvas.graphics.fillRect(slot.width - 2, 1, 1, 1);
+            Canvas.graphics.setColor(16777215);
+            Canvas.graphics.fillRect(2, 1, slot.width - 4, 1);
+            Canvas.graphics.fillRect(1, 2, 1, slot.height - 1);
+            Canvas.graphics.fillRect(slot.width - 2, 2, 1, slot.height - 1);
+            Canvas.graphics.fillRect(2, 2, 1, 1);
+            Canvas.graphics.fillRect(slot.width - 3, 2, 1, 1);
+        } else {
+            Canvas.graphics.setColor(slot.normalColor);
+            Canvas.graphics.fillRect(1, 3, slot.width - 2, slot.height - 2);
+            Canvas.graphics.setColor(6515815);
+            Canvas.graphics.fillRect(1, 2, slot.width - 2, 1);
+            Canvas.graphics.fillRect(0, 3, 1, slot.height - 2);
+            Canvas.graphics.fillRect(1, 3, 1, 1);
+            Canvas.graphics.fillRect(slot.width - 2, 3, 1, 1);
+            Canvas.graphics.setColor(3289650);
+            Canvas.graphics.fillRect(slot.width - 1, 3, 1, slot.height - 2);
+        }
+    }
+
+    public static void paintCursor(Form2 form) {
+        if (form.focused) {
+            Canvas.graphics.setColor(focusColor);
+        } else {
+            Canvas.graphics.setColor(dividerColor);
+        }
+        if (form.leftInset == 0) {
+            Canvas.graphics.drawRoundRect(0, 0, form.width - 1, form.height - 1, cornerRadius, cornerRadius);
+        } else {
+            Canvas.graphics.drawRoundRect(0 + form.leftInset, 0, form.width - 1 - form.leftInset, form.height - 1, cornerRadius, cornerRadius);
+        }
+    }
+
+    public static void paintTabBody(Widget tabSlot) {
+        if (tabSlot.isPressed()) {
+            GfxUtil.drawCachedRect(Canvas.graphics, accentColorDark, accentColorLight, 0, 0, tabSlot.width - 1, tabSlot.height - 1, false);
+        } else if (tabSlot.focused) {
+            GfxUtil.drawCachedRect(Canvas.graphics, panelColorTop, panelColorBottom, 0, 0, tabSlot.width - 1, tabSlot.height - 1, false);
+        }
+    }
+
+    public static void paintTabTop(Widget tabSlot) {
+        Canvas.graphics.setColor(5592405);
+        Canvas.graphics.drawLine(0, 0, tabSlot.width - 1, 0);
+        if (tabSlot.focused) {
+            Canvas.graphics.setColor(focusColor);
+            Canvas.graphics.drawRoundRect(0, 0, tabSlot.width - 1, tabSlot.height - 1, cornerRadius, cornerRadius);
+        }
+    }
+
+    public static void paintSelectionBox(SelectionBox popup) {
+        Canvas.graphics.setColor(16777215);
+        Canvas.graphics.fillRect(2, 1, popup.width - 4, 1);
+        Canvas.graphics.fillRect(2, popup.height - 2, popup.width - 4, 1);
+        Canvas.graphics.fillRect(1, 2, 1, popup.height - 4);
+        Canvas.graphics.fillRect(popup.width - 2, 2, 1, popup.height - 4);
+        Canvas.graphics.drawRect(2, 2, popup.width - 5, popup.height - 5);
+        Canvas.graphics.setColor(0);
+        Canvas.graphics.drawRoundRect(0, 0, popup.width - 1, popup.height - 1, 10, 10);
+        Canvas.graphics.drawRect(3, 3, popup.width - 7, popup.height - 7);
+    }
+
+    public static void paintSelectionFill(SelectionBox popup) {
+        Canvas.graphics.setColor(345451);
+        Canvas.graphics.fillRect(3, 3, popup.width - 6, popup.height - 6);
+    }
+
+    public static void paintScrollBar(ScreenBase bar) {
+        if (bar.position != bar.targetPosition || bar.dirty) {
+            Canvas.graphics.setClip(Canvas.graphics.getClipX() + bar.inset, Canvas.graphics.getClipY() + bar.inset, Canvas.graphics.getClipWidth() - (bar.inset << 1), Canvas.graphics.getClipHeight() - (bar.inset << 1));
+            Canvas.graphics.setColor(201059015);
+            Canvas.graphics.fillRoundRect(bar.width - 4 - bar.inset, bar.thumbY, 4, bar.thumbHeight, 4, 4);
+            Canvas.graphics.setColor(14582307);
+            Canvas.graphics.fillRect(bar.width - 3 - bar.inset, bar.thumbY + 2, 2, bar.thumbHeight - 4);
+            Canvas.graphics.setClip(Canvas.graphics.getClipX() - bar.inset, Canvas.graphics.getClipY() - bar.inset, Canvas.graphics.getClipWidth() + (bar.inset << 1), Canvas.graphics.getClipHeight() + (bar.inset << 1));
+        }
+    }
+
+    public static void cinitclone() {
+        panelColorTop = 345451;
+        panelColorBottom = 551328;
+        dividerColor = 16777215;
+        focusColor = 7564651;
+        alertColor = 16711680;
+        shadowColor = 6710886;
+        clearColor = 0;
+        selectionColor = 5378829;
+        highlightColor = 16777215;
+        accentColorLight = 16748544;
+        accentColorDark = 16433664;
+        barWidth = 40;
+        titleBarHeight = 20;
+        buttonHeight = 20;
+        rowHeight = 20;
+        gapSize = 8;
+        iconInset = 3;
+        cornerRadius = 6;
+        Label label = TextFont.font;
+    }
+
+    public static void clears() {
+        panelColorTop = 0;
+        panelColorBottom = 0;
+        dividerColor = 0;
+        focusColor = 0;
+        alertColor = 0;
+        shadowColor = 0;
+        clearColor = 0;
+        selectionColor = 0;
+        highlightColor = 0;
+        accentColorLight = 0;
+        accentColorDark = 0;
+        barWidth = 0;
+        titleBarHeight = 0;
+        buttonHeight = 0;
+        rowHeight = 0;
+        gapSize = 0;
+        iconInset = 0;
+        cornerRadius = 0;
+        styleMode = 0;
+    }
+}

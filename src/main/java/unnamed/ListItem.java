@@ -1,0 +1,44 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Adds a focus arrow to a choice item: the arrow sits left of the item and moves two pixels back
+ * and forth.
+ */
+public class ListItem extends ChoiceItem {
+
+  private long lastBlinkTime;
+
+  private int blinkOffset;
+
+  public ListItem(Image image) {
+    super(image);
+  }
+
+  public final void drawWithArrow() {
+    showFocus();
+    if (focused) {
+
+      // The arrow is 6 pixels left of the item and vertically centred, which assumes an arrow 14
+      // pixels tall.
+      Canvas.graphics.drawImage(
+          Limits.arrowImage,
+          posX - 6 + blinkOffset,
+          posY + ((height - 14) / 2),
+          0);
+      long now = System.currentTimeMillis();
+      // Every 200 ms the offset switches between 0 and -2. The return only skips the assignment
+      // below.
+      if (now - lastBlinkTime >= 200) {
+        lastBlinkTime = now;
+
+        if (blinkOffset == -2) {
+          blinkOffset = 0;
+          return;
+        }
+        blinkOffset = -2;
+      }
+    }
+  }
+}

@@ -1,0 +1,133 @@
+/*
+ * Popup that runs in one of two modes, chosen by the constructor used. The text-entry constructor
+ * holds one Form2 input box under a prompt wrapped with TextFont.regular, and paint centres the
+ * prompt lines. The option constructor stacks a Heading label and a Form2 box per option, each box
+ * carrying its option value, and paint draws a two-part divider line instead. textMode records
+ * which constructor ran, and getItemText reads back text from whichever boxes exist.
+ */
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class MessageDialog2 extends Popup {
+    private String[] lines;
+    public Form2 contentBox;
+    private Form2[] optionBoxes;
+    private Heading[] optionLabels;
+    private Heading titleLabel;
+    private int optionCount = 0;
+    private boolean textMode = false;
+
+    public MessageDialog2(String title, Command2 leftCommand, Command2 rightCommand, int maxLength) {
+        super(8, Canvas.screenWidth - Layout.buttonHeight - 69 - Layout.iconInset, Canvas.screenHeight - 16, 69);
+        padding = Layout.iconInset;
+        textMode = true;
+        contentBox = new Form2();
+        // The input box spans the inner width (dialog width less padding and border on both sides)
+        // and is one button height tall.
+        contentBox.setBounds(0, (height - Layout.buttonHeight) - (2 * (padding + border)), width - (2 * (padding + border)), Layout.buttonHeight);
+        addContent(contentBox, false);
+        this.leftCommand = leftCommand;
+        this.rightCommand = rightCommand;
+        contentBox.setMaxLength(maxLength);
+        contentBox.setText("");
+        // The prompt is wrapped to that same inner width.
+        lines = TextFont.regular.wrapText(title, this.width - (2 * (padding + border)));
+        // E.g. a 20-pixel box, three 12-pixel lines and padding plus border of 4 give 20 + 36 + 8
+        // = 64. That is below 70, so height keeps the value given to Popup.
+        preferredSize.height = (contentBox.height + (lines.length * TextFont.regular.getHeight())) + (2 * (padding + border));
+        if (preferredSize.height >= 70) {
+            height = preferredSize.height;
+        }
+        // Input goes to the box from the start.
+        focusedItem = contentBox;
+    }
+
+    /**
+     * When contentBox is set, as in text-entry mode, index is not used; otherwise index selects an
+     * option box and must be below optionCount.
+     */
+    public final String getItemText(int index) {
+        if (contentBox != null) {
+            return contentBox.getText();
+        }
+        return optionBoxes[index].getText();
+    }
+
+    public MessageDialog2(String title, String[] options, int[] optionValues, Command2 leftCommand, Command2 rightCommand) {
+        this(title, options, optionValues, null, leftCommand, rightCommand);
+    }
+
+    /**
+     * optionValues.length sets the option count, so options needs at least that many entries.
+     * options.length also sizes the initial height passed to Popup.
+     */
+    private MessageDialog2(String title, String[] options, int[] optionValues, int[] optionIcons, Command2 leftCommand, Command2 rightCommand) {
+        super(Canvas.screenHeight / 10, 100, (4 * Canvas.screenHeight) / 5, ((2 * Layout.buttonHeight) * options.length) + Layout.iconInset + Layout.titleBarHeight);
+        padding = Layout.iconInset;
+        optionCount = optionValues.length;
+        optionBoxes = new Form2[optionCount];
+        optionLabels = new Heading[optionCount];
+        textMode = false;
+        dismissable = true;
+        spacing = 2;
+        if (title != null) {
+            titleLabel = new Heading(title, TextFont.regular);
+            titleLabel.padding = 0;
+            titleLabel.setBounds(0, 0, width, titleLabel.font.getHeight() + 2);
+            titleLabel.alignment = Graphics.HCENTER | Graphics.TOP;
+            addContent(titleLabel, false);
+        }
+        for (int i = 0; i < optionCount; i++) {
+            optionBoxes[i] = new Form2(0, Layout.buttonHeight + padding, width - ((padding + border) << 1), Layout.buttonHeight);
+            optionBoxes[i].value = optionValues[i];
+            optionLabels[i] = new Heading(options[i]);
+            optionLabels[i].padding = 0;
+            optionLabels[i].setBounds(0, padding << 1, width - (padding << 1), optionLabels[i].font.getHeight() + 2);
+            addContent(optionLabels[i], false);
+            addContent(optionBoxes[i], false);
+        }
+        this.leftCommand = leftCommand;
+        this.rightCommand = rightCommand;
+        selectIndex(1);
+        focusedItem = optionBoxes[0];
+        // Content under the limit sizes the dialog to fit, plus the frame. Taller content is
+        // capped at the limit less 10 and becomes scrollable below.
+        if (preferredSize.height < (Canvas.screenWidth - Layout.titleBarHeight) - Layout.rowHeight) {
+            height = preferredSize.height + ((border + padding) << 1);
+        } else {
+            if (titleLabel != null) {
+                ((Heading) titleLabel).useSelectedMetrics = true;
+            }
+            height = ((Canvas.screenWidth - Layout.titleBarHeight) - Layout.rowHeight) - 10;
+        }
+        targetX = (Canvas.screenWidth - height) / 2;
+        if (preferredSize.height > height) {
+            scrollable = true;
+        }
+    }
+
+    public final void paint() {
+        super.paint();
+        if (!textMode) {
+            // Two 1-pixel rectangles meet at the centre with their colour arguments swapped, so
+            // the divider mirrors from the middle. The colour pair depends on Layout.styleMode.
+            if (Layout.styleMode == 0) {
+                GfxUtil.drawCachedRect(Canvas.graphics, Layout.panelColorTop, -1, padding, (-depth) + Layout.buttonHeight - 6, (width >> 1) - padding, 1, true);
+                GfxUtil.drawCachedRect(Canvas.graphics, -1, Layout.panelColorTop, (width >> 1) - padding, (-depth) + Layout.buttonHeight - 6, (width >> 1) - padding, 1, true);
+                return;
+            }
+            GfxUtil.drawCachedRect(Canvas.graphics, 4945818, -1, padding, (-depth) + Layout.buttonHeight - 6, (width >> 1) - padding, 1, true);
+            GfxUtil.drawCachedRect(Canvas.graphics, -1, 4945818, (width >> 1) - padding, (-depth) + Layout.buttonHeight - 6, (width >> 1) - padding, 1, true);
+            return;
+        }
+        // The prompt block starts half its height above contentBox.posX / 2; e.g. posX 40 with two
+        // 12-pixel lines gives y = 20 - 12 = 8.
+        int y = (contentBox.posX >> 1) - ((lines.length * TextFont.regular.getHeight()) >> 1);
+        for (int i = 0; i < lines.length; i++) {
+            // Each line is centred on the midpoint of the inner width.
+            TextFont.regular.drawString(Canvas.graphics, lines[i], (width >> 1) - padding - border, y, Graphics.HCENTER | Graphics.TOP);
+            y += TextFont.regular.getHeight();
+        }
+    }
+}

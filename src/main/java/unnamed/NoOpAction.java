@@ -1,0 +1,11 @@
+package unnamed;
+
+// No-operation action
+public final class NoOpAction implements Callback {
+
+    NoOpAction(GameController controller) {}
+
+    public final void onEvent(Object data) {
+        // Do nothing
+    }
+}

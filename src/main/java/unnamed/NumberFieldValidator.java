@@ -1,0 +1,32 @@
+package unnamed;
+
+// onAction callback for numeric text fields: validates and multiplies input
+public final class NumberFieldValidator implements Callback {
+    private final Form2 field;
+    private final Form2 target;
+    private final int multiplier;
+    NumberFieldValidator(Form2 field, Form2 target, int multiplier) {
+        this.field = field;
+        this.target = target;
+        this.multiplier = multiplier;
+    }
+    public final void onAction(Object data) {
+        String input = field.getValue().trim();
+        if (!input.equals("")) {
+            try {
+                long value = Long.parseLong(input);
+                long maxValue = Limits.maxValue;
+                if (value > maxValue) {
+                    field.setValue(Long.toString(maxValue));
+                } else {
+                    target.setValue(Formatter.format(value * multiplier));
+                }
+            } catch (Exception e) {
+                // invalid numeric input - ignore
+            }
+        } else {
+            // empty input: reset target to zero
+            target.setValue("0");
+        }
+    }
+}

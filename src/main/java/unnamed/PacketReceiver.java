@@ -1,0 +1,6 @@
+package unnamed;
+
+// Receives a packet.
+public interface PacketReceiver {
+    void handlePacket(Packet p);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+// Callback passed to Flow.load; reloads the current screen if it is a MenuScreen2
+public final class PageRefreshHandler implements Callback {
+
+    PageRefreshHandler(WorkerTask outer) {}
+
+    /** Page refresh callback after async load */
+    public final void onEvent(Object result) {
+        MenuScreen screen = Canvas.current();
+        if (screen instanceof MenuScreen2) {
+            ((MenuScreen2)screen).reload();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+// Popup panel placed above an anchor point, kept below the top edge when clampTop is set
+public final class PopupPanel extends Popup {
+    private boolean clampTop = false;
+    private int anchorX;
+    private int anchorY;
+
+    // Positions the panel above the given anchor point
+    public final void setAnchor(int x, int y) {
+        anchorX = x;
+        anchorY = y;
+        this.posX = anchorX - (this.width >> 1);
+        this.posY = anchorY - this.height - 6;
+        if (clampTop && this.posY < 0) this.posY = 0;
+        setBounds(posX, posY, width, height);
+    }
+
+    // Constructor: initializes position, size, and layout
+    public PopupPanel(int x, int y, int w, int h, boolean clampTop) {
+        this.clampTop = true;
+        super.padding = 0;
+        super.spacing = 0;
+        super.focusable = true;
+        super.opaque = true;
+        anchorX = 0;
+        anchorY = 0;
+        this.width = w;
+        this.height = h;
+        this.posX = anchorX - (this.width >> 1);
+        this.posY = anchorY - this.height - 5;
+        if (this.clampTop && this.posY < 0) this.posY = 0;
+        this.gap = 3;
+        setBounds(posX, posY, width, height);
+    }
+
+    public final void drawBackground() {
+        Frames.drawBody(MainCanvas.graphics, 0, 0, this.width, this.height - 5);
+    }
+
+    public final void drawContent() {
+        Frames.drawTail(MainCanvas.graphics, this.width, this.height - 5);
+    }
+
+    // Adjust height to include bottom margin
+    protected final void layout() {
+        super.layout();
+        this.height = this.contentArea.height = this.height + 5;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class RefreshAction implements Callback {
+    private final RequestState owner;
+
+    RefreshAction(RequestState owner) {
+        this.owner = owner;
+    }
+
+    public final void perform(Object obj) {
+        this.owner.refresh();
+    }
+}

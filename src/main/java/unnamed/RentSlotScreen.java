@@ -1,0 +1,255 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class RentSlotScreen extends MenuScreen {
+    public RentSlotScreen(int selectionMode) {
+        super(true);
+
+        showTitle = true;
+        font = Fonts.getFont();
+        menuTarget = MainMenu.defaultMenuTarget;
+
+        slotList = new BaseScreen();
+
+        mode = selectionMode;
+        content.add(slotList);
+
+        slotList.setBounds(
+                74,
+                42,
+                Canvas.width - 64 - 20,
+                100);
+
+        slotList.setSize(100, 100);
+        slotList.scrollable = true;
+        slotList.setColumns(1);
+    }
+
+    public final void setData(
+            int[] slotStates,
+            int[] slotIds,
+            String[] imagePaths,
+            String[] labels,
+            String[] subtitles) {
+        states = slotStates;
+        itemIds = slotIds;
+        this.imagePaths = imagePaths;
+        this.labels = labels;
+
+        this.subtitles = subtitles;
+        slotList.clear();
+
+        for(int slotIndex = 0; slotIndex < 3; slotIndex++) {
+            RentSlot slot;
+
+            (slot = new RentSlot(this, slotIndex)).setPosition(
+                    Canvas.width - 85 - 17, 20);
+            slot.setOffset(10, 5 + (slotIndex << 5));
+            slotList.add(slot);
+
+            if(mode == 1) {
+                int menuCommandId = 0;
+                String menuCommandText = "";
+
+                switch(slotStates[slotIndex]) {
+                    case 0:
+                        menuCommandId = 12;
+                        menuCommandText = "Thuê";
+                        break;
+                    case 1:
+                        menuCommandId = 13;
+                        menuCommandText = "Đổi";
+                        break;
+                    case -1:
+                        menuCommandId = 11;
+                        menuCommandText = "Mở";
+                }
+
+                slot.command = new Command(menuCommandId, menuCommandText, this);
+            }
+        }
+
+        selectItem(slotList.getItem(0));
+    }
+
+    public final void setDogCount(int value) {
+        dogCount = value;
+    }
+
+    public final void drawContent() {
+        Canvas.graphics.setColor(0);
+
+        Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
+
+        Limits.animator.update();
+        Fonts.getTextFont().drawString(
+                Canvas.graphics,
+                Limits.iconImage,
+                17,
+                22,
+                0);
+
+        Canvas.graphics.drawRegion(
+                Fonts.iconSheet,
+                StatusBar.frameIndex * 14,
+                0,
+                14,
+                14,
+                0,
+                2,
+                20,
+                0);
+
+        Fonts.getTextFont().drawString(
+                Canvas.graphics,
+                new StringBuffer("(chien)").append(String.valueOf(dogCount)).toString(),
+                Canvas.titleX,
+                22,
+                0);
+
+        Layout.drawPanel(
+                10, 42, 64, 100);
+
+        Layout.drawPanel(
+                74,
+                42,
+                Canvas.width
+                        - 20
+                        - 64,
+                100);
+
+        Sprite localPlayer;
+
+        if((localPlayer = Game.currentPage).bubbleEmpty) {
+            PieceRenderer.drawPieces(
+                    null,
+                    (byte) (localPlayer.gender != 0 ? 0 : 1),
+                    45,
+                    132,
+                    1,
+                    false,
+                    0,
+                    0
+            );
+        } else {
+            Image bubbleImage;
+
+            if((bubbleImage = Limits.images.getLoadedImage(localPlayer.bubbleText)) == null) {
+                PieceRenderer.drawPieces(
+                        null,
+                        (byte) (localPlayer.gender != 0 ? 0 : 1),
+                        45,
+                        132,
+                        1,
+                        false,
+                        0,
+                        0);
+            } else {
+                Canvas.graphics.drawImage(PieceRenderer.backdrop, 20, 20, 17);
+                byte gender = localPlayer.gender;
+
+                PieceRenderer.drawSpriteHalf(
+                        bubbleImage,
+                        45,
+                        132,
+                        1,
+                        false
+                );
+            }
+        }
+
+        Layout.drawPanel(
+                10,
+                142,
+                Canvas.width - 20,
+                Canvas.height - 142 - 5 - Layout.buttonHeight);
+
+        int drawY = 150;
+
+        if(textLines != null) {
+            for(int lineIndex = 0; lineIndex < textLines.length; lineIndex++) {
+                TextFont.textFont.drawString(
+                        Canvas.graphics,
+                        textLines[lineIndex],
+                        16,
+                        drawY,
+                        0);
+
+                drawY += TextFont.textFont.getHeight();
+            }
+        }
+    }
+
+    public final void onEvent(Object eventData) {
+        switch(((Command) ((Object[]) eventData)[0]).id) {
+            case 11:
+                MainMenu.closeMenu();
+                // ask the server to unlock a new slot
+                Packet unlockPacket;
+                (unlockPacket = new Packet(81)).writeByte3(91);
+                unlockPacket.writeByte3(25);
+                Flow.connection.send(unlockPacket);
+                
+                unlockPacket.close();
+                return;
+            case 12:
+                MainMenu.closeMenu();
+                Sound.sendMode(itemIds[selectedIndex]);
+                return;
+            case 13:
+                MainMenu.showDialog(
+                        "Đổi kĩ năng khác?",
+                        new Command(14, "Có", this),
+                        MainMenu.dialogMode);
+                return;
+            case 14:
+                MainMenu.closeMenu();
+                Sound.sendMode(itemIds[selectedIndex]);
+        }
+    }
+
+    private final BaseScreen slotList;
+    private String[] textLines;
+    private Image lockIcon;
+    private int[] itemIds = new int[3];
+    private String[] imagePaths = new String[3];
+    private String[] labels = new String[3];
+    private String[] subtitles = new String[3];
+    private int[] states = new int[3];
+    private int mode;
+    private int selectedIndex;
+    private int dogCount = 0;
+
+    static int[] getStates(RentSlotScreen screen) {
+        return screen.states;
+    }
+
+    static Image getLockIcon(RentSlotScreen screen) {
+        return screen.lockIcon;
+    }
+
+    static Image setLockIcon(RentSlotScreen screen, Image icon) {
+        return screen.lockIcon = icon;
+    }
+
+    static String[] getImagePaths(RentSlotScreen screen) {
+        return screen.imagePaths;
+    }
+
+    static String[] getSubtitles(RentSlotScreen screen) {
+        return screen.subtitles;
+    }
+
+    static int setSelectedIndex(RentSlotScreen screen, int index) {
+        return screen.selectedIndex = index;
+    }
+
+    static String[] setTextLines(RentSlotScreen screen, String[] lines) {
+        return screen.textLines = lines;
+    }
+
+    static String[] getLabels(RentSlotScreen screen) {
+        return screen.labels;
+    }
+}

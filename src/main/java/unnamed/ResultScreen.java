@@ -1,0 +1,39 @@
+package unnamed;
+
+public final class ResultScreen extends Popup
+{
+    private boolean success;
+    private Heading form;
+    private String[] lines;
+    
+    public ResultScreen(boolean success, int ani)
+    {
+        int W = Canvas.width - Layout.iconInset * 2;
+        int H = 90 + Layout.iconInset * 4 + 6;
+        int bottom = Layout.buttonHeight;
+        this.setBounds(Layout.iconInset, Canvas.height - bottom - H - this.y, W, H);
+        this.bottomMargin = MainMenu.bottomMargin;
+        this.success = success;
+    }
+    
+    public final void showMessage(final Heading showForm, final String text)
+    {
+        this.form = showForm;
+        this.lines = TextFont.font.wrap(text, Canvas.width - Layout.iconInset * 2 - 50 - 5);
+        this.open(this.form, false);
+        this.form.setPosition(10, 5 + TextFont.font.lineHeight());
+    }
+    
+    public final void paint()
+    {
+        super.paint();
+        int y = 5;
+        if (this.success)
+            TextFont.font.drawString(Canvas.graphics, "Thành công", this.width >> 1, y, 17);
+        else
+            TextFont.font.drawString(Canvas.graphics, "Thất bại", this.width >> 1, y, 17);
+        y += TextFont.font.lineHeight() + 5;
+        for (int i = 0; i < this.lines.length; ++i)
+            TextFont.font.drawString(Canvas.graphics, this.lines[i], 50, y + (TextFont.font.lineHeight() + 2) * i, 0);       
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class ScreenBinder implements Callback {
+
+    private final Widget target;
+    private final GameMidlet owner;
+
+    ScreenBinder(GameMidlet owner, Widget target) {
+        this.owner = owner;
+        this.target = target;
+    }
+
+    public final void onEvent(Object origin) {
+       ( (BaseScreen)GameMidlet.getScreen(owner) ).command = new Command2(Strings.get(419), (GameMidlet)Canvas.getMidlet());
+        target.command = ((BaseScreen)GameMidlet.getScreen(owner)).command;
+    }
+}

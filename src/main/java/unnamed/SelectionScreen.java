@@ -1,0 +1,173 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+public final class SelectionScreen extends MenuScreen {
+	private final int roomId;          // id sent with server actions
+
+    private final Vector items = new Vector();
+    private final Hashtable flagsByKey = new Hashtable();
+    private final String title;        // title text
+
+    private BaseScreen list;
+    private int nextY = 0;
+
+    public SelectionScreen(int roomId, String title) {
+        super(true);
+        this.fullScreen = true;
+        this.titleFont = Fonts.getDefault();
+        this.roomId = roomId;
+        this.title = title;
+        reset();
+    }
+
+    public final void reset() {
+        this.items.removeAllElements();
+        this.flagsByKey.clear();
+        this.list = new BaseScreen();
+        this.list.setBounds(15, 45, Canvas.width - 30, Canvas.height - Layout.rowHeight - 3 - 45);
+        this.list.clipChildren = true;
+        this.list.scrollable = true;
+        this.nextY = 0;
+    }
+
+    public final void showList() {
+        this.list.scrollY = 0;
+        this.content.add(this.list);
+        this.list.setLayoutMode(1);
+        this.list.setFocused(true);
+        this.list.moveFocus(true, 0, 1);
+    }
+
+    public final AnimatedIconItem addImageItem(boolean clickable, String path, int mode, boolean scale, int frames, int rowInStrip) {
+        int align = mode;
+        boolean doScale = scale;
+        String imagePath = path;
+        boolean selectable = clickable;
+        AnimatedIconItem item = new AnimatedIconItem(this);
+        item.alignA = 1;
+        item.imagePath = imagePath;
+        item.alignB = (byte)align;
+        item.scaled = doScale;
+        this.items.addElement(item);
+        item.setSize(Canvas.width - 30, 4);
+        this.list.add(item);
+        item.setPosition(0, this.nextY);
+        this.nextY += item.height + 5;
+        item.selectable = selectable;
+        item.frameCount = frames;
+        item.frameRow = rowInStrip;
+        return item;
+    }
+
+    public final void addTextItem(boolean clickable, String text, int mode, int fontIndex) {
+        TextLinesItem item = new TextLinesItem(this);
+        item.alignA = 0;
+        item.fontId = (byte)fontIndex;
+        item.alignB = (byte)mode;
+        item.text = text;
+        item.lines = Fonts.get(item.fontId).wrapText(text, Canvas.width - 30);
+        this.items.addElement(item);
+        item.setSize(Canvas.width - 30, item.lines.length * Fonts.get(item.fontId).lineHeight() + 4);
+        this.list.add(item);
+        item.setPosition(0, this.nextY);
+        this.nextY += item.height + 5;
+        item.selectable = clickable;
+    }
+
+    // registers the command for one action slot of an item; itemIndex -1 means the screen itself
+    public final void setItemActions(int itemIndex, int actionIndex, String actionText, boolean flagA, boolean flagB) {
+        ItemFlags flags = (ItemFlags)this.flagsByKey.get(new Integer(itemIndex));
+        if (flags == null) {
+            flags = new ItemFlags(this);
+            this.flagsByKey.put(new Integer(itemIndex), flags);
+        }
+        ItemFlags.getFlagsA(flags)[actionIndex] = flagA;
+        ItemFlags.getFlagsB(flags)[actionIndex] = flagB;
+
+        if (itemIndex == -1) {
+            switch (actionIndex) {
+                case 0:
+                    this.leftCommand = new Command2(0, actionText, new Integer(itemIndex), this);
+                    return;
+                case 1:
+                    this.centerCommand = new Command2(1, actionText, new Integer(itemIndex), this);
+                    return;
+                case 2:
+                    this.rightCommand = new Command2(2, actionText, new Integer(itemIndex), this);
+                    return;
+            }
+            return;
+        }
+
+        ListItem2 base = (ListItem2)this.items.elementAt(itemIndex);
+        switch (actionIndex) {
+            case 0:
+                base.leftCommand = new Command2(0, actionText, new Integer(itemIndex), this);
+                return;
+            case 1:
+                base.centerCommand = new Command2(1, actionText, new Integer(itemIndex), this);
+                return;
+            case 2:
+                base.rightCommand = new Command2(2, actionText, new Integer(itemIndex), this);
+                return;
+        }
+    }
+
+    @Override
+    public final void onEvent(Object payload) {
+        Object[] args = (Object[])payload;
+        Command2 cmd = (Command2)args[0];
+        Integer key = (Integer)cmd.data;
+        ItemFlags flags = (ItemFlags)this.flagsByKey.get(key);
+
+        boolean localClose = false;
+        boolean serverWork = false;
+        int actionIdx = cmd.commandId;
+        if (flags != null) {
+            localClose = ItemFlags.getFlagsA(flags)[actionIdx];
+            serverWork = ItemFlags.getFlagsB(flags)[actionIdx];
+        }
+
+        if (localClose) {
+            // unload image from cache for images only
+            for (int i = 0; i < this.items.size(); ++i) {
+                ListItem2 li = (ListItem2)this.items.elementAt(i);
+                if (li.alignA == 1) {
+                    Limits.imageCache.remove(((AnimatedIconItem)li).imagePath);
+                }
+            }
+            this.showScreen((MenuScreen)null);
+        }
+        if (serverWork) {
+            int action = cmd.commandId;
+            int room = this.roomId;
+            int roomArg = room;
+            int actionArg = action;
+            int itemKey = (Integer)key;
+            Packet p = new Packet(81);
+            p.writeByte(100);
+            p.writeInt(roomArg);
+            p.writeInt(itemKey);
+            p.writeInt(actionArg);
+            Flow.instance.send(p);
+            p.close();
+            MainMenu.showWaiting();
+        }
+    }
+
+    @Override
+    public final void paintScreen() {
+        Canvas.graphics.setColor(0);
+        Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
+        Limits.background.paint();
+        Layout.drawPanel(10, 20, Canvas.width - 20, 22);
+        Fonts.getDefault().drawString(Canvas.graphics, this.title, Canvas.halfWidth, 22, 17);
+        Layout.drawPanel(10, 42, Canvas.width - 20, Canvas.height - Layout.rowHeight - 42);
+    }
+
+    static BaseScreen getList(SelectionScreen screen) {
+        return screen.list;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class SmsCommandAction implements Callback {
+
+    private final GameMidlet screen;
+
+    SmsCommandAction(GameMidlet i) {
+        screen = i;
+    }
+
+    public final void onEvent(Object base) {
+        screen.closeMenu();
+        MainMenu.showMessage(Strings.get(435));
+        Flow.open(screen.smsInfo.channel, "sms://"+screen.smsInfo.number, screen, screen);
+    }
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.io.SocketConnection;
+
+import lib.Connector;
+
+public final class SocketClient  {
+
+	public final boolean isConnected() {
+		return connected;
+	}
+
+	public boolean queueEvents = true;
+
+	public final void setListener(SocketListener listener) {
+		this.listener = listener;
+	}
+
+	public final void setReceiver(ReceiveLoop receiver) {
+		this.receiver = receiver;
+	}
+
+	public final void setSender(SendLoop sender) {
+		this.sender = sender;
+	}
+
+	public SocketListener listener;
+
+	public DataOutputStream output;
+
+	public DataInputStream input;
+
+	private SocketConnection connection;
+
+	public boolean connected;
+
+	private SendLoop sender;
+
+	private ReceiveLoop receiver;
+
+	public int bytesSent;
+
+	public int bytesReceived;
+
+	public TeaCipher cipher;
+
+	public String host;
+
+	public int port;
+
+	public final void connect(String host, int port) {
+		final Thread t = new Thread(new ConnectTask(this, host, port));
+		t.start();
+	}
+
+	public final void send(Message message) {
+		sender.enqueue(message);
+	}
+
+	public final void flushReceived() {
+		receiver.flushQueue();
+	}
+
+	public final void disconnect() {
+		try {
+			host = null;
+			port = -1;
+			connected = false;
+			if (sender != null)
+				sender.clearQueue();
+			if (output != null) {
+				output.close();
+				output = null;
+			}
+			if (input != null) {
+				input.close();
+				input = null;
+			}
+			if (connection != null) {
+				connection.close();
+				connection = null;
+			}
+			bytesSent = 0;
+			bytesReceived = 0;
+		} catch (Exception e) {}
+	}
+
+	static void openConnection(SocketClient socketClient0, String host, int port) throws IOException {
+		final int port0 = port;
+		final String host0 = host;
+		socketClient0.connection = (SocketConnection) Connector.open("socket://" + host0 + ":" + port0);
+		socketClient0.output = socketClient0.connection.openDataOutputStream();
+		socketClient0.input = socketClient0.connection.openDataInputStream();
+		final long timestamp;
+		// the timestamp sent to the server is also the cipher key
+		socketClient0.sender.sendTimestamp(timestamp = System.currentTimeMillis());
+		socketClient0.cipher = new TeaCipher(timestamp);
+		socketClient0.connected = true;
+		new Thread(socketClient0.sender).start();
+		new Thread(socketClient0.receiver).start();
+		socketClient0.host = host0;
+		socketClient0.port = port0;
+	}
+
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+public final class TattooScreen extends MenuScreen {
+   private final SlotList slotList;
+   private TattooSlot[] slots;
+   private String[] detailLines;
+   private TattooSlot selectedSlot;
+   private final Command2 upgradeCommand;
+   private final Command2 deleteCommand;
+   private final Command2 shadeCommand;
+   private int detailY;
+   private TattooEditor editor;
+
+   public TattooScreen(Limits limits) {
+      super(true);
+      this.fullScreen = true;
+      this.titleFont = Fonts.getIconFont();
+      this.slotList = new SlotList(15, 110, Canvas.width - 30, Canvas.height - 110 - 10 - Layout.margin, 40);
+      this.widgets.add(this.slotList);
+      this.titleText = MainMenu.tattooTitle;
+      this.upgradeCommand = new Command2(1, "Nâng cấp", this);
+      this.deleteCommand = new Command2(2, "Xóa", this);
+      this.shadeCommand = new Command2(3, "Xăm", this);
+   }
+
+   public final void paint() {
+      Canvas.graphics.setColor(0);
+      Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
+      Layout.drawFrame(10, 20, Canvas.width - 20, 80);
+      int y;
+      int x = Canvas.width >> 1;
+      y = 20 + this.detailY;
+      if(this.detailLines != null) {
+         for(int i = 0; i < this.detailLines.length; ++i) {
+            TextFont.detailFont.drawString(Canvas.graphics, this.detailLines[i], x, y, 17);
+            y += TextFont.detailFont.getHeight() + 2;
+         }
+      }
+
+      Layout.drawFrame(10, 100, Canvas.width - 20, Canvas.height - 100 - 5 - Layout.margin);
+   }
+
+   public final void setSlots(TattooSlot[] slots) {
+      this.slots = slots;
+
+      for(int i = 0; i < this.slots.length; ++i) {
+         this.slots[i].screen = this;
+      }
+
+      this.slotList.setItems(this.slots);
+      this.slotList.setTarget(0);
+   }
+
+   public final void onCommand(Object data) {
+      Command2 command;
+      if((command = (Command2)((Object[])data)[0]) != null) {
+         switch(command.id) {
+         case 1:
+            this.editor = new TattooEditor();
+            this.editor.open(0, this.selectedSlot.id, this.selectedSlot.title, this.selectedSlot.description, this.selectedSlot.state);
+            this.editor.show(true);
+            return;
+         case 2:
+            MainMenu.showConfirm("Bạn có chắc muốn xóa hình xăm này chứ? (Cần mực tẩy))", new Command2(4, "Xóa", this), MainMenu.warningIcon);
+            return;
+         case 3:
+            MainMenu.closeMenu();
+            Packet p;
+            (p = new Packet(81)).write(90);
+            p.write(2);
+            Flow.instance.send(p);
+            p.flush();
+            return;
+         case 4:
+            int id = this.selectedSlot.id;
+            Packet packet;
+            (packet = new Packet(81)).write(90);
+            packet.write(3);
+            packet.writeInt(id);
+            Flow.instance.send(packet);
+            packet.flush();
+            Canvas.getRoot();
+            MenuScreen.back(MenuScreen.previous);
+            MainMenu.closeMenu();
+            break;
+         }
+
+         this.superOnCommand(data);
+      } else {
+         Element element = (Element)((Object[])data)[1];
+         this.detailLines = null;
+
+         for(int i = 0; i < this.slots.length; ++i) {
+            if(element == this.slots[i]) {
+               TattooSlot slot;
+               if((slot = (TattooSlot)element).description != null) {
+                  this.detailLines = TextFont.detailFont.wrap(slot.description, Canvas.width - 30);
+               }
+
+               this.selectedSlot = slot;
+               if(this.detailLines != null) {
+                  this.detailY = 80 - (this.detailLines.length * TextFont.detailFont.getHeight() + (this.detailLines.length - 1 << 1)) >> 1;
+               }
+            }
+         }
+
+         if(this.selectedSlot != null) {
+            switch(this.selectedSlot.id) {
+            case -1:
+               this.rightCommand = null;
+               this.leftCommand = null;
+               return;
+            case 0:
+               this.rightCommand = this.shadeCommand;
+               this.leftCommand = null;
+               return;
+            default:
+               this.rightCommand = this.upgradeCommand;
+               this.leftCommand = this.deleteCommand;
+            }
+         }
+
+      }
+   }
+
+   public final void onInput(int id, String title, String text) {
+      if(this.editor != null) {
+         this.editor.open(this.editor.target, id, title, text, (byte)0);
+         this.editor.show(true);
+      }
+
+   }
+
+   private void superOnCommand(Object x0) {
+      super.onCommand(x0);
+   }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import lib.TextBox;
+
+public final class TextBoxListener
+		implements CommandListener
+{
+
+	private final TextBox textBox;
+	private final Form2 owner;
+
+	TextBoxListener(Form2 form, TextBox textbox)
+	{
+		owner = form;
+		textBox = textbox;
+	}
+
+	public final void commandAction(Command command,
+			Displayable displayable)
+	{
+		if (command.getLabel().equals(Labels.get(6)))
+		{
+			owner.setText(textBox.getString());
+		}
+		App.dialogs.close();
+	}
+}

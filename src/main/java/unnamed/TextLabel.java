@@ -1,0 +1,20 @@
+/*
+ * Tab label: a ChoiceItem with bold font and fixed colours that draws its slot through
+ * Layout.drawSlot.
+ */
+package unnamed;
+
+public final class TextLabel extends ChoiceItem
+{
+    public TextLabel(String text) {
+        super(text);
+        font = TextFont.boldFont;
+        alignment = 17;
+        normalColor = 0xFAFAFA;
+        focusColor = 0x1967C9;
+    }
+
+    public final void paintSlot() {
+        Layout.drawSlot(this);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+// Option button that draws a piece icon of its kind
+public final class ToggleButton extends ChoiceItem {
+    public byte kind; // piece kind to draw
+
+    private ToggleButton(MenuScreen screen) {}
+
+    public final void drawContent() {
+        int x = this.width >> 1, 
+            y = this.height;
+        byte piece = this.kind;
+        PieceRenderer.drawPieces(null, this.kind, x, y, piece, false, 0, 0);
+    }
+
+    ToggleButton(MenuScreen screen, byte unused) {
+        this(screen);
+    }
+}

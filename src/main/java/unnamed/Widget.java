@@ -1,0 +1,138 @@
+/*
+ * List row that shows a Screen item's icon, title, optional description lines and subtitle,
+ * switching fonts while focused. When unfocused, the subtitle is painted directly. onShown creates
+ * a scrolling Heading child for the subtitle, and paint lets the base class draw that child only
+ * while focused or when alwaysPaint is set. onHidden removes the child, so each show starts a
+ * fresh scroll.
+ */
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Widget extends BaseScreen implements Callback {
+    /**
+     * Horizontal space reserved for the icon; when the item has an icon, text starts this far in
+     * plus Layout.iconInset.
+     */
+    protected int iconWidth = 43;
+    public Screen item;
+    public Label font = TextFont.regular;
+    public Label focusedFont = TextFont.regular;
+    public Label subFont = TextFont.bold;
+    public Label subFocusedFont = TextFont.bold;
+    public Label titleFont = TextFont.regular;
+    protected String[] descriptionLines;
+    private byte flags = 0;
+    private boolean pressed = false;
+
+    public Widget(Screen child, int x, int y, int width, int height) {
+        super(x, y, width, height);
+        item = child;
+        // A non-zero border makes onActivated paint the tab top.
+        border = 1;
+        setBounds(x, y, width, height);
+    }
+
+    public final void paintBackground() {
+        Layout.paintTabBody(this);
+    }
+
+    public void paint() {
+        Screen child = item;
+        Image icon = child.getIcon();
+        int y = padding;
+        if (icon != null) {
+            // Anchor 3 is HCENTER | VCENTER, centring the icon in its column.
+            Canvas.graphics.drawImage(icon, Layout.iconInset + (iconWidth >> 1), height >> 1, 3);
+        }
+        if (focused) {
+            int oldClipX = Canvas.graphics.getClipX();
+            int oldClipY = Canvas.graphics.getClipY();
+            int oldClipWidth = Canvas.graphics.getClipWidth();
+            int oldClipHeight = Canvas.graphics.getClipHeight();
+            // Clips the focused title to the text column; the clip is restored right after
+            // drawing.
+            Canvas.graphics.clipRect((icon != null ? iconWidth : 0) + Layout.iconInset, 0, width - iconWidth, height);
+            focusedFont.drawString(Canvas.graphics, child.getTitle(), (icon != null ? iconWidth : 0) + Layout.iconInset, y, Graphics.LEFT | Graphics.TOP);
+            Canvas.graphics.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
+            y += focusedFont.getHeight();
+        } else {
+            font.drawString(Canvas.graphics, child.getTitle(), (icon != null ? iconWidth : 0) + Layout.iconInset, y, Graphics.LEFT | Graphics.TOP);
+            y += font.getHeight();
+        }
+        // Description lines stack under the title with 2 pixels between them.
+        if (descriptionLines != null) {
+            if (focused) {
+                for (int i = 0; i < descriptionLines.length; i++) {
+                    subFocusedFont.drawString(Canvas.graphics, descriptionLines[i], (icon != null ? iconWidth : 0) + Layout.iconInset, y, Graphics.LEFT | Graphics.TOP);
+                    y += subFocusedFont.getHeight() + 2;
+                }
+            } else {
+                for (int i = 0; i < descriptionLines.length; i++) {
+                    subFont.drawString(Canvas.graphics, descriptionLines[i], (icon != null ? iconWidth : 0) + Layout.iconInset, y, Graphics.LEFT | Graphics.TOP);
+                    y += subFont.getHeight() + 2;
+                }
+            }
+        }
+        String subtitle = child.getSubtitle();
+        // The subtitle sits 10 pixels above the bottom padding, one subFocusedFont height high.
+        // Only unfocused rows draw it here; focused rows show the scrolling Heading child instead.
+        if (subtitle != null) {
+            int oldClipX = Canvas.graphics.getClipX();
+            int oldClipY = Canvas.graphics.getClipY();
+            int oldClipWidth = Canvas.graphics.getClipWidth();
+            int oldClipHeight = Canvas.graphics.getClipHeight();
+            Canvas.graphics.clipRect((icon != null ? iconWidth : 0) + Layout.iconInset, (height - subFocusedFont.getHeight()) - padding - 10, (width - 20) - Layout.iconInset - iconWidth, height);
+            boolean useFocusedFont = focused;
+            if (!focused) {
+                subFont.drawString(Canvas.graphics, subtitle, (icon != null ? iconWidth : 0) + Layout.iconInset, (height - subFocusedFont.getHeight()) - padding - 10, Graphics.LEFT | Graphics.TOP);
+            }
+            Canvas.graphics.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
+        }
+        if (focused || alwaysPaint) {
+            super.paint();
+        }
+    }
+
+    protected final void onActivated() {
+        if (border > 0) {
+            Layout.paintTabTop(this);
+        }
+    }
+
+    public final void onShown() {
+        super.onShown();
+        String subtitle = item.getSubtitle();
+        if (subtitle == null) {
+            return;
+        }
+        Heading subscroller = new Heading(item.getSubtitle(), subFocusedFont);
+        subscroller.padding = 0;
+
+        // In styleMode 1 the scroller gets extra height of twice Layout.iconInset.
+        int spacing = Layout.styleMode == 1 ? Layout.iconInset << 1 : 0;
+        if (descriptionLines == null) {
+            subscroller.setBounds((item.getIcon() != null ? 40 : 0) + Layout.iconInset, (height - subFocusedFont.getHeight()) - padding - 10, (width - (Layout.iconInset << 1)) - 40, subFocusedFont.getHeight() + spacing);
+        } else {
+            subscroller.setBounds((item.getIcon() != null ? 40 : 0) + Layout.iconInset, (height - subFocusedFont.getHeight()) - padding - 10, (width - (Layout.iconInset << 1)) - 40, subFocusedFont.getHeight() + spacing);
+        }
+        subscroller.useSelectedMetrics = false;
+        // Replaces any earlier scroller so only one child exists.
+        clearContent();
+        addContent(subscroller, false);
+        // Starts the scroller's overflow measurement and its one-second pause.
+        subscroller.startScroll(1000);
+    }
+
+    public final void onHidden() {
+        super.onHidden();
+        clearContent();
+    }
+
+    /**
+     * Events are ignored.
+     */
+    public final void onEvent(Object event) {
+    }
+}
