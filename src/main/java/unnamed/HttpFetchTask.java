@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 import javax.microedition.io.HttpConnection;
 
-import lib.Connector;
+import javax.microedition.io.Connector;
 
 // Worker task that performs HTTP fetch in a background thread.
 public final class HttpFetchTask implements Runnable {

@@ -4,7 +4,7 @@ import javak.microedition.midlet.MiDlet;
 
 import javax.microedition.lcdui.Displayable;
 
-import lib.Display;
+import javax.microedition.lcdui.Display;
 
 public class MGOMidlet extends MiDlet {
     protected void destroyApp(boolean unconditional) {

@@ -22,100 +22,91 @@ public final class Static extends Stack {
     public final void cinitclones(int i) {
         switch (i) {
             case 0:
-                MenuState.cinitclone();
+                Dialog.cinitclone();
                 return;
             case 1:
-                ListState.cinitclone();
+                Formatter.cinitclone();
                 return;
             case 2:
-                AppState.cinitclone();
+                Canvas.cinitclone();
                 return;
             case 3:
-                DialogState.cinitclone();
                 return;
             case 4:
-                InputState.cinitclone();
+                StatusBar.cinitclone();
                 return;
             case 5:
-                LoadingState.cinitclone();
                 return;
             case 6:
-                ChatState.cinitclone();
                 return;
             case 7:
-                ConfigState.cinitclone();
                 return;
             case 8:
-                ConnectionState.cinitclone();
+                ContactsScreen.cinitclone();
                 return;
             case 9:
-                DownloadState.cinitclone();
+                ChatScreen.cinitclone();
                 return;
             case 10:
-                DrawState.cinitclone();
+                Sprite.cinitclone();
                 return;
             case 11:
-                DisplayState.cinitclone();
+                PieceRenderer.cinitclone();
                 return;
             case 12:
-                EventState.cinitclone();
+                GameScreen.cinitclone();
                 return;
             case 13:
-                HelpState.cinitclone();
                 return;
             case 14:
-                KeyState.cinitclone();
+                Game.cinitclone();
                 return;
             case 15:
-                ErrorState.cinitclone();
+                MessageHandler.cinitclone();
                 return;
             case 16:
                 Flow.cinitclone();
                 return;
             case 17:
-                FontState.cinitclone();
+                Packet.cinitclone();
                 return;
             case 18:
-                FormState.cinitclone();
                 return;
             case 19:
-                ProfileState.cinitclone();
+                Label.cinitclone();
                 return;
             case 20:
-                FriendState.cinitclone();
+                MenuScreen.cinitclone();
                 return;
             case 21:
-                GraphicsState.cinitclone();
                 return;
             case 22:
-                GameState.cinitclone();
+                GfxUtil.cinitclone();
                 return;
             case 23:
-                GuildState.cinitclone();
+                Layout.cinitclone();
                 return;
             case 24:
-                MapState.cinitclone();
+                ImageLoader.cinitclone();
                 return;
             case 25:
-                NewsState.cinitclone();
                 return;
             case 26:
-                OptionsState.cinitclone();
                 return;
             case 27:
-                UserState.cinitclone();
+                Command2.cinitclone();
                 return;
             case 28:
-                HudState.cinitclone();
+                ItemView.cinitclone();
                 return;
             case 29:
                 GameCore.cinitclone();
                 return;
             case 30:
-                ImageCache.cinitclone();
+                Strings.cinitclone();
                 return;
             case 31:
-                WorldState.cinitclone();
+                OptionsScreen.cinitclone();
                 return;
             case 32:
                 RequestState.cinitclone();
@@ -137,100 +128,91 @@ public final class Static extends Stack {
     public final void clears(int i) {
         switch (i) {
             case 0:
-                MenuState.clears();
+                Dialog.clears();
                 return;
             case 1:
-                ListState.clears();
+                Formatter.clears();
                 return;
             case 2:
-                AppState.clears();
+                Canvas.clears();
                 return;
             case 3:
-                DialogState.clears();
                 return;
             case 4:
-                InputState.clears();
+                StatusBar.clears();
                 return;
             case 5:
-                LoadingState.clears();
                 return;
             case 6:
-                ChatState.clears();
                 return;
             case 7:
-                ConfigState.clears();
                 return;
             case 8:
-                ConnectionState.clears();
+                ContactsScreen.clears();
                 return;
             case 9:
-                DownloadState.clears();
+                ChatScreen.clears();
                 return;
             case 10:
-                DrawState.clears();
+                Sprite.clears();
                 return;
             case 11:
-                DisplayState.clears();
+                PieceRenderer.clears();
                 return;
             case 12:
-                EventState.clears();
+                GameScreen.clears();
                 return;
             case 13:
-                HelpState.clears();
                 return;
             case 14:
-                KeyState.clears();
+                Game.clears();
                 return;
             case 15:
-                ErrorState.clears();
+                MessageHandler.clears();
                 return;
             case 16:
                 Flow.clears();
                 return;
             case 17:
-                FontState.clears();
+                Packet.clears();
                 return;
             case 18:
-                FormState.clears();
                 return;
             case 19:
-                ProfileState.clears();
+                Label.clears();
                 return;
             case 20:
-                FriendState.clears();
+                MenuScreen.clears();
                 return;
             case 21:
-                GraphicsState.clears();
                 return;
             case 22:
-                GameState.clears();
+                GfxUtil.clears();
                 return;
             case 23:
-                GuildState.clears();
+                Layout.clears();
                 return;
             case 24:
-                MapState.clears();
+                ImageLoader.clears();
                 return;
             case 25:
-                NewsState.clears();
                 return;
             case 26:
-                OptionsState.clears();
                 return;
             case 27:
-                UserState.clears();
+                Command2.clears();
                 return;
             case 28:
-                HudState.clears();
+                ItemView.clears();
                 return;
             case 29:
                 GameCore.clears();
                 return;
             case 30:
-                ImageCache.clears();
+                Strings.clears();
                 return;
             case 31:
-                WorldState.clears();
+                OptionsScreen.clears();
                 return;
             case 32:
                 RequestState.clears();

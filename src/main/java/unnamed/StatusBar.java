@@ -11,7 +11,7 @@ public final class StatusBar {
 
 	static {
 		Static.regClass(4);
-		initStatics();
+		cinitclone();
 	}
 
 	public StatusBar(MainState instance) {
@@ -53,7 +53,7 @@ public final class StatusBar {
 		drawAnimated(img, x, y, facing, 0);
 	}
 
-	public static void initStatics() {
+	public static void cinitclone() {
 	}
 
 	public static void clears() {

@@ -4,7 +4,7 @@ package unnamed;
 public final class ToggleButton extends ChoiceItem {
     public byte kind; // piece kind to draw
 
-    private ToggleButton(MenuScreen screen) {}
+    private ToggleButton(OptionsScreen screen) {}
 
     public final void drawContent() {
         int x = this.width >> 1, 
@@ -13,7 +13,7 @@ public final class ToggleButton extends ChoiceItem {
         PieceRenderer.drawPieces(null, this.kind, x, y, piece, false, 0, 0);
     }
 
-    ToggleButton(MenuScreen screen, byte unused) {
+    ToggleButton(OptionsScreen screen, byte unused) {
         this(screen);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Menu screen with a heading, two toggle options and commands
-public final class MenuScreen extends Popup implements Callback { 
+public final class OptionsScreen extends Popup implements Callback { 
     private int focusY = 94;         
     private int panelHeight = 126;    
     private int bottomMargin = 24; 
@@ -15,7 +15,7 @@ public final class MenuScreen extends Popup implements Callback {
         cinitclone();
     }
 
-    public MenuScreen() {
+    public OptionsScreen() {
         height = panelHeight;
         width = MainCanvas.dialogWidth;
         originX = posX = MainCanvas.screenWidth - width >> 1;
