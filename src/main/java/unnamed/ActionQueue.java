@@ -126,7 +126,7 @@ public class ActionQueue implements Queueable, Callback
                 this.tiles[i].label = label;
             }
             if (this.slotIds[0] == Game.currentPage.pageId) {
-                ((ClientView)Game.game).reload();
+                ((MapStage)Game.game).reload();
             }
             this.queue.addElement(new QueuedAction(this, 7, (this.indexOfId(this.currentId) + 1) % 2, null));
             this.queue.addElement(new QueuedAction(this, 9, 0, null));

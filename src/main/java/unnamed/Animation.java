@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public abstract class Animation {
-    private Strings data;
+    private SpriteData data;
     private int frame;
     private int step;
     private int stepCount;
@@ -24,7 +24,7 @@ public abstract class Animation {
 
     protected abstract void onFinish();
 
-    public Animation(Strings data) {
+    public Animation(SpriteData data) {
         this.data = data;
     }
 

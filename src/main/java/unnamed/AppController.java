@@ -8,7 +8,7 @@ public final class AppController implements Callback {
     public final void launchMenu() {
         Popup.open(Strings.get(82), 
             new Command2(1, Strings.get(580), this), 
-            null, MainMenu.defaultFont, true);
+            null, GameCore.defaultFont, true);
     }
 
     /** Shutdown and reset the game */
@@ -17,25 +17,25 @@ public final class AppController implements Callback {
         unnamed.SplashScreen.resetGameState();
         
         // End current game screen
-        if (GameController.instance.screen != null) {
+        if (MessageHandler.instance.screen != null) {
             Game.shutdown();
         }
         
-        new MenuScreen2().end(0);
+        new LoginScreen().end(0);
         try { Thread.sleep(100L); } catch (InterruptedException ie) {}
         
         GfxUtil.clearCaches();
         Game.currentPage = null;
-        GameController.clearState();
+        MessageHandler.clearState();
         Flow.current = null;
     }
 
     /** Shows a popup whose command 48 opens the given URL */
     public final void openUrl(String message, String url) {
-        MainMenu.url = url;
+        GameCore.url = url;
         Popup.open(message, 
             new Command2(48, Strings.get(116), this), 
-            null, MainMenu.defaultFont);
+            null, GameCore.defaultFont);
         MenuScreen.popup.visible = true;
     }
 
@@ -45,7 +45,7 @@ public final class AppController implements Callback {
         
         switch (cmd.commandId) {
             case 1:
-                MainMenu.setBusy(true);
+                GameCore.setBusy(true);
                 new Thread(new WorkerTask(this)).start();
                 break;
                 
@@ -61,7 +61,7 @@ public final class AppController implements Callback {
             case 48: // Close current screen and open the stored URL
                 try {
                     Canvas.current().close();
-                    Canvas.app.midlet.platformRequest(MainMenu.url);
+                    Canvas.app.midlet.platformRequest(GameCore.url);
                 } catch (ConnectionNotFoundException cnfe) {
                     // ignored
                 }

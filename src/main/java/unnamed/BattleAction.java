@@ -246,7 +246,7 @@ public final class BattleAction {
                         // rounds toward negative infinity. Once the gap is under 2, the pet field
                         // receives the exact target. Example: luck 100 to 70 gives 85, 77, 73, 71,
                         // then the gap of 1 ends it and sets luck to 70.
-                        boolean xDone = MathUtil.abs(this.duration - this.owner.effectX) < 2;
+                        boolean xDone = Formatter.abs(this.duration - this.owner.effectX) < 2;
                         int half;
                         if (!xDone) {
                             half = this.duration - this.owner.effectX >> 1;
@@ -256,7 +256,7 @@ public final class BattleAction {
                             xDone = true;
                         }
 
-                        boolean yDone = MathUtil.abs(this.origin - this.owner.effectY) < 2;
+                        boolean yDone = Formatter.abs(this.origin - this.owner.effectY) < 2;
                         if (!yDone) {
                             half = this.origin - this.owner.effectY >> 1;
                             this.owner.effectY += half;

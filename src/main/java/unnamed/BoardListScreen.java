@@ -14,7 +14,7 @@ public final class BoardListScreen extends MenuScreen {
         super(true);
         this.title = title;
         key = "BOARDLIST";
-        nextScreen = MainMenu.boardMenu;
+        nextScreen = GameCore.boardMenu;
         command = new Command2(1000, Strings.get(189), this);
     }
 
@@ -29,7 +29,7 @@ public final class BoardListScreen extends MenuScreen {
 
         itemSpacing = Math.max(Fonts.iconImage.getHeight(), Fonts.iconImage.getWidth()) + (Layout.padding << 1);
 
-        list = new ItemList(this, 2, items);
+        list = new ThumbnailGridView(this, 2, items);
         list.setBounds(0, Layout.margin, Canvas.width, Canvas.height - (Layout.margin << 1));
         list.wrap = true;
         list.centered = true;
@@ -54,22 +54,22 @@ public final class BoardListScreen extends MenuScreen {
         switch ((event_ = (Command2) ((Object[]) event)[0]).id) {
             case 1000:
                 Command2 newEvent = new Command2(1001, Strings.get(337), this);
-                MainMenu.showInputPopup(Strings.get(189), newEvent,
-                        MainMenu.owner, 1);
+                GameCore.showInputPopup(Strings.get(189), newEvent,
+                        GameCore.owner, 1);
                 break;
 
             case 1001:
-                InputPopup popup = (InputPopup) current;
-                MainMenu.beginRequest();
+                MessageDialog2 popup = (MessageDialog2) current;
+                GameCore.beginRequest();
                 int levelId = Integer.parseInt(popup.getValue(0));
-                Flow.send(24, new int[] { MainMenu.profile.id, levelId, Game.instance.minValue, Game.instance.maxValue });
+                Flow.send(24, new int[] { GameCore.profile.id, levelId, Game.instance.minValue, Game.instance.maxValue });
                 break;
 
             case 5:
                 Vector items;
                 ListItem selected = (ListItem) (items = (Vector) event_.data).elementAt(selectedIndex);
-                MainMenu.beginRequest();
-                Flow.send(24, new int[] { MainMenu.profile.id, selected.id, 100, Level.of(MainMenu.profile.id) });
+                GameCore.beginRequest();
+                Flow.send(24, new int[] { GameCore.profile.id, selected.id, 100, Level.of(GameCore.profile.id) });
                 break;
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 public final class ChangeStateAction implements Callback {
     ChangeStateAction(RequestState owner) {}
 
-    public final void perform(Object obj) {
+    public final void onEvent(Object obj) {
         Flow.changeState(1);
     }
 }

@@ -209,7 +209,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
 
    }
 
-   public final void onCommand(Object data) {
+   public final void onEvent(Object data) {
       Command2 command = (Command2)((Object[])data)[0];
       switch(command.id) {
       case 0:
@@ -240,7 +240,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
          }
 
          this.selectedMessage = found;
-         if(this.selectedMessage != null && !stripName(this.selectedMessage.text).equals(MainMenu.localPlayer.name)) {
+         if(this.selectedMessage != null && !stripName(this.selectedMessage.text).equals(GameCore.localPlayer.name)) {
             this.currentCommand = this.replyCommand;
             MessageDialog dialog = new MessageDialog(this, -1, "Gửi: " + stripName(this.selectedMessage.text), (String[])null, new byte[]{0}, new Command2(4, Command2.labels.title, this), this.currentCommand, (Command2)null);
             dialog.editable = true;
@@ -254,13 +254,13 @@ public final class ChatScreen extends BaseScreen implements Callback {
             return;
          }
 
-         String from = MainMenu.localPlayer.name;
+         String from = GameCore.localPlayer.name;
          String message;
          if(this.selectedMessage != null && command.target != null && (message = ((Form2)command.target).getText()).length() > 0) {
             Canvas.screens.close();
             String to = stripName(this.selectedMessage.text);
             if(!to.equals(from)) {
-               Sound.sendMessage(MainMenu.localPlayer.name + ">" + to, message);
+               Sound.sendMessage(GameCore.localPlayer.name + ">" + to, message);
             }
 
             this.waitingSend = true;
@@ -279,7 +279,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
          }
 
          if(this.inputBox.getText().length() > 0) {
-            Sound.sendMessage(MainMenu.localPlayer.name, this.inputBox.getText());
+            Sound.sendMessage(GameCore.localPlayer.name, this.inputBox.getText());
             this.inputBox.setText("");
             this.waitingSend = true;
             this.sendStartTime = System.currentTimeMillis();

@@ -45,6 +45,6 @@ public final class ChoiceGroup extends BaseScreen {
 		selected = (ChoiceItem)get(i);
 
 		if (listener != null)
-			listener.onAction(this);
+			listener.onEvent(this);
 	}
 }

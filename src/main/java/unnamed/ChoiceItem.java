@@ -20,7 +20,7 @@ public class ChoiceItem extends Heading implements Callback {
 		this("");
 		mode = mode1;
 		if (mode == 1 || mode == 2)
-			rightCommand = new Command2(0, Labels.get(7), this);
+			rightCommand = new Command2(0, Strings.get(7), this);
 	}
 
 	public ChoiceItem(Image image) {
@@ -85,7 +85,7 @@ public class ChoiceItem extends Heading implements Callback {
 		}
 	}
 
-	public final void onAction(Object o) {
+	public final void onEvent(Object o) {
 		if (mode == 1) {
 			selected = !selected;
 		}

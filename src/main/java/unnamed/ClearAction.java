@@ -2,8 +2,8 @@ package unnamed;
 
 // Clear action: clears main menu
 public final class ClearAction implements Callback {
-    ClearAction(MainMenu menu) {}
-    public final void onAction(Object source) {
-        MainMenu.clear(null);
+    ClearAction(GameCore menu) {}
+    public final void onEvent(Object source) {
+        GameCore.clear(null);
     }
 }

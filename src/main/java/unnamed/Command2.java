@@ -38,8 +38,8 @@ public final class Command2 {
 
     public static void cinitclone() {
         defaultListener = new CommandHandler();
-        okCommand = new Command2(-1, Labels.get(6), defaultListener);
-        backCommand = new Command2(-2, Labels.get(0), defaultListener);
+        okCommand = new Command2(-1, Strings.get(6), defaultListener);
+        backCommand = new Command2(-2, Strings.get(0), defaultListener);
     }
 
     public static void clears() {

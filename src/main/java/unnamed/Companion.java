@@ -33,7 +33,7 @@ public final class Companion extends GameObject {
 	public final void draw(int offX, int offY) {
 		long now;
 		Canvas.graphics.translate(-offX, -offY);
-		Canvas.graphics.drawImage(MainAssets.shadowImage, x - 11, y - 6, 0);
+		Canvas.graphics.drawImage(Fonts.shadowImage, x - 11, y - 6, 0);
 		if (sprite == null) {
 			sprite = MainState.imageCache.getImage(spriteName);
 			if (sprite != null) {
@@ -62,11 +62,11 @@ public final class Companion extends GameObject {
 			if (bubble.startTime <= now && bubble.startTime + 1000 > now) {
 				switch (bubble.kind) {
 				case 0:
-					MainAssets.fontSmall.drawString(Canvas.graphics, bubble.text, x, y
+					Fonts.fontSmall.drawString(Canvas.graphics, bubble.text, x, y
 							- bubble.rise - 30, Graphics.HCENTER | Graphics.TOP);
 					break;
 				case 1:
-					MainAssets.fontMedium.drawString(Canvas.graphics, bubble.text, x, y
+					Fonts.fontMedium.drawString(Canvas.graphics, bubble.text, x, y
 							- bubble.rise - 30, Graphics.HCENTER | Graphics.TOP);
 					break;
 				case 2:
@@ -74,7 +74,7 @@ public final class Companion extends GameObject {
 							- bubble.rise - 30, Graphics.HCENTER | Graphics.TOP);
 					break;
 				case 3:
-					MainAssets.getDefaultFont().drawString(Canvas.graphics, bubble.text, x, y
+					Fonts.getDefaultFont().drawString(Canvas.graphics, bubble.text, x, y
 							- bubble.rise - 30, Graphics.HCENTER | Graphics.TOP);
 					break;
 				default:

@@ -17,7 +17,7 @@ public final class ContactCell extends BaseScreen {
   public ContactCell(ContactsScreen owner, ContactEntry entry) {
     this.owner = owner;
     // With a 12-pixel font the row is 15 + 24 = 39 pixels tall.
-    int entryHeight = 15 + 2 * StateV.getFont((byte) 0).getHeight();
+    int entryHeight = 15 + 2 * Fonts.getFont((byte) 0).getHeight();
     setSize(Canvas.width, entryHeight);
     this.entry = entry;
   }
@@ -47,8 +47,8 @@ public final class ContactCell extends BaseScreen {
   }
 
   public final void paintContent() {
-    int titleH = StateV.getFont((byte) 0).getHeight();
-    StateV
+    int titleH = Fonts.getFont((byte) 0).getHeight();
+    Fonts
       .getFont((byte) 0)
       .drawString(Canvas.graphics, entry.title, 10, 5, 0);
     Image mailIcon;
@@ -61,7 +61,7 @@ public final class ContactCell extends BaseScreen {
     }
     // Anchor 24 places the icon's top-right corner 2 pixels inside the right edge.
     Canvas.graphics.drawImage(mailIcon, width - 2, 5, 24);
-    StateV
+    Fonts
       .getFont((byte) 9)
       .drawString(Canvas.graphics, entry.subtitle, 10, 5 + (titleH + 5), 0);
   }

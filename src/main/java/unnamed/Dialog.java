@@ -63,8 +63,8 @@ public final class Dialog extends MenuScreen implements Callback {
             TabEntry tabEntry = (TabEntry) Dialog.primaryItems.elementAt(i);
             Widget widget = new Widget(tabEntry, 0, 0, Canvas.width, Layout.barWidth);
             widget.command = new Command2(3, Strings.get(560), this);
-            widget.normalColor = StateV.tint;
-            widget.hoverColor = StateV.tint;
+            widget.normalColor = Fonts.tint;
+            widget.hoverColor = Fonts.tint;
             widget.focusFrame = widget.backdrop;
             this.primaryList.add(widget, false);
         }
@@ -86,8 +86,8 @@ public final class Dialog extends MenuScreen implements Callback {
             TabEntry tabEntry2 = (TabEntry) Dialog.adminItems.elementAt(i);
             Widget widget2 = new Widget(tabEntry2, 0, 0, Canvas.width, Layout.barWidth);
             widget2.command = new Command2(5, Strings.get(560), this);
-            widget2.normalColor = StateV.tint;
-            widget2.hoverColor = StateV.tint;
+            widget2.normalColor = Fonts.tint;
+            widget2.hoverColor = Fonts.tint;
             widget2.focusFrame = widget2.backdrop;
             this.adminList.add(widget2, false);
         }
@@ -109,8 +109,8 @@ public final class Dialog extends MenuScreen implements Callback {
             TabEntry tabEntry3 = (TabEntry) Dialog.secondaryItems.elementAt(i);
             Widget widget3 = new Widget(tabEntry3, 0, 0, Canvas.width, Layout.barWidth);
             widget3.command = new Command2(8, Strings.get(560), this);
-            widget3.normalColor = StateV.tint;
-            widget3.hoverColor = StateV.tint;
+            widget3.normalColor = Fonts.tint;
+            widget3.hoverColor = Fonts.tint;
             widget3.focusFrame = widget3.backdrop;
             this.secondaryList.add(widget3, false);
         }

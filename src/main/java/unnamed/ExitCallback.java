@@ -6,7 +6,7 @@ public final class ExitCallback implements Callback {
 	}
 
 	@Override // unnamed.Callback
-	public final void onAction(Object obj) {
+	public final void onEvent(Object obj) {
 		Popup.closeAll();
 		Sound.stopAll();
 	}

@@ -60,7 +60,7 @@ public final class FrameScreen extends MenuScreen {
         if (selectedY < 0) {
             setSubScreen((MenuScreen)null);
         } else {
-            MainMenu.refresh();
+            GameCore.refresh();
             Packet p;
             (p = new Packet(81)).writeByte3(65);
             Flow.instance.send(p);

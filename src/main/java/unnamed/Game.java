@@ -61,7 +61,7 @@ public final class Game implements Callback {
 
         switch (cmd.commandId) {
             case 101:
-                GetCodeScreen getScreen = new GetCodeScreen();
+                Dialog getScreen = new Dialog();
                 getScreen.enter(1, true);
                 break;
             case 900:
@@ -83,7 +83,7 @@ public final class Game implements Callback {
                 showMenu(game.nearestButton, entries);
                 break;
             case 2020:
-                GetCodeScreen dialog = new GetCodeScreen();
+                Dialog dialog = new Dialog();
                 dialog.enter(1, true);
         }
 
@@ -115,7 +115,7 @@ public final class Game implements Callback {
 
         // Bốn nút đặt ngẫu nhiên trong phạm vi màn chơi
         for (int i = 0; i < 4; ++i) {
-            Button button = new Button();
+            MovingSprite button = new MovingSprite();
             button.x = Formatter.nextRandom(casted.level.width);
             button.y = Formatter.nextRandom(casted.level.height);
             button.homeX = button.x;

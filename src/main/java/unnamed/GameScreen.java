@@ -82,9 +82,9 @@ public class GameScreen extends MenuScreen implements Callback {
       this.viewHeight = Canvas.height;
       this.selectCommand = new Command2(1, Strings.get(419), this);
       final MenuScreen mainForm = (MenuScreen)this;
-      (mainForm).form = (Form)new Form2(0, Canvas.height - 2 * Layout.softKeyHeight, Canvas.width, Layout.softKeyHeight);
-      ((Form2)(mainForm).form).primaryCommand = new Command2(-2, Labels.get(1), (Callback)mainForm);
-      mainForm.form.secondaryCommand = new Command2(-3, Labels.get(16), (Callback)mainForm);
+      (mainForm).form = (Form2)new Form2(0, Canvas.height - 2 * Layout.softKeyHeight, Canvas.width, Layout.softKeyHeight);
+      ((Form2)(mainForm).form).primaryCommand = new Command2(-2, Strings.get(1), (Callback)mainForm);
+      mainForm.form.secondaryCommand = new Command2(-3, Strings.get(16), (Callback)mainForm);
       ((Form2)(mainForm).form).shown = false;
       mainForm.form.owner = (Screen)mainForm;
       mainForm.leftCommand = new Command2(100, Strings.get(275), this);
@@ -460,7 +460,7 @@ public class GameScreen extends MenuScreen implements Callback {
                   final Command2[] commands = new Command2[1];
                   commands[0] = obj.event;
                   this.clearKeys();
-                  obj.event.listener.handleCommand(commands);
+                  obj.event.listener.onEvent(commands);
                   obj.selected = true;
                   break;
                }
@@ -472,7 +472,7 @@ public class GameScreen extends MenuScreen implements Callback {
          if (Game.player.needsRefresh) {
             Game.player.needsRefresh = false;
             Sound.setEnabled(false);
-            ((Player)Game.player).companion.refresh();
+            ((PlayerSprite)Game.player).companion.refresh();
          }
       }
       else {
@@ -632,12 +632,12 @@ public class GameScreen extends MenuScreen implements Callback {
       this.cameraY.x = clampedY;
    }
 
-   public void handleCommand(final Object o) {
+   public void onEvent(final Object o) {
       final Object[] array = (Object[])o;
       final Command2 command2 = (Command2)array[0];
       switch (command2.id) {
          default: {
-            super.handleCommand(o);
+            super.onEvent(o);
             break;
          }
          case 100: {
@@ -659,13 +659,13 @@ public class GameScreen extends MenuScreen implements Callback {
          }
          case 101: {
             if (this.nearestSprite != null && ((Sprite)this.nearestSprite).event != null) {
-               ((Sprite)this.nearestSprite).event.onAction(new Object[] { ((Sprite)this.nearestSprite).event, this.nearestSprite });
+               ((Sprite)this.nearestSprite).event.onEvent(new Object[] { ((Sprite)this.nearestSprite).event, this.nearestSprite });
                break;
             }
             break;
          }
          case 102: {
-            ((GameObject)this.nearestButton).event.onAction(new Object[] { ((GameObject)this.nearestButton).event, this.nearestButton });
+            ((GameObject)this.nearestButton).event.onEvent(new Object[] { ((GameObject)this.nearestButton).event, this.nearestButton });
             break;
          }
          case 202: {

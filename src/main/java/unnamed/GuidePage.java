@@ -30,12 +30,12 @@ public final class GuidePage extends Popup implements Callback {
         this.pages = pages;
         this.currentText = this.pages[0];
         super.padding = Layout.margin;
-        super.borderColor = MainMenu.dialogColor;
+        super.borderColor = GameCore.dialogColor;
         // Set default right command (continue)
         super.rightCommand = this.continueButton;
         super.visible = true;
         super.gap = 3;
-        super.width = MainCanvas.screenWidth - (Layout.margin << 1);
+        super.width = Canvas.screenWidth - (Layout.margin << 1);
         super.contentArea.width = super.width - 2 * super.padding;
         // Calculate wrapped text lines based on width
         this.wrappedLines = TextFont.normal.wrap(this.currentText, super.width - (Layout.margin + super.gap << 2));
@@ -44,7 +44,7 @@ public final class GuidePage extends Popup implements Callback {
         // Ensure minimum height
         if (super.height < 60) super.height = 60;
         // Position dialog at bottom of screen
-    setBounds(Layout.margin, MainCanvas.screenHeight - super.height - super.padding - Layout.softKeyHeight, super.width, super.height);
+    setBounds(Layout.margin, Canvas.screenHeight - super.height - super.padding - Layout.softKeyHeight, super.width, super.height);
         // Position text vertically centered
     this.textY = (super.height >> 1) - this.wrappedLines.length * TextFont.normal.getHeight() / 2 - super.padding - super.gap;
     }
@@ -55,17 +55,17 @@ public final class GuidePage extends Popup implements Callback {
         // Draw icon on left side
     Image icon = Fonts.getIcon(this.imageName, (byte) 1);
     if (imageName != null && icon != null) {
-        MainCanvas.graphics.drawImage(icon, icon.getWidth() >> 1, super.height - super.padding - super.gap >> 1, Graphics.VCENTER | Graphics.HCENTER);
+        Canvas.graphics.drawImage(icon, icon.getWidth() >> 1, super.height - super.padding - super.gap >> 1, Graphics.VCENTER | Graphics.HCENTER);
         // Offset text to right of icon
         int y = this.textY;
         for (int j = 0; j < this.wrappedLines.length; j++) {
-            TextFont.normal.draw(MainCanvas.graphics, this.wrappedLines[j], icon.getWidth() + Layout.margin, y, 20);
+            TextFont.normal.draw(Canvas.graphics, this.wrappedLines[j], icon.getWidth() + Layout.margin, y, 20);
             y += TextFont.normal.getHeight();
         }
     } else {
         int y = this.textY;
         for (int j = 0; j < this.wrappedLines.length; j++) {
-            TextFont.normal.draw(MainCanvas.graphics, this.wrappedLines[j], this.padding + this.gap<< 1, y, 20);
+            TextFont.normal.draw(Canvas.graphics, this.wrappedLines[j], this.padding + this.gap<< 1, y, 20);
             y += TextFont.normal.getHeight();
         }
     }
@@ -96,7 +96,7 @@ public final class GuidePage extends Popup implements Callback {
             // Reposition dialog at bottom
             setBounds(
                 Layout.margin,
-                MainCanvas.screenHeight - super.height - super.padding - Layout.softKeyHeight,
+                Canvas.screenHeight - super.height - super.padding - Layout.softKeyHeight,
                 super.width,
                 super.height
             );
@@ -108,12 +108,12 @@ public final class GuidePage extends Popup implements Callback {
     }
 
     // Handle defined commands
-    public final void onAction(Object data) {
+    public final void onEvent(Object data) {
         switch (((Command2)((Object[])data)[0]).id) {
             case 0:
                 this.dismiss();
-                MainMenu.guideShown = 1;
-                Strings.saveInt("guide", MainMenu.guideShown);
+                GameCore.guideShown = 1;
+                Strings.saveInt("guide", GameCore.guideShown);
                 break;
             
             case 1: {

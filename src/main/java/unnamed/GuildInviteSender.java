@@ -5,7 +5,7 @@ public final class GuildInviteSender implements Callback {
     }
 
     public final void onEvent(Object eventData) {
-        Command playerCommand = (Command) ((Object[]) eventData)[0];
+        Command2 playerCommand = (Command2) ((Object[]) eventData)[0];
         populateAndSend(((Integer) playerCommand.data));
         Popup.showMessage("Đã gửi lời mời gia nhập bang.");
     }

@@ -8,7 +8,7 @@ public final class HideMenuCallback implements Callback {
 	}
 
 	@Override
-	public final void onAction(Object obj) {
+	public final void onEvent(Object obj) {
 		panel.setHintsVisible(false);
 		panel.setMenuEnabled(false);
 	}

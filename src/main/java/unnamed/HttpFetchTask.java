@@ -46,7 +46,7 @@ public final class HttpFetchTask implements Runnable {
                     data = new String(out.toByteArray());
                 }
                 Flow.setResponse(data);
-                MenuScreen2.onLoaded();
+                LoginScreen.onLoaded();
                 if (onSuccess != null) {
                     onSuccess.onEvent(Flow.result);
                 }
@@ -55,7 +55,7 @@ public final class HttpFetchTask implements Runnable {
         } catch (IOException e) {
             // fall through to failure handling
         }
-        MainMenu.showError(Strings.get(553));
+        GameCore.showError(Strings.get(553));
         if (onFailure != null) {
             onFailure.onEvent(null);
         }

@@ -4,7 +4,7 @@ package unnamed;
 public final class IntroFailureCallback implements Callback {
     IntroFailureCallback(StartupTask task) {}
 
-    public final void onAction(Object data) {
-        MainMenu.showMessage("INTRO", Strings.get(222), Strings.get(223));
+    public final void onEvent(Object data) {
+        GameCore.showMessage("INTRO", Strings.get(222), Strings.get(223));
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
 public final class IntroSuccessCallback implements Callback {
     IntroSuccessCallback(StartupTask task) {}
 
-    public final void onAction(Object data) {
-        MainMenu.showMessage("INTRO", Strings.get(222), data == null ? Strings.get(223) : (String) data);
+    public final void onEvent(Object data) {
+        GameCore.showMessage("INTRO", Strings.get(222), data == null ? Strings.get(223) : (String) data);
     }
 }

@@ -33,10 +33,10 @@ public final class Item implements Screen {
         if (this.imageName == null) {
             return null;
         }
-        if (ImageCache.loadImage(this.imageName, (byte) 3) != null) {
-            return ImageCache.loadImage(this.imageName, (byte) 3);
+        if (Strings.loadImage(this.imageName, (byte) 3) != null) {
+            return Strings.loadImage(this.imageName, (byte) 3);
         }
-        return ImageCache.placeholderImage();
+        return Strings.placeholderImage();
     }
 
     public final String getTitleText() {

@@ -44,7 +44,7 @@ public final class ItemCell extends Heading {
         }
       }
       if (item.count != 0 && item.countText != null) {
-        StateV.getDefaultFont().drawString(Canvas.graphics, item.countText, 0, 0, 0);
+        Fonts.getDefaultFont().drawString(Canvas.graphics, item.countText, 0, 0, 0);
       }
     }
   }

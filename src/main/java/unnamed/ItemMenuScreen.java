@@ -4,7 +4,7 @@ public final class ItemMenuScreen extends Popup {
 	
     public ItemMenuScreen() {
         super((Canvas.width - 171) >> 1, (Canvas.height - 64) - Layout.buttonHeight - 10, 171, 64);
-        this.rightCommand = MainMenu.closeCommand;
+        this.rightCommand = GameCore.closeCommand;
     }
 
     public final void addItems(int[] ids, String[] names, String[] prices, int[] amounts, Command2[] cmds) {

@@ -20,28 +20,28 @@ public final class ItemView extends Widget {
         if (icon != null) {
             switch (item.kind) {
                 case 1:
-                    MainCanvas.graphics.drawImage(icons[0], Layout.margin + this.imageWidth, 0, Graphics.TOP | Graphics.RIGHT);
+                    Canvas.graphics.drawImage(icons[0], Layout.margin + this.imageWidth, 0, Graphics.TOP | Graphics.RIGHT);
                     break;
                 case 2:
-                    MainCanvas.graphics.drawImage(icons[1], Layout.margin + this.imageWidth, 0, Graphics.TOP | Graphics.RIGHT);
+                    Canvas.graphics.drawImage(icons[1], Layout.margin + this.imageWidth, 0, Graphics.TOP | Graphics.RIGHT);
                     break;
                 case 3:
-                    MainCanvas.graphics.drawImage(icons[2], 1, 36, 0);
+                    Canvas.graphics.drawImage(icons[2], 1, 36, 0);
                     break;
             }
-            MainCanvas.graphics.drawImage(icon, Layout.margin + (this.imageWidth >> 1), this.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
+            Canvas.graphics.drawImage(icon, Layout.margin + (this.imageWidth >> 1), this.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         // Draw title label with focus effect
         if (this.focused) {
-            int clipX = MainCanvas.graphics.getClipX();
-            int clipY = MainCanvas.graphics.getClipY();
-            int clipW = MainCanvas.graphics.getClipWidth();
-            int clipH = MainCanvas.graphics.getClipHeight();
+            int clipX = Canvas.graphics.getClipX();
+            int clipY = Canvas.graphics.getClipY();
+            int clipW = Canvas.graphics.getClipWidth();
+            int clipH = Canvas.graphics.getClipHeight();
             
             int xInset = Layout.margin + (icon != null ? this.imageWidth : 0);
             
-            MainCanvas.graphics.clipRect(
+            Canvas.graphics.clipRect(
                 xInset,
                 0,
                 this.width - this.imageWidth,
@@ -49,18 +49,18 @@ public final class ItemView extends Widget {
             );
             
             this.focusedTitleLabel.draw(
-                MainCanvas.graphics,
+                Canvas.graphics,
                 item.titleText,
                 Layout.margin + (icon != null ? this.imageWidth : 0),
                 textY,
                 Graphics.TOP | Graphics.LEFT
             );
-            MainCanvas.graphics.setClip(clipX, clipY, clipW, clipH);
+            Canvas.graphics.setClip(clipX, clipY, clipW, clipH);
             textY += this.focusedTitleLabel.getHeight();
         } else {
             // Draw normally if not focused
             this.titleLabel.draw(
-                MainCanvas.graphics,
+                Canvas.graphics,
                 item.titleText,
                 Layout.margin + (icon != null ? this.imageWidth : 0),
                 textY,
@@ -74,7 +74,7 @@ public final class ItemView extends Widget {
             if (this.focused) {
                 for (int i = 0; i < this.lines.length; i++) {
                     this.focusedLineFont.draw(
-                        MainCanvas.graphics,
+                        Canvas.graphics,
                         this.lines[i],
                         Layout.margin + (icon != null ? this.imageWidth : 0),
                         textY,
@@ -85,7 +85,7 @@ public final class ItemView extends Widget {
             } else {
                 for (int i = 0; i < this.lines.length; i++) {
                     this.lineFont.draw(
-                        MainCanvas.graphics,
+                        Canvas.graphics,
                         this.lines[i],
                         Layout.margin + (icon != null ? this.imageWidth : 0),
                         textY,
@@ -99,28 +99,28 @@ public final class ItemView extends Widget {
         // Draw description text if present
         String desc = item.getDescText();
         if (desc != null) {
-            int clipX = MainCanvas.graphics.getClipX();
-            int clipY = MainCanvas.graphics.getClipY();
-            int clipW = MainCanvas.graphics.getClipWidth();
-            int clipH = MainCanvas.graphics.getClipHeight();
+            int clipX = Canvas.graphics.getClipX();
+            int clipY = Canvas.graphics.getClipY();
+            int clipW = Canvas.graphics.getClipWidth();
+            int clipH = Canvas.graphics.getClipHeight();
             
             int descX = Layout.margin + (icon != null ? this.imageWidth : 0);
             int descY = this.height - this.focusedLineFont.getHeight() - this.padding - 10;
             int descW = this.width - 20 - Layout.margin - this.imageWidth;
             
-            MainCanvas.graphics.clipRect(descX, descY, descW, this.height);
+            Canvas.graphics.clipRect(descX, descY, descW, this.height);
             
             // Description is drawn only when not focused
             if (!this.focused) {
                 this.lineFont.draw(
-                    MainCanvas.graphics,
+                    Canvas.graphics,
                     desc,
                     descX,
                     descY,
                     Graphics.TOP | Graphics.LEFT
                 );
             }
-            MainCanvas.graphics.setClip(clipX, clipY, clipW, clipH);
+            Canvas.graphics.setClip(clipX, clipY, clipW, clipH);
         }
         if (this.focused || showAll) {
             super.paint();

@@ -29,7 +29,7 @@ public final class LevelTag extends GameObject {
 	@Override
 	public final void draw(int offX, int offY) {
 		long now;
-		Canvas.graphics.drawImage(MainAssets.shadowImage, x - offX - 11, y - 6 - offY, 0);
+		Canvas.graphics.drawImage(Fonts.shadowImage, x - offX - 11, y - 6 - offY, 0);
 		if (icon == null) {
 			icon = MainState.imageCache.getImage(imageName);
 			if (icon != null) {
@@ -48,7 +48,7 @@ public final class LevelTag extends GameObject {
 				nextChangeDelay = (Formatter.randomInt(5) * 1000) + 3000;
 				lastBlinkTime = now;
 			}
-			MainAssets.getLabelFont().drawString(Canvas.graphics, labelText.toString(), x - offX,
+			Fonts.getLabelFont().drawString(Canvas.graphics, labelText.toString(), x - offX,
 					y - frameHeight - 5 - offY, Graphics.HCENTER | Graphics.TOP);
 		}
 	}

@@ -6,9 +6,9 @@ public final class LogoutCallback implements Callback {
 	}
 
 	@Override // unnamed.Callback
-	public final void onAction(Object obj) {
+	public final void onEvent(Object obj) {
 		Popup.closeAll();
-		Message out = new Message(81);
+		Packet out = new Packet(81);
 		out.writeByte(91);
 		out.writeByte(9);
 		Flow.instance.send(out);

@@ -19,7 +19,7 @@ public class MGOMidlet extends MiDlet {
         Displayable current = Display.getDisplay(this).getCurrent();
         if (current == null) {
             // nothing shown yet: set up the core once, then start it
-            if (AppState.instance == null) {
+            if (Canvas.instance == null) {
                 GameCore.init(this);
             }
             GameCore.start();

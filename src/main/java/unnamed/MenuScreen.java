@@ -36,9 +36,9 @@ public class MenuScreen implements Callback
      * supplies a command; the left one is also blocked by an open popup menu, and all three by an
      * open dialog.
      */
-    public Command commandLeft;
-    public Command commandMiddle;
-    public Command commandRight;
+    public Command2 commandLeft;
+    public Command2 commandMiddle;
+    public Command2 commandRight;
     
     /**
      * Touch areas for the soft keys, created only by the true constructor and otherwise null,
@@ -118,9 +118,9 @@ public class MenuScreen implements Callback
             middleButton.setBounds(Canvas.width / 3, Canvas.height - Layout.buttonHeight, Canvas.width / 3, Layout.buttonHeight);
             rightButton = new ScreenBase();
             rightButton.setBounds(2 * Canvas.width / 3, Canvas.height - Layout.buttonHeight, Canvas.width / 3, Layout.buttonHeight);
-            leftButton.command = new Command(0, "", this);
-            middleButton.command = new Command(1, "", this);
-            rightButton.command = new Command(2, "", this);
+            leftButton.command = new Command2(0, "", this);
+            middleButton.command = new Command2(1, "", this);
+            rightButton.command = new Command2(2, "", this);
 
             leftButton.enabled = false;
             middleButton.enabled = false;
@@ -352,7 +352,7 @@ public class MenuScreen implements Callback
     public boolean handleKeyPress(int type, int keyCode) {
         if (messageBox != null && messageBox.command != null && keyCode == ((Integer) messageBox.command.data).intValue()) {
             if (type == 1) {
-                messageBox.command.onAction(new Command[]{messageBox.command});
+                messageBox.command.onEvent(new Command2[]{messageBox.command});
             }
             return true;
         }
@@ -479,19 +479,19 @@ public class MenuScreen implements Callback
             ScreenBase item = container.getActiveChild(true);
             if (item != null) {
                 item.pressed = false;
-                Command cmd = item.getLeftCommand();
+                Command2 cmd = item.getLeftCommand();
                 if (cmd != null) {
-                    cmd.onAction(new Object[]{cmd, item});
+                    cmd.onEvent(new Object[]{cmd, item});
                     return;
                 }
             } else if (container.commandLeft != null) {
 
-                container.commandLeft.onAction(new Object[]{container.commandLeft, container});
+                container.commandLeft.onEvent(new Object[]{container.commandLeft, container});
                 return;
             }
         }
         if (currentDialog == null && popupMenu == null && commandLeft != null) {
-            commandLeft.onAction(new Object[]{commandLeft, leftButton});
+            commandLeft.onEvent(new Object[]{commandLeft, leftButton});
         }
     }
 
@@ -504,26 +504,26 @@ public class MenuScreen implements Callback
             ScreenBase item = container.getActiveChild(true);
             if (item != null) {
                 item.pressed = false;
-                Command cmd = item.getMiddleCommand();
+                Command2 cmd = item.getMiddleCommand();
                 if (cmd != null) {
                     if (popupMenu != null) {
                         System.out.println(this.toString() + "Hide menu khi focus");
                         hidePopupMenu();
                     }
-                    cmd.onAction(new Object[]{cmd, item});
+                    cmd.onEvent(new Object[]{cmd, item});
                     return;
                 }
             } else if (container.commandMiddle != null) {
                 if (popupMenu != null) {
                     hidePopupMenu();
                 }
-                container.commandMiddle.onAction(new Object[]{container.commandMiddle, container});
+                container.commandMiddle.onEvent(new Object[]{container.commandMiddle, container});
 
                 return;
             }
         }
         if (currentDialog == null && commandMiddle != null) {
-            commandMiddle.onAction(new Object[]{commandMiddle, middleButton});
+            commandMiddle.onEvent(new Object[]{commandMiddle, middleButton});
         }
     }
 
@@ -535,18 +535,18 @@ public class MenuScreen implements Callback
             ScreenBase item = container.getActiveChild(true);
             if (item != null) {
                 item.pressed = false;
-                Command cmd = item.getRightCommand();
+                Command2 cmd = item.getRightCommand();
                 if (cmd != null) {
-                    cmd.onAction(new Object[]{cmd, item});
+                    cmd.onEvent(new Object[]{cmd, item});
                     return;
                 }
             } else if (container.commandRight != null) {
-                container.commandRight.onAction(new Object[]{container.commandRight, container});
+                container.commandRight.onEvent(new Object[]{container.commandRight, container});
                 return;
             }
         }
         if (currentDialog == null && commandRight != null) {
-            commandRight.onAction(new Object[]{commandRight, rightButton});
+            commandRight.onEvent(new Object[]{commandRight, rightButton});
         }
     }
 
@@ -760,12 +760,12 @@ public class MenuScreen implements Callback
     }
 
     public void onEvent(Object data) {
-        // data must be an Object[] whose first element is the Command that fired.
-        Command c = (Command) ((Object[]) data)[0];
+        // data must be an Object[] whose first element is the Command2 that fired.
+        Command2 c = (Command2) ((Object[]) data)[0];
 
         switch (c.commandId) {
             case -6:
-                // Command -6 toggles the text field: an empty field that is shown gets hidden and
+                // Command2 -6 toggles the text field: an empty field that is shown gets hidden and
                 // removed, and a non-empty one that is absent is shown, added and focused, with
                 // the palette opened when its mask is "*".
                 if (textField.getText().length() == 0 && rootContainer.hasChild(textField)) {
@@ -803,8 +803,8 @@ public class MenuScreen implements Callback
             case -3: {
                 // Builds a two-entry menu whose commands, -5 and -4, come back to this method.
                 Vector items = new Vector(2);
-                items.addElement(new Command(-5, Messages.get(17), this));
-                items.addElement(new Command(-4, Messages.get(2), this));
+                items.addElement(new Command2(-5, Strings.get(17), this));
+                items.addElement(new Command2(-4, Strings.get(2), this));
                 showPopupMenu(items, 0);
                 return;
             }

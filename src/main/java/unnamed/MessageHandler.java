@@ -6,14 +6,14 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-public final class MessageHandler implements PacketListener
+public final class MessageHandler implements PacketSession
 {
-	private Session session = new Session();
-	public FallbackHandler fallbackHandler;
+	private AppController session = new AppController();
+	public PacketReceiver fallbackHandler;
 	protected static MessageHandler instance;
-	public World screen;
+	public Game screen;
 	private Hashtable idMap = new Hashtable();
-	private OptionPanel panel;
+	private ContactsScreen panel;
 
 	static {
 		Static.regClass(15);
@@ -27,8 +27,8 @@ public final class MessageHandler implements PacketListener
 	}
 
 	public final void resetState() {
-		UserData.clearCache();
-		UserData.clearRequests();
+		Flow.clearCache();
+		Flow.clearRequests();
 		LoginScreen.active = false;
 	}
 
@@ -37,7 +37,7 @@ public final class MessageHandler implements PacketListener
 	}
 
 	public final void flush() {
-		Session.flushAll();
+		AppController.flushAll();
 	}
 
 	public final void handlePacket(Packet packet) {
@@ -46,9 +46,9 @@ public final class MessageHandler implements PacketListener
 				case -36: {
 					byte screenId = packet.getStream().readByte();
 					if (screenId == 1) {
-						if (UserData.pendingRequest != null) {
-							UserData.pendingRequest.complete(null);
-							UserData.pendingRequest = null;
+						if (Flow.pendingRequest != null) {
+							Flow.pendingRequest.complete(null);
+							Flow.pendingRequest = null;
 						}
 						return;
 					}
@@ -60,16 +60,16 @@ public final class MessageHandler implements PacketListener
 					GameCore.gameInfo.code = packet.getStream().readInt();
 					GameCore.gameInfo.nick = packet.getStream()
 							.readUTF();
-					UserData.name = packet.getStream().readUTF();
+					Flow.name = packet.getStream().readUTF();
 					GameCore.gameInfo.nick = LoginScreen.nick;
 					Formatter.formatText(LoginScreen.nick, 7);
 					try {
 						if (GameCore.rememberLogin) {
-							ImageCache.store("nick", LoginScreen.nick);
-							ImageCache.store("pass", LoginScreen.pass);
+							Strings.store("nick", LoginScreen.nick);
+							Strings.store("pass", LoginScreen.pass);
 						} else {
-							ImageCache.remove("nick");
-							ImageCache.remove("pass");
+							Strings.remove("nick");
+							Strings.remove("pass");
 						}
 					} catch (Exception f) {
 					}
@@ -78,7 +78,7 @@ public final class MessageHandler implements PacketListener
 					ContactGroups.others.removeAllElements();
 					MapStage.connected = false;
 					if (screen == null) {
-						screen = new World();
+						screen = new Game();
 						ResourcePack.load("/buttonicon.dat");
 						screen.icons = new Image[2];
 						screen.icons[0] = ResourcePack.getImage(1);
@@ -86,7 +86,7 @@ public final class MessageHandler implements PacketListener
 						screen.mainIcon = ResourcePack.getImage(0);
 					}
 					getInstance().fallbackHandler = new WorldHandler();
-					ScreenManager.app.activeView = (InputHandler) getInstance().fallbackHandler;
+					Canvas.app.activeView = (InputHandler) getInstance().fallbackHandler;
 					return;
 				}
 				case 4: {
@@ -120,7 +120,7 @@ public final class MessageHandler implements PacketListener
 					return;
 				}
 				case 10: {
-					ScreenManager.display.dismiss();
+					Canvas.display.dismiss();
 					String error2 = packet.getStream().readUTF();
 					GameCore.showText(error2);
 					return;
@@ -147,8 +147,8 @@ public final class MessageHandler implements PacketListener
 						}
 					}
 					if (contactCount != 0) {
-						ScreenManager.getCurrent();
-						View.showText(ImageCache.getString(203));
+						Canvas.getCurrent();
+						MenuScreen.showText(Strings.get(203));
 					}
 					return;
 				}
@@ -159,8 +159,8 @@ public final class MessageHandler implements PacketListener
 						packet.getStream().readInt();
 						GameCore.reload();
 					} else if (msgCode == 1) {
-						ScreenManager.getCurrent().close();
-						GameCore.showInfo(ImageCache.getString(491));
+						Canvas.getCurrent().close();
+						GameCore.showInfo(Strings.get(491));
 					} else if (msgCode == 2) {
 						String hint = packet.getStream().readUTF();
 						GameCore.showHint(hint);
@@ -172,12 +172,12 @@ public final class MessageHandler implements PacketListener
 					packet.getStream().readByte();
 					GameCore.gameInfo.levelId = packet.getStream().readInt();
 					int dataSize = packet.getStream().readInt();
-					LevelMap.remember(
+					Level.remember(
 							GameCore.gameInfo.levelId, dataSize);
 					int gid = GameCore.gameInfo.levelId;
 					byte[] data4 = new byte[packet.getStream().readInt()];
 					packet.getStream().read(data4);
-					LevelMap.storeData(data4, gid);
+					Level.storeData(data4, gid);
 					return;
 				}
 				case 24: {
@@ -202,8 +202,8 @@ public final class MessageHandler implements PacketListener
 							for (int i = 0; i < frameCount; i++) {
 								statesArr[i] = packet.getStream().readInt();
 							}
-							if (World.currentScreen != null && timing == World.currentScreen.sceneId) {
-								Sprite target = World.findSprite(spriteId3);
+							if (Game.currentScreen != null && timing == Game.currentScreen.sceneId) {
+								Sprite target = Game.findSprite(spriteId3);
 								if (target != null && target.animated && statesArr.length > 0) {
 									target.setData(stateId, statesArr);
 								}
@@ -222,14 +222,14 @@ public final class MessageHandler implements PacketListener
 					byte levelId = packet.getStream().readByte();
 					int pX = packet.getStream().readInt();
 					int pY = packet.getStream().readInt();
-					World.reset();
+					Game.reset();
 					WorldHandler.reset();
 					Integer mapGid = (Integer) idMap.get(new Integer(
 							GameCore.gameInfo.levelId));
 					int levelGid = mapGid != null ? mapGid.intValue() : GameCore.gameInfo.levelId;
-					LevelMap level = new LevelMap(levelGid,
+					Level level = new Level(levelGid,
 							getInstance().screen, pX, pY);
-					Stage stage = new MapStage(screen);
+					GameScreen stage = new MapStage(screen);
 					if (levelId >= 0) {
 						for (int i = 0; i < level.spawns.length; i++) {
 							if (level.spawns[i].type == levelId) {
@@ -240,26 +240,26 @@ public final class MessageHandler implements PacketListener
 						}
 					}
 					screen.enterLevel(stage, level, GameCore.gameInfo.levelId, pX, pY);
-					World.currentScreen = stage;
+					Game.currentScreen = stage;
 					while (packet.getStream().available() > 0) {
 						readEntity(false, packet);
 					}
 					stage.setPhase(0);
 					if (GameCore.gameInfo.levelId != 12) {
-						String levelNotice = ImageCache
+						String levelNotice = Strings
 								.getString(666)
 								+ ' ' + String.valueOf(GameCore.gameInfo.levelNumber);
-						if (ScreenManager.width - 20 < Assets
+						if (Canvas.width - 20 < Fonts
 								.getFont().stringWidth(levelNotice)) {
-							levelNotice = ImageCache
+							levelNotice = Strings
 									.getString(666)
 									+ ' ' + String.valueOf(GameCore.gameInfo.levelNumber);
 						}
-						Notification notify = new Notification(levelNotice);
+						Banner notify = new Banner(levelNotice);
 						notify.show();
-						Stage.banners.addElement(notify);
+						GameScreen.banners.addElement(notify);
 					}
-					Stage.loadTopText();
+					GameScreen.loadTopText();
 					return;
 				}
 				case 30: {
@@ -288,12 +288,12 @@ public final class MessageHandler implements PacketListener
 							.getStream().readUTF();
 					GameCore.gameInfo.spriteType = packet
 							.getStream().readInt();
-					World.sprite = ImageCache.createSprite(
+					Game.sprite = Strings.createSprite(
 							GameCore.gameInfo.code, (byte) GameCore.gameInfo.spriteType,
 							screen);
-					World.sprite
+					Game.sprite
 							.setName(GameCore.gameInfo.message);
-					World.sprite.layer = packet.getStream()
+					Game.sprite.layer = packet.getStream()
 							.readByte();
 					GameCore.pending = packet.getStream().readInt();
 					return;
@@ -341,8 +341,8 @@ public final class MessageHandler implements PacketListener
 								if (options != null) {
 									wPath.setOptions(options, icons);
 								}
-								if (World.currentScreen != null) {
-									World.currentScreen.addSprite(wPath,
+								if (Game.currentScreen != null) {
+									Game.currentScreen.addSprite(wPath,
 											acts[0], acts[1], false);
 									if (!wPath.keepOpen)
 										wPath.done = true;
@@ -403,7 +403,7 @@ public final class MessageHandler implements PacketListener
 					Vector notices = new Vector();
 					while (packet.getStream().available() > 0) {
 						byte noticeType = packet.getStream().readByte();
-						Notice notice = new Notice(noticeType);
+						InfoItem notice = new InfoItem(noticeType);
 						if (noticeType == 2 || noticeType == 4) {
 							notice.category = packet.getStream()
 									.readByte();
@@ -431,8 +431,8 @@ public final class MessageHandler implements PacketListener
 						}
 						case 1: {
 							String error3 = packet.getStream().readUTF();
-							ScreenManager.getCurrent();
-							View.showText(error3);
+							Canvas.getCurrent();
+							MenuScreen.showText(error3);
 							return;
 						}
 						case 2: {
@@ -444,24 +444,24 @@ public final class MessageHandler implements PacketListener
 						case 4: {
 							int lId = packet.getStream().readInt();
 							String name2 = packet.getStream().readUTF();
-							View menu = ScreenManager.getCurrent();
+							MenuScreen menu = Canvas.getCurrent();
 							MenuCommand leftCmd = new MenuCommand(
-									ImageCache.getString(580), new ConfirmAction(this,
+									Strings.get(580), new ConfirmAction(this,
 											lId, menu));
 							MenuCommand rightCmd = new MenuCommand(
-									ImageCache.getString(300), new CancelAction(this,
+									Strings.get(300), new CancelAction(this,
 											lId, menu));
 							Popup.showPopup(name2, leftCmd, null,
 									rightCmd, true);
 							return;
 						}
 						case 5: {
-							View activeMenu = ScreenManager.getCurrent();
+							MenuScreen activeMenu = Canvas.getCurrent();
 							if (activeMenu != null) {
 								String text2 = packet.getStream().readUTF();
 								Banner banner = new Banner(text2);
 								banner.show();
-								View.banners.addElement(banner);
+								MenuScreen.banners.addElement(banner);
 								return;
 							}
 							return;
@@ -470,15 +470,15 @@ public final class MessageHandler implements PacketListener
 							int lId2 = packet.getStream().readInt();
 							String name3 = packet.getStream().readUTF();
 							String text3 = packet.getStream().readUTF();
-							View menu2 = ScreenManager.getCurrent();
-							MenuCommand lCmd = new MenuCommand(ImageCache.getString(580),
+							MenuScreen menu2 = Canvas.getCurrent();
+							MenuCommand lCmd = new MenuCommand(Strings.get(580),
 									new AcceptAction(this, lId2, menu2));
-							MenuCommand rCmd = new MenuCommand(ImageCache.getString(300),
+							MenuCommand rCmd = new MenuCommand(Strings.get(300),
 									new DeclineAction(this, lId2, menu2));
 							GameCore.showRequest(lId2, name3, text3, (byte) 1);
-							if (View.activePopup != null) {
-								View.activePopup.leftCmd = lCmd;
-								View.activePopup.rightCmd = rCmd;
+							if (MenuScreen.activePopup != null) {
+								MenuScreen.activePopup.leftCmd = lCmd;
+								MenuScreen.activePopup.rightCmd = rCmd;
 							}
 							return;
 						}
@@ -517,9 +517,9 @@ public final class MessageHandler implements PacketListener
 						friend.blocked = packet.getStream()
 								.readBoolean();
 					}
-					UserData.friends = friends;
+					Flow.friends = friends;
 					LoginScreen.refresh();
-					View refreshMenu = ScreenManager.getCurrent();
+					MenuScreen refreshMenu = Canvas.getCurrent();
 					if ((refreshMenu instanceof LoginScreen)
 							&& LoginScreen.active) {
 						((LoginScreen) refreshMenu).showLogin();
@@ -531,7 +531,7 @@ public final class MessageHandler implements PacketListener
 					return;
 				}
 				case 71: {
-					ScreenManager.getCurrent().close();
+					Canvas.getCurrent().close();
 					packet.getStream().readByte();
 					String sN = packet.getStream().readUTF();
 					GameCore.showInfo(sN);
@@ -557,11 +557,11 @@ public final class MessageHandler implements PacketListener
 						case 3:
 						case 10:
 							Popup.showPopup(
-									ImageCache.getString(30),
+									Strings.get(30),
 									null,
 									new MenuCommand(
 											2,
-											ImageCache.getString(337),
+											Strings.get(337),
 											body, session), null, true);
 							return;
 						default:
@@ -579,18 +579,18 @@ public final class MessageHandler implements PacketListener
 					String num = packet.getStream().readUTF();
 					String sport = packet.getStream().readUTF();
 					String dt = packet.getStream().readUTF();
-					UserData.sendSms(num, new StringBuffer("sms://").append(sport)
+					Flow.sendSms(num, new StringBuffer("sms://").append(sport)
 							.toString(), new SmsSentListener(
 							this, dt), new SmsFailListener(this));
 					return;
 				}
 				case 76: {
-					ImageCache.reset();
+					Strings.reset();
 					return;
 				}
 				case 83: {
 					String url = packet.getStream().readUTF();
-					ScreenManager.app.midlet.platformRequest(url);
+					Canvas.app.midlet.platformRequest(url);
 					return;
 				}
 				case 96: {
@@ -601,11 +601,11 @@ public final class MessageHandler implements PacketListener
 					switch (panelId) {
 						case 13: {
 							if (panel == null) {
-								panel = new OptionPanel();
+								panel = new ContactsScreen();
 							} else {
 								panel.clear();
 							}
-							OptionPanel frames = panel;
+							ContactsScreen frames = panel;
 							int obsId = packet.getStream().readInt();
 							for (int i = 0; i < obsId; i++) {
 								int oid = packet.getStream().readInt();
@@ -646,7 +646,7 @@ public final class MessageHandler implements PacketListener
 								return;
 							int bgId = packet.getStream().readInt();
 							boolean skip = false;
-							Vector guide = View.popups;
+							Vector guide = MenuScreen.popups;
 							for (int idx = 0; idx < guide.size(); idx++) {
 								Popup entry = (Popup) guide
 										.elementAt(idx);
@@ -667,10 +667,10 @@ public final class MessageHandler implements PacketListener
 							String body = packet.getStream().readUTF();
 							packet.getStream().readInt();
 							GuidePage page = new GuidePage(bgId, body, choices,
-									World.sprite.y - 54);
+									Game.sprite.y - 54);
 							page.show(false);
-							if (World.currentScreen != null) {
-								World.currentScreen.pause();
+							if (Game.currentScreen != null) {
+								Game.currentScreen.pause();
 							}
 							return;
 						}
@@ -680,7 +680,7 @@ public final class MessageHandler implements PacketListener
 							int spriteId = packet.getStream().readInt();
 							if (spriteId >= 0)
 								return;
-							Widget sprite = (Widget) World.findSprite(spriteId);
+							Widget sprite = (Widget) Game.findSprite(spriteId);
 							if (sprite == null)
 								return;
 							int optionCount = packet.getStream().readInt();
@@ -724,7 +724,7 @@ public final class MessageHandler implements PacketListener
 									};
 									commands[i] = new MenuCommand(
 											43,
-											ImageCache.getString(419),
+											Strings.get(419),
 											loc, GameCore.handler);
 								}
 							}
@@ -739,7 +739,7 @@ public final class MessageHandler implements PacketListener
 							int id = packet.getStream().readInt();
 							if (id >= 0)
 								return;
-							Widget wd = (Widget) World.findSprite(id);
+							Widget wd = (Widget) Game.findSprite(id);
 							if (wd == null)
 								return;
 							int optCount = packet.getStream().readInt();
@@ -902,7 +902,7 @@ public final class MessageHandler implements PacketListener
 						packet.getStream().read(bytes);
 						Image image = Image.createImage(bytes, 0, bytes.length);
 						if (imageType != 4) {
-							Assets.putImage(key, image, imageType);
+							Fonts.putImage(key, image, imageType);
 						}
 					}
 				}
@@ -926,8 +926,8 @@ public final class MessageHandler implements PacketListener
 		if (full) levelId = packet.getStream().readByte();
 		int x = packet.getStream().readInt();
 		int y = packet.getStream().readInt();
-		if (levelId >= 0 && World.currentScreen != null) {
-			LevelMap level = World.currentScreen.level;
+		if (levelId >= 0 && Game.currentScreen != null) {
+			Level level = Game.currentScreen.level;
 			for (int i = 0; i < level.spawns.length; i++) {
 				if (level.spawns[i].type == levelId) {
 					x = level.spawns[i].x;
@@ -942,19 +942,19 @@ public final class MessageHandler implements PacketListener
 
 	private Sprite getSprite(int id, String name,
 			byte type, int x, int y, byte layer) {
-		if (World.currentScreen == null)
+		if (Game.currentScreen == null)
 			return null;
-		Sprite sprite = World.findSprite(id);
+		Sprite sprite = Game.findSprite(id);
 		if (sprite == null) {
-			sprite = ImageCache.createSprite(id, type, screen);
+			sprite = Strings.createSprite(id, type, screen);
 			sprite.setName(name);
-			World.currentScreen.addSprite(sprite, x, y, false);
+			Game.currentScreen.addSprite(sprite, x, y, false);
 			sprite.x = x;
 			sprite.y = y;
-			World.currentScreen.dragOffset
-					.add(World.sprite);
+			Game.currentScreen.dragOffset
+					.add(Game.sprite);
 			sprite.command = new MenuCommand(900,
-					ImageCache.getString(419), screen);
+					Strings.get(419), screen);
 			sprite.setTimeout(-1L);
 			sprite.layer = layer;
 		}
@@ -981,7 +981,7 @@ public final class MessageHandler implements PacketListener
 					packet.getStream().readInt();
 					byte[] data = readByteArray(packet);
 					Image bg = Image.createImage(data, 0, data.length);
-					Texture tex = screen.findTexture(uid);
+					Entry tex = screen.findTexture(uid);
 					if (tex != null) {
 						bg.getWidth();
 					}
@@ -995,14 +995,14 @@ public final class MessageHandler implements PacketListener
 	}
 
 	public static void clearState() {
-		World.release();
+		Game.release();
 		getInstance().screen = null;
 		getInstance().fallbackHandler = null;
 	}
 
 	private static boolean showList(int topbarId, Vector items,
 			byte kind, String title) {
-		View current = ScreenManager.getCurrent();
+		MenuScreen current = Canvas.getCurrent();
 		boolean reused = false;
 		if (current instanceof ItemList) {
 			current.dismiss();

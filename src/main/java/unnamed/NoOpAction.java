@@ -3,7 +3,7 @@ package unnamed;
 // No-operation action
 public final class NoOpAction implements Callback {
 
-    NoOpAction(GameController controller) {}
+    NoOpAction(MessageHandler controller) {}
 
     public final void onEvent(Object data) {
         // Do nothing

@@ -10,7 +10,7 @@ public final class NumberFieldValidator implements Callback {
         this.target = target;
         this.multiplier = multiplier;
     }
-    public final void onAction(Object data) {
+    public final void onEvent(Object data) {
         String input = field.getValue().trim();
         if (!input.equals("")) {
             try {

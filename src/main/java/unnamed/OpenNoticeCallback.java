@@ -6,7 +6,7 @@ public final class OpenNoticeCallback implements Callback {
 	}
 
 	@Override
-	public final void onAction(Object obj) {
+	public final void onEvent(Object obj) {
 		if (MenuScreen.current != null)
 			MenuScreen.current.dismiss();
 		Popup.open("Nhập thông báo", new Command2("Gửi", new SendNoticeCallback(this)), Command2.cancel, 0);

@@ -2,9 +2,9 @@ package unnamed;
 
 // Open a menu via action callback
 public final class OpenSettingsAction implements Callback {
-    OpenSettingsAction(MainMenu menu) {}
+    OpenSettingsAction(GameCore menu) {}
 
-    public final void onAction(Object source) {
-        MainMenu.openMenu(Strings.get(291), true);
+    public final void onEvent(Object source) {
+        GameCore.openMenu(Strings.get(291), true);
     }
 }

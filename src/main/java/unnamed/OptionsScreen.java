@@ -17,9 +17,9 @@ public final class OptionsScreen extends Popup implements Callback {
 
     public OptionsScreen() {
         height = panelHeight;
-        width = MainCanvas.dialogWidth;
-        originX = posX = MainCanvas.screenWidth - width >> 1;
-        originY = (MainCanvas.screenHeight - height >> 1) + 6;
+        width = Canvas.dialogWidth;
+        originX = posX = Canvas.screenWidth - width >> 1;
+        originY = (Canvas.screenHeight - height >> 1) + 6;
         posY = -height;
         selectedIndex = 0;
         // Title heading at top
@@ -68,18 +68,18 @@ public final class OptionsScreen extends Popup implements Callback {
     }
 
     // Handle toggle and action events
-    public final void onAction(Object command) {
+    public final void onEvent(Object command) {
         switch (((Command2)((Object[])command)[0]).id) {
             case 1:
                 selectedIndex = 0;
-                MainMenu.promptInput(Strings.get(130) + ":");
+                GameCore.promptInput(Strings.get(130) + ":");
                 return;
             case 2:
                 selectedIndex = 1;
-                MainMenu.promptInput(Strings.get(130) + ":");
+                GameCore.promptInput(Strings.get(130) + ":");
                 return;
             case 3:
-                MainMenu.confirmSelection();
+                GameCore.confirmSelection();
                 return;
             case 4:
                 Flow.goBack();

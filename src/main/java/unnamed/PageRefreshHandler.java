@@ -1,6 +1,6 @@
 package unnamed;
 
-// Callback passed to Flow.load; reloads the current screen if it is a MenuScreen2
+// Callback passed to Flow.load; reloads the current screen if it is a LoginScreen
 public final class PageRefreshHandler implements Callback {
 
     PageRefreshHandler(WorkerTask outer) {}
@@ -8,8 +8,8 @@ public final class PageRefreshHandler implements Callback {
     /** Page refresh callback after async load */
     public final void onEvent(Object result) {
         MenuScreen screen = Canvas.current();
-        if (screen instanceof MenuScreen2) {
-            ((MenuScreen2)screen).reload();
+        if (screen instanceof LoginScreen) {
+            ((LoginScreen)screen).reload();
         }
     }
 }

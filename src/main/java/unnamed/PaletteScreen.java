@@ -9,8 +9,8 @@ public final class PaletteScreen extends Popup
 
 	public PaletteScreen(Form2 form2) {
 		owner3 = form2;
-		leftCommand = new Command2(-1, Labels.get(0), this);
-		rightCommand = new Command2(-2, Labels.get(7), this);
+		leftCommand = new Command2(-1, Strings.get(0), this);
+		rightCommand = new Command2(-2, Strings.get(7), this);
 		for (int i = 0; i < Label.names.length; i++) {
 			ChoiceItem choiceItem = new ChoiceItem(0);
 			choiceItem.itemLayout = 1;
@@ -26,20 +26,20 @@ public final class PaletteScreen extends Popup
 		setColumns(2);
 		timer = 1;
 		closeTime = 1;
-		left = App.getDisplay().screen.height - height - Layout.margin;
-		right = App.getDisplay().screen.height - Layout.margin;
+		left = Canvas.getDisplay().screen.height - height - Layout.margin;
+		right = Canvas.getDisplay().screen.height - Layout.margin;
 		fixed = true;
 		modal = true;
-		Parent firstSlide = get(0);
-		App.getDisplay().show(firstSlide);
+		ScreenBase firstSlide = get(0);
+		Canvas.getDisplay().show(firstSlide);
 	}
 
 	public final void paint() {
-		App.graphics.setColor(Layout.backgroundColor);
-		App.graphics.fillRect(2, 2, width - 4, height - 4);
+		Canvas.graphics.setColor(Layout.backgroundColor);
+		Canvas.graphics.fillRect(2, 2, width - 4, height - 4);
 	}
 
-	public final void onAction(Object obj) {
+	public final void onEvent(Object obj) {
 		Command2 command2 = (Command2) ((Object[]) obj)[0];
 		switch(command2.id) {
 			case -1:
@@ -50,15 +50,15 @@ public final class PaletteScreen extends Popup
 				dismiss();
 				if (selected == null) return;
 				if (owner3 == null) {
-					if (App.getDisplay().form != null) ((Form2) App.getDisplay().form).changed = true;
-					owner3 = App.getDisplay().form;
+					if (Canvas.getDisplay().form != null) ((Form2) Canvas.getDisplay().form).changed = true;
+					owner3 = Canvas.getDisplay().form;
 				}
 				owner3.setText(owner3.getPrefix() + ((ChoiceItem) selected).text);
 				Form2 form = owner3;
-				App.getDisplay().show(form);
+				Canvas.getDisplay().show(form);
 				if (!owner3.changed) {
 					owner3.changed = true;
-					App.getDisplay().hide(owner3);
+					Canvas.getDisplay().hide(owner3);
 				}
 		}
 	}

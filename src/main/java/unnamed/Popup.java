@@ -5,7 +5,7 @@ public class Popup extends BaseScreen {
 				   pendingRefresh,
 				   visible = false,
 				   dirty = false;
-	public Parent owner;
+	public ScreenBase owner;
 
 	public Popup() {
 		this(0, 0, 0, 0);
@@ -18,12 +18,12 @@ public class Popup extends BaseScreen {
 	}
 
 	public final void addPopup(Popup popup) {
-		App.getDisplay().addPopup(this);
+		Canvas.getDisplay().addPopup(this);
 	}
 
 	public final void show(boolean closeOthers) {
-		if (closeOthers && MenuScreen.current != null && !MenuScreen.current.dirty) App.menu.closeMenu();
-		App.menu.push(this);
+		if (closeOthers && MenuScreen.current != null && !MenuScreen.current.dirty) Canvas.menu.closeMenu();
+		Canvas.menu.push(this);
 	}
 
 	public final void dismiss() {
@@ -41,7 +41,7 @@ public class Popup extends BaseScreen {
 
 	public void update() {
 		super.update();
-		if (active && timer >= App.timeLimit) {
+		if (active && timer >= Canvas.timeLimit) {
 			pendingRefresh = true;
 		}
 	}
@@ -56,12 +56,12 @@ public class Popup extends BaseScreen {
 	}
 
 	public static void showDialog(String clearLabel, Command2 leftCommand2, Command2 middleCommand2, Command2 rightCommand2, boolean clearLabelBool1) {
-		Dialog dialog = new Dialog(clearLabel, leftCommand2, middleCommand2, rightCommand2, 0);
+		ChoiceMenu dialog = new ChoiceMenu(clearLabel, leftCommand2, middleCommand2, rightCommand2, 0);
 		dialog.show(clearLabelBool1);
 	}
 
 	public static void showPrompt(String clearLabel, Command2 leftCommand2, Command2 middleCommand2, Command2 rightCommand2, boolean clearLabelBool) {
-		Dialog dialog = new Dialog(clearLabel, null, middleCommand2, null, 1);
+		ChoiceMenu dialog = new ChoiceMenu(clearLabel, null, middleCommand2, null, 1);
 		dialog.show(clearLabelBool);
 	}
 
@@ -74,8 +74,8 @@ public class Popup extends BaseScreen {
 	}
 
 	public static void showHelp() {
-		String text = Labels.get(22);
-		Dialog dialog = new Dialog(text, null, Command2.backButton, null, 2);
+		String text = Strings.get(22);
+		ChoiceMenu dialog = new ChoiceMenu(text, null, Command2.backButton, null, 2);
 		dialog.show(true);
 	}
 
@@ -88,20 +88,20 @@ public class Popup extends BaseScreen {
 	}
 
 	public static void closeHelp() {
-		if (MenuScreen.current != null && MenuScreen.current instanceof Dialog && ((Dialog) MenuScreen.current).kind == 2) {
+		if (MenuScreen.current != null && MenuScreen.current instanceof ChoiceMenu && ((ChoiceMenu) MenuScreen.current).kind == 2) {
 			MenuScreen.current.dismiss();
 		}
 	}
 
-	public static Notice showNotice(String clearLabel, Command2 leftCommand2, Command2 selectCommand2, int clearLabelBool) {
-		Notice notice = new Notice(clearLabel, leftCommand2, selectCommand2 == null ? Command2.backButton : selectCommand2, 0);
+	public static MessageDialog2 showNotice(String clearLabel, Command2 leftCommand2, Command2 selectCommand2, int clearLabelBool) {
+		MessageDialog2 notice = new MessageDialog2(clearLabel, leftCommand2, selectCommand2 == null ? Command2.backButton : selectCommand2, 0);
 		notice.show(true);
 		return notice;
 	}
 
 	public final void refresh() {
 		if (active) {
-			closeTime = App.timeLimit;
+			closeTime = Canvas.timeLimit;
 		} else {
 			pendingRefresh = true;
 		}

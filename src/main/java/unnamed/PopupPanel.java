@@ -35,11 +35,11 @@ public final class PopupPanel extends Popup {
     }
 
     public final void drawBackground() {
-        Frames.drawBody(MainCanvas.graphics, 0, 0, this.width, this.height - 5);
+        Frames.drawBody(Canvas.graphics, 0, 0, this.width, this.height - 5);
     }
 
     public final void drawContent() {
-        Frames.drawTail(MainCanvas.graphics, this.width, this.height - 5);
+        Frames.drawTail(Canvas.graphics, this.width, this.height - 5);
     }
 
     // Adjust height to include bottom margin

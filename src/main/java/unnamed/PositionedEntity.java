@@ -6,7 +6,7 @@ public final class PositionedEntity extends Animation {
     private int y;
     private boolean active;
 
-    public PositionedEntity(final ImageCache imageCache, final int x, final int y) {
+    public PositionedEntity(final SpriteData imageCache, final int x, final int y) {
         super(imageCache);
         this.x = x;
         this.y = y;

@@ -19,7 +19,7 @@ public final class ReceiveLoop implements Runnable {
 			do {
 				if (!client.connected)
 					break;
-				final Message message;
+				final Packet message;
 				if ((message = receive()) == null)
 					break;
 				if (client.queueEvents) {
@@ -42,13 +42,13 @@ public final class ReceiveLoop implements Runnable {
 		synchronized (queue) {
 			final int size = queue.size();
 			for (int i = 0; i < size; i++)
-				client.listener.onMessage((Message)queue.elementAt(i));
+				client.listener.onMessage((Packet)queue.elementAt(i));
 
 			queue.removeAllElements();
 		}
 	}
 
-	private final Message receive() throws IOException {
+	private final Packet receive() throws IOException {
 		final int numResponses;
 		if ((numResponses = client.input.readInt()) == -1)
 			return null;
@@ -67,7 +67,7 @@ public final class ReceiveLoop implements Runnable {
 		}
 		if (payloadLength == 0)
 			return null;
-		final Message message;
+		final Packet message;
 		if (messageType == 1) {
 			final byte[] plain;
 			if (messageBuffer.length % 4 == 0 && (messageBuffer.length >> 2) % 2 == 1) {
@@ -79,9 +79,9 @@ public final class ReceiveLoop implements Runnable {
 			} else {
 				plain = null;
 			}
-			message = new Message(plain);
+			message = new Packet(plain);
 		} else {
-			message = new Message(messageBuffer);
+			message = new Packet(messageBuffer);
 		}
 
 		if (client.input.available() <= 0)

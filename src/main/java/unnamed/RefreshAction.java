@@ -7,7 +7,7 @@ public final class RefreshAction implements Callback {
         this.owner = owner;
     }
 
-    public final void perform(Object obj) {
+    public final void onEvent(Object obj) {
         this.owner.refresh();
     }
 }

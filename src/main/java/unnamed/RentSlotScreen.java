@@ -8,7 +8,7 @@ public final class RentSlotScreen extends MenuScreen {
 
         showTitle = true;
         font = Fonts.getFont();
-        menuTarget = MainMenu.defaultMenuTarget;
+        menuTarget = GameCore.defaultMenuTarget;
 
         slotList = new BaseScreen();
 
@@ -66,7 +66,7 @@ public final class RentSlotScreen extends MenuScreen {
                         menuCommandText = "Mở";
                 }
 
-                slot.command = new Command(menuCommandId, menuCommandText, this);
+                slot.command = new Command2(menuCommandId, menuCommandText, this);
             }
         }
 
@@ -182,9 +182,9 @@ public final class RentSlotScreen extends MenuScreen {
     }
 
     public final void onEvent(Object eventData) {
-        switch(((Command) ((Object[]) eventData)[0]).id) {
+        switch(((Command2) ((Object[]) eventData)[0]).id) {
             case 11:
-                MainMenu.closeMenu();
+                GameCore.closeMenu();
                 // ask the server to unlock a new slot
                 Packet unlockPacket;
                 (unlockPacket = new Packet(81)).writeByte3(91);
@@ -194,17 +194,17 @@ public final class RentSlotScreen extends MenuScreen {
                 unlockPacket.close();
                 return;
             case 12:
-                MainMenu.closeMenu();
+                GameCore.closeMenu();
                 Sound.sendMode(itemIds[selectedIndex]);
                 return;
             case 13:
-                MainMenu.showDialog(
+                GameCore.showDialog(
                         "Đổi kĩ năng khác?",
-                        new Command(14, "Có", this),
-                        MainMenu.dialogMode);
+                        new Command2(14, "Có", this),
+                        GameCore.dialogMode);
                 return;
             case 14:
-                MainMenu.closeMenu();
+                GameCore.closeMenu();
                 Sound.sendMode(itemIds[selectedIndex]);
         }
     }

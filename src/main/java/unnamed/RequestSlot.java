@@ -149,12 +149,12 @@ public final class RequestSlot extends GameObject {
      * bar, then countdown, so each later item lies over the earlier ones.
      */
     public final void onDrag(int dragX, int dragY) {
-        GameCanvas.graphics.translate(-dragX, -dragY);
+        Canvas.graphics.translate(-dragX, -dragY);
         if (this.image == null) {
             // The first call only loads the image, so nothing is drawn that frame.
             this.image = Limits.petLoader.load(this.pet.playerName);
         } else {
-            GameCanvas.graphics.drawImage(Fonts.shadow, this.x - 11, this.y - 6, 0);
+            Canvas.graphics.drawImage(Fonts.shadow, this.x - 11, this.y - 6, 0);
             if (this.shake == 0) {
                 // The x offset of a quarter image width equals half of one frame, since the image
                 // holds two frames side by side.
@@ -169,7 +169,7 @@ public final class RequestSlot extends GameObject {
                 int rows = sprite.getHeight() / 4;
                 // draw the sprite in 4px rows, each shortened by the shake amount
                 for (int row = 0; row < rows; row++) {
-                    GameCanvas.graphics.drawRegion(sprite, StatusBar.frame * frameWidth, row << 2, frameWidth, 4 - this.shake, this.direction, drawX, drawY + (row << 2), 0);
+                    Canvas.graphics.drawRegion(sprite, StatusBar.frame * frameWidth, row << 2, frameWidth, 4 - this.shake, this.direction, drawX, drawY + (row << 2), 0);
                 }
                 // Toggles the shared frame counter between 0 and 1, at most once every 200 ms.
                 long now = System.currentTimeMillis();
@@ -183,31 +183,31 @@ public final class RequestSlot extends GameObject {
                 // slot's own direction, and all other ids untransformed.
                 switch (this.skillId) {
                     case 6:
-                        this.effect.draw(GameCanvas.graphics, this.skillX, this.skillY, (this.direction + 2) % 4);
+                        this.effect.draw(Canvas.graphics, this.skillX, this.skillY, (this.direction + 2) % 4);
                         break;
                     case 8:
                     case 15:
                     case 18:
                     case 20:
                     case 21:
-                        this.effect.draw(GameCanvas.graphics, this.skillX, this.skillY, this.direction);
+                        this.effect.draw(Canvas.graphics, this.skillX, this.skillY, this.direction);
                         break;
                     default:
-                        this.effect.draw(GameCanvas.graphics, this.skillX, this.skillY, 0);
+                        this.effect.draw(Canvas.graphics, this.skillX, this.skillY, 0);
                 }
             }
             if (this.spellActive && this.spell != null) {
-                this.spell.draw(GameCanvas.graphics);
+                this.spell.draw(Canvas.graphics);
                 // The spell advances once per draw, so its pace follows the frame rate.
                 this.spell.advance();
             }
             if (this.textActive) {
                 switch (this.textMode) {
                     case 0:
-                        Fonts.normalFont.draw(GameCanvas.graphics, this.text, this.x, this.y - this.textOffset - 20, 17);
+                        Fonts.normalFont.draw(Canvas.graphics, this.text, this.x, this.y - this.textOffset - 20, 17);
                         break;
                     case 1:
-                        Fonts.boldFont.draw(GameCanvas.graphics, this.text, this.x, this.y - this.textOffset - 20, 17);
+                        Fonts.boldFont.draw(Canvas.graphics, this.text, this.x, this.y - this.textOffset - 20, 17);
                 }
             }
             // While the bar tween runs, effectX and effectY stand in for luck and stageIndex, so
@@ -232,12 +232,12 @@ public final class RequestSlot extends GameObject {
                 // and a 270 degree arc. Because remaining is clamped at 0, the arc shrinks to
                 // nothing instead of going negative.
                 int angle = 360 * remaining / this.countdownTotal;
-                GameCanvas.graphics.setColor(0xff0000);
-                GameCanvas.graphics.fillArc(this.x - 5, this.y - 50, 10, 10, 0, angle);
+                Canvas.graphics.setColor(0xff0000);
+                Canvas.graphics.fillArc(this.x - 5, this.y - 50, 10, 10, 0, angle);
             }
         }
 
-        GameCanvas.graphics.translate(dragX, dragY);
+        Canvas.graphics.translate(dragX, dragY);
     }
 
     /**
@@ -479,12 +479,12 @@ public final class RequestSlot extends GameObject {
         Integer key = new Integer(this.skillId);
         PositionedEntity cached = (PositionedEntity) this.spellCache.get(key);
         if (cached == null) {
-            Strings data = null;
+            SpriteData data = null;
             String path = new StringBuffer("/pet/battle/skills/").append(this.skillId).append(".anu").toString();
             System.out.println(path);
 
             try {
-                data = Strings.load(path, false, Context.get());
+                data = SpriteData.load(path, false, Context.get());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -12,7 +12,7 @@ public final class ResultScreen extends Popup
         int H = 90 + Layout.iconInset * 4 + 6;
         int bottom = Layout.buttonHeight;
         this.setBounds(Layout.iconInset, Canvas.height - bottom - H - this.y, W, H);
-        this.bottomMargin = MainMenu.bottomMargin;
+        this.bottomMargin = GameCore.bottomMargin;
         this.success = success;
     }
     

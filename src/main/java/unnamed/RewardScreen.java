@@ -17,7 +17,7 @@ public final class RewardScreen extends MenuScreen {
         scroll.scrollable = true;
         int y = 0;
         for (int i = 0; i < screen.entries.size(); ++i) {
-            RewardEntry entry = (RewardEntry)screen.entries.elementAt(i);
+            NamedOptions entry = (NamedOptions)screen.entries.elementAt(i);
             RewardEntryItem item = new RewardEntryItem(screen, entry.title, entry.items, i);
             item.setPosition(2, y);
             scroll.add(item);
@@ -26,7 +26,7 @@ public final class RewardScreen extends MenuScreen {
         screen.content.add(scroll);
         scroll.setLayoutMode(1);
         scroll.setFocused(true);
-        this.rightCommand = MainMenu.backCommand;
+        this.rightCommand = GameCore.backCommand;
         this.centerCommand = new Command2(0, "Nh\u1eadn", new ConfirmAction(this));
         this.selectedIndex = selectedIndex;
     }

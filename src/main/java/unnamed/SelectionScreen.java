@@ -153,7 +153,7 @@ public final class SelectionScreen extends MenuScreen {
             p.writeInt(actionArg);
             Flow.instance.send(p);
             p.close();
-            MainMenu.showWaiting();
+            GameCore.showWaiting();
         }
     }
 

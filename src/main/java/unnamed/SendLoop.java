@@ -14,7 +14,7 @@ public final class SendLoop implements Runnable {
 		client = sc;
 	}
 
-	public final void enqueue(Message message) {
+	public final void enqueue(Packet message) {
 		synchronized (outbox) {
 			outbox.addElement(message);
 			outbox.notifyAll();
@@ -32,7 +32,7 @@ public final class SendLoop implements Runnable {
 							break;
 						if (!client.connected)
 							break;
-						final Message message = (Message)outbox.elementAt(0);
+						final Packet message = (Packet)outbox.elementAt(0);
 						outbox.removeElementAt(0);
 						byte payload[];
 						if ((payload = message.getPayload()) != null) {

@@ -6,9 +6,9 @@ public final class SendNoticeCallback implements Callback {
 	}
 
 	@Override
-	public final void onAction(Object obj) {
-		if (MenuScreen.current != null && (MenuScreen.current instanceof TextPopup)) {
-			TextPopup pu = (TextPopup) MenuScreen.current;
+	public final void onEvent(Object obj) {
+		if (MenuScreen.current != null && (MenuScreen.current instanceof MessageDialog2)) {
+			MessageDialog2 pu = (MessageDialog2) MenuScreen.current;
 			String s = pu.getText(0);
 			if (s.length() == 0) {
 				Popup.showError("Thông báo không hợp lệ");
@@ -17,7 +17,7 @@ public final class SendNoticeCallback implements Callback {
 			} else {
 				pu.dismiss();
 				String str = s;
-				Message msg = new Message(81);
+				Packet msg = new Packet(81);
 				msg.writeByte(91);
 				msg.writeByte(19);
 				msg.writeString(str);

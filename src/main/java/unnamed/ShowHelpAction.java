@@ -2,10 +2,10 @@ package unnamed;
 
 // Action: reset canvas, set status text
 public final class ShowHelpAction implements Callback {
-    ShowHelpAction(MainMenu menu) {}
+    ShowHelpAction(GameCore menu) {}
 
-    public final void onAction(Object source) {
-        MainCanvas.getInstance().reset();
-        MainMenu.setStatus(Strings.get(46));
+    public final void onEvent(Object source) {
+        Canvas.getInstance().reset();
+        GameCore.setStatus(Strings.get(46));
     }
 }

@@ -64,7 +64,7 @@ public final class SlidingTextPanel extends Ticker {
     public final void advance(final long n) {
         switch (this.state) {
             case 0: {
-                if (Utils.abs(this.y - this.targetY) >= 3) {
+                if (Formatter.abs(this.y - this.targetY) >= 3) {
                     this.y -= 3;
                     return;
                 }
@@ -81,7 +81,7 @@ public final class SlidingTextPanel extends Ticker {
                 break;
             }
             case 2: {
-                if (Utils.abs(Canvas.height - Layout.buttonHeight - this.y) >= 3) {
+                if (Formatter.abs(Canvas.height - Layout.buttonHeight - this.y) >= 3) {
                     this.y += 3;
                     return;
                 }
@@ -89,7 +89,7 @@ public final class SlidingTextPanel extends Ticker {
                 return;
             }
             case 3: {
-                if (Utils.abs(this.y - this.targetY) >= 6) {
+                if (Formatter.abs(this.y - this.targetY) >= 6) {
                     this.y += 6;
                     return;
                 }

@@ -83,7 +83,7 @@ public class SlotBase extends Heading {
     }
     // A zero count is never drawn, even when count text exists.
     if (count != 0 && countText != null) {
-      StateV.getDefaultFont().drawString(Canvas.graphics, countText, 0, 0, 0);
+      Fonts.getDefaultFont().drawString(Canvas.graphics, countText, 0, 0, 0);
     }
   }
 

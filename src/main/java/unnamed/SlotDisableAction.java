@@ -7,7 +7,7 @@ public final class SlotDisableAction implements Callback {
     private final int slot;
     private final MenuScreen screen;
 
-    SlotDisableAction(GameController controller, int slot, MenuScreen screen) {
+    SlotDisableAction(MessageHandler controller, int slot, MenuScreen screen) {
         this.slot = slot;
         this.screen = screen;
     }

@@ -6,7 +6,7 @@ public final class SlotDisableAltAction implements Callback {
     private final int slot;
     private final MenuScreen screen;
 
-    SlotDisableAltAction(GameController controller, int slot, MenuScreen screen) {
+    SlotDisableAltAction(MessageHandler controller, int slot, MenuScreen screen) {
         this.slot = slot;
         this.screen = screen;
     }

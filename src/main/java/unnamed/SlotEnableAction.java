@@ -7,7 +7,7 @@ public final class SlotEnableAction implements Callback {
     private final int slot;
     private final MenuScreen screen;
 
-    SlotEnableAction(GameController controller, int slot, MenuScreen screen) {
+    SlotEnableAction(MessageHandler controller, int slot, MenuScreen screen) {
         this.slot = slot;
         this.screen = screen;
     }

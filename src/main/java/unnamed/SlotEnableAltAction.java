@@ -7,7 +7,7 @@ public final class SlotEnableAltAction implements Callback {
     private final int slot;
     private final MenuScreen screen;
 
-    SlotEnableAltAction(GameController controller, int slot, MenuScreen screen) {
+    SlotEnableAltAction(MessageHandler controller, int slot, MenuScreen screen) {
         this.slot = slot;
         this.screen = screen;
     }

@@ -10,7 +10,7 @@ public final class SmsCommandAction implements Callback {
 
     public final void onEvent(Object base) {
         screen.closeMenu();
-        MainMenu.showMessage(Strings.get(435));
+        GameCore.showMessage(Strings.get(435));
         Flow.open(screen.smsInfo.channel, "sms://"+screen.smsInfo.number, screen, screen);
     }
 }

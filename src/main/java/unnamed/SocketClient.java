@@ -16,7 +16,7 @@ public final class SocketClient  {
 
 	public boolean queueEvents = true;
 
-	public final void setListener(SocketListener listener) {
+	public final void setListener(PacketSession listener) {
 		this.listener = listener;
 	}
 
@@ -28,7 +28,7 @@ public final class SocketClient  {
 		this.sender = sender;
 	}
 
-	public SocketListener listener;
+	public PacketSession listener;
 
 	public DataOutputStream output;
 
@@ -57,7 +57,7 @@ public final class SocketClient  {
 		t.start();
 	}
 
-	public final void send(Message message) {
+	public final void send(Packet message) {
 		sender.enqueue(message);
 	}
 

@@ -44,7 +44,7 @@ public final class SplashScreen extends MenuScreen implements Runnable {
         switch (mode) {
             case 0:
                 if (countdown <= 0 && loaded) {
-                    new MenuScreen2().start3(0, false);
+                    new LoginScreen().start3(0, false);
                     return;
                 } else {
                     --countdown;
@@ -128,7 +128,7 @@ public final class SplashScreen extends MenuScreen implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                MainMenu.current = new MainMenu();
+                GameCore.current = new GameCore();
                 resetGameState();
                 TextFont.init();
                 ImageLoader.createImage(5);

@@ -2,7 +2,7 @@ package unnamed;
 
 // Runnable that requests the intro content and shows it through the callbacks
 public final class StartupTask implements Runnable {
-    StartupTask(MainMenu menu) {}
+    StartupTask(GameCore menu) {}
 
     public final void run() {
         // Request 'INTRO' content

@@ -19,10 +19,10 @@ public final class StatusBar {
 	}
 
 	public final void drawHud() {
-		Canvas.graphics.drawRegion(MainAssets.hudIcons, frameIndex * 14, 0, 14, 14, 0, 2, 1, 0);
-		MainAssets.getDefaultFont().drawString(Canvas.graphics, MainState.titleText, 17, 4, 0);
+		Canvas.graphics.drawRegion(Fonts.hudIcons, frameIndex * 14, 0, 14, 14, 0, 2, 1, 0);
+		Fonts.getDefaultFont().drawString(Canvas.graphics, MainState.titleText, 17, 4, 0);
 		Canvas.graphics.drawImage(game.titleIcon, Canvas.iconWidth, 1, 0);
-		MainAssets.getDefaultFont().drawString(Canvas.graphics, MainState.valueText,
+		Fonts.getDefaultFont().drawString(Canvas.graphics, MainState.valueText,
 				Canvas.iconWidth + 15, 4, 0);
 		long now = System.currentTimeMillis();
 		if (now - frameTime > 100) {
@@ -34,7 +34,7 @@ public final class StatusBar {
 	public final void drawHudValue(int val) {
 		drawHud();
 		Canvas.graphics.drawImage(game.valueIcon, Canvas.iconWidth << 1, 1, 0);
-		MainAssets.getDefaultFont().drawString(Canvas.graphics, String.valueOf(val),
+		Fonts.getDefaultFont().drawString(Canvas.graphics, String.valueOf(val),
 				(Canvas.iconWidth << 1) + 15, 4, 0);
 	}
 

@@ -5,11 +5,11 @@ public final class StringCommandAction implements Callback {
 
     private final String key;
 
-    StringCommandAction(GameController controller, String key) {
+    StringCommandAction(MessageHandler controller, String key) {
         this.key = key;
     }
 
     public final void onEvent(Object data) {
-        MainMenu.runCommand(key);
+        GameCore.runCommand(key);
     }
 }

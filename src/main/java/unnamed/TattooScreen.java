@@ -17,7 +17,7 @@ public final class TattooScreen extends MenuScreen {
       this.titleFont = Fonts.getIconFont();
       this.slotList = new SlotList(15, 110, Canvas.width - 30, Canvas.height - 110 - 10 - Layout.margin, 40);
       this.widgets.add(this.slotList);
-      this.titleText = MainMenu.tattooTitle;
+      this.titleText = GameCore.tattooTitle;
       this.upgradeCommand = new Command2(1, "Nâng cấp", this);
       this.deleteCommand = new Command2(2, "Xóa", this);
       this.shadeCommand = new Command2(3, "Xăm", this);
@@ -51,7 +51,7 @@ public final class TattooScreen extends MenuScreen {
       this.slotList.setTarget(0);
    }
 
-   public final void onCommand(Object data) {
+   public final void onEvent(Object data) {
       Command2 command;
       if((command = (Command2)((Object[])data)[0]) != null) {
          switch(command.id) {
@@ -61,10 +61,10 @@ public final class TattooScreen extends MenuScreen {
             this.editor.show(true);
             return;
          case 2:
-            MainMenu.showConfirm("Bạn có chắc muốn xóa hình xăm này chứ? (Cần mực tẩy))", new Command2(4, "Xóa", this), MainMenu.warningIcon);
+            GameCore.showConfirm("Bạn có chắc muốn xóa hình xăm này chứ? (Cần mực tẩy))", new Command2(4, "Xóa", this), GameCore.warningIcon);
             return;
          case 3:
-            MainMenu.closeMenu();
+            GameCore.closeMenu();
             Packet p;
             (p = new Packet(81)).write(90);
             p.write(2);
@@ -81,13 +81,13 @@ public final class TattooScreen extends MenuScreen {
             packet.flush();
             Canvas.getRoot();
             MenuScreen.back(MenuScreen.previous);
-            MainMenu.closeMenu();
+            GameCore.closeMenu();
             break;
          }
 
          this.superOnCommand(data);
       } else {
-         Element element = (Element)((Object[])data)[1];
+         ScreenBase element = (ScreenBase)((Object[])data)[1];
          this.detailLines = null;
 
          for(int i = 0; i < this.slots.length; ++i) {

@@ -22,10 +22,10 @@ public final class TextBoxListener
 	public final void commandAction(Command command,
 			Displayable displayable)
 	{
-		if (command.getLabel().equals(Labels.get(6)))
+		if (command.getLabel().equals(Strings.get(6)))
 		{
 			owner.setText(textBox.getString());
 		}
-		App.dialogs.close();
+		Canvas.dialogs.close();
 	}
 }

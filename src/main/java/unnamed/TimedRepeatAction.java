@@ -7,7 +7,7 @@ public final class TimedRepeatAction implements Callback {
         this.owner = owner;
     }
 
-    public final void perform(Object obj) {
+    public final void onEvent(Object obj) {
         GameCore.showStatus(Strings.get(386), true);
         // send again at most once every two seconds
         if (System.currentTimeMillis() - this.owner.lastRequestTime > 2000L) {

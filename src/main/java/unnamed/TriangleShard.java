@@ -56,9 +56,9 @@ public final class TriangleShard extends Ticker {
             super.finished = false;
             return;
         }
-        this.x1 = Utils.nextRandom(400) - 100;
-        this.y1 = Utils.nextRandom(400) - 100;
-        this.dx2 = Utils.nextRandom(60) - 30;
-        this.dy2 = Utils.nextRandom(60) - 30;
+        this.x1 = Formatter.nextRandom(400) - 100;
+        this.y1 = Formatter.nextRandom(400) - 100;
+        this.dx2 = Formatter.nextRandom(60) - 30;
+        this.dy2 = Formatter.nextRandom(60) - 30;
     }
 }

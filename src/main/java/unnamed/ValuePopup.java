@@ -24,7 +24,7 @@ public final class ValuePopup extends Ticker {
         this.startTime = System.currentTimeMillis();
         this.value = value;
         final String s = (this.value > 0L) ? "+" : "-";
-        this.text = new StringBuffer().append(s).append(Utils.formatGrouped(this.value)).toString();
+        this.text = new StringBuffer().append(s).append(Formatter.formatGrouped(this.value)).toString();
         this.textWidth = Fonts.getFont().stringWidth(this.text);
         this.textWidth += 14;
         super.finished = true;
