@@ -52,7 +52,7 @@ public final class AppController implements Callback {
             case 2:  // Open URL in browser
                 String url = (String)cmd.data;
                 try {
-                    Canvas.app.midlet.platformRequest(url);
+                    Canvas.instance.midlet.platformRequest(url);
                 } catch (ConnectionNotFoundException cnfe) {
                     // ignored
                 }
@@ -60,8 +60,8 @@ public final class AppController implements Callback {
                 
             case 48: // Close current screen and open the stored URL
                 try {
-                    Canvas.current().close();
-                    Canvas.app.midlet.platformRequest(GameCore.url);
+                    Canvas.getCurrentScreen().close();
+                    Canvas.instance.midlet.platformRequest(GameCore.url);
                 } catch (ConnectionNotFoundException cnfe) {
                     // ignored
                 }

@@ -101,7 +101,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
       }
 
       if(!this.inputBox.isVisible) {
-         Canvas.getRoot().addWidget(this.inputBox);
+         Canvas.getCurrentScreen().addWidget(this.inputBox);
       }
 
       if(this.currentCommand.id == this.selectCommand.id && modifier != -5 && modifier != -3 && modifier != -4 && modifier != -1 && modifier != -2) {
@@ -215,7 +215,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
       case 0:
          synchronized(lock) {
             isActive = false;
-            Canvas.screens.remove(this);
+            Canvas.getCurrentScreen().remove(this);
             messages.removeAllElements();
             lock.notifyAll();
             return;
@@ -257,7 +257,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
          String from = GameCore.localPlayer.name;
          String message;
          if(this.selectedMessage != null && command.target != null && (message = ((Form2)command.target).getText()).length() > 0) {
-            Canvas.screens.close();
+            Canvas.getCurrentScreen().close();
             String to = stripName(this.selectedMessage.text);
             if(!to.equals(from)) {
                Sound.sendMessage(GameCore.localPlayer.name + ">" + to, message);
@@ -271,7 +271,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
          this.currentCommand = this.selectCommand;
          return;
       case 4:
-         Canvas.screens.close();
+         Canvas.getCurrentScreen().close();
          this.currentCommand = this.chatCommand;
       case 3:
          if(this.waitingSend) {
@@ -316,8 +316,8 @@ public final class ChatScreen extends BaseScreen implements Callback {
    }
 
    public final void onShow() {
-      Canvas.screens.push(this);
-      Canvas.getRoot().addWidget(this.inputBox);
+      Canvas.getCurrentScreen().push(this);
+      Canvas.getCurrentScreen().addWidget(this.inputBox);
       isActive = true;
    }
 

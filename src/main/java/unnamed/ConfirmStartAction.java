@@ -6,7 +6,7 @@ public final class ConfirmStartAction implements Callback {
     ConfirmStartAction(GameCore menu) {this.mainMenu = menu; }
 
     public final void onEvent(Object source) {
-        Canvas.getInstance().reset();
+        Canvas.getCurrentScreen().reset();
         GameCore.setStatus(Strings.get(387));
         Flow.startGame(GameCore.getStartMode(mainMenu), GameCore.getStartOption(mainMenu));
     }

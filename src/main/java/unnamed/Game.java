@@ -144,7 +144,7 @@ public final class Game implements Callback {
         }
 
         panel.open(true, -1, 1);
-        Canvas.screens.show(panel, false);
+        Canvas.getCurrentScreen().show(panel, false);
     }
 
     public static void clearGame() {

@@ -105,7 +105,7 @@ public class GameScreen extends MenuScreen implements Callback {
    }
 
    protected final void paintTouchIndicator() {
-      if (Canvas.lcdCanvas == null || !Canvas.lcdCanvas.hasPointerEvents()) {
+      if (Canvas.instance == null || !Canvas.instance.hasPointerEvents()) {
          return;
       }
       Canvas.graphics.setColor(10264217);
@@ -722,7 +722,7 @@ public class GameScreen extends MenuScreen implements Callback {
 
    public final void toggleMenu() {
       if (this.menuOpen) {
-         if (Canvas.lcdCanvas.hasPointerEvents()) {
+         if (Canvas.instance.hasPointerEvents()) {
             this.rightCommand = new Command2(200, Strings.get(3), this);
          }
          else {

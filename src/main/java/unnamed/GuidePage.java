@@ -35,7 +35,7 @@ public final class GuidePage extends Popup implements Callback {
         super.rightCommand = this.continueButton;
         super.visible = true;
         super.gap = 3;
-        super.width = Canvas.screenWidth - (Layout.margin << 1);
+        super.width = Canvas.width - (Layout.margin << 1);
         super.contentArea.width = super.width - 2 * super.padding;
         // Calculate wrapped text lines based on width
         this.wrappedLines = TextFont.normal.wrap(this.currentText, super.width - (Layout.margin + super.gap << 2));
@@ -44,7 +44,7 @@ public final class GuidePage extends Popup implements Callback {
         // Ensure minimum height
         if (super.height < 60) super.height = 60;
         // Position dialog at bottom of screen
-    setBounds(Layout.margin, Canvas.screenHeight - super.height - super.padding - Layout.softKeyHeight, super.width, super.height);
+    setBounds(Layout.margin, Canvas.height - super.height - super.padding - Layout.softKeyHeight, super.width, super.height);
         // Position text vertically centered
     this.textY = (super.height >> 1) - this.wrappedLines.length * TextFont.normal.getHeight() / 2 - super.padding - super.gap;
     }
@@ -96,7 +96,7 @@ public final class GuidePage extends Popup implements Callback {
             // Reposition dialog at bottom
             setBounds(
                 Layout.margin,
-                Canvas.screenHeight - super.height - super.padding - Layout.softKeyHeight,
+                Canvas.height - super.height - super.padding - Layout.softKeyHeight,
                 super.width,
                 super.height
             );

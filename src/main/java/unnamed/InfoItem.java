@@ -44,7 +44,7 @@ public class InfoItem implements Screen
                     // property, string 441 and refCode; StringBuffer.append writes null values as
                     // "null".
                     cachedText = new StringBuffer(Strings.get(344)).append(userName).append(" ").append(Flow.sessionId).append(" ")
-                            .append(Canvas.midletHost.midlet.getAppProperty("RefCode")).append(Strings.get(441)).append(refCode).toString();
+                            .append(Canvas.instance.midlet.getAppProperty("RefCode")).append(Strings.get(441)).append(refCode).toString();
                     break;
                 case (1):
                     cachedText = Strings.get(212);

@@ -19,7 +19,7 @@ public final class MessageDialog2 extends Popup {
     private boolean textMode = false;
 
     public MessageDialog2(String title, Command2 leftCommand, Command2 rightCommand, int maxLength) {
-        super(8, Canvas.screenWidth - Layout.buttonHeight - 69 - Layout.iconInset, Canvas.screenHeight - 16, 69);
+        super(8, Canvas.height - Layout.buttonHeight - 69 - Layout.iconInset, Canvas.width - 16, 69);
         padding = Layout.iconInset;
         textMode = true;
         contentBox = new Form2();
@@ -63,7 +63,7 @@ public final class MessageDialog2 extends Popup {
      * options.length also sizes the initial height passed to Popup.
      */
     private MessageDialog2(String title, String[] options, int[] optionValues, int[] optionIcons, Command2 leftCommand, Command2 rightCommand) {
-        super(Canvas.screenHeight / 10, 100, (4 * Canvas.screenHeight) / 5, ((2 * Layout.buttonHeight) * options.length) + Layout.iconInset + Layout.titleBarHeight);
+        super(Canvas.width / 10, 100, (4 * Canvas.width) / 5, ((2 * Layout.buttonHeight) * options.length) + Layout.iconInset + Layout.titleBarHeight);
         padding = Layout.iconInset;
         optionCount = optionValues.length;
         optionBoxes = new Form2[optionCount];
@@ -93,15 +93,15 @@ public final class MessageDialog2 extends Popup {
         focusedItem = optionBoxes[0];
         // Content under the limit sizes the dialog to fit, plus the frame. Taller content is
         // capped at the limit less 10 and becomes scrollable below.
-        if (preferredSize.height < (Canvas.screenWidth - Layout.titleBarHeight) - Layout.rowHeight) {
+        if (preferredSize.height < (Canvas.height - Layout.titleBarHeight) - Layout.rowHeight) {
             height = preferredSize.height + ((border + padding) << 1);
         } else {
             if (titleLabel != null) {
                 ((Heading) titleLabel).useSelectedMetrics = true;
             }
-            height = ((Canvas.screenWidth - Layout.titleBarHeight) - Layout.rowHeight) - 10;
+            height = ((Canvas.height - Layout.titleBarHeight) - Layout.rowHeight) - 10;
         }
-        targetX = (Canvas.screenWidth - height) / 2;
+        targetX = (Canvas.height - height) / 2;
         if (preferredSize.height > height) {
             scrollable = true;
         }

@@ -86,7 +86,7 @@ public final class MessageHandler implements PacketSession
 						screen.mainIcon = ResourcePack.getImage(0);
 					}
 					getInstance().fallbackHandler = new WorldHandler();
-					Canvas.app.activeView = (InputHandler) getInstance().fallbackHandler;
+					Canvas.instance.activeView = (InputHandler) getInstance().fallbackHandler;
 					return;
 				}
 				case 4: {
@@ -120,7 +120,7 @@ public final class MessageHandler implements PacketSession
 					return;
 				}
 				case 10: {
-					Canvas.display.dismiss();
+					Canvas.getCurrentScreen().dismiss();
 					String error2 = packet.getStream().readUTF();
 					GameCore.showText(error2);
 					return;
@@ -147,7 +147,7 @@ public final class MessageHandler implements PacketSession
 						}
 					}
 					if (contactCount != 0) {
-						Canvas.getCurrent();
+						Canvas.getCurrentScreen();
 						MenuScreen.showText(Strings.get(203));
 					}
 					return;
@@ -159,7 +159,7 @@ public final class MessageHandler implements PacketSession
 						packet.getStream().readInt();
 						GameCore.reload();
 					} else if (msgCode == 1) {
-						Canvas.getCurrent().close();
+						Canvas.getCurrentScreen().close();
 						GameCore.showInfo(Strings.get(491));
 					} else if (msgCode == 2) {
 						String hint = packet.getStream().readUTF();
@@ -431,7 +431,7 @@ public final class MessageHandler implements PacketSession
 						}
 						case 1: {
 							String error3 = packet.getStream().readUTF();
-							Canvas.getCurrent();
+							Canvas.getCurrentScreen();
 							MenuScreen.showText(error3);
 							return;
 						}
@@ -444,7 +444,7 @@ public final class MessageHandler implements PacketSession
 						case 4: {
 							int lId = packet.getStream().readInt();
 							String name2 = packet.getStream().readUTF();
-							MenuScreen menu = Canvas.getCurrent();
+							MenuScreen menu = Canvas.getCurrentScreen();
 							MenuCommand leftCmd = new MenuCommand(
 									Strings.get(580), new ConfirmAction(this,
 											lId, menu));
@@ -456,7 +456,7 @@ public final class MessageHandler implements PacketSession
 							return;
 						}
 						case 5: {
-							MenuScreen activeMenu = Canvas.getCurrent();
+							MenuScreen activeMenu = Canvas.getCurrentScreen();
 							if (activeMenu != null) {
 								String text2 = packet.getStream().readUTF();
 								Banner banner = new Banner(text2);
@@ -470,7 +470,7 @@ public final class MessageHandler implements PacketSession
 							int lId2 = packet.getStream().readInt();
 							String name3 = packet.getStream().readUTF();
 							String text3 = packet.getStream().readUTF();
-							MenuScreen menu2 = Canvas.getCurrent();
+							MenuScreen menu2 = Canvas.getCurrentScreen();
 							MenuCommand lCmd = new MenuCommand(Strings.get(580),
 									new AcceptAction(this, lId2, menu2));
 							MenuCommand rCmd = new MenuCommand(Strings.get(300),
@@ -519,7 +519,7 @@ public final class MessageHandler implements PacketSession
 					}
 					Flow.friends = friends;
 					LoginScreen.refresh();
-					MenuScreen refreshMenu = Canvas.getCurrent();
+					MenuScreen refreshMenu = Canvas.getCurrentScreen();
 					if ((refreshMenu instanceof LoginScreen)
 							&& LoginScreen.active) {
 						((LoginScreen) refreshMenu).showLogin();
@@ -531,7 +531,7 @@ public final class MessageHandler implements PacketSession
 					return;
 				}
 				case 71: {
-					Canvas.getCurrent().close();
+					Canvas.getCurrentScreen().close();
 					packet.getStream().readByte();
 					String sN = packet.getStream().readUTF();
 					GameCore.showInfo(sN);
@@ -590,7 +590,7 @@ public final class MessageHandler implements PacketSession
 				}
 				case 83: {
 					String url = packet.getStream().readUTF();
-					Canvas.app.midlet.platformRequest(url);
+					Canvas.instance.midlet.platformRequest(url);
 					return;
 				}
 				case 96: {
@@ -1002,7 +1002,7 @@ public final class MessageHandler implements PacketSession
 
 	private static boolean showList(int topbarId, Vector items,
 			byte kind, String title) {
-		MenuScreen current = Canvas.getCurrent();
+		MenuScreen current = Canvas.getCurrentScreen();
 		boolean reused = false;
 		if (current instanceof ItemList) {
 			current.dismiss();

@@ -126,7 +126,7 @@ public final class Npc extends Sprite implements Callback {
     }
 
     public final void showChoices(String[] items, int[] ids) {
-        Canvas.screens.clearStack();
+        Canvas.getCurrentScreen().clearStack();
         ChoiceItem[] entries = new ChoiceItem[items.length];
         for (int i = 0; i < items.length; i++) {
             entries[i] = new ChoiceItem(new Command2(100 + ids[i], items[i], this));
@@ -135,7 +135,7 @@ public final class Npc extends Sprite implements Callback {
     }
 
     public final void pollEvent() {
-        Canvas.screens.clearStack();
+        Canvas.getCurrentScreen().clearStack();
         if (this.optionActions.isEmpty()) {
             return;
         }

@@ -18,8 +18,8 @@ public final class OptionsScreen extends Popup implements Callback {
     public OptionsScreen() {
         height = panelHeight;
         width = Canvas.dialogWidth;
-        originX = posX = Canvas.screenWidth - width >> 1;
-        originY = (Canvas.screenHeight - height >> 1) + 6;
+        originX = posX = Canvas.width - width >> 1;
+        originY = (Canvas.height - height >> 1) + 6;
         posY = -height;
         selectedIndex = 0;
         // Title heading at top

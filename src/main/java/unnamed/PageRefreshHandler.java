@@ -7,7 +7,7 @@ public final class PageRefreshHandler implements Callback {
 
     /** Page refresh callback after async load */
     public final void onEvent(Object result) {
-        MenuScreen screen = Canvas.current();
+        MenuScreen screen = Canvas.getCurrentScreen();
         if (screen instanceof LoginScreen) {
             ((LoginScreen)screen).reload();
         }

@@ -26,12 +26,12 @@ public final class PaletteScreen extends Popup
 		setColumns(2);
 		timer = 1;
 		closeTime = 1;
-		left = Canvas.getDisplay().screen.height - height - Layout.margin;
-		right = Canvas.getDisplay().screen.height - Layout.margin;
+		left = Canvas.getCurrentScreen().screen.height - height - Layout.margin;
+		right = Canvas.getCurrentScreen().screen.height - Layout.margin;
 		fixed = true;
 		modal = true;
 		ScreenBase firstSlide = get(0);
-		Canvas.getDisplay().show(firstSlide);
+		Canvas.getCurrentScreen().show(firstSlide);
 	}
 
 	public final void paint() {
@@ -50,15 +50,15 @@ public final class PaletteScreen extends Popup
 				dismiss();
 				if (selected == null) return;
 				if (owner3 == null) {
-					if (Canvas.getDisplay().form != null) ((Form2) Canvas.getDisplay().form).changed = true;
-					owner3 = Canvas.getDisplay().form;
+					if (Canvas.getCurrentScreen().form != null) ((Form2) Canvas.getCurrentScreen().form).changed = true;
+					owner3 = Canvas.getCurrentScreen().form;
 				}
 				owner3.setText(owner3.getPrefix() + ((ChoiceItem) selected).text);
 				Form2 form = owner3;
-				Canvas.getDisplay().show(form);
+				Canvas.getCurrentScreen().show(form);
 				if (!owner3.changed) {
 					owner3.changed = true;
-					Canvas.getDisplay().hide(owner3);
+					Canvas.getCurrentScreen().hide(owner3);
 				}
 		}
 	}

@@ -37,7 +37,7 @@ public final class PieceRenderer extends GameObject {
     }
 
     public static void drawPieces(Vector parts, byte side, int x, int y, int facing, boolean mirror, int frameOffset, int stepOffset) {
-        int tick = Canvas.ticks + frameOffset;
+        int tick = Canvas.frameCounter + frameOffset;
         int blink = (mirror ? 1 : 0) & ((tick % 8 < 4) ? 1 : 0);
         int eyeFrame = blink != 0 ? 2 : 1;
         int yBob = 0;
@@ -254,7 +254,7 @@ public final class PieceRenderer extends GameObject {
     }
 
     public static void drawSpriteHalf(Image image, int x, int y, int side, boolean flip) {
-        int tick = Canvas.ticks + 1000;
+        int tick = Canvas.frameCounter + 1000;
         int eyeFrame = (((flip ? 1 : 0) & ((tick % 8 < 4) ? 1 : 0)) != 0) ? 1 : 0;
 
         int srcX = 0;

@@ -18,12 +18,12 @@ public class Popup extends BaseScreen {
 	}
 
 	public final void addPopup(Popup popup) {
-		Canvas.getDisplay().addPopup(this);
+		Canvas.getCurrentScreen().addPopup(this);
 	}
 
 	public final void show(boolean closeOthers) {
-		if (closeOthers && MenuScreen.current != null && !MenuScreen.current.dirty) Canvas.menu.closeMenu();
-		Canvas.menu.push(this);
+		if (closeOthers && MenuScreen.current != null && !MenuScreen.current.dirty) Canvas.getCurrentScreen().closeMenu();
+		Canvas.getCurrentScreen().push(this);
 	}
 
 	public final void dismiss() {
@@ -41,7 +41,7 @@ public class Popup extends BaseScreen {
 
 	public void update() {
 		super.update();
-		if (active && timer >= Canvas.timeLimit) {
+		if (active && timer >= Canvas.height) {
 			pendingRefresh = true;
 		}
 	}
@@ -101,7 +101,7 @@ public class Popup extends BaseScreen {
 
 	public final void refresh() {
 		if (active) {
-			closeTime = Canvas.timeLimit;
+			closeTime = Canvas.height;
 		} else {
 			pendingRefresh = true;
 		}

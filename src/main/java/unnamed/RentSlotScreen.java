@@ -104,7 +104,7 @@ public final class RentSlotScreen extends MenuScreen {
         Fonts.getTextFont().drawString(
                 Canvas.graphics,
                 new StringBuffer("(chien)").append(String.valueOf(dogCount)).toString(),
-                Canvas.titleX,
+                Canvas.centerX,
                 22,
                 0);
 

@@ -163,7 +163,7 @@ public final class SelectionScreen extends MenuScreen {
         Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
         Limits.background.paint();
         Layout.drawPanel(10, 20, Canvas.width - 20, 22);
-        Fonts.getDefault().drawString(Canvas.graphics, this.title, Canvas.halfWidth, 22, 17);
+        Fonts.getDefault().drawString(Canvas.graphics, this.title, Canvas.centerX, 22, 17);
         Layout.drawPanel(10, 42, Canvas.width - 20, Canvas.height - Layout.rowHeight - 42);
     }
 

@@ -5,7 +5,7 @@ public final class ShowHelpAction implements Callback {
     ShowHelpAction(GameCore menu) {}
 
     public final void onEvent(Object source) {
-        Canvas.getInstance().reset();
+        Canvas.getCurrentScreen().reset();
         GameCore.setStatus(Strings.get(46));
     }
 }

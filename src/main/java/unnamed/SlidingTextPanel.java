@@ -38,7 +38,7 @@ public final class SlidingTextPanel extends Ticker {
         this.y = Canvas.height - Layout.buttonHeight;
         this.targetY = Canvas.height - Layout.buttonHeight - this.height;
         MenuScreen screen;
-        if ((screen = Canvas.currentScreen()) == null) {
+        if ((screen = Canvas.getCurrentScreen()) == null) {
             return;
         }
     }

@@ -76,7 +76,7 @@ public final class SplashScreen extends MenuScreen implements Runnable {
                 Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
                 Canvas.graphics.drawImage(logo, Canvas.centerX, Canvas.centerY, Graphics.HCENTER | Graphics.VCENTER);
                 Canvas.graphics.setColor(0xff6000);
-                int time = Canvas.tick % 40;
+                int time = Canvas.frameCounter % 40;
                 int ptsY = Canvas.centerY + logo.getHeight() / 2 + 5;
                 if (time > 30) {
                     Canvas.graphics.fillRect(Canvas.centerX + 8, ptsY, 4, 4);

@@ -213,7 +213,7 @@ public class Sprite extends GameObject
             final Image a;
             if ((a = Limits.images.getAvatarImage(this.avatarKey)) != null)
             {
-                final int n = Formatter.abs(Canvas.tick + this.animSeed) >> 3 & 0x1;
+                final int n = Formatter.abs(Canvas.frameCounter + this.animSeed) >> 3 & 0x1;
                 final int n2 = a.getWidth() >> 1;
                 Canvas.graphics.drawRegion(a, n * n2, 0, n2, a.getHeight(), 0, this.x - scrollX - n2, this.y - scrollY - 74 + this.avatarYOffset, 0);
                 Canvas.graphics.drawRegion(a, n * n2, 0, n2, a.getHeight(), 2, this.x - scrollX, this.y - scrollY - 74 + this.avatarYOffset, 0);

@@ -79,7 +79,7 @@ public final class TattooScreen extends MenuScreen {
             packet.writeInt(id);
             Flow.instance.send(packet);
             packet.flush();
-            Canvas.getRoot();
+            Canvas.getCurrentScreen();
             MenuScreen.back(MenuScreen.previous);
             GameCore.closeMenu();
             break;

@@ -26,6 +26,6 @@ public final class TextBoxListener
 		{
 			owner.setText(textBox.getString());
 		}
-		Canvas.dialogs.close();
+		Canvas.getCurrentScreen().close();
 	}
 }
