@@ -1,7 +1,10 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
 
 public class ActionQueue implements Queueable, Callback
 {
@@ -13,11 +16,18 @@ public class ActionQueue implements Queueable, Callback
     Vector        queue;
     public LevelTag listener;
     public boolean active;
+    // The battle is over (S->C 54); its result shows when the queue is played.
     public boolean paused;
     private int    currentId;
     private int    limit;
     private int    counter;
     private SlotBase[] tiles;
+    // The battle shown on the map, from the challenge or S->C 51 until its result is closed.
+    static ActionQueue current;
+    // The own pet's choices on its turn: attack, then the skills of the last full state.
+    ItemMenuScreen menu;
+    private boolean won;
+    private String resultText;
 
     public ActionQueue() {
         this.slots = new RequestSlot[2];
@@ -121,11 +131,11 @@ public class ActionQueue implements Queueable, Callback
             for (int i = 0; i < n; ++i) {
                 String name = packet.getInputStream().readUTF();
                 String label = packet.getInputStream().readUTF();
-                (this.tiles[i] = new SlotBase()).type = 0;
-                this.tiles[i].name = name;
-                this.tiles[i].label = label;
+                (this.tiles[i] = new SlotBase()).kind = 0;
+                this.tiles[i].title = name;
+                this.tiles[i].info = label;
             }
-            if (this.slotIds[0] == Game.currentPage.pageId) {
+            if (this.slotIds[0] == Game.currentPage.actorId) {
                 ((MapStage)Game.game).reload();
             }
             this.queue.addElement(new QueuedAction(this, 7, (this.indexOfId(this.currentId) + 1) % 2, null));
@@ -142,26 +152,195 @@ public class ActionQueue implements Queueable, Callback
     }
 
     public final void onEvent(final Object o) {
-        switch (((Command2) ((Object[]) o)[0]).commandId) {
+        Command2 command = (Command2) ((Object[]) o)[0];
+        switch (command.commandId) {
+            case 4:
+                this.finish();
+                break;
             case 5: {
-                Game.showMessage(11, 0, Level.getTitle(11));
+                this.finish();
+                Game.showMessage(11, 0, Level.of(11));
                 break;
             }
+            // The player walked into the monster: P81[31, int monsterId] challenges it.
+            case 6:
+                current = this;
+                Sound.sendLevel(this.listener.level);
+                break;
+            // The turn's choice: P81[2, byte 1] attacks, P81[17, byte index] uses a skill.
+            case 7:
+                this.closeMenu();
+                Sound.sendId(1);
+                break;
+            case 8:
+                this.closeMenu();
+                Sound.sendIndex(((Integer) command.data).intValue());
+                break;
         }
+    }
+
+    /*
+     * The battle packets, passed on by WorldHandler: 51 start, 52 state (z full, then as readState),
+     * 53 the actions of a turn (readActions), 54 end, 55 the monsters of the map.
+     */
+    static void handle(final Packet packet) throws IOException {
+        DataInputStream in = packet.getInputStream();
+        switch (packet.type) {
+            case 51:
+                readStart(in);
+                break;
+            case 52:
+                if (current != null) {
+                    current.readState(packet, in.readBoolean());
+                }
+                break;
+            case 53:
+                if (current != null) {
+                    current.readActions(packet);
+                }
+                break;
+            case 54:
+                if (current != null) {
+                    current.readEnd(in);
+                }
+                break;
+            case 55:
+                readMonsters(in);
+                break;
+        }
+    }
+
+    /*
+     * S->C 51: i monsterId (that of the challenge, or 0), then the own pet and the opponent, each
+     * i actorId, s image, i hp, i maxHp, i mp, i maxMp. The opponent takes the monster's place (or
+     * stands right of the player), the own pet faces it; the player stops walking.
+     */
+    private static void readStart(final DataInputStream in) throws IOException {
+        int monsterId = in.readInt();
+        ActionQueue queue = current;
+        if (queue == null || queue.listener == null || queue.listener.level != monsterId) {
+            queue = new ActionQueue();
+        }
+        GameScreen map = Game.game;
+        int x = Game.currentPage.x + 25;
+        int y = Game.currentPage.y;
+        if (queue.listener != null) {
+            x = queue.listener.x;
+            y = queue.listener.y;
+            queue.listener.visible = false;
+        }
+        for (int i = 0; i < 2; ++i) {
+            queue.slotIds[i] = in.readInt();
+            SaveRecord pet = new SaveRecord();
+            pet.playerName = in.readUTF();
+            pet.luck = in.readInt();
+            pet.kills = in.readInt();
+            pet.stageIndex = in.readInt();
+            pet.deaths = in.readInt();
+            queue.slots[i] = i == 0 ? new RequestSlot(queue, x - 50, y, pet, 2) : new RequestSlot(queue, x, y, pet, 0);
+            map.addButton(queue.slots[i]);
+            map.addSortedItem(queue.slots[i]);
+        }
+        queue.active = true;
+        map.interactive = false;
+        current = queue;
+    }
+
+    // S->C 54: z won, s text. The result shows after the steps queued before it.
+    private void readEnd(final DataInputStream in) throws IOException {
+        this.won = in.readBoolean();
+        this.resultText = in.readUTF();
+        this.paused = true;
+        this.queueFinish();
+    }
+
+    /*
+     * S->C 55 (after the map, 29): i n, n x {i id, s image, s name, i level, i x, i y, b flip}.
+     * Walking into a monster runs its command 6, the challenge.
+     */
+    private static void readMonsters(final DataInputStream in) throws IOException {
+        for (int n = in.readInt(); n > 0; --n) {
+            LevelTag tag = new LevelTag(in.readInt(), in.readUTF(), in.readUTF(), in.readInt(), in.readInt(), in.readInt(), in.readByte());
+            ActionQueue queue = new ActionQueue();
+            queue.listener = tag;
+            tag.event = new Command2(6, tag.name, queue);
+            Game.game.addButton(tag);
+            Game.game.addSortedItem(tag);
+        }
+    }
+
+    // Queue step 2: the result once the battle is over, else the menu on the own pet's turn.
+    final void nextTurn() {
+        if (this.paused) {
+            ResultScreen result = new ResultScreen(this.won, 0);
+            Image image = Limits.imageCache.getImage(this.slots[0].pet.playerName);
+            Heading picture = image == null ? new Heading() : new CenteredImage(image);
+            picture.setSize(40, 40);
+            result.showMessage(picture, this.resultText);
+            result.command = new Command2(this.won ? 4 : 5, Strings.get(6), this);
+            result.show(true);
+        } else if (this.slots[0].showCountdown) {
+            if (this.menu == null) {
+                int n = this.tiles == null ? 1 : this.tiles.length + 1;
+                int[] ids = new int[n];
+                String[] names = new String[n];
+                String[] infos = new String[n];
+                Command2[] commands = new Command2[n];
+                names[0] = "Tấn công";
+                commands[0] = new Command2(7, names[0], this);
+                for (int i = 1; i < n; ++i) {
+                    ids[i] = i - 1;
+                    names[i] = this.tiles[i - 1].title;
+                    infos[i] = this.tiles[i - 1].info;
+                    commands[i] = new Command2(8, names[i], new Integer(i - 1), this);
+                }
+                this.menu = new ItemMenuScreen();
+                this.menu.addItems(ids, names, infos, new int[n], commands);
+            }
+            this.menu.show(true);
+        }
+    }
+
+    final void closeMenu() {
+        if (this.menu != null) {
+            this.menu.dismiss();
+        }
+    }
+
+    // The result is closed: the pets leave the map, a beaten monster with them, and the player walks again.
+    private void finish() {
+        GameCore.closeMenu();
+        for (int i = 0; i < this.slots.length; ++i) {
+            Game.game.removeButton(this.slots[i]);
+        }
+        if (this.listener != null) {
+            if (this.won) {
+                Game.game.removeButton(this.listener);
+            } else {
+                this.listener.visible = true;
+            }
+        }
+        Game.game.interactive = true;
+        current = null;
     }
 
     final void updateSlots(final int id, final int value) {
         for (int i = 0; i < this.slots.length; ++i) {
-            if (this.slots[i].used) {
-                this.slots[i].value = value;
-                this.slots[i].id = id;
-                this.slots[i].time = System.currentTimeMillis();
+            if (this.slots[i].showCountdown) {
+                this.slots[i].countdownTotal = value;
+                this.slots[i].countdownMillis = id;
+                this.slots[i].countdownStart = System.currentTimeMillis();
             }
         }
     }
 
     public final void clearBusy() {
         this.busy = false;
+    }
+
+    // A slot finished its queued animation: the next action may run.
+    public final void onComplete() {
+        this.clearBusy();
     }
 
     public final void queueFinish() {

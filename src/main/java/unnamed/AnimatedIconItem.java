@@ -47,7 +47,7 @@ public final class AnimatedIconItem extends ListItem2 {
                 self.frameIndex = (self.frameIndex + 1) % self.frameCount;
             }
         } else {
-            Image loaded = Limits.imageCache.get(icon.imagePath);
+            Image loaded = Limits.imageCache.getImage(icon.imagePath);
             if (loaded != null) {
                 Image result = loaded;
                 if (icon.scaled) {
@@ -55,7 +55,7 @@ public final class AnimatedIconItem extends ListItem2 {
                 }
                 icon.image = result;
                 icon.setSize(icon.width, icon.image.getHeight() + 4);
-                SelectionScreen.getList(AnimatedIconItem.this.owner).relayout();
+                SelectionScreen.getList(AnimatedIconItem.this.owner).layout();
             }
         }
     }

@@ -22,26 +22,26 @@ public final class AnimatedPopup extends Popup implements Callback {
     this.itemId = id;
     this.imagePath = imgPath;
     this.frameCount = nFrames;
-    // The last constructor argument is stored in cellHeight, and advanceFrame uses it as the frame
+    // The last constructor argument is stored in cellHeight, and update uses it as the frame
     // delay in milliseconds.
     this.cellHeight = frameDelay;
     this.width = Canvas.width - (Layout.iconInset << 1);
     if (height > 0) {
-      this.height = cellH + (paddingY + paddingX << 1) + 10;
+      this.height = cellH + (padding + border << 1) + 10;
     } else {
       this.height = 150;
     }
     this.setBounds(
       Layout.iconInset,
-      Canvas.height - Layout.buttonHeight - this.height - paddingY,
+      Canvas.height - Layout.buttonHeight - this.height - padding,
       this.width,
       this.height);
     this.leftCommand = new Command2(0, "OK", this);
     this.rightCommand = new Command2(1, "Đóng", this);
   }
 
-  public final void advanceFrame() {
-    super.advanceFrame();
+  public final void update() {
+    super.update();
     long now = System.currentTimeMillis();
     if (now - lastFrameTime >= cellHeight) {
       // Wraps to frame 0 after the last frame, so nFrames must be positive for the modulo.
@@ -50,12 +50,12 @@ public final class AnimatedPopup extends Popup implements Callback {
     }
   }
 
-  public final void drawFrame() {
-    super.drawFrame();
+  public final void paintBackground() {
+    super.paintBackground();
     if (frames == null) {
       // The first call only loads the strip and draws nothing, so the animation starts on the next
       // frame.
-      frames = (Limits.imageCache.load(imagePath));
+      frames = (Limits.imageCache.getImage(imagePath));
       return;
     }
     Canvas.graphics.translate((width >> 1), (height >> 1));
@@ -80,7 +80,7 @@ public final class AnimatedPopup extends Popup implements Callback {
         packet.close();
         break;
       case 1:
-        Limits.imageCache.release(imagePath);
+        Limits.imageCache.removeImage(imagePath);
         this.dismiss();
         break;
     }

@@ -6,9 +6,9 @@ public final class AppController implements Callback {
 
     /** Shows the popup whose command 1 starts the refresh worker. */
     public final void launchMenu() {
-        Popup.open(Strings.get(82), 
+        Popup.showDialog(Strings.get(82), 
             new Command2(1, Strings.get(580), this), 
-            null, GameCore.defaultFont, true);
+            null, Command2.okCommand, true);
     }
 
     /** Shutdown and reset the game */
@@ -27,16 +27,16 @@ public final class AppController implements Callback {
         GfxUtil.clearCaches();
         Game.currentPage = null;
         MessageHandler.clearState();
-        Flow.current = null;
+        Flow.instance = null;
     }
 
     /** Shows a popup whose command 48 opens the given URL */
     public final void openUrl(String message, String url) {
         GameCore.url = url;
-        Popup.open(message, 
+        Popup.showDialog(message, 
             new Command2(48, Strings.get(116), this), 
-            null, GameCore.defaultFont);
-        MenuScreen.popup.visible = true;
+            null, Command2.okCommand);
+        MenuScreen.currentDialog.visible = true;
     }
 
     /** Callback dispatcher */
@@ -60,7 +60,7 @@ public final class AppController implements Callback {
                 
             case 48: // Close current screen and open the stored URL
                 try {
-                    Canvas.getCurrentScreen().close();
+                    Canvas.getCurrentScreen().dismissCurrentDialog();
                     Canvas.instance.midlet.platformRequest(GameCore.url);
                 } catch (ConnectionNotFoundException cnfe) {
                     // ignored

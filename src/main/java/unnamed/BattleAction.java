@@ -172,7 +172,7 @@ public final class BattleAction {
                             SpriteAnimator effect = RequestSlot.getEffect(this.owner);
                             // Ends when the animator reaches the last frame index of its track;
                             // RequestSlot.update advances the animator meanwhile.
-                            boolean atEnd = effect.frameIndex == effect.track.frameIndex - 1;
+                            boolean atEnd = effect.frameIndex == effect.track.frameCount - 1;
                             if (atEnd) {
                                 this.finished = true;
                                 this.owner.effectActive = false;
@@ -308,7 +308,7 @@ public final class BattleAction {
                         byte flags = (byte) (this.owner.direction == 0 ? 0 : 1);
                         RequestSlot.getSpell(this.owner).setFlags(flags);
                         if (RequestSlot.getSpell(this.owner) != null) {
-                            RequestSlot.getSpell(this.owner).begin(0);
+                            RequestSlot.getSpell(this.owner).start(0);
                         } else {
                             this.finished = true;
                             this.owner.spellActive = false;

@@ -9,49 +9,50 @@ public final class BoardListScreen extends MenuScreen {
     private BaseScreen list;
     int itemSpacing;
     private int maxVisible;
+    private int nextScreen;
 
     public BoardListScreen(String title) {
         super(true);
-        this.title = title;
-        key = "BOARDLIST";
+        this.subtitle = title;
+        screenId = "BOARDLIST";
         nextScreen = GameCore.boardMenu;
-        command = new Command2(1000, Strings.get(189), this);
+        commandLeft = new Command2(1000, Strings.get(189), this);
     }
 
-    public final void paint() {
+    public final void clearBackground() {
         Canvas.graphics.setColor(2425856);
         Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
     }
 
     public final void setItems(Vector items) {
-        screens.remove(list);
+        rootContainer.remove(list);
         int count = items.size();
 
-        itemSpacing = Math.max(Fonts.iconImage.getHeight(), Fonts.iconImage.getWidth()) + (Layout.padding << 1);
+        itemSpacing = Math.max(Fonts.iconImage.getHeight(), Fonts.iconImage.getWidth()) + (Layout.gapSize << 1);
 
         list = new ThumbnailGridView(this, 2, items);
         list.setBounds(0, Layout.margin, Canvas.width, Canvas.height - (Layout.margin << 1));
-        list.wrap = true;
-        list.centered = true;
-        list.padding = Layout.padding;
-        list.columns = (list.areaWidth - 2 * list.padding) / itemSpacing;
-        list.gap = (list.areaWidth - 2 * list.padding - itemSpacing * list.columns) / (list.columns + 1);
+        list.focusable = true;
+        list.scrollable = true;
+        list.padding = Layout.gapSize;
+        list.columns = (list.width - 2 * list.padding) / itemSpacing;
+        list.gap = (list.width - 2 * list.padding - itemSpacing * list.columns) / (list.columns + 1);
 
         int rows = count / list.columns;
         if (items.size() % list.columns != 0) rows += 1;
-        list.contentSize.width = list.columns * itemSpacing;
-        list.contentSize.height = rows * itemSpacing;
-        this.screens.add(list);
+        list.preferredSize.width = list.columns * itemSpacing;
+        list.preferredSize.height = rows * itemSpacing;
+        this.rootContainer.add(list);
         list.command = new Command2(5, Strings.get(231), items, this);
         selectedIndex = 0;
-        maxVisible = (list.areaHeight / itemSpacing + 2) * list.columns;
+        maxVisible = (list.height / itemSpacing + 2) * list.columns;
 
         list.layout();
     }
 
-    public final void handleEvent(Object event) {
+    public final void onEvent(Object event) {
         Command2 event_;
-        switch ((event_ = (Command2) ((Object[]) event)[0]).id) {
+        switch ((event_ = (Command2) ((Object[]) event)[0]).commandId) {
             case 1000:
                 Command2 newEvent = new Command2(1001, Strings.get(337), this);
                 GameCore.showInputPopup(Strings.get(189), newEvent,
@@ -59,18 +60,21 @@ public final class BoardListScreen extends MenuScreen {
                 break;
 
             case 1001:
-                MessageDialog2 popup = (MessageDialog2) current;
-                GameCore.beginRequest();
-                int levelId = Integer.parseInt(popup.getValue(0));
-                Flow.send(24, new int[] { GameCore.profile.id, levelId, Game.instance.minValue, Game.instance.maxValue });
+                MessageDialog2 popup = (MessageDialog2) MenuScreen.currentDialog;
+                GameCore.showWaiting();
+                int levelId = Integer.parseInt(popup.getItemText(0));
+                Flow.send(24, new int[] { GameCore.gameInfo.code, levelId, Game.currentPage.x, Game.currentPage.y });
                 break;
 
             case 5:
                 Vector items;
-                ListItem selected = (ListItem) (items = (Vector) event_.data).elementAt(selectedIndex);
-                GameCore.beginRequest();
-                Flow.send(24, new int[] { GameCore.profile.id, selected.id, 100, Level.of(GameCore.profile.id) });
+                NumericValue selected = (NumericValue) (items = (Vector) event_.data).elementAt(selectedIndex);
+                GameCore.showWaiting();
+                Flow.send(24, new int[] { GameCore.gameInfo.code, selected.index, 100, Level.of(GameCore.gameInfo.code) });
                 break;
+
+            default:
+                super.onEvent(event);
         }
     }
 

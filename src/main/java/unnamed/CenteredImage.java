@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class CenteredImage extends Widget {
+public final class CenteredImage extends ChoiceItem {
    private Image image;
 
    public CenteredImage(Image image) {

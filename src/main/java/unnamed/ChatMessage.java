@@ -10,7 +10,7 @@ public final class ChatMessage {
       this.index = index;
       this.text = sender_n_text;
       String fullText = text != null?this.text + ":_" + text:this.text + ":_";
-      this.lines = TextFont.defaultFont.wrap(fullText, Canvas.width - 40 - Layout.pad);
+      this.lines = TextFont.defaultFont.wrapText(fullText, Canvas.width - 40 - Layout.gapSize);
       if(this.lines[0].length() > this.text.length()) {
          this.lines[0] = this.lines[0].substring(this.text.length(), this.lines[0].length());
       }

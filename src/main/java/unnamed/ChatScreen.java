@@ -26,12 +26,12 @@ public final class ChatScreen extends BaseScreen implements Callback {
 
    public ChatScreen() {
       this.topY = Fonts.smallFont.getHeight();
-      int h = Canvas.height > 180 ? Canvas.centerY : Canvas.height - Layout.bar;
+      int h = Canvas.height > 180 ? Canvas.centerY : Canvas.height - Layout.titleBarHeight;
       this.setBounds(1, Canvas.height - h - Layout.margin, Canvas.width - 2, h);
-      this.inputBox = new Form2(Layout.pad << 2, this.height - Layout.margin - Layout.pad - 1, this.width - (Layout.pad << 3), Layout.margin);
-      this.addWidget(this.inputBox, false);
-      iconImage = ImageLoader.load("/common.dat", 19);
-      this.patternSource = ImageLoader.load("/common.dat", 8);
+      this.inputBox = new Form2(Layout.gapSize << 2, this.height - Layout.margin - Layout.gapSize - 1, this.width - (Layout.gapSize << 3), Layout.margin);
+      this.add(this.inputBox, false);
+      iconImage = ImageLoader.loadImageAt("/common.dat", 19);
+      this.patternSource = ImageLoader.loadImageAt("/common.dat", 8);
       if(this.backgroundTile == null) {
          // 30x30 tile filled with a single pixel taken from the third row of the pattern
          int[] pixels = new int[900];
@@ -50,8 +50,8 @@ public final class ChatScreen extends BaseScreen implements Callback {
       this.selectCommand = new Command2(1, "Chọn", this);
       this.replyCommand = new Command2(2, "Trả lời", this);
       this.chatCommand = new Command2(3, "Chat", this);
-      this.closeCommand = new Command2(0, "Đóng", this);
-      this.currentCommand = this.chatCommand;
+      this.leftCommand = new Command2(0, "Đóng", this);
+      this.command = this.chatCommand;
    }
 
    public static void addMessage(String sender_n_text, String text) {
@@ -86,7 +86,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
             }
 
             this.updateScroll();
-            this.currentCommand = this.selectCommand;
+            this.command = this.selectCommand;
             return true;
          case -1:
             --this.selectedIndex;
@@ -95,17 +95,17 @@ public final class ChatScreen extends BaseScreen implements Callback {
             }
 
             this.updateScroll();
-            this.currentCommand = this.selectCommand;
+            this.command = this.selectCommand;
             return true;
          }
       }
 
-      if(!this.inputBox.isVisible) {
-         Canvas.getCurrentScreen().addWidget(this.inputBox);
+      if(!this.inputBox.focused) {
+         Canvas.getCurrentScreen().setFocus(this.inputBox);
       }
 
-      if(this.currentCommand.id == this.selectCommand.id && modifier != -5 && modifier != -3 && modifier != -4 && modifier != -1 && modifier != -2) {
-         this.currentCommand = this.chatCommand;
+      if(this.command.commandId == this.selectCommand.commandId && modifier != -5 && modifier != -3 && modifier != -4 && modifier != -1 && modifier != -2) {
+         this.command = this.chatCommand;
       }
 
       return super.handleKey(key, modifier);
@@ -121,15 +121,15 @@ public final class ChatScreen extends BaseScreen implements Callback {
          }
 
          if(messageTop + this.scroller.offsetY <= 16) {
-            this.scroller.offsetY = -messageTop + itemHeight + Layout.pad;
+            this.scroller.offsetY = -messageTop + itemHeight + Layout.gapSize;
          } else if(messageTop + this.scroller.offsetY > this.height - Layout.margin - 10) {
-            this.scroller.offsetY = -messageTop + (this.height - Layout.bar - 10);
+            this.scroller.offsetY = -messageTop + (this.height - Layout.titleBarHeight - 10);
          }
 
       }
    }
 
-   public final void paintContent() {
+   public final void paintBackground() {
       int clipX = Canvas.graphics.getClipX();
       int clipY = Canvas.graphics.getClipY();
       int clipWidth = Canvas.graphics.getClipWidth();
@@ -146,10 +146,10 @@ public final class ChatScreen extends BaseScreen implements Callback {
 
       Canvas.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
       Canvas.graphics.setColor(11315353);
-      Formatter.drawRect(0, 0, this.width, this.height, Canvas.graphics);
+      Formatter.drawFrameCorners(0, 0, this.width, this.height, Canvas.graphics);
       Canvas.graphics.setColor(16777215);
-      Formatter.drawRect(1, 1, this.width - 2, this.height - 2, Canvas.graphics);
-      Canvas.graphics.clipRect(Layout.pad << 1, Layout.pad, Canvas.width - (Layout.pad << 2), this.height - (Layout.pad << 1));
+      Formatter.drawFrameCorners(1, 1, this.width - 2, this.height - 2, Canvas.graphics);
+      Canvas.graphics.clipRect(Layout.gapSize << 1, Layout.gapSize, Canvas.width - (Layout.gapSize << 2), this.height - (Layout.gapSize << 1));
       int y = this.scroller.y;
       int size = messages.size();
 
@@ -157,11 +157,11 @@ public final class ChatScreen extends BaseScreen implements Callback {
          ChatMessage cm = (ChatMessage)messages.elementAt(i);
          if(y >= this.topY && y < this.height) {
             boolean isSelected = this.selectedIndex == cm.index;
-            int x = Layout.pad;
+            int x = Layout.gapSize;
             Canvas.graphics.translate(x, y);
-            Fonts.getIconFont().drawString(Canvas.graphics, cm.text, 20, Layout.pad, 20);
-            int xOffset = Fonts.getIconFont().getWidth(cm.text) + Layout.pad;
-            TextFont.defaultFont.drawString(Canvas.graphics, cm.lines[0], xOffset + 20, Layout.pad, 20);
+            Fonts.getDefaultFont().drawString(Canvas.graphics, cm.text, 20, Layout.gapSize, 20);
+            int xOffset = Fonts.getDefaultFont().measureWidth(cm.text) + Layout.gapSize;
+            TextFont.defaultFont.drawString(Canvas.graphics, cm.lines[0], xOffset + 20, Layout.gapSize, 20);
             int lineY = TextFont.defaultFont.getHeight() + 1;
 
             for(int j = 1; j < cm.lines.length; ++j) {
@@ -170,7 +170,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
             }
 
             if(isSelected) {
-               Canvas.graphics.drawImage(iconImage, Layout.pad << 1, 5, 0);
+               Canvas.graphics.drawImage(iconImage, Layout.gapSize << 1, 5, 0);
             }
 
             Canvas.graphics.translate(-x, -y);
@@ -182,21 +182,21 @@ public final class ChatScreen extends BaseScreen implements Callback {
       Canvas.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
    }
 
-   public final void paint() {
-      super.paint();
+   public final void paintContent() {
+      super.paintContent();
       if(this.waitingSend) {
          int countdown = (int)(5L - (System.currentTimeMillis() - this.sendStartTime) / 1000L);
-         Fonts.bigFont.drawString(Canvas.graphics, "Xin chờ..." + countdown, Canvas.centerX, this.inputBox.y + Layout.pad, 17);
+         Fonts.bigFont.drawString(Canvas.graphics, "Xin chờ..." + countdown, Canvas.centerX, this.inputBox.y + Layout.gapSize, 17);
       }
    }
 
-   public final void updateFrame() {
-      super.updateFrame();
+   public final void update() {
+      super.update();
       this.scroller.advance();
       if(hasNewMessage) {
          hasNewMessage = false;
          this.selectedIndex = messages.size() - 1;
-         this.currentCommand = this.selectCommand;
+         this.command = this.selectCommand;
          this.updateScroll();
       }
 
@@ -211,11 +211,11 @@ public final class ChatScreen extends BaseScreen implements Callback {
 
    public final void onEvent(Object data) {
       Command2 command = (Command2)((Object[])data)[0];
-      switch(command.id) {
+      switch(command.commandId) {
       case 0:
          synchronized(lock) {
             isActive = false;
-            Canvas.getCurrentScreen().remove(this);
+            Canvas.getCurrentScreen().removeContent(this);
             messages.removeAllElements();
             lock.notifyAll();
             return;
@@ -240,9 +240,9 @@ public final class ChatScreen extends BaseScreen implements Callback {
          }
 
          this.selectedMessage = found;
-         if(this.selectedMessage != null && !stripName(this.selectedMessage.text).equals(GameCore.localPlayer.name)) {
-            this.currentCommand = this.replyCommand;
-            MessageDialog dialog = new MessageDialog(this, -1, "Gửi: " + stripName(this.selectedMessage.text), (String[])null, new byte[]{0}, new Command2(4, Command2.labels.title, this), this.currentCommand, (Command2)null);
+         if(this.selectedMessage != null && !stripName(this.selectedMessage.text).equals(Game.currentPage.name)) {
+            this.command = this.replyCommand;
+            MessageDialog dialog = new MessageDialog(this, -1, "Gửi: " + stripName(this.selectedMessage.text), (String[])null, new byte[]{0}, new Command2(4, Command2.backCommand.label, this), this.command, (Command2)null);
             dialog.editable = true;
             dialog.autoFocus = true;
             dialog.show(true);
@@ -254,13 +254,13 @@ public final class ChatScreen extends BaseScreen implements Callback {
             return;
          }
 
-         String from = GameCore.localPlayer.name;
+         String from = Game.currentPage.name;
          String message;
-         if(this.selectedMessage != null && command.target != null && (message = ((Form2)command.target).getText()).length() > 0) {
-            Canvas.getCurrentScreen().close();
+         if(this.selectedMessage != null && command.data != null && (message = ((Form2)command.data).getText()).length() > 0) {
+            Canvas.getCurrentScreen().dismissCurrentDialog();
             String to = stripName(this.selectedMessage.text);
             if(!to.equals(from)) {
-               Sound.sendMessage(GameCore.localPlayer.name + ">" + to, message);
+               Sound.sendStrings(Game.currentPage.name + ">" + to, message);
             }
 
             this.waitingSend = true;
@@ -268,18 +268,18 @@ public final class ChatScreen extends BaseScreen implements Callback {
          }
 
          this.inputBox.setText("");
-         this.currentCommand = this.selectCommand;
+         this.command = this.selectCommand;
          return;
       case 4:
-         Canvas.getCurrentScreen().close();
-         this.currentCommand = this.chatCommand;
+         Canvas.getCurrentScreen().dismissCurrentDialog();
+         this.command = this.chatCommand;
       case 3:
          if(this.waitingSend) {
             return;
          }
 
          if(this.inputBox.getText().length() > 0) {
-            Sound.sendMessage(GameCore.localPlayer.name, this.inputBox.getText());
+            Sound.sendStrings(Game.currentPage.name, this.inputBox.getText());
             this.inputBox.setText("");
             this.waitingSend = true;
             this.sendStartTime = System.currentTimeMillis();
@@ -292,12 +292,12 @@ public final class ChatScreen extends BaseScreen implements Callback {
 
          if(this.inputBox.getText().length() > 0) {
             Packet start = new Packet(81);
-            start.write(91);
-            start.write(21);
-            start.writeInt(this.targetId);
-            start.write(this.inputBox.getText());
+            start.writeByte3(91);
+            start.writeByte3(21);
+            start.writeInt3(this.targetId);
+            start.writeUTF3(this.inputBox.getText());
             Flow.instance.send(start);
-            start.flush();
+            start.close();
             this.inputBox.setText("");
             this.waitingSend = true;
             this.sendStartTime = System.currentTimeMillis();
@@ -316,14 +316,14 @@ public final class ChatScreen extends BaseScreen implements Callback {
    }
 
    public final void onShow() {
-      Canvas.getCurrentScreen().push(this);
-      Canvas.getCurrentScreen().addWidget(this.inputBox);
+      Canvas.getCurrentScreen().addContent(this);
+      Canvas.getCurrentScreen().setFocus(this.inputBox);
       isActive = true;
    }
 
    public final void setTarget(int i) {
       this.chatCommand = new Command2(5, "Chat", this);
-      this.currentCommand = this.chatCommand;
+      this.command = this.chatCommand;
       this.targetId = i;
    }
 

@@ -2,6 +2,9 @@ package unnamed;
 
 public final class ChoiceGroup extends BaseScreen {
 
+	// As a tab strip: labels keep their own widths instead of sharing the strip equally
+	public boolean autoSize;
+
 	public int selectedIndex;
 
 	public Callback listener;
@@ -13,10 +16,10 @@ public final class ChoiceGroup extends BaseScreen {
 
 	private void clearSelection() {
 		if (selectedIndex != -1) {
-			if (selectedIndex < size()) {
-				((ChoiceItem)get(selectedIndex)).selected = false;
-				((ChoiceItem)get(selectedIndex)).highlighted = false;
-				((ChoiceItem)get(selectedIndex)).pressed = false;
+			if (selectedIndex < getCount()) {
+				((ChoiceItem)getChild(selectedIndex)).selected = false;
+				((ChoiceItem)getChild(selectedIndex)).highlighted = false;
+				((ChoiceItem)getChild(selectedIndex)).pressed = false;
 			}
 			selectedIndex = -1;
 		}
@@ -40,9 +43,9 @@ public final class ChoiceGroup extends BaseScreen {
 		if (selectedIndex == i)
 			return;
 		clearSelection();
-		((ChoiceItem) get(i)).selected = true;
+		((ChoiceItem) getChild(i)).selected = true;
 		selectedIndex = i;
-		selected = (ChoiceItem)get(i);
+		activeChild = getChild(i);
 
 		if (listener != null)
 			listener.onEvent(this);

@@ -12,7 +12,10 @@ public class ChoiceItem extends Heading implements Callback {
 
 	public int focusColor = 0xFFFFFF;
 
-	private int index = -1;
+	// 1 while a check box or radio item with an icon has the focus
+	public int focusState;
+
+	int index = -1;
 
 	private int lastIndex = -1;
 
@@ -48,7 +51,7 @@ public class ChoiceItem extends Heading implements Callback {
 	}
 
 	public ChoiceItem(Command2 descriptor) {
-		this(descriptor, TextFont.defaultLabel);
+		this(descriptor, TextFont.defaultFont);
 	}
 
 	public final void setDescriptor(Command2 descriptor) {
@@ -56,24 +59,24 @@ public class ChoiceItem extends Heading implements Callback {
 		rightCommand = descriptor;
 	}
 
-	public void paint() {
-		Layout.paint(this);
+	public void paintBackground() {
+		Layout.paintButton(this);
 	}
 
-	public void showFocus() {
-		super.showFocus();
-		Layout.paintFocus(this);
+	public void paintContent() {
+		super.paintContent();
+		Layout.paintIcon(this);
 	}
 
-	protected void paintBack() {
-		Layout.paintBack(this);
+	protected void paintBorder() {
+		Layout.paintButtonFocus(this);
 	}
 
 	public void activate() {
 		super.activate();
 		if ((mode == 1 || mode == 2) && icon != null) {
 			focusState = 1;
-			layoutMode = 1;
+			frameStyle = 1;
 		}
 	}
 
@@ -81,7 +84,7 @@ public class ChoiceItem extends Heading implements Callback {
 		super.deactivate();
 		if ((mode == 1 || mode == 2) && icon != null) {
 			focusState = 0;
-			layoutMode = 0;
+			frameStyle = 0;
 		}
 	}
 

@@ -9,7 +9,7 @@ public final class CommandHandler implements Callback {
         switch ((command = (Command2) ((Object[]) data)[0]).commandId) {
             case -2:
             case -1: {
-                MenuScreen.activePopup.dismiss();
+                MenuScreen.currentDialog.dismiss();
                 break;
             }
         }

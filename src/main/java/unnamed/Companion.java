@@ -33,9 +33,9 @@ public final class Companion extends GameObject {
 	public final void draw(int offX, int offY) {
 		long now;
 		Canvas.graphics.translate(-offX, -offY);
-		Canvas.graphics.drawImage(Fonts.shadowImage, x - 11, y - 6, 0);
+		Canvas.graphics.drawImage(Fonts.shadow, x - 11, y - 6, 0);
 		if (sprite == null) {
-			sprite = MainState.imageCache.getImage(spriteName);
+			sprite = Limits.imageCache.getImage(spriteName);
 			if (sprite != null) {
 				frameWidth = sprite.getWidth() >> 1;
 				frameHeight = sprite.getHeight();
@@ -51,7 +51,7 @@ public final class Companion extends GameObject {
 				bobOffset++;
 				if (bobOffset > 10)
 					bobOffset = 0;
-				Canvas.graphics.drawImage(WorldScreen.speechIcon, x, y - bobOffset - sprite.getHeight(),
+				Canvas.graphics.drawImage(MapStage.speechIcon, x, y - bobOffset - sprite.getHeight(),
 						Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
@@ -62,7 +62,7 @@ public final class Companion extends GameObject {
 			if (bubble.startTime <= now && bubble.startTime + 1000 > now) {
 				switch (bubble.kind) {
 				case 0:
-					Fonts.fontSmall.drawString(Canvas.graphics, bubble.text, x, y
+					Fonts.smallFont.drawString(Canvas.graphics, bubble.text, x, y
 							- bubble.rise - 30, Graphics.HCENTER | Graphics.TOP);
 					break;
 				case 1:
@@ -70,7 +70,7 @@ public final class Companion extends GameObject {
 							- bubble.rise - 30, Graphics.HCENTER | Graphics.TOP);
 					break;
 				case 2:
-					TextFont.fontLarge.drawString(Canvas.graphics, bubble.text, x, y
+					Fonts.bigFont.drawString(Canvas.graphics, bubble.text, x, y
 							- bubble.rise - 30, Graphics.HCENTER | Graphics.TOP);
 					break;
 				case 3:

@@ -9,9 +9,9 @@ public final class ConfirmAction implements Callback {
     
     public final void onEvent(Object data) {
         Packet pkt = new Packet(81);
-        pkt.writeByte(89);
+        pkt.writeByte3(89);
         Flow.instance.send(pkt);
         pkt.close();
-        screen.showScreen((MenuScreen)null);
+        screen.goBack(null);
     }
 }

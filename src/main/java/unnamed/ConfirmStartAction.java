@@ -6,7 +6,7 @@ public final class ConfirmStartAction implements Callback {
     ConfirmStartAction(GameCore menu) {this.mainMenu = menu; }
 
     public final void onEvent(Object source) {
-        Canvas.getCurrentScreen().reset();
+        Canvas.getCurrentScreen().dismissCurrentDialog();
         GameCore.setStatus(Strings.get(387));
         Flow.startGame(GameCore.getStartMode(mainMenu), GameCore.getStartOption(mainMenu));
     }

@@ -17,7 +17,7 @@ public final class ContactCell extends BaseScreen {
   public ContactCell(ContactsScreen owner, ContactEntry entry) {
     this.owner = owner;
     // With a 12-pixel font the row is 15 + 24 = 39 pixels tall.
-    int entryHeight = 15 + 2 * Fonts.getFont((byte) 0).getHeight();
+    int entryHeight = 15 + 2 * Fonts.get((byte) 0).getHeight();
     setSize(Canvas.width, entryHeight);
     this.entry = entry;
   }
@@ -47,9 +47,9 @@ public final class ContactCell extends BaseScreen {
   }
 
   public final void paintContent() {
-    int titleH = Fonts.getFont((byte) 0).getHeight();
+    int titleH = Fonts.get((byte) 0).getHeight();
     Fonts
-      .getFont((byte) 0)
+      .get((byte) 0)
       .drawString(Canvas.graphics, entry.title, 10, 5, 0);
     Image mailIcon;
     if (entry.done) {
@@ -62,13 +62,13 @@ public final class ContactCell extends BaseScreen {
     // Anchor 24 places the icon's top-right corner 2 pixels inside the right edge.
     Canvas.graphics.drawImage(mailIcon, width - 2, 5, 24);
     Fonts
-      .getFont((byte) 9)
+      .get((byte) 9)
       .drawString(Canvas.graphics, entry.subtitle, 10, 5 + (titleH + 5), 0);
   }
 
   protected final void paintBorder() {
     // The separator line and the focus frame are both drawn only when the cell has a border width.
-    if (borderWidth > 0) {
+    if (border > 0) {
       Canvas.graphics.setColor(5592405);
       Canvas.graphics.drawLine(0, 0, width - 1, 0);
       if (focused) {

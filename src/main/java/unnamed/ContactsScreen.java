@@ -36,7 +36,7 @@ public final class ContactsScreen extends MenuScreen {
   public ContactsScreen() {
     super(true);
     this.screenId = "MESSAGE";
-    this.commandRight = GameCore.emptyCommand;
+    this.commandRight = Command2.backCommand;
     this.commandLeft = new Command2(1, "Tùy chọn", this);
     for (int i = 0; i < 3; i++) {
       // Allocates the group vectors that the static initializer left empty; every constructor call
@@ -80,7 +80,7 @@ public final class ContactsScreen extends MenuScreen {
       }
     }
     tabBar = new TabPanel(0, 0, rootContainer.width, Canvas.height - Layout.buttonHeight);
-    tabBar.tabStrip.fillWidth = true;
+    tabBar.tabStrip.autoSize = true;
     rootContainer.add(tabBar, false);
     for (int groupIdx = 0; groupIdx < 3; groupIdx++) {
       panels[groupIdx] = new BaseScreen(
@@ -116,8 +116,8 @@ public final class ContactsScreen extends MenuScreen {
 
         panel.add(cell, false);
       }
-      panels[groupIdx].yOffset = (Layout.iconInset);
-      panels[groupIdx].setColumns(1);
+      panels[groupIdx].spacing = (Layout.iconInset);
+      panels[groupIdx].layoutItems(1);
     }
 
     tabBar.addTab("Bạn bè", panels[0]);
@@ -125,7 +125,7 @@ public final class ContactsScreen extends MenuScreen {
     tabBar.addTab("Admin", panels[2]);
     // Without any entries, no tab is selected and clearTabs(0) runs instead.
     if (activeIndex != -1) tabBar.selectTab(activeIndex);
-    else tabBar.clearTabs(0);
+    else tabBar.setSelectedIndex(0);
   }
 
   public final void addFriend(
@@ -171,10 +171,10 @@ public final class ContactsScreen extends MenuScreen {
       ContactEntry entry = (ContactEntry) groups[gtype].elementAt(idx);
       groups[gtype].removeElementAt(idx);
       BaseScreen container = panels[gtype];
-      for (int ii = 0; ii < container.children.length; ii++) {
+      for (int ii = 0; ii < container.items.length; ii++) {
         // The cast holds because a group with an entry to remove has only ContactCells in its
         // panel.
-        ContactCell cell = (ContactCell) container.children[ii];
+        ContactCell cell = (ContactCell) container.items[ii];
         if (cell.entry == entry) {
           System.out.println("removed");
           container.remove(cell);
@@ -202,7 +202,7 @@ public final class ContactsScreen extends MenuScreen {
           entry.body,
           null,
           null,
-          GameCore.dialogIcon,
+          Command2.backCommand,
           true);
         int id = entry.itemId;
         Packet packet = new Packet(121);
@@ -216,7 +216,7 @@ public final class ContactsScreen extends MenuScreen {
         int tab = tabBar.getSelectedIndex();
         if (tab != -1) {
           BaseScreen container = panels[tab];
-          int index = container.getFocusedIndex();
+          int index = container.getFocusIndex();
           if (index != -1) {
 
             // The focused cell index is used directly as the vector index, which depends on panel

@@ -19,6 +19,7 @@ public final class Dialog extends MenuScreen implements Callback {
     private int selectedAdminIndex = -1;
     private int selectedSecondaryIndex = -1;
     private Command2 menuCommand;
+    private int leftCommandId;
 
     static {
         Static.regClass(0);
@@ -27,14 +28,14 @@ public final class Dialog extends MenuScreen implements Callback {
 
     public Dialog() {
         super(true);
-        this.title = "MESSAGE";
+        this.subtitle = "MESSAGE";
         this.leftCommandId = GameCore.menuTitleId;
         this.menuCommand = new Command2(100, Strings.get(275), this);
-        this.leftCommand = this.menuCommand;
+        this.commandLeft = this.menuCommand;
     }
 
-    public final void enter(int arg, boolean flag) {
-        super.enter(arg, flag);
+    public final void showScreen(int arg, boolean flag) {
+        super.showScreen(arg, flag);
         // First non-empty tab, or -1 when all lists are empty
         int initialTab = -1;
 
@@ -42,19 +43,19 @@ public final class Dialog extends MenuScreen implements Callback {
         int adminSize = Dialog.adminItems.size();
         int secondarySize = Dialog.secondaryItems.size();
 
-        this.tabs = new TabPanel(0, 0, this.container.width, Canvas.height - Layout.buttonHeight);
-        this.tabs.content.wrap = true;
-        this.container.add(this.tabs, false);
+        this.tabs = new TabPanel(0, 0, this.rootContainer.width, Canvas.height - Layout.buttonHeight);
+        this.tabs.tabStrip.autoSize = true;
+        this.rootContainer.add(this.tabs, false);
 
         if (this.primaryList == null) {
-            this.primaryList = new BaseScreen(0, Layout.titleBarHeight, this.container.width, Canvas.height - 2 * Layout.titleBarHeight);
+            this.primaryList = new BaseScreen(0, Layout.titleBarHeight, this.rootContainer.width, Canvas.height - 2 * Layout.titleBarHeight);
             this.primaryList.scrollable = true;
         }
 
         if (Dialog.primaryItems.isEmpty()) {
             Heading heading2 = new Heading(Strings.get(307));
             heading2.alignment = 17;
-            this.primaryList.append(heading2);
+            this.primaryList.add(heading2);
         } else {
             initialTab = 0;
         }
@@ -70,14 +71,14 @@ public final class Dialog extends MenuScreen implements Callback {
         }
 
         if (this.adminList == null) {
-            this.adminList = new BaseScreen(0, Layout.titleBarHeight, this.container.width, Canvas.height - 2 * Layout.titleBarHeight);
+            this.adminList = new BaseScreen(0, Layout.titleBarHeight, this.rootContainer.width, Canvas.height - 2 * Layout.titleBarHeight);
             this.adminList.scrollable = true;
         }
 
         if (Dialog.adminItems.isEmpty()) {
             Heading heading3 = new Heading(Strings.get(307));
             heading3.alignment = 17;
-            this.adminList.append(heading3);
+            this.adminList.add(heading3);
         } else if (initialTab == -1) {
             initialTab = 1;
         }
@@ -93,14 +94,14 @@ public final class Dialog extends MenuScreen implements Callback {
         }
 
         if (this.secondaryList == null) {
-            this.secondaryList = new BaseScreen(0, Layout.titleBarHeight, this.container.width, Canvas.height - 2 * Layout.titleBarHeight);
+            this.secondaryList = new BaseScreen(0, Layout.titleBarHeight, this.rootContainer.width, Canvas.height - 2 * Layout.titleBarHeight);
             this.secondaryList.scrollable = true;
         }
 
         if (Dialog.secondaryItems.isEmpty()) {
             Heading heading4 = new Heading(Strings.get(307));
             heading4.alignment = 17;
-            this.secondaryList.append(heading4);
+            this.secondaryList.add(heading4);
         } else if (initialTab == -1) {
             initialTab = 2;
         }
@@ -130,7 +131,7 @@ public final class Dialog extends MenuScreen implements Callback {
         if (initialTab != -1) {
             this.tabs.selectTab(initialTab);
         } else {
-            this.tabs.showTab(0);
+            this.tabs.setSelectedIndex(0);
         }
     }
 
@@ -144,10 +145,10 @@ public final class Dialog extends MenuScreen implements Callback {
                     entry.selected = true;
                     switch (entry.state) {
                         case 1:
-                            Popup.show(entry.description, null, null, GameCore.popupStyle);
+                            Popup.showNotice(entry.description, null, null, GameCore.popupStyle);
                             return;
                         case 5:
-                            Popup.show(new StringBuffer().append(Strings.get(9)).append(" ").append(entry.label).append(" ").append(Strings.get(221)).toString(),
+                            Popup.showNotice(new StringBuffer().append(Strings.get(9)).append(" ").append(entry.label).append(" ").append(Strings.get(221)).toString(),
                                 new Command2(101, Strings.get(580), new Integer(entry.index), this),
                                 null, GameCore.popupStyle);
                             return;
@@ -165,10 +166,10 @@ public final class Dialog extends MenuScreen implements Callback {
             entry = (TabEntry) Dialog.primaryItems.elementAt(this.primaryList.getFocusIndex());
             entry.selected = true;
         }
-        Popup.show(entry.description, null, null, GameCore.popupStyle);
+        Popup.showNotice(entry.description, null, null, GameCore.popupStyle);
     }
 
-    public final void paintBackground() {
+    public final void clearBackground() {
         Canvas.graphics.setColor(0);
         Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
     }
@@ -181,19 +182,19 @@ public final class Dialog extends MenuScreen implements Callback {
                     case 0:
                         if (this.selectedPrimaryIndex >= 0 && this.selectedPrimaryIndex < Dialog.primaryItems.size()) {
                             Dialog.primaryItems.removeElementAt(this.selectedPrimaryIndex);
-                            this.primaryList.remove(this.primaryList.itemAt(this.selectedPrimaryIndex));
+                            this.primaryList.remove(this.primaryList.getChild(this.selectedPrimaryIndex));
                         }
                         return;
                     case 1:
                         if (this.selectedAdminIndex >= 0 && this.selectedAdminIndex < Dialog.adminItems.size()) {
                             Dialog.adminItems.removeElementAt(this.selectedAdminIndex);
-                            this.adminList.remove(this.adminList.itemAt(this.selectedAdminIndex));
+                            this.adminList.remove(this.adminList.getChild(this.selectedAdminIndex));
                         }
                         return;
                     case 2:
                         if (this.selectedSecondaryIndex >= 0 && this.selectedSecondaryIndex < Dialog.secondaryItems.size()) {
                             Dialog.secondaryItems.removeElementAt(this.selectedSecondaryIndex);
-                            this.secondaryList.remove(this.secondaryList.itemAt(this.selectedSecondaryIndex));
+                            this.secondaryList.remove(this.secondaryList.getChild(this.selectedSecondaryIndex));
                         }
                 }
                 return;
@@ -230,7 +231,7 @@ public final class Dialog extends MenuScreen implements Callback {
                 this.clearAllAction = new Command2(1, Strings.get(94), this);
                 vector2.addElement(this.removeAction);
                 vector2.addElement(this.clearAllAction);
-                this.showMenu(vector2, 0);
+                this.showPopupMenu(vector2, 0);
                 return;
         }
     }

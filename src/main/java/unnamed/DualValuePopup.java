@@ -32,7 +32,7 @@ public final class DualValuePopup extends Ticker {
         this.values[1] = n2;
         this.width = 0;
         for (int i = 0; i < this.valueOffsets.length; ++i) {
-            this.valueOffsets[i] = (byte)Fonts.getFont().stringWidth(new StringBuffer().append('+').append(Formatter.formatGrouped(this.values[i])).toString());
+            this.valueOffsets[i] = (byte)Fonts.getDefaultFont().measureWidth(new StringBuffer().append('+').append(Formatter.formatGrouped(this.values[i])).toString());
             if (this.valueOffsets[i] > this.width) {
                 this.width = this.valueOffsets[i];
             }
@@ -61,7 +61,7 @@ public final class DualValuePopup extends Ticker {
         for (int i = 0; i < 2; ++i) {
             if (this.values[i] != 0L) {
                 final String s = (this.values[i] > 0L) ? new StringBuffer().append('+').append(Formatter.formatGrouped(this.values[i])).toString() : Formatter.formatGrouped(this.values[i]);
-                Fonts.getFont().drawText(Canvas.graphics, s, n, this.y + n2, 0);
+                Fonts.getDefaultFont().drawString(Canvas.graphics, s, n, this.y + n2, 0);
                 switch (i) {
                     case 0:
                         Canvas.graphics.drawRegion(Fonts.coinIcons, this.frame * 14, 0, 14, 14, 0, n + this.valueOffsets[i] + 1, this.y + n2, 0);

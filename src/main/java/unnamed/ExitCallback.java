@@ -2,12 +2,12 @@ package unnamed;
 
 public final class ExitCallback implements Callback {
 
-	ExitCallback(WorldScreen game) {
+	ExitCallback(MapStage game) {
 	}
 
 	@Override // unnamed.Callback
 	public final void onEvent(Object obj) {
-		Popup.closeAll();
+		Popup.showHelp();
 		Sound.stopAll();
 	}
 }

@@ -52,6 +52,11 @@ public final class Formatter {
         return text;
     }
 
+    // MP cost shown for a skill (ItemLabel); no scaling is known, so it is shown as received
+    public static int toMp(int value) {
+        return value;
+    }
+
     public static boolean isBitSet(int value, int index) {
         boolean set = false;
         if (((value >> index) & 1) != 0) {

@@ -13,7 +13,7 @@ public final class FrameScreen extends MenuScreen {
 
     public FrameScreen() {
         super(true);
-        wrapFocus = true;
+        fullScreen = true;
     }
 
     public final void layoutFrame() {
@@ -23,7 +23,7 @@ public final class FrameScreen extends MenuScreen {
         frameY = Canvas.height - frameHeight >> 1;
     }
 
-    public final void paintFrame() {
+    public final void clearBackground() {
         Canvas.graphics.setColor(0);
         Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
         Canvas.graphics.translate(frameX, frameY);
@@ -43,12 +43,12 @@ public final class FrameScreen extends MenuScreen {
         Canvas.graphics.translate(-frameX, -frameY);
     }
 
-    public final boolean handleKey(int key, int kind) {
-        if (subScreen == null && key == 1) {
+    public final boolean handleKeyPress(int key, int kind) {
+        if (currentDialog == null && key == 1) {
             activateSelection();
             return true;
         }
-        return super.handleKey(key, kind);
+        return super.handleKeyPress(key, kind);
     }
 
     public final void setSelectedY(int x, int y, int w, int h) {
@@ -58,7 +58,7 @@ public final class FrameScreen extends MenuScreen {
 
     private void activateSelection() {
         if (selectedY < 0) {
-            setSubScreen((MenuScreen)null);
+            goBack(null);
         } else {
             GameCore.refresh();
             Packet p;
@@ -68,11 +68,11 @@ public final class FrameScreen extends MenuScreen {
         }
     }
 
-    public final void handlePointer(int x, int y) {
-        if (subScreen == null) {
+    public final void handlePointerPressed(int x, int y) {
+        if (currentDialog == null) {
             activateSelection();
         } else {
-            super.handlePointer(x, y);
+            super.handlePointerPressed(x, y);
         }
     }
 

@@ -14,7 +14,7 @@ public final class Frames {
 
     public final void setText(String text) {
         lineHeight = Fonts.font.getHeight() - 1;
-        textWidth = Fonts.font.stringWidth(text);
+        textWidth = Fonts.font.measureWidth(text);
         if (textWidth > 80) {
             // narrow the wrap width until the bubble is at most about twice as wide as tall
             for (int w = textWidth; w >= 40; w -= 10) {
@@ -24,12 +24,12 @@ public final class Frames {
                     break;
                 }
             }
-            lines = Fonts.font.wrap(text, textWidth);
+            lines = Fonts.font.wrapText(text, textWidth);
             textWidth = 0;
 
             for (int i = 0; i < lines.length; i++) {
                 int sw;
-                if (textWidth < (sw = Fonts.font.stringWidth(lines[i]))) {
+                if (textWidth < (sw = Fonts.font.measureWidth(lines[i]))) {
                     textWidth = sw;
                 }
             }

@@ -29,7 +29,7 @@ public final class Game implements Callback {
     public static Sprite findPage(int id) {
         Sprite pg = null;
         if (game != null) {
-            pg = game.sprites.get(id);
+            pg = game.sprites.findById(id);
         }
         return pg;
     }
@@ -62,7 +62,7 @@ public final class Game implements Callback {
         switch (cmd.commandId) {
             case 101:
                 Dialog getScreen = new Dialog();
-                getScreen.enter(1, true);
+                getScreen.showScreen(1, true);
                 break;
             case 900:
                 Sprite node = game.nearestSprite;
@@ -84,7 +84,7 @@ public final class Game implements Callback {
                 break;
             case 2020:
                 Dialog dialog = new Dialog();
-                dialog.enter(1, true);
+                dialog.showScreen(1, true);
         }
 
     }
@@ -99,7 +99,7 @@ public final class Game implements Callback {
             game.parentListener.onEvent(null);
         }
         SplashScreen loadScreen = new SplashScreen(1);
-        loadScreen.show(0);
+        loadScreen.showScreen(0);
 
         try {
             Thread.sleep(50L);
@@ -118,18 +118,18 @@ public final class Game implements Callback {
             MovingSprite button = new MovingSprite();
             button.x = Formatter.nextRandom(casted.level.width);
             button.y = Formatter.nextRandom(casted.level.height);
-            button.homeX = button.x;
-            button.homeY = button.y;
-            button.areaWidth = casted.level.width;
-            button.areaHeight = casted.level.height;
+            button.targetX = button.x;
+            button.targetY = button.y;
+            button.maxX = casted.level.width;
+            button.maxY = casted.level.height;
             casted.addButton(button);
             casted.addSortedItem(button);
         }
 
         casted.addSprite(currentPage, startCol, startRow, true);
         casted.setCameraFocus(currentPage.isFacingLeft() ? 0 : 1);
-        casted.cameraX.value = casted.cameraX.index;
-        casted.cameraY.value = casted.cameraY.index;
+        casted.cameraX.y = casted.cameraX.offsetY;
+        casted.cameraY.y = casted.cameraY.offsetY;
         casted.clearKeys();
         return casted;
     }
@@ -138,13 +138,13 @@ public final class Game implements Callback {
         PopupPanel panel = GameCore.createPanel(entries);
 
         if (ev instanceof Sprite) {
-            panel.setAnchor(ev.x - game.cameraX.value, ev.y - 54 - game.cameraY.value);
+            panel.setAnchor(ev.x - game.cameraX.y, ev.y - 54 - game.cameraY.y);
         } else {
-            panel.setAnchor(ev.x - game.cameraX.value, ev.y - game.cameraY.value);
+            panel.setAnchor(ev.x - game.cameraX.y, ev.y - game.cameraY.y);
         }
 
-        panel.open(true, -1, 1);
-        Canvas.getCurrentScreen().show(panel, false);
+        panel.layoutItems(1);
+        Canvas.getCurrentScreen().pushDialog(panel, false);
     }
 
     public static void clearGame() {

@@ -54,9 +54,9 @@ public class GameObject {
     }
 
     public void draw(int offsetX, int offsetY) {
-        Canvas.graphics.drawImage(Fonts.shadowImage,
+        Canvas.graphics.drawImage(Fonts.shadow,
                 x - offsetX,
-                -offsetY + y - Fonts.shadowImage.getHeight() - frame, 17);
+                -offsetY + y - Fonts.shadow.getHeight() - frame, 17);
     }
 
     public Rect getBounds() {

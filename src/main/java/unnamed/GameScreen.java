@@ -73,24 +73,24 @@ public class GameScreen extends MenuScreen implements Callback {
       this.pointerRadius = 50;
       this.dragOffset = 0;
       this.game = game;
-      this.focusable = true;
-      this.font = Fonts.getSmall();
+      this.fullScreen = true;
+      this.defaultFont = Fonts.smallFont;
       this.menu = new BaseScreen(0, 0, Canvas.width, Canvas.height);
-      this.menu.wrapAround = true;
-      this.menu.centered = true;
+      this.menu.cyclic = true;
+      this.menu.scrollable = true;
       this.viewWidth = Canvas.width;
       this.viewHeight = Canvas.height;
       this.selectCommand = new Command2(1, Strings.get(419), this);
       final MenuScreen mainForm = (MenuScreen)this;
-      (mainForm).form = (Form2)new Form2(0, Canvas.height - 2 * Layout.softKeyHeight, Canvas.width, Layout.softKeyHeight);
-      ((Form2)(mainForm).form).primaryCommand = new Command2(-2, Strings.get(1), (Callback)mainForm);
-      mainForm.form.secondaryCommand = new Command2(-3, Strings.get(16), (Callback)mainForm);
-      ((Form2)(mainForm).form).shown = false;
-      mainForm.form.owner = (Screen)mainForm;
-      mainForm.leftCommand = new Command2(100, Strings.get(275), this);
+      (mainForm).textField = (Form2)new Form2(0, Canvas.height - 2 * Layout.rowHeight, Canvas.width, Layout.rowHeight);
+      ((Form2)(mainForm).textField).leftCommand = new Command2(-2, Strings.get(1), (Callback)mainForm);
+      mainForm.textField.rightCommand = new Command2(-3, Strings.get(16), (Callback)mainForm);
+      ((Form2)(mainForm).textField).visible = false;
+      mainForm.textField.owner = mainForm;
+      mainForm.commandLeft = new Command2(100, Strings.get(275), this);
       this.backCommand = new Command2(201, Strings.get(58), this);
-      mainForm.rightCommand = new Command2(200, Strings.get(3), this);
-      this.rightCommand.label = Strings.get(3);
+      mainForm.commandRight = new Command2(200, Strings.get(3), this);
+      this.commandRight.label = Strings.get(3);
       this.noCommand = new Command2(2, "", this);
       new Rect(0, 0, Canvas.width, Canvas.height);
    }
@@ -120,13 +120,13 @@ public class GameScreen extends MenuScreen implements Callback {
       if (!this.dragging) {
          Canvas.graphics.drawImage(image, this.touchX - (image.getWidth() >> 1), this.touchY - (image.getHeight() >> 1), 0);
       }
-      else if (Game.player.direction == 0) {
+      else if (Game.currentPage.direction == 0) {
          Canvas.graphics.drawImage(image, this.touchX - (image.getWidth() >> 1), this.touchY - (image.getHeight() >> 1) - pointerRadius, 0);
       }
-      else if (Game.player.direction == 1) {
+      else if (Game.currentPage.direction == 1) {
          Canvas.graphics.drawImage(image, this.touchX - (image.getWidth() >> 1), this.touchY - (image.getHeight() >> 1) + pointerRadius, 0);
       }
-      else if (Game.player.direction == 2) {
+      else if (Game.currentPage.direction == 2) {
          Canvas.graphics.drawImage(image, this.touchX - (image.getWidth() >> 1) - pointerRadius, this.touchY - (image.getHeight() >> 1), 0);
       }
       else {
@@ -141,19 +141,19 @@ public class GameScreen extends MenuScreen implements Callback {
       this.dragOffset = 0;
    }
 
-   public final void showMessage(final String s) {
+   public final void handleMessage(final String s) {
       Flow.record(s);
-      Game.player.setText(s);
+      Game.currentPage.showSpeech(s);
       this.toggleMenu();
    }
 
-   public final boolean handleKey(final int n, final int n2) {
-      if (super.handleKey(n, n2)) {
+   public final boolean handleKeyPress(final int n, final int n2) {
+      if (super.handleKeyPress(n, n2)) {
          return true;
       }
       switch (n2) {
          default: {
-            return super.handleKey(n, n2);
+            return super.handleKeyPress(n, n2);
          }
          case -1: {
             this.softKeyStates[0] = (n == 0);
@@ -184,20 +184,20 @@ public class GameScreen extends MenuScreen implements Callback {
    public static void loadTopText() {
       if (GameCore.ids != null) {
          for (int i = 0; i < GameCore.ids.length; ++i) {
-            if (GameCore.level.id == GameCore.ids[i]) {
+            if (GameCore.gameInfo.levelId == GameCore.ids[i]) {
                topText = GameCore.names[i];
                break;
             }
          }
       }
-      bottomText = String.valueOf(GameCore.level.number);
+      bottomText = String.valueOf(GameCore.gameInfo.levelNumber);
    }
 
    public static void drawStatusBar() {
       final int n = Canvas.width - 28;
       Canvas.graphics.drawImage(Fonts.statusBar, n, 1, 0);
-      Fonts.getSmall().drawString(Canvas.graphics, bottomText, n + 12, 1, 17);
-      Fonts.getLarge().drawString(Canvas.graphics, topText, n - 5, 4, 24);
+      Fonts.smallFont.drawString(Canvas.graphics, bottomText, n + 12, 1, 17);
+      Fonts.bigFont.drawString(Canvas.graphics, topText, n - 5, 4, 24);
    }
 
    public final void updateView() {
@@ -224,7 +224,7 @@ public class GameScreen extends MenuScreen implements Callback {
          final GameObject obj = (GameObject)this.sortedItems.elementAt(n2);
          if (this.level.frames[n] >= obj.y) {
             final Rect bounds = obj.getBounds();
-            if (obj.visible && bounds.intersects(x, y, this.viewWidth, this.viewHeight)) {
+            if (obj.visible && bounds.overlaps(x, y, this.viewWidth, this.viewHeight)) {
                obj.onDrag(x, y);
             }
             ++n2;
@@ -237,7 +237,7 @@ public class GameScreen extends MenuScreen implements Callback {
             final int n4 = this.level.frames[n];
             final int n5 = this.level.baseTimes[n];
             bounds2.y += n4 - n5;
-            if (imageEntity.visible && bounds2.intersects(x, y, this.viewWidth, this.viewHeight)) {
+            if (imageEntity.visible && bounds2.overlaps(x, y, this.viewWidth, this.viewHeight)) {
                imageEntity.frameIndex = this.level.frameSets[n];
                imageEntity.drawAt(n3 - x, n4 - n5 - y);
             }
@@ -252,7 +252,7 @@ public class GameScreen extends MenuScreen implements Callback {
          final int n7 = this.level.frames[k];
          final int n8 = this.level.baseTimes[k];
          bounds3.y += n7 - n8;
-         if (imageEntity2.visible && bounds3.intersects(x, y, this.viewWidth, this.viewHeight)) {
+         if (imageEntity2.visible && bounds3.overlaps(x, y, this.viewWidth, this.viewHeight)) {
             imageEntity2.frameIndex = this.level.frameSets[k];
             imageEntity2.drawAt(n6 - x, n7 - n8 - y);
          }
@@ -260,7 +260,7 @@ public class GameScreen extends MenuScreen implements Callback {
       for (int l = n2; l < this.sortedItems.size(); ++l) {
          final GameObject gameObject3 = (GameObject)this.sortedItems.elementAt(l);
          final Rect bounds4 = gameObject3.getBounds();
-         if (gameObject3.visible && bounds4.intersects(x, y, this.viewWidth, this.viewHeight)) {
+         if (gameObject3.visible && bounds4.overlaps(x, y, this.viewWidth, this.viewHeight)) {
             gameObject3.onDrag(x, y);
          }
       }
@@ -277,31 +277,31 @@ public class GameScreen extends MenuScreen implements Callback {
       this.onAfterLayout();
    }
 
-   public final void pointerPressed(final int n, final int n2) {
-      if (this.popup != null || this.dialog != null || this.menuOpen) {
-         // MenuScreen.pointerPressed
-         super.pointerPressed(n, n2);
+   public final void handlePointerPressed(final int n, final int n2) {
+      if (this.popupMenu != null || currentDialog != null || this.menuOpen) {
+         // MenuScreen.handlePointerPressed
+         super.handlePointerPressed(n, n2);
          this.dragging = false;
          return;
       }
-      // MenuScreen.pointerPressed
-      super.pointerPressed(n, n2);
+      // MenuScreen.handlePointerPressed
+      super.handlePointerPressed(n, n2);
       this.touchX = n;
       this.touchY = n2;
    }
 
-   public final void pointerDragged(final int n, final int n2) {
-      if (this.popup != null || this.dialog != null || this.menuOpen) {
-         // MenuScreen.pointerDragged
-         super.pointerDragged(n, n2);
+   public final void handlePointerDragged(final int n, final int n2) {
+      if (this.popupMenu != null || currentDialog != null || this.menuOpen) {
+         // MenuScreen.handlePointerDragged
+         super.handlePointerDragged(n, n2);
          this.dragging = false;
          return;
       }
-      // MenuScreen.pointerDragged
-      super.pointerDragged(n, n2);
+      // MenuScreen.handlePointerDragged
+      super.handlePointerDragged(n, n2);
       this.dragOffset = 0;
       final int dx = this.pointerRadius >> 1;
-      final byte speed = Game.player.speed;
+      final byte speed = Game.currentPage.speed;
       if (n != this.touchX || n2 != this.touchY) {
          int dirX = Math.abs(n - (int)this.touchX);
          int dirY = Math.abs(n2 - (int)this.touchY);
@@ -336,14 +336,14 @@ public class GameScreen extends MenuScreen implements Callback {
       }
    }
 
-   public final void pointerReleased(final int n, final int n2) {
-      if (this.popup != null || this.dialog != null || this.menuOpen) {
-         // MenuScreen.pointerReleased
-         super.pointerReleased(n, n2);
+   public final void handlePointerReleased(final int n, final int n2) {
+      if (this.popupMenu != null || currentDialog != null || this.menuOpen) {
+         // MenuScreen.handlePointerReleased
+         super.handlePointerReleased(n, n2);
          return;
       }
-      // MenuScreen.pointerReleased
-      super.pointerReleased(n, n2);
+      // MenuScreen.handlePointerReleased
+      super.handlePointerReleased(n, n2);
       this.clearKeys();
       this.touchX = -1000;
       this.touchY = -1000;
@@ -351,16 +351,16 @@ public class GameScreen extends MenuScreen implements Callback {
    }
 
    public void update() {
-      final int width = Game.current.level.width;
+      final int width = Game.game.level.width;
       this.viewWidth = ((width < Canvas.width) ? width : Canvas.width);
-      final int height = Game.current.level.height;
+      final int height = Game.game.level.height;
       this.viewHeight = (height < Canvas.height) ? height : Canvas.height;
-      final int mode = Game.player.mode;
+      final int mode = Game.currentPage.state;
       final long currentTimeMillis = System.currentTimeMillis();
       final long n = currentTimeMillis;
       for (int i = 0; i < this.sprites.size(); ++i) {
-         final Sprite sprite = this.sprites.get(i);
-         if (sprite != Game.player) {
+         final Sprite sprite = this.sprites.getAt(i);
+         if (sprite != Game.currentPage) {
             sprite.update(n);
          }
       }
@@ -376,7 +376,7 @@ public class GameScreen extends MenuScreen implements Callback {
       if ((this.softKeyStates[0] || dragDirection == 0) && this.interactive) {
          this.nudgePointer(0);
          playerHandled = true;
-         if (Game.player.facingRight()) {
+         if (Game.currentPage.isFacingLeft()) {
             this.setCameraFocus(0);
          }
          else {
@@ -386,7 +386,7 @@ public class GameScreen extends MenuScreen implements Callback {
       else if ((this.softKeyStates[1] || dragDirection == 1) && this.interactive) {
          this.nudgePointer(1);
          playerHandled = true;
-         if (Game.player.facingRight()) {
+         if (Game.currentPage.isFacingLeft()) {
             this.setCameraFocus(0);
          }
          else {
@@ -405,14 +405,14 @@ public class GameScreen extends MenuScreen implements Callback {
       }
       this.nearestButton = null;
       int n2 = 1000000000;
-      final int currentScreenX = Game.player.facingRight() ? (Game.player.x - 5) : (Game.player.x + 5);
-      final int n3 = Game.player.y;
+      final int currentScreenX = Game.currentPage.isFacingLeft() ? (Game.currentPage.x - 5) : (Game.currentPage.x + 5);
+      final int n3 = Game.currentPage.y;
       int n4 = -1;
       for (int k = 0; k < this.sprites.size(); ++k) {
-         final Sprite sprite2 = this.sprites.get(k);
-         if (sprite2 != Game.player && sprite2.enabled) {
+         final Sprite sprite2 = this.sprites.getAt(k);
+         if (sprite2 != Game.currentPage && sprite2.enabled) {
             if (sprite2.fixed) {
-               if (Game.player.bounds.intersects(sprite2.bounds)) {
+               if (Game.currentPage.bounds.intersects(sprite2.bounds)) {
                   this.nearestButton = sprite2;
                }
             }
@@ -426,7 +426,7 @@ public class GameScreen extends MenuScreen implements Callback {
          }
       }
       if (n2 <= 1225 && n4 >= 0 && n4 < this.sprites.size()) {
-         this.nearestSprite = this.sprites.get(n4);
+         this.nearestSprite = this.sprites.getAt(n4);
       }
       else {
          this.nearestSprite = null;
@@ -434,28 +434,28 @@ public class GameScreen extends MenuScreen implements Callback {
       if (this.nearestButton == null) {
          for (int l = 0; l < this.buttons.size(); ++l) {
             final GameObject nearestButton = (GameObject)this.buttons.elementAt(l);
-            if (nearestButton.enabled && nearestButton.event != null && Game.player.bounds.intersects(nearestButton.bounds)) {
+            if (nearestButton.enabled && nearestButton.event != null && Game.currentPage.bounds.intersects(nearestButton.bounds)) {
                this.nearestButton = nearestButton;
                break;
             }
          }
       }
       if (this.nearestSprite != null && this.nearestButton != null) {
-         this.activeCommand = this.selectCommand;
+         this.commandMiddle = this.selectCommand;
       }
       else if (this.nearestSprite != null) {
-         this.activeCommand = (Command2)this.nearestSprite.event;
+         this.commandMiddle = (Command2)this.nearestSprite.event;
       }
       else if (this.nearestButton != null) {
-         this.activeCommand = (Command2)this.nearestButton.event;
+         this.commandMiddle = (Command2)this.nearestButton.event;
       }
       else {
-         this.activeCommand = this.noCommand;
+         this.commandMiddle = this.noCommand;
       }
       if (playerHandled) {
          for (int n6 = 0; n6 < this.buttons.size(); ++n6) {
             final GameObject obj = (GameObject)this.buttons.elementAt(n6);
-            if (Game.player.bounds.intersects(obj.bounds)) {
+            if (Game.currentPage.bounds.intersects(obj.bounds)) {
                if (obj.paused && !obj.selected) {
                   final Command2[] commands = new Command2[1];
                   commands[0] = obj.event;
@@ -469,15 +469,15 @@ public class GameScreen extends MenuScreen implements Callback {
                obj.selected = false;
             }
          }
-         if (Game.player.needsRefresh) {
-            Game.player.needsRefresh = false;
-            Sound.setEnabled(false);
-            ((PlayerSprite)Game.player).companion.refresh();
+         if (Game.currentPage.needsRefresh) {
+            Game.currentPage.needsRefresh = false;
+            Sound.sendFlag(false);
+            ((PlayerSprite)Game.currentPage).companion.stopSpeaking();
          }
       }
       else {
-         Game.player.idle(-1L);
-         if (Game.player.facingRight()) {
+         Game.currentPage.startWaiting(-1L);
+         if (Game.currentPage.isFacingLeft()) {
             this.setCameraFocus(0);
          }
          else {
@@ -495,11 +495,11 @@ public class GameScreen extends MenuScreen implements Callback {
                this.startTracing();
             }
             else {
-               final TracePoint tracePoint = new TracePoint(Game.player.x, Game.player.y, 0);
+               final TracePoint tracePoint = new TracePoint(Game.currentPage.x, Game.currentPage.y, 0);
                if (this.touchPath.size() >= 2) {
                   final TracePoint pt0 = (TracePoint)this.touchPath.elementAt(this.touchPath.size() - 2);
                   final TracePoint tracePoint2 = (TracePoint)this.touchPath.elementAt(this.touchPath.size() - 1);
-                  if (Formatter.collinear(pt0, tracePoint2, tracePoint)) {
+                  if (Formatter.isCollinearBetween(pt0, tracePoint2, tracePoint)) {
                      this.touchPath.removeElement(tracePoint2);
                   }
                }
@@ -510,7 +510,7 @@ public class GameScreen extends MenuScreen implements Callback {
       else if (this.tracing && n7 - this.lastTouchTime > 2000L) {
          this.stopTracing();
       }
-      Game.player.update(currentTimeMillis);
+      Game.currentPage.update(currentTimeMillis);
       this.cameraX.advance();
       this.cameraY.advance();
       for (int n8 = 0; n8 < this.effects.size(); ++n8) {
@@ -533,7 +533,7 @@ public class GameScreen extends MenuScreen implements Callback {
 
    private void stopTracing() {
       this.tracing = false;
-      this.touchPath.addElement(new TracePoint(Game.player.x, Game.player.y, 0));
+      this.touchPath.addElement(new TracePoint(Game.currentPage.x, Game.currentPage.y, 0));
       if (this.touchPath.isEmpty()) {
          return;
       }
@@ -543,8 +543,8 @@ public class GameScreen extends MenuScreen implements Callback {
          array[i << 1] = tracePoint.x;
          array[(i << 1) + 1] = tracePoint.y;
       }
-      final int n = Game.player.facingRight() ? 0 : 1;
-      Flow.submitTrace(this.gameId, Game.player.playerId, (byte)n, array);
+      final int n = Game.currentPage.isFacingLeft() ? 0 : 1;
+      Flow.submitTrace(this.gameId, Game.currentPage.actorId, (byte)n, array);
    }
 
    public final void setLevel(final Level level) {
@@ -616,26 +616,26 @@ public class GameScreen extends MenuScreen implements Callback {
       int n3 = 0;
       switch (n) {
          case 0: {
-            n2 = Game.player.x - (this.viewWidth / 3 << 1);
-            n3 = Game.player.y - (this.viewHeight / 3 << 1);
+            n2 = Game.currentPage.x - (this.viewWidth / 3 << 1);
+            n3 = Game.currentPage.y - (this.viewHeight / 3 << 1);
             break;
          }
          case 1: {
-            n2 = Game.player.x - this.viewWidth / 3;
-            n3 = Game.player.y - (this.viewHeight / 3 << 1);
+            n2 = Game.currentPage.x - this.viewWidth / 3;
+            n3 = Game.currentPage.y - (this.viewHeight / 3 << 1);
             break;
          }
       }
       final int clampedX = this.clampCamera(n2, true);
       final int clampedY = this.clampCamera(n3, false);
-      this.cameraX.x = clampedX;
-      this.cameraY.x = clampedY;
+      this.cameraX.offsetY = clampedX;
+      this.cameraY.offsetY = clampedY;
    }
 
    public void onEvent(final Object o) {
       final Object[] array = (Object[])o;
       final Command2 command2 = (Command2)array[0];
-      switch (command2.id) {
+      switch (command2.commandId) {
          default: {
             super.onEvent(o);
             break;
@@ -654,7 +654,7 @@ public class GameScreen extends MenuScreen implements Callback {
             choices[0].command = new Command2(101, Strings.get(419), this);
             choices[1] = new ChoiceItem(Strings.get(419) + " " + ((GameObject)this.nearestButton).name);
             choices[1].command = new Command2(102, Strings.get(419), this);
-            this.game.showChoices(Game.player, choices);
+            Game.showMenu(Game.currentPage, choices);
             break;
          }
          case 101: {
@@ -669,7 +669,7 @@ public class GameScreen extends MenuScreen implements Callback {
             break;
          }
          case 202: {
-            new Dialog().show(1, true);
+            new Dialog().showScreen(1, true);
             break;
          }
          case 2: {
@@ -706,10 +706,10 @@ public class GameScreen extends MenuScreen implements Callback {
          }
          case 201: {
             final GameScreen gameScreen = this;
-            if (gameScreen.form != null && gameScreen.popup == null && gameScreen.dialog == null) {
-               gameScreen.showForm(gameScreen.form);
-               gameScreen.form.open();
-               ((Form2)gameScreen.form).shown = true;
+            if (gameScreen.textField != null && gameScreen.popupMenu == null && currentDialog == null) {
+               gameScreen.addContent(gameScreen.textField);
+               gameScreen.textField.requestFocus();
+               gameScreen.textField.visible = true;
                break;
             }
             break;
@@ -723,14 +723,14 @@ public class GameScreen extends MenuScreen implements Callback {
    public final void toggleMenu() {
       if (this.menuOpen) {
          if (Canvas.instance.hasPointerEvents()) {
-            this.rightCommand = new Command2(200, Strings.get(3), this);
+            this.commandRight = new Command2(200, Strings.get(3), this);
          }
          else {
-            this.rightCommand = new Command2(200, Strings.get(3), this);
-            this.rightCommand.label = Strings.get(3);
+            this.commandRight = new Command2(200, Strings.get(3), this);
+            this.commandRight.label = Strings.get(3);
          }
-         this.stack.remove(this.menu);
-         this.menu.close();
+         this.removeContent(this.menu);
+         this.menu.clear();
       }
       this.menuOpen = false;
    }
@@ -739,7 +739,7 @@ public class GameScreen extends MenuScreen implements Callback {
       if (!this.hasMenu) {
          return;
       }
-      this.rightCommand = new Command2(66, Strings.get(64), this);
+      this.commandRight = new Command2(66, Strings.get(64), this);
       int n = 3;
       int n2 = 3;
       final int n3 = array.length * 28 + (array.length + 1) * 3;
@@ -751,35 +751,36 @@ public class GameScreen extends MenuScreen implements Callback {
             n2 += 31;
          }
       }
-      final int n4 = Game.player.x - this.cameraX.y;
-      final int n5 = Game.player.y - this.cameraY.y;
+      final int n4 = Game.currentPage.x - this.cameraX.y;
+      final int n5 = Game.currentPage.y - this.cameraY.y;
       int n6 = Canvas.width - n >> 1;
       int n7 = Canvas.width - n2 >> 1;
-      final int n8 = Canvas.height - Layout.softKeyHeight - this.bottomBarHeight - 5 - 28 - 3;
+      final int n8 = Canvas.height - Layout.rowHeight - this.bottomBarHeight - 5 - 28 - 3;
       final int n9 = n8 + 28 + 3;
       for (int j = 0; j < array.length; ++j) {
-         array[j].anchorX = n4;
-         array[j].anchorY = n5;
+         array[j].x = n4;
+         array[j].y = n5;
          if (n > 3 && j < array.length / 2) {
-            array[j].left = n6;
+            array[j].targetX = n6;
             n6 += 31;
-            array[j].top = n8;
+            array[j].targetY = n8;
          }
          else {
-            array[j].left = n7;
+            array[j].targetX = n7;
             n7 += 31;
-            array[j].top = n9;
+            array[j].targetY = n9;
          }
          array[j].setFocused(j == 0);
          this.menu.add(array[j]);
       }
-      this.menu.setActive(true);
-      this.stack.add(this.menu);
+      this.menu.layoutItems(0);
+      this.addContent(this.menu);
+      this.setFocus(array[0]);
       this.menuOpen = true;
    }
 
    private void nudgePointer(final int n) {
-      final Sprite player = Game.player;
+      final Sprite player = Game.currentPage;
       int x = 0;
       int y = 0;
       int n2 = 0;
@@ -805,7 +806,7 @@ public class GameScreen extends MenuScreen implements Callback {
          case 3: {
             x = player.x + player.speed - this.dragOffset;
             y = player.y;
-            n2 = player.originX + player.bounds.origin.x;
+            n2 = player.originX + player.bounds.size.width;
             break;
          }
       }
@@ -814,13 +815,14 @@ public class GameScreen extends MenuScreen implements Callback {
       }
    }
 
-   public final void onLayoutChanged(final Popup popup) {
-      super.onLayoutChanged(popup);
+   // keys held when a dialog or the screen comes up are dropped
+   public final void showDialog(final Popup popup) {
+      super.showDialog(popup);
       this.clearKeys();
    }
 
-   public final void onReset() {
-      super.onReset();
+   public final void showScreen(final int delta, final boolean addToHistory) {
+      super.showScreen(delta, addToHistory);
       this.clearKeys();
    }
 
@@ -841,10 +843,10 @@ public class GameScreen extends MenuScreen implements Callback {
    public static void cinitclone() {
       topText = "";
       bottomText = "";
-   }
+}
 
    public static void clears() {
       topText = null;
       bottomText = null;
-   }
+}
 }

@@ -30,43 +30,43 @@ public final class GuidePage extends Popup implements Callback {
         this.pages = pages;
         this.currentText = this.pages[0];
         super.padding = Layout.margin;
-        super.borderColor = GameCore.dialogColor;
+        super.frameStyle = GameCore.dialogColor;
         // Set default right command (continue)
         super.rightCommand = this.continueButton;
         super.visible = true;
         super.gap = 3;
         super.width = Canvas.width - (Layout.margin << 1);
-        super.contentArea.width = super.width - 2 * super.padding;
+        super.preferredSize.width = super.width - 2 * super.padding;
         // Calculate wrapped text lines based on width
-        this.wrappedLines = TextFont.normal.wrap(this.currentText, super.width - (Layout.margin + super.gap << 2));
+        this.wrappedLines = TextFont.defaultFont.wrapText(this.currentText, super.width - (Layout.margin + super.gap << 2));
     // Compute popup height to fit all lines and padding
-    super.height = TextFont.normal.getHeight() * this.wrappedLines.length + (super.padding + super.gap << 1);
+    super.height = TextFont.defaultFont.getHeight() * this.wrappedLines.length + (super.padding + super.gap << 1);
         // Ensure minimum height
         if (super.height < 60) super.height = 60;
         // Position dialog at bottom of screen
-    setBounds(Layout.margin, Canvas.height - super.height - super.padding - Layout.softKeyHeight, super.width, super.height);
+    setBounds(Layout.margin, Canvas.height - super.height - super.padding - Layout.rowHeight, super.width, super.height);
         // Position text vertically centered
-    this.textY = (super.height >> 1) - this.wrappedLines.length * TextFont.normal.getHeight() / 2 - super.padding - super.gap;
+    this.textY = (super.height >> 1) - this.wrappedLines.length * TextFont.defaultFont.getHeight() / 2 - super.padding - super.gap;
     }
 
     // Draw popup border, icon, and text lines
-    public final void paint() {
-        super.paint();
+    public final void paintContent() {
+        super.paintContent();
         // Draw icon on left side
-    Image icon = Fonts.getIcon(this.imageName, (byte) 1);
+    Image icon = Fonts.loadImage(this.imageName, (byte) 1);
     if (imageName != null && icon != null) {
         Canvas.graphics.drawImage(icon, icon.getWidth() >> 1, super.height - super.padding - super.gap >> 1, Graphics.VCENTER | Graphics.HCENTER);
         // Offset text to right of icon
         int y = this.textY;
         for (int j = 0; j < this.wrappedLines.length; j++) {
-            TextFont.normal.draw(Canvas.graphics, this.wrappedLines[j], icon.getWidth() + Layout.margin, y, 20);
-            y += TextFont.normal.getHeight();
+            TextFont.defaultFont.drawString(Canvas.graphics, this.wrappedLines[j], icon.getWidth() + Layout.margin, y, 20);
+            y += TextFont.defaultFont.getHeight();
         }
     } else {
         int y = this.textY;
         for (int j = 0; j < this.wrappedLines.length; j++) {
-            TextFont.normal.draw(Canvas.graphics, this.wrappedLines[j], this.padding + this.gap<< 1, y, 20);
-            y += TextFont.normal.getHeight();
+            TextFont.defaultFont.drawString(Canvas.graphics, this.wrappedLines[j], this.padding + this.gap<< 1, y, 20);
+            y += TextFont.defaultFont.getHeight();
         }
     }
     }
@@ -74,16 +74,16 @@ public final class GuidePage extends Popup implements Callback {
     // Update the text and re-layout when an icon is shown
     private void setText(String text) {
         this.currentText = text;
-        Image icon = Fonts.getIcon(this.imageName, (byte) 1);
+        Image icon = Fonts.loadImage(this.imageName, (byte) 1);
         if (this.imageName != null && icon != null) {
             // Wrap lines around icon width
-            this.wrappedLines = TextFont.normal.wrap(
+            this.wrappedLines = TextFont.defaultFont.wrapText(
                 this.currentText,
                 super.width - (Layout.margin + super.gap << 2)
                 - (icon != null ? icon.getWidth() : 0)
             );
             // Recalculate popup height
-            super.height = TextFont.normal.getHeight()
+            super.height = TextFont.defaultFont.getHeight()
                 * this.wrappedLines.length
                 + (super.padding + super.gap << 1);
             // Ensure at least icon height
@@ -96,20 +96,20 @@ public final class GuidePage extends Popup implements Callback {
             // Reposition dialog at bottom
             setBounds(
                 Layout.margin,
-                Canvas.height - super.height - super.padding - Layout.softKeyHeight,
+                Canvas.height - super.height - super.padding - Layout.rowHeight,
                 super.width,
                 super.height
             );
             // Recalculate vertical centering for text
             this.textY = (super.height >> 1)
-                - this.wrappedLines.length * TextFont.normal.getHeight()
+                - this.wrappedLines.length * TextFont.defaultFont.getHeight()
                 / 2 - super.padding - super.gap;
         }
     }
 
     // Handle defined commands
     public final void onEvent(Object data) {
-        switch (((Command2)((Object[])data)[0]).id) {
+        switch (((Command2)((Object[])data)[0]).commandId) {
             case 0:
                 this.dismiss();
                 GameCore.guideShown = 1;

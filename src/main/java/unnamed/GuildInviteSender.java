@@ -15,7 +15,7 @@ public final class GuildInviteSender implements Callback {
         (guildInviteRequest = new Packet(81)).writeByte3(91);
         guildInviteRequest.writeByte3(18);
         guildInviteRequest.writeInt3(playerId);
-        Flow.connection.send(guildInviteRequest);
+        Flow.instance.send(guildInviteRequest);
         guildInviteRequest.close();
     }
 }

@@ -3,8 +3,8 @@
  * tile-sheet icon left of, right of or above the text. Text wider than the label scrolls:
  * startScroll measures the overflow and arms a one-second pause. update, run every frame, then
  * moves the text left two pixels per frame until it has passed the overflow, waits a second and
- * rewinds, or in fitMode 1 slides the whole label off to the left. onShown and onHidden start and
- * stop that cycle. Sizes use the larger of the two fonts, so a focus change does not alter the
+ * rewinds, or in fitMode 1 slides the whole label off to the left. activate and deactivate (focus
+ * gained and lost) start and stop that cycle. Sizes use the larger of the two fonts, so a focus change does not alter the
  * layout.
  */
 package unnamed;
@@ -35,14 +35,22 @@ public class Heading extends ScreenBase {
      */
     private boolean scrollPaused = false;
     private boolean scrollOnShow = true;
-    public Label font = TextFont.regular;
-    public Label selectedFont = TextFont.regular;
+    public Label font = TextFont.defaultFont;
+    public Label selectedFont = TextFont.defaultFont;
     public boolean highlighted = false;
     /**
      * 1 gives a filled background, scrolls across the full text width and slides out on reset
      * instead of rewinding.
      */
     public byte fitMode = 0;
+    /**
+     * Set to 1 on MenuScreen's message bar.
+     */
+    public int scrollMode;
+    /**
+     * Text is centred by the selected font's height instead of the normal one's.
+     */
+    public boolean useSelectedMetrics;
     private long pauseStart;
     /**
      * -1 means no pause is pending; resetDelay uses -1 the same way.
@@ -55,7 +63,7 @@ public class Heading extends ScreenBase {
     }
 
     public Heading(String text) {
-        this(text, Layout.styleMode == 0 ? TextFont.bold : TextFont.regular);
+        this(text, Layout.styleMode == 0 ? TextFont.bold : TextFont.defaultFont);
     }
 
     public Heading(String text, Label font) {
@@ -127,7 +135,7 @@ public class Heading extends ScreenBase {
         preferredSize = new Size(cellSize.width, cellSize.height);
     }
 
-    public void paint() {
+    public void paintContent() {
         // No icon and no text: draws the empty string and returns before the clip is saved.
         if (icon == null && (text == null || text.length() == 0)) {
             (focused ? selectedFont : font).drawString(Canvas.graphics, "", alignment == (Graphics.HCENTER | Graphics.TOP) ? (width >> 1) - padding : scrollOffset, 0, alignment);
@@ -243,7 +251,7 @@ public class Heading extends ScreenBase {
         }
         // Moves only once the label has reached its target position, so text does not scroll
         // during a slide.
-        if (scrollPaused && posX == targetX && posY == targetY) {
+        if (scrollPaused && x == targetX && y == targetY) {
             scrollOffset -= 2;
             if (scrollOffset < (-scrollRange)) {
                 // Past the overflow: holds for one second, then resets.
@@ -251,7 +259,7 @@ public class Heading extends ScreenBase {
             }
         }
         // Once the label has slid fully off to the left, MenuScreen.messageBox is cleared.
-        if (posX <= (-height)) {
+        if (x <= (-height)) {
             MenuScreen.messageBox = null;
         }
         // Advances the icon every third frame, wrapping to frame 0 after the last tile.
@@ -263,15 +271,15 @@ public class Heading extends ScreenBase {
         }
     }
 
-    public void onShown() {
-        super.onShown();
+    public void activate() {
+        super.activate();
         if (scrollOnShow) {
             startScroll(1000);
         }
     }
 
-    public void onHidden() {
-        super.onHidden();
+    public void deactivate() {
+        super.deactivate();
         // Hiding mid-scroll schedules an immediate reset, which the next update applies.
         if (scrollOnShow && scrollPaused) {
             scheduleReset(0);

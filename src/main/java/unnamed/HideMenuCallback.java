@@ -3,7 +3,7 @@ package unnamed;
 public final class HideMenuCallback implements Callback {
 	private final GameScreen panel;
 
-	HideMenuCallback(MainState game, GameScreen p) {
+	HideMenuCallback(MapStage game, GameScreen p) {
 		panel = p;
 	}
 

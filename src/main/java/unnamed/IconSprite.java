@@ -14,8 +14,8 @@ public final class IconSprite extends ListItem{
     this.icon = image;
   }
 
-  public final void showFocus() {
+  public final void paintContent() {
     Canvas.graphics.drawImage(
-        icon, posX, posY, 0);
+        icon, x, y, 0);
   }
 }

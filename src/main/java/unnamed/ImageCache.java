@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class ImageCache {
 	public Hashtable images = new Hashtable();
 	private Image placeholder = Image.createImage(1, 1);
-	private Hashtable fallbackImages = new Hashtable();
+	Hashtable fallbackImages = new Hashtable();
 
 	final void putImage(String key, byte[] data) {
 		Image img = Image.createImage(data, 0, data.length);
@@ -21,7 +21,7 @@ public final class ImageCache {
 	public final Image getImage(String name) {
 		Image i = (Image) images.get(name);
 		if (i == null) {
-			Sound.reportMissing(name, 1);
+			Sound.sendNamedIndex(name, 1);
 			images.put(name, placeholder);
 			return null;
 		} else if (i != placeholder) {
@@ -63,7 +63,7 @@ public final class ImageCache {
 	public final Image getFallbackImage(String name) {
 		Image i = (Image) fallbackImages.get(name);
 		if (i == null) {
-			Sound.reportMissing(name, 2);
+			Sound.sendNamedIndex(name, 2);
 			fallbackImages.put(name, placeholder);
 			return null;
 		} else if (i != placeholder) {

@@ -28,7 +28,8 @@ public final class ImageLoader {
         return image;
     }
 
-    // Header: entry count, then one offset per entry relative to the end of the header.
+    // Header: offset count, then the offsets relative to the end of the header. Entry i runs from
+    // offset i to offset i + 1, so a pack of n images holds n + 1 offsets.
     private static void readOffsets() {
         if (offsets == null) {
             try {
@@ -55,7 +56,7 @@ public final class ImageLoader {
             int start = offsets[index];
             buffer = new byte[length];
             stream.skip(start);
-            stream.read(buffer);
+            stream.readFully(buffer);
             stream.close();
         } catch (Exception exception) {
         }

@@ -29,21 +29,21 @@ public final class Item implements Screen {
         }
     }
 
-    public final Image getImage() {
+    public final Image getIcon() {
         if (this.imageName == null) {
             return null;
         }
-        if (Strings.loadImage(this.imageName, (byte) 3) != null) {
-            return Strings.loadImage(this.imageName, (byte) 3);
+        if (Fonts.loadImage(this.imageName, (byte) 3) != null) {
+            return Fonts.loadImage(this.imageName, (byte) 3);
         }
-        return Strings.placeholderImage();
+        return Fonts.placeholderImage();
     }
 
-    public final String getTitleText() {
+    public final String getTitle() {
         return this.titleText;
     }
 
-    public final String getDescText() {
+    public final String getSubtitle() {
         return this.descText;
     }
 }

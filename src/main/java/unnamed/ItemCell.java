@@ -33,10 +33,10 @@ public final class ItemCell extends Heading {
     }
   }
 
-  public final void paint() {
+  public final void paintContent() {
     if (item != null) {
       if (item.iconName != null) {
-        Image sprite = Limits.imageCache.load(
+        Image sprite = Limits.imageCache.getImage(
           item.iconName);
         if (sprite != null) {
           Canvas.graphics.drawImage(

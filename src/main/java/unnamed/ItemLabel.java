@@ -7,7 +7,7 @@ public final class ItemLabel extends ListItem {
    private Label font = TextFont.defaultFont;
 
    public ItemLabel(int id, String text, String subtitle, int mpCost) {
-      super((Command2)null);
+      super(null);
       this.mpCost = Formatter.toMp(mpCost);
       this.text = text;
       this.subtitle = subtitle;
@@ -19,7 +19,7 @@ public final class ItemLabel extends ListItem {
       this.font = font;
    }
 
-   public final void paint() {
+   public final void paintContent() {
       if(this.mpCost != 0) {
          this.font.drawString(Canvas.graphics, this.text + " " + this.mpCost + " (mp)", this.x + 2, this.y + 2, 20);
       } else {

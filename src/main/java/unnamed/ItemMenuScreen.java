@@ -4,7 +4,7 @@ public final class ItemMenuScreen extends Popup {
 	
     public ItemMenuScreen() {
         super((Canvas.width - 171) >> 1, (Canvas.height - 64) - Layout.buttonHeight - 10, 171, 64);
-        this.rightCommand = GameCore.closeCommand;
+        this.rightCommand = Command2.backCommand;
     }
 
     public final void addItems(int[] ids, String[] names, String[] prices, int[] amounts, Command2[] cmds) {
@@ -13,7 +13,7 @@ public final class ItemMenuScreen extends Popup {
             item.setSize(this.width - 8, 20);
             item.setPosition(17, i * 20);
             this.add(item, false);
-            item.centerCommand = cmds[i];
+            item.command = cmds[i];
         }
     }
 

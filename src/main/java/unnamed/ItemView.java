@@ -11,25 +11,25 @@ public final class ItemView extends Widget {
         super(screen, 0, 0, width, height);
     }
 
-    public final void paint() {
+    public final void paintContent() {
         // Draw icon
         Item item = (Item) this.item;
-        Image icon = item.getImage();
+        Image icon = item.getIcon();
         int textY = this.padding;
 
         if (icon != null) {
             switch (item.kind) {
                 case 1:
-                    Canvas.graphics.drawImage(icons[0], Layout.margin + this.imageWidth, 0, Graphics.TOP | Graphics.RIGHT);
+                    Canvas.graphics.drawImage(icons[0], Layout.iconInset + this.iconWidth, 0, Graphics.TOP | Graphics.RIGHT);
                     break;
                 case 2:
-                    Canvas.graphics.drawImage(icons[1], Layout.margin + this.imageWidth, 0, Graphics.TOP | Graphics.RIGHT);
+                    Canvas.graphics.drawImage(icons[1], Layout.iconInset + this.iconWidth, 0, Graphics.TOP | Graphics.RIGHT);
                     break;
                 case 3:
                     Canvas.graphics.drawImage(icons[2], 1, 36, 0);
                     break;
             }
-            Canvas.graphics.drawImage(icon, Layout.margin + (this.imageWidth >> 1), this.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
+            Canvas.graphics.drawImage(icon, Layout.iconInset + (this.iconWidth >> 1), this.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         // Draw title label with focus effect
@@ -39,80 +39,80 @@ public final class ItemView extends Widget {
             int clipW = Canvas.graphics.getClipWidth();
             int clipH = Canvas.graphics.getClipHeight();
             
-            int xInset = Layout.margin + (icon != null ? this.imageWidth : 0);
+            int xInset = Layout.iconInset + (icon != null ? this.iconWidth : 0);
             
             Canvas.graphics.clipRect(
                 xInset,
                 0,
-                this.width - this.imageWidth,
+                this.width - this.iconWidth,
                 this.height
             );
             
-            this.focusedTitleLabel.draw(
+            this.focusedFont.drawString(
                 Canvas.graphics,
                 item.titleText,
-                Layout.margin + (icon != null ? this.imageWidth : 0),
+                Layout.iconInset + (icon != null ? this.iconWidth : 0),
                 textY,
                 Graphics.TOP | Graphics.LEFT
             );
             Canvas.graphics.setClip(clipX, clipY, clipW, clipH);
-            textY += this.focusedTitleLabel.getHeight();
+            textY += this.focusedFont.getHeight();
         } else {
             // Draw normally if not focused
-            this.titleLabel.draw(
+            this.font.drawString(
                 Canvas.graphics,
                 item.titleText,
-                Layout.margin + (icon != null ? this.imageWidth : 0),
+                Layout.iconInset + (icon != null ? this.iconWidth : 0),
                 textY,
                 20
             );
-            textY += this.titleLabel.getHeight();
+            textY += this.font.getHeight();
         }
 
         // Draw sub-lines if present
-        if (this.lines != null) {
+        if (this.descriptionLines != null) {
             if (this.focused) {
-                for (int i = 0; i < this.lines.length; i++) {
-                    this.focusedLineFont.draw(
+                for (int i = 0; i < this.descriptionLines.length; i++) {
+                    this.subFocusedFont.drawString(
                         Canvas.graphics,
-                        this.lines[i],
-                        Layout.margin + (icon != null ? this.imageWidth : 0),
+                        this.descriptionLines[i],
+                        Layout.iconInset + (icon != null ? this.iconWidth : 0),
                         textY,
                         Graphics.TOP | Graphics.LEFT
                     );
-                    textY += this.focusedLineFont.getHeight() + 2; 
+                    textY += this.subFocusedFont.getHeight() + 2; 
                 }
             } else {
-                for (int i = 0; i < this.lines.length; i++) {
-                    this.lineFont.draw(
+                for (int i = 0; i < this.descriptionLines.length; i++) {
+                    this.subFont.drawString(
                         Canvas.graphics,
-                        this.lines[i],
-                        Layout.margin + (icon != null ? this.imageWidth : 0),
+                        this.descriptionLines[i],
+                        Layout.iconInset + (icon != null ? this.iconWidth : 0),
                         textY,
                         Graphics.TOP | Graphics.LEFT
                     );
-                    textY += this.lineFont.getHeight() + 2;
+                    textY += this.subFont.getHeight() + 2;
                 }
             }
         }
 
         // Draw description text if present
-        String desc = item.getDescText();
+        String desc = item.getSubtitle();
         if (desc != null) {
             int clipX = Canvas.graphics.getClipX();
             int clipY = Canvas.graphics.getClipY();
             int clipW = Canvas.graphics.getClipWidth();
             int clipH = Canvas.graphics.getClipHeight();
             
-            int descX = Layout.margin + (icon != null ? this.imageWidth : 0);
-            int descY = this.height - this.focusedLineFont.getHeight() - this.padding - 10;
-            int descW = this.width - 20 - Layout.margin - this.imageWidth;
+            int descX = Layout.iconInset + (icon != null ? this.iconWidth : 0);
+            int descY = this.height - this.subFocusedFont.getHeight() - this.padding - 10;
+            int descW = this.width - 20 - Layout.iconInset - this.iconWidth;
             
             Canvas.graphics.clipRect(descX, descY, descW, this.height);
             
             // Description is drawn only when not focused
             if (!this.focused) {
-                this.lineFont.draw(
+                this.subFont.drawString(
                     Canvas.graphics,
                     desc,
                     descX,
@@ -122,16 +122,16 @@ public final class ItemView extends Widget {
             }
             Canvas.graphics.setClip(clipX, clipY, clipW, clipH);
         }
-        if (this.focused || showAll) {
-            super.paint();
+        if (this.focused || scrollable) {
+            super.paintContent();
         }
     }
 
     public static void cinitclone() {
         icons = new Image[3];
-        icons[0] = ImageLoader.load(11);
-        icons[1] = ImageLoader.load(12);
-        icons[2] = ImageLoader.load(13);
+        icons[0] = ImageLoader.createImage(11);
+        icons[1] = ImageLoader.createImage(12);
+        icons[2] = ImageLoader.createImage(13);
     }
 
     public static void clears() {

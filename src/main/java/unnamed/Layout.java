@@ -17,6 +17,8 @@ public final class Layout {
     public static int buttonHeight;
     public static int rowHeight;
     public static int gapSize;
+    /** Height of a text row or input line, also used as the outer margin of panels. */
+    public static int margin;
     public static int iconInset;
     public static int cornerRadius;
     public static byte styleMode;
@@ -40,48 +42,48 @@ public final class Layout {
         GfxUtil.drawCachedRect(Canvas.graphics, panelColorTop, panelColorBottom, 0, 0, Canvas.width, titleBarHeight, false);
         Canvas.graphics.setColor(dividerColor);
         Canvas.graphics.drawLine(0, titleBarHeight - 1, Canvas.width, titleBarHeight - 1);
-        TextFont.font.draw(Canvas.graphics, title, Canvas.centerX, titleBarHeight - TextFont.font.getHeight() >> 1, 17);
+        TextFont.font.drawString(Canvas.graphics, title, Canvas.centerX, titleBarHeight - TextFont.font.getHeight() >> 1, 17);
     }
 
     public static void paintPage(MenuScreen screen) {
         Canvas.graphics.translate(-Canvas.graphics.getTranslateX(), -Canvas.graphics.getTranslateY());
         Canvas.graphics.setClip(0, 0, Canvas.width, Canvas.height);
-        if (MenuScreen.backgroundImage != null && !screen.fullScreen) {
-            Canvas.graphics.drawImage(MenuScreen.backgroundImage, 0, Canvas.height - rowHeight + 1, 20);
+        if (MenuScreen.headerImage != null && !screen.fullScreen) {
+            Canvas.graphics.drawImage(MenuScreen.headerImage, 0, Canvas.height - rowHeight + 1, 20);
         }
-        if (screen.body != null) {
-            paintLabels(screen.label, null, ((SelectionBox) screen.body).centerCommand, screen.body.rightCommand);
+        if (screen.popupMenu != null) {
+            paintLabels(screen.defaultFont, null, screen.popupMenu.command, screen.popupMenu.rightCommand);
             return;
         }
-        if (MenuScreen.activePopup != null) {
+        if (MenuScreen.currentDialog != null) {
             ScreenBase bar;
-            if ((bar = MenuScreen.activePopup.getBar(true)) == null) {
-                paintLabels(screen.label, MenuScreen.activePopup.leftCommand, ((Popup) MenuScreen.activePopup).centerCommand, MenuScreen.activePopup.rightCommand);
+            if ((bar = MenuScreen.currentDialog.getActiveChild(true)) == null) {
+                paintLabels(screen.defaultFont, MenuScreen.currentDialog.leftCommand, MenuScreen.currentDialog.command, MenuScreen.currentDialog.rightCommand);
                 return;
             }
-            paintLabels(screen.label, bar.leftCommand(), bar.centerCommand(), bar.rightCommand());
+            paintLabels(screen.defaultFont, bar.getLeftCommand(), bar.getMiddleCommand(), bar.getRightCommand());
         } else {
             if (screen.getFooter() != null) {
                 ScreenBase bar;
-                Command2 left = (bar = screen.getBar(true)).leftCommand();
-                Command2 center = bar.centerCommand();
-                Command2 right = bar.rightCommand();
-                paintLabels(screen.label, screen.body == null && left == null ? screen.leftDefault : left, screen.body == null && center == null ? screen.centerDefault : center, screen.body == null && right == null ? screen.rightDefault : right);
+                Command2 left = (bar = screen.getRootItem(true)).getLeftCommand();
+                Command2 center = bar.getMiddleCommand();
+                Command2 right = bar.getRightCommand();
+                paintLabels(screen.defaultFont, screen.popupMenu == null && left == null ? screen.commandLeft : left, screen.popupMenu == null && center == null ? screen.commandMiddle : center, screen.popupMenu == null && right == null ? screen.commandRight : right);
                 return;
             }
-            paintLabels(screen.label, screen.leftDefault, screen.centerDefault, screen.rightDefault);
+            paintLabels(screen.defaultFont, screen.commandLeft, screen.commandMiddle, screen.commandRight);
         }
     }
 
     private static void paintLabels(Label label, Command2 leftCommand, Command2 centerCommand, Command2 rightCommand) {
         if (leftCommand != null) {
-            label.draw(Canvas.graphics, leftCommand.label, iconInset, (rowHeight - TextFont.font.getHeight() >> 1) + Canvas.height - rowHeight, 20);
+            label.drawString(Canvas.graphics, leftCommand.label, iconInset, (rowHeight - TextFont.font.getHeight() >> 1) + Canvas.height - rowHeight, 20);
         }
         if (centerCommand != null) {
-            label.draw(Canvas.graphics, centerCommand.label, Canvas.centerX, (rowHeight - TextFont.font.getHeight() >> 1) + Canvas.height - rowHeight, 17);
+            label.drawString(Canvas.graphics, centerCommand.label, Canvas.centerX, (rowHeight - TextFont.font.getHeight() >> 1) + Canvas.height - rowHeight, 17);
         }
         if (rightCommand != null) {
-            label.draw(Canvas.graphics, rightCommand.label, Canvas.width - iconInset, (rowHeight - TextFont.font.getHeight() >> 1) + Canvas.height - rowHeight, 24);
+            label.drawString(Canvas.graphics, rightCommand.label, Canvas.width - iconInset, (rowHeight - TextFont.font.getHeight() >> 1) + Canvas.height - rowHeight, 24);
         }
     }
 
@@ -145,7 +147,7 @@ public final class Layout {
 
     public static void paintIcon(ChoiceItem btn) {
         if ((btn.mode == 1 || btn.mode == 2) && btn.selected && btn.icon != null) {
-            btn.icon.drawTile(Canvas.graphics, 2, 1, btn.size.height - btn.icon.tileHeight >> 1, 0, 20);
+            btn.icon.drawTile(Canvas.graphics, 2, 1, btn.preferredSize.height - btn.icon.tileHeight >> 1, 0, 20);
         }
     }
 
@@ -227,7 +229,7 @@ public final class Layout {
         }
     }
 
-    public static void paintSelectionBox(SelectionBox popup) {
+    public static void paintSelectionBox(PopupMenu popup) {
         Canvas.graphics.setColor(16777215);
         Canvas.graphics.fillRect(2, 1, popup.width - 4, 1);
         Canvas.graphics.fillRect(2, popup.height - 2, popup.width - 4, 1);
@@ -239,19 +241,19 @@ public final class Layout {
         Canvas.graphics.drawRect(3, 3, popup.width - 7, popup.height - 7);
     }
 
-    public static void paintSelectionFill(SelectionBox popup) {
+    public static void paintSelectionFill(PopupMenu popup) {
         Canvas.graphics.setColor(345451);
         Canvas.graphics.fillRect(3, 3, popup.width - 6, popup.height - 6);
     }
 
-    public static void paintScrollBar(ScreenBase bar) {
-        if (bar.position != bar.targetPosition || bar.dirty) {
-            Canvas.graphics.setClip(Canvas.graphics.getClipX() + bar.inset, Canvas.graphics.getClipY() + bar.inset, Canvas.graphics.getClipWidth() - (bar.inset << 1), Canvas.graphics.getClipHeight() - (bar.inset << 1));
+    public static void paintScrollBar(BaseScreen bar) {
+        if (bar.scrollY != bar.targetScrollY || bar.dirty) {
+            Canvas.graphics.setClip(Canvas.graphics.getClipX() + bar.border, Canvas.graphics.getClipY() + bar.border, Canvas.graphics.getClipWidth() - (bar.border << 1), Canvas.graphics.getClipHeight() - (bar.border << 1));
             Canvas.graphics.setColor(201059015);
-            Canvas.graphics.fillRoundRect(bar.width - 4 - bar.inset, bar.thumbY, 4, bar.thumbHeight, 4, 4);
+            Canvas.graphics.fillRoundRect(bar.width - 4 - bar.border, bar.thumbY, 4, bar.thumbHeight, 4, 4);
             Canvas.graphics.setColor(14582307);
-            Canvas.graphics.fillRect(bar.width - 3 - bar.inset, bar.thumbY + 2, 2, bar.thumbHeight - 4);
-            Canvas.graphics.setClip(Canvas.graphics.getClipX() - bar.inset, Canvas.graphics.getClipY() - bar.inset, Canvas.graphics.getClipWidth() + (bar.inset << 1), Canvas.graphics.getClipHeight() + (bar.inset << 1));
+            Canvas.graphics.fillRect(bar.width - 3 - bar.border, bar.thumbY + 2, 2, bar.thumbHeight - 4);
+            Canvas.graphics.setClip(Canvas.graphics.getClipX() - bar.border, Canvas.graphics.getClipY() - bar.border, Canvas.graphics.getClipWidth() + (bar.border << 1), Canvas.graphics.getClipHeight() + (bar.border << 1));
         }
     }
 
@@ -272,6 +274,7 @@ public final class Layout {
         buttonHeight = 20;
         rowHeight = 20;
         gapSize = 8;
+        margin = 20;
         iconInset = 3;
         cornerRadius = 6;
         Label label = TextFont.font;
@@ -294,6 +297,7 @@ public final class Layout {
         buttonHeight = 0;
         rowHeight = 0;
         gapSize = 0;
+        margin = 0;
         iconInset = 0;
         cornerRadius = 0;
         styleMode = 0;

@@ -22,16 +22,16 @@ public final class LevelTag extends GameObject {
 		this.y = y;
 		paused = true;
 		setBounds(new unnamed.Rect(-10, -10, 20, 20));
-		nextChangeDelay = (Formatter.randomInt(5) * 1000) + 3000;
+		nextChangeDelay = (Formatter.nextRandom(5) * 1000) + 3000;
 		labelText = new StringBuffer("LV ").append(String.valueOf(lvLabel));
 	}
 
 	@Override
 	public final void draw(int offX, int offY) {
 		long now;
-		Canvas.graphics.drawImage(Fonts.shadowImage, x - offX - 11, y - 6 - offY, 0);
+		Canvas.graphics.drawImage(Fonts.shadow, x - offX - 11, y - 6 - offY, 0);
 		if (icon == null) {
-			icon = MainState.imageCache.getImage(imageName);
+			icon = Limits.imageCache.getImage(imageName);
 			if (icon != null) {
 				frameWidth = icon.getWidth() >> 1;
 				frameHeight = icon.getHeight();
@@ -45,10 +45,10 @@ public final class LevelTag extends GameObject {
 			}
 			if (now - lastBlinkTime >= nextChangeDelay) {
 				pose = (pose + 2) % 4;
-				nextChangeDelay = (Formatter.randomInt(5) * 1000) + 3000;
+				nextChangeDelay = (Formatter.nextRandom(5) * 1000) + 3000;
 				lastBlinkTime = now;
 			}
-			Fonts.getLabelFont().drawString(Canvas.graphics, labelText.toString(), x - offX,
+			Fonts.getDefaultFont().drawString(Canvas.graphics, labelText.toString(), x - offX,
 					y - frameHeight - 5 - offY, Graphics.HCENTER | Graphics.TOP);
 		}
 	}

@@ -2,15 +2,15 @@ package unnamed;
 
 public final class LogoutCallback implements Callback {
 
-	LogoutCallback(WorldScreen game) {
+	LogoutCallback(MapStage game) {
 	}
 
 	@Override // unnamed.Callback
 	public final void onEvent(Object obj) {
-		Popup.closeAll();
+		Popup.showHelp();
 		Packet out = new Packet(81);
-		out.writeByte(91);
-		out.writeByte(9);
+		out.writeByte3(91);
+		out.writeByte3(9);
 		Flow.instance.send(out);
 		out.close();
 	}

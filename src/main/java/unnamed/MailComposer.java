@@ -13,10 +13,10 @@ public final class MailComposer implements Callback {
 
   public final void openComposer() {
     this.recipientForm =
-      Popup.create(
+      Popup.showNotice(
         "Người nhận",
         new Command2(1, "Tiếp tục", this),
-        GameCore.dialogIcon,
+        Command2.backCommand,
         0);
   }
 
@@ -26,10 +26,10 @@ public final class MailComposer implements Callback {
       case 1:
         this.recipientForm.dismiss();
         this.contentForm =
-          Popup.create(
+          Popup.showNotice(
             "Nội dung",
             new Command2(2, "Gửi", this),
-            GameCore.dialogIcon,
+            Command2.backCommand,
             0);
         break;
       case 2:
@@ -39,7 +39,7 @@ public final class MailComposer implements Callback {
         String content = contentForm.getItemText(0);
         contentForm.dismiss();
         // All dialogs are closed before the request is sent.
-        GameCore.closeAll();
+        GameCore.closeMenu();
         Packet packet = new Packet(121);
         packet.writeByte3(15);
         packet.writeUTF3(addr);

@@ -24,29 +24,29 @@ public final class MenuEntry extends ChoiceItem {
         this.icon = icon;
     }
 
-    protected final void paintBack() {
+    protected final void paintBorder() {
     }
 
-    public final void paint() {
+    public final void paintBackground() {
     }
 
-    public final void showFocus() {
+    public final void paintContent() {
         Image backdrop;
         if (this.focused) {
             backdrop = this.owner.game.iconImages[1];
         } else {
             backdrop = this.owner.game.iconImages[0];
         }
-        Canvas.graphics.drawImage(backdrop, this.centerX - backdrop.getWidth() >> 1, this.centerY - backdrop.getHeight() >> 1, 0);
+        Canvas.graphics.drawImage(backdrop, this.width - backdrop.getWidth() >> 1, this.height - backdrop.getHeight() >> 1, 0);
 
         if (!this.focused) {
             this.blinkOn = false;
         }
 
         if (this.blinkOn) {
-            Canvas.graphics.drawImage(this.icon, this.centerX - this.icon.getWidth() >> 1, (this.centerY - this.icon.getHeight() >> 1) - 2, 0);
+            Canvas.graphics.drawImage(this.icon, this.width - this.icon.getWidth() >> 1, (this.height - this.icon.getHeight() >> 1) - 2, 0);
         } else {
-            Canvas.graphics.drawImage(this.icon, this.centerX - this.icon.getWidth() >> 1, this.centerY - this.icon.getHeight() >> 1, 0);
+            Canvas.graphics.drawImage(this.icon, this.width - this.icon.getWidth() >> 1, this.height - this.icon.getHeight() >> 1, 0);
         }
 
         long now = System.currentTimeMillis();

@@ -90,6 +90,8 @@ public class MenuScreen implements Callback
     public static Vector animations;
     private boolean useButtons = false;
     public String subtitle;
+    /** Set by a screen that draws over the whole canvas, footer strip included. */
+    public boolean fullScreen;
 
     static {
         Static.regClass(20);
@@ -122,9 +124,9 @@ public class MenuScreen implements Callback
             middleButton.command = new Command2(1, "", this);
             rightButton.command = new Command2(2, "", this);
 
-            leftButton.enabled = false;
-            middleButton.enabled = false;
-            rightButton.enabled = false;
+            leftButton.focusable = false;
+            middleButton.focusable = false;
+            rightButton.focusable = false;
         }
         defaultFont = TextFont.defaultFont;
     }
@@ -263,14 +265,14 @@ public class MenuScreen implements Callback
     private static void createHeaderImage() {
         // Built once and shared by all screens; only relayout and clears reset it.
         if (headerImage == null) {
-            headerImage = Image.createImage(Canvas.width, Layout.headerHeight);
+            headerImage = Image.createImage(Canvas.width, Layout.titleBarHeight);
             Graphics g = headerImage.getGraphics();
-            GfxUtil.cacheEnabled = false;
-            GfxUtil.fillGradient(g, Layout.panelColorBottom, Layout.panelColorTop, 0, 0, Canvas.width, Layout.headerHeight, 0, -10, Canvas.width, 10 + Layout.headerHeight);
-            GfxUtil.cacheEnabled = true;
+            GfxUtil.useFillCache = false;
+            GfxUtil.drawCachedArcs(g, Layout.panelColorBottom, Layout.panelColorTop, 0, 0, Canvas.width, Layout.titleBarHeight, 0, -10, Canvas.width, 10 + Layout.titleBarHeight);
+            GfxUtil.useFillCache = true;
             g.setColor(0);
             g.drawLine(0, 0, Canvas.width, 0);
-            g.setColor(Layout.lineColor);
+            g.setColor(Layout.dividerColor);
             g.drawLine(0, 1, Canvas.width, 1);
         }
     }
@@ -484,9 +486,9 @@ public class MenuScreen implements Callback
                     cmd.onEvent(new Object[]{cmd, item});
                     return;
                 }
-            } else if (container.commandLeft != null) {
+            } else if (container.leftCommand != null) {
 
-                container.commandLeft.onEvent(new Object[]{container.commandLeft, container});
+                container.leftCommand.onEvent(new Object[]{container.leftCommand, container});
                 return;
             }
         }
@@ -513,11 +515,11 @@ public class MenuScreen implements Callback
                     cmd.onEvent(new Object[]{cmd, item});
                     return;
                 }
-            } else if (container.commandMiddle != null) {
+            } else if (container.command != null) {
                 if (popupMenu != null) {
                     hidePopupMenu();
                 }
-                container.commandMiddle.onEvent(new Object[]{container.commandMiddle, container});
+                container.command.onEvent(new Object[]{container.command, container});
 
                 return;
             }
@@ -540,8 +542,8 @@ public class MenuScreen implements Callback
                     cmd.onEvent(new Object[]{cmd, item});
                     return;
                 }
-            } else if (container.commandRight != null) {
-                container.commandRight.onEvent(new Object[]{container.commandRight, container});
+            } else if (container.rightCommand != null) {
+                container.rightCommand.onEvent(new Object[]{container.rightCommand, container});
                 return;
             }
         }
@@ -573,12 +575,21 @@ public class MenuScreen implements Callback
     public void refreshOverlay() {
     }
 
+    /** Runs once per tick of the canvas loop, before the containers update. */
+    public void update() {
+    }
+
+    /** The container whose focused item supplies the soft-key labels; null without one. */
+    public final BaseScreen getFooter() {
+        return rootContainer;
+    }
+
     /**
      * Focus returns to the menu's owner only while it is visible and no dialog is open; clearing
      * the field afterwards makes getActiveContainer fall back to the dialog or root.
      */
     public final void hidePopupMenu() {
-        rootContainer.removeChild(popupMenu);
+        rootContainer.remove(popupMenu);
         if (popupMenu != null && popupMenu.owner != null && popupMenu.owner.visible && currentDialog == null) {
             popupMenu.owner.requestFocus();
         }
@@ -590,17 +601,17 @@ public class MenuScreen implements Callback
      * BaseScreen in it, passing the link just before it.
      */
     private void propagateFocus(ScreenBase item) {
-        ScreenBase child = item.next;
+        ScreenBase child = item.parent;
         while (child != null) {
             if (child.canFocus()) {
                 if (child instanceof BaseScreen) {
                     ((BaseScreen) child).enterFocus(item);
                 }
                 item = child;
-                child = child.next;
+                child = child.parent;
             } else {
                 item = child;
-                child = child.next;
+                child = child.parent;
             }
         }
     }
@@ -608,7 +619,7 @@ public class MenuScreen implements Callback
     /**
      * A null target is ignored. The old focus in the top dialog or the root loses its flag first.
      * Every BaseScreen up the next chain then records the new item as activeChild, so
-     * getActiveChild(true) resolves to it before unfocus, propagateFocus and activate run.
+     * getActiveChild(true) resolves to it before deactivate, propagateFocus and activate run.
      */
     public final void setFocus(ScreenBase newFocus) {
         if (newFocus == null) {
@@ -623,13 +634,13 @@ public class MenuScreen implements Callback
             }
 
             newFocus.setFocused(true);
-            for (ScreenBase parent = newFocus.next; parent != null; parent = parent.next) {
+            for (ScreenBase parent = newFocus.parent; parent != null; parent = parent.parent) {
                 if (parent instanceof BaseScreen) {
                     ((BaseScreen) parent).activeChild = newFocus;
                 }
             }
             if (oldFocus != null) {
-                oldFocus.unfocus();
+                oldFocus.deactivate();
             }
             propagateFocus(newFocus);
             newFocus.activate();
@@ -730,7 +741,7 @@ public class MenuScreen implements Callback
 
     public final void removeContent(ScreenBase item) {
         if (rootContainer != null) {
-            rootContainer.removeChild(item);
+            rootContainer.remove(item);
         }
     }
 
@@ -777,9 +788,9 @@ public class MenuScreen implements Callback
                     textField.visible = true;
                     addContent(textField);
                     textField.requestFocus();
-                    if ("*".equals(textField.mask)) {
+                    if ("*".equals(textField.getText())) {
                         new PaletteScreen(textField).show(false);
-                        textField.layoutChildren();
+                        textField.setText("");
                     }
                 }
                 break;
@@ -849,7 +860,7 @@ public class MenuScreen implements Callback
     public static void removeEffectType(int id) {
         for (int i = 0; i < animations.size(); i++) {
             Ticker anim = (Ticker) animations.elementAt(i);
-            if (anim.kind == 1) {
+            if (anim.tickDelay == 1) {
                 animations.removeElement(anim);
                 return;
             }

@@ -4,78 +4,95 @@ import javax.microedition.lcdui.Graphics;
 
 public final class MessageDialog extends Popup {
    private final ChatScreen owner2;
+   /**
+    * Set by the opener (ChatScreen's reply box): the text field may be typed in, and takes the
+    * focus while this is the top dialog.
+    */
+   public boolean editable;
+   public boolean autoFocus;
+   private Form2 inputField;
 
    public MessageDialog(ChatScreen owner, int id, String title, String[] options, byte[] values, Command2 closeCommand, Command2 defaultCommand, Command2 extraCommand) {
       this.owner2 = owner;
       if(closeCommand != null) {
-         this.closeCommand = closeCommand;
+         this.leftCommand = closeCommand;
       }
 
       if(extraCommand != null) {
-         this.extraCommand = extraCommand;
+         this.rightCommand = extraCommand;
       }
 
       if(defaultCommand != null) {
-         this.currentCommand = defaultCommand;
+         this.command = defaultCommand;
       }
 
-      int dialogWidth = Canvas.width - (Layout.pad << 2);
-      this.gapY = this.gapX = 2;
-      this.itemCount = 0;
+      int dialogWidth = Canvas.width - (Layout.gapSize << 2);
+      this.y = this.x = 2;
+      this.spacing = 0;
       Heading titleLabel = new Heading(title, Fonts.smallFont);
-      titleLabel.align = 17;
-      this.addWidget(titleLabel, false);
+      titleLabel.alignment = 17;
+      this.add(titleLabel, false);
       Container container = new Container();
-      this.addWidget(container, false);
+      this.add(container, false);
       int extraLines = 0;
-      int dialogHeight = (Layout.margin << 1) + (Layout.pad << 2);
+      int dialogHeight = (Layout.margin << 1) + (Layout.gapSize << 2);
       if(options != null) {
          dialogHeight = ((options.length << 1) + 2) * Layout.margin;
          this.setBounds(Canvas.centerX - (dialogWidth >> 1), Canvas.centerY - (dialogHeight >> 1), dialogWidth, dialogHeight);
 
          for(int i = 0; i < options.length; ++i) {
-            String[] wrapped = Fonts.smallFont.wrap(options[i], dialogWidth - (Layout.pad << 1));
+            String[] wrapped = Fonts.smallFont.wrapText(options[i], dialogWidth - (Layout.gapSize << 1));
             Heading label = new Heading(wrapped[0], Fonts.smallFont);
-            label.align = 20;
-            this.addWidget(label, false);
+            label.alignment = 20;
+            this.add(label, false);
 
             for(int j = 1; j < wrapped.length; ++j) {
                Heading lineLabel = new Heading(wrapped[j], Fonts.smallFont);
-               lineLabel.align = 20;
-               this.addWidget(lineLabel, false);
+               lineLabel.alignment = 20;
+               this.add(lineLabel, false);
                ++extraLines;
             }
 
             Form2 field = new Form2();
-            field.setBounds(Layout.pad << 2, 0, this.width - (Layout.pad << 2), Layout.margin);
-            field.setValue(values[i] != 0?1:0);
-            this.addWidget(field, false);
+            field.setBounds(Layout.gapSize << 2, 0, this.width - (Layout.gapSize << 2), Layout.margin);
+            field.setInputMode(values[i] != 0?1:0);
+            this.add(field, false);
          }
       } else {
-         Form2 inputField = new Form2();
-         inputField.setBounds(Layout.pad << 2, 0, dialogWidth - (Layout.pad << 2), Layout.margin);
-         inputField.setValue(values[0]);
-         this.addWidget(inputField, false);
-         if(this.currentCommand != null) {
-            this.currentCommand.target = inputField;
+         inputField = new Form2();
+         inputField.setBounds(Layout.gapSize << 2, 0, dialogWidth - (Layout.gapSize << 2), Layout.margin);
+         inputField.setInputMode(values[0]);
+         this.add(inputField, false);
+         if(this.command != null) {
+            this.command.data = inputField;
          }
       }
 
       this.setBounds(Canvas.centerX - (dialogWidth >> 1), Canvas.centerY - (dialogHeight >> 1), dialogWidth, dialogHeight);
-      this.setAnchor(1);
+      this.layoutItems(1);
       container.width = Canvas.panelWidth;
-      container.anchorX = container.x = Canvas.panelHeight >> 1;
+      container.targetX = container.x = Canvas.panelHeight >> 1;
       this.height += extraLines * Layout.margin;
-      this.needsLayout = true;
+      this.dirty = true;
       this.modal = true;
    }
 
-   public final void paintContent() {
+   public final void update() {
+      super.update();
+      if(this.inputField != null) {
+         this.inputField.focusable = this.editable;
+         if(this.autoFocus && this.editable && MenuScreen.currentDialog == this && !this.inputField.focused) {
+            this.inputField.requestFocus();
+         }
+      }
+   }
+
+   public final void paintBackground() {
       int w = this.width;
       int h = this.height;
       Graphics g = Canvas.graphics;
       Canvas.graphics.setColor(14473688);
-      Formatter.fillRect(2, 2, w - 4, h - 4, g);
+      Formatter.drawFilledFrame(2, 2, w - 4, h - 4, g);
       int width = ChatScreen.getPatternSource(this.owner2).getWidth();
       int n = w / width + 1;
 

@@ -1,6 +1,6 @@
 /*
  * Popup that runs in one of two modes, chosen by the constructor used. The text-entry constructor
- * holds one Form2 input box under a prompt wrapped with TextFont.regular, and paint centres the
+ * holds one Form2 input box under a prompt wrapped with TextFont.defaultFont, and paint centres the
  * prompt lines. The option constructor stacks a Heading label and a Form2 box per option, each box
  * carrying its option value, and paint draws a two-part divider line instead. textMode records
  * which constructor ran, and getItemText reads back text from whichever boxes exist.
@@ -18,7 +18,7 @@ public final class MessageDialog2 extends Popup {
     private int optionCount = 0;
     private boolean textMode = false;
 
-    public MessageDialog2(String title, Command2 leftCommand, Command2 rightCommand, int maxLength) {
+    public MessageDialog2(String title, Command2 leftCommand, Command2 rightCommand, int inputMode) {
         super(8, Canvas.height - Layout.buttonHeight - 69 - Layout.iconInset, Canvas.width - 16, 69);
         padding = Layout.iconInset;
         textMode = true;
@@ -26,21 +26,22 @@ public final class MessageDialog2 extends Popup {
         // The input box spans the inner width (dialog width less padding and border on both sides)
         // and is one button height tall.
         contentBox.setBounds(0, (height - Layout.buttonHeight) - (2 * (padding + border)), width - (2 * (padding + border)), Layout.buttonHeight);
-        addContent(contentBox, false);
+        add(contentBox, false);
         this.leftCommand = leftCommand;
         this.rightCommand = rightCommand;
-        contentBox.setMaxLength(maxLength);
+        // 0 for any text, 1 for digits (Popup.showNotice always passes 0).
+        contentBox.setInputMode(inputMode);
         contentBox.setText("");
         // The prompt is wrapped to that same inner width.
-        lines = TextFont.regular.wrapText(title, this.width - (2 * (padding + border)));
+        lines = TextFont.defaultFont.wrapText(title, this.width - (2 * (padding + border)));
         // E.g. a 20-pixel box, three 12-pixel lines and padding plus border of 4 give 20 + 36 + 8
         // = 64. That is below 70, so height keeps the value given to Popup.
-        preferredSize.height = (contentBox.height + (lines.length * TextFont.regular.getHeight())) + (2 * (padding + border));
+        preferredSize.height = (contentBox.height + (lines.length * TextFont.defaultFont.getHeight())) + (2 * (padding + border));
         if (preferredSize.height >= 70) {
             height = preferredSize.height;
         }
         // Input goes to the box from the start.
-        focusedItem = contentBox;
+        activeChild = contentBox;
     }
 
     /**
@@ -72,25 +73,25 @@ public final class MessageDialog2 extends Popup {
         dismissable = true;
         spacing = 2;
         if (title != null) {
-            titleLabel = new Heading(title, TextFont.regular);
+            titleLabel = new Heading(title, TextFont.defaultFont);
             titleLabel.padding = 0;
             titleLabel.setBounds(0, 0, width, titleLabel.font.getHeight() + 2);
             titleLabel.alignment = Graphics.HCENTER | Graphics.TOP;
-            addContent(titleLabel, false);
+            add(titleLabel, false);
         }
         for (int i = 0; i < optionCount; i++) {
             optionBoxes[i] = new Form2(0, Layout.buttonHeight + padding, width - ((padding + border) << 1), Layout.buttonHeight);
-            optionBoxes[i].value = optionValues[i];
+            optionBoxes[i].inputMode = optionValues[i];
             optionLabels[i] = new Heading(options[i]);
             optionLabels[i].padding = 0;
             optionLabels[i].setBounds(0, padding << 1, width - (padding << 1), optionLabels[i].font.getHeight() + 2);
-            addContent(optionLabels[i], false);
-            addContent(optionBoxes[i], false);
+            add(optionLabels[i], false);
+            add(optionBoxes[i], false);
         }
         this.leftCommand = leftCommand;
         this.rightCommand = rightCommand;
-        selectIndex(1);
-        focusedItem = optionBoxes[0];
+        layoutItems(1);
+        activeChild = optionBoxes[0];
         // Content under the limit sizes the dialog to fit, plus the frame. Taller content is
         // capped at the limit less 10 and becomes scrollable below.
         if (preferredSize.height < (Canvas.height - Layout.titleBarHeight) - Layout.rowHeight) {
@@ -107,27 +108,27 @@ public final class MessageDialog2 extends Popup {
         }
     }
 
-    public final void paint() {
-        super.paint();
+    public final void paintContent() {
+        super.paintContent();
         if (!textMode) {
             // Two 1-pixel rectangles meet at the centre with their colour arguments swapped, so
             // the divider mirrors from the middle. The colour pair depends on Layout.styleMode.
             if (Layout.styleMode == 0) {
-                GfxUtil.drawCachedRect(Canvas.graphics, Layout.panelColorTop, -1, padding, (-depth) + Layout.buttonHeight - 6, (width >> 1) - padding, 1, true);
-                GfxUtil.drawCachedRect(Canvas.graphics, -1, Layout.panelColorTop, (width >> 1) - padding, (-depth) + Layout.buttonHeight - 6, (width >> 1) - padding, 1, true);
+                GfxUtil.drawCachedRect(Canvas.graphics, Layout.panelColorTop, -1, padding, (-scrollY) + Layout.buttonHeight - 6, (width >> 1) - padding, 1, true);
+                GfxUtil.drawCachedRect(Canvas.graphics, -1, Layout.panelColorTop, (width >> 1) - padding, (-scrollY) + Layout.buttonHeight - 6, (width >> 1) - padding, 1, true);
                 return;
             }
-            GfxUtil.drawCachedRect(Canvas.graphics, 4945818, -1, padding, (-depth) + Layout.buttonHeight - 6, (width >> 1) - padding, 1, true);
-            GfxUtil.drawCachedRect(Canvas.graphics, -1, 4945818, (width >> 1) - padding, (-depth) + Layout.buttonHeight - 6, (width >> 1) - padding, 1, true);
+            GfxUtil.drawCachedRect(Canvas.graphics, 4945818, -1, padding, (-scrollY) + Layout.buttonHeight - 6, (width >> 1) - padding, 1, true);
+            GfxUtil.drawCachedRect(Canvas.graphics, -1, 4945818, (width >> 1) - padding, (-scrollY) + Layout.buttonHeight - 6, (width >> 1) - padding, 1, true);
             return;
         }
-        // The prompt block starts half its height above contentBox.posX / 2; e.g. posX 40 with two
+        // The prompt block starts half its height above contentBox.y / 2; e.g. y 40 with two
         // 12-pixel lines gives y = 20 - 12 = 8.
-        int y = (contentBox.posX >> 1) - ((lines.length * TextFont.regular.getHeight()) >> 1);
+        int y = (contentBox.y >> 1) - ((lines.length * TextFont.defaultFont.getHeight()) >> 1);
         for (int i = 0; i < lines.length; i++) {
             // Each line is centred on the midpoint of the inner width.
-            TextFont.regular.drawString(Canvas.graphics, lines[i], (width >> 1) - padding - border, y, Graphics.HCENTER | Graphics.TOP);
-            y += TextFont.regular.getHeight();
+            TextFont.defaultFont.drawString(Canvas.graphics, lines[i], (width >> 1) - padding - border, y, Graphics.HCENTER | Graphics.TOP);
+            y += TextFont.defaultFont.getHeight();
         }
     }
 }

@@ -26,25 +26,27 @@ public final class MessageHandler implements PacketSession
 		return instance;
 	}
 
-	public final void resetState() {
+	// a new connection: the request queues and the login wait are dropped
+	public final void onConnected() {
 		Flow.clearCache();
 		Flow.clearRequests();
 		LoginScreen.active = false;
 	}
 
-	public final void refresh() {
-		session.tick();
+	// the connection could not be made: the retry prompt
+	public final void onConnectFailed() {
+		session.launchMenu();
 	}
 
-	public final void flush() {
-		AppController.flushAll();
+	public final void onClosed() {
+		AppController.shutdown();
 	}
 
-	public final void handlePacket(Packet packet) {
+	public final void onMessage(Packet packet) {
 		try {
 			switch (packet.type) {
 				case -36: {
-					byte screenId = packet.getStream().readByte();
+					byte screenId = packet.getInputStream().readByte();
 					if (screenId == 1) {
 						if (Flow.pendingRequest != null) {
 							Flow.pendingRequest.complete(null);
@@ -52,17 +54,17 @@ public final class MessageHandler implements PacketSession
 						}
 						return;
 					}
-					session.tick();
+					session.launchMenu();
 					return;
 				}
 				case 3: {
 					GameCore.gameInfo = new GameInfo();
-					GameCore.gameInfo.code = packet.getStream().readInt();
-					GameCore.gameInfo.nick = packet.getStream()
+					GameCore.gameInfo.code = packet.getInputStream().readInt();
+					GameCore.gameInfo.nick = packet.getInputStream()
 							.readUTF();
-					Flow.name = packet.getStream().readUTF();
+					Flow.name = packet.getInputStream().readUTF();
 					GameCore.gameInfo.nick = LoginScreen.nick;
-					Formatter.formatText(LoginScreen.nick, 7);
+					Formatter.truncate(LoginScreen.nick, 7);
 					try {
 						if (GameCore.rememberLogin) {
 							Strings.store("nick", LoginScreen.nick);
@@ -73,36 +75,36 @@ public final class MessageHandler implements PacketSession
 						}
 					} catch (Exception f) {
 					}
-					ContactGroups.zeroKind.removeAllElements();
-					ContactGroups.twoThree.removeAllElements();
-					ContactGroups.others.removeAllElements();
+					Dialog.primaryItems.removeAllElements();
+					Dialog.adminItems.removeAllElements();
+					Dialog.secondaryItems.removeAllElements();
 					MapStage.connected = false;
 					if (screen == null) {
 						screen = new Game();
 						ResourcePack.load("/buttonicon.dat");
-						screen.icons = new Image[2];
-						screen.icons[0] = ResourcePack.getImage(1);
-						screen.icons[1] = ResourcePack.getImage(2);
-						screen.mainIcon = ResourcePack.getImage(0);
+						screen.iconImages = new Image[2];
+						screen.iconImages[0] = ResourcePack.getImage(1);
+						screen.iconImages[1] = ResourcePack.getImage(2);
+						screen.cursorImage = ResourcePack.getImage(0);
 					}
 					getInstance().fallbackHandler = new WorldHandler();
 					Canvas.instance.activeView = (InputHandler) getInstance().fallbackHandler;
 					return;
 				}
 				case 4: {
-					String error = packet.getStream().readUTF();
+					String error = packet.getInputStream().readUTF();
 					GameCore.showText(error, true);
 					return;
 				}
 				case 7: {
 					Vector players = new Vector();
-					while (packet.getStream().available() > 0) {
-						Member player = new Member();
-						player.id = packet.getStream().readInt();
-						player.rank = packet.getStream().readInt();
-						packet.getStream().readBoolean();
-						player.score = packet.getStream().readInt();
-						Formatter.format(player.score);
+					while (packet.getInputStream().available() > 0) {
+						NumericValue player = new NumericValue();
+						player.index = packet.getInputStream().readInt();
+						player.value = packet.getInputStream().readInt();
+						packet.getInputStream().readBoolean();
+						player.count = packet.getInputStream().readInt();
+						Formatter.formatGrouped(player.count);
 						players.addElement(player);
 					}
 					GameCore.setPlayers(players);
@@ -110,73 +112,73 @@ public final class MessageHandler implements PacketSession
 				}
 				case 9: {
 					if (screen != null) {
-						int spriteId4 = packet.getStream().readInt();
-						String label = packet.getStream().readUTF();
+						int spriteId4 = packet.getInputStream().readInt();
+						String label = packet.getInputStream().readUTF();
 						if (label.length() > 0) {
-							screen.setLabel(spriteId4, label);
+							screen.setPageText(spriteId4, label);
 							return;
 						}
 					}
 					return;
 				}
 				case 10: {
-					Canvas.getCurrentScreen().dismiss();
-					String error2 = packet.getStream().readUTF();
+					Canvas.getCurrentScreen().dismissCurrentDialog();
+					String error2 = packet.getInputStream().readUTF();
 					GameCore.showText(error2);
 					return;
 				}
 				case 20: {
-					byte contactCount = packet.getStream().readByte();
+					byte contactCount = packet.getInputStream().readByte();
 					for (int i = 0; i < contactCount; i++) {
-						Contact contact = new Contact();
-						contact.id = packet.getStream().readInt();
-						contact.name = packet.getStream().readUTF();
-						contact.description = packet.getStream().readUTF();
-						contact.kind = packet.getStream().readByte();
-						switch (contact.kind) {
+						TabEntry contact = new TabEntry();
+						contact.index = packet.getInputStream().readInt();
+						contact.label = packet.getInputStream().readUTF();
+						contact.description = packet.getInputStream().readUTF();
+						contact.state = packet.getInputStream().readByte();
+						switch (contact.state) {
 							case 0:
-								ContactGroups.zeroKind.addElement(contact);
+								Dialog.primaryItems.addElement(contact);
 								break;
 							case 2:
 							case 3:
-								ContactGroups.twoThree.addElement(contact);
+								Dialog.adminItems.addElement(contact);
 								break;
 							default:
-								ContactGroups.others.addElement(contact);
+								Dialog.secondaryItems.addElement(contact);
 								break;
 						}
 					}
 					if (contactCount != 0) {
 						Canvas.getCurrentScreen();
-						MenuScreen.showText(Strings.get(203));
+						MenuScreen.showMessage(Strings.get(203));
 					}
 					return;
 				}
 				case 21: {
-					byte msgCode = packet.getStream().readByte();
+					byte msgCode = packet.getInputStream().readByte();
 					if (msgCode == 0) {
-						packet.getStream().readInt();
-						packet.getStream().readInt();
+						packet.getInputStream().readInt();
+						packet.getInputStream().readInt();
 						GameCore.reload();
 					} else if (msgCode == 1) {
-						Canvas.getCurrentScreen().close();
+						Canvas.getCurrentScreen().dismissCurrentDialog();
 						GameCore.showInfo(Strings.get(491));
 					} else if (msgCode == 2) {
-						String hint = packet.getStream().readUTF();
+						String hint = packet.getInputStream().readUTF();
 						GameCore.showHint(hint);
 					}
 					// continues with the resource handling after the switch
 					break;
 				}
 				case 23: {
-					packet.getStream().readByte();
-					GameCore.gameInfo.levelId = packet.getStream().readInt();
-					int dataSize = packet.getStream().readInt();
+					packet.getInputStream().readByte();
+					GameCore.gameInfo.levelId = packet.getInputStream().readInt();
+					int dataSize = packet.getInputStream().readInt();
 					Level.remember(
 							GameCore.gameInfo.levelId, dataSize);
 					int gid = GameCore.gameInfo.levelId;
-					byte[] data4 = new byte[packet.getStream().readInt()];
-					packet.getStream().read(data4);
+					byte[] data4 = new byte[packet.getInputStream().readInt()];
+					packet.getInputStream().read(data4);
 					Level.storeData(data4, gid);
 					return;
 				}
@@ -187,25 +189,25 @@ public final class MessageHandler implements PacketSession
 					return;
 				}
 				case 25: {
-					String error2 = packet.getStream().readUTF();
+					String error2 = packet.getInputStream().readUTF();
 					GameCore.showText(error2, true);
 					return;
 				}
 				case 27: {
 					if (screen != null) {
-						int spriteId3 = packet.getStream().readInt();
-						byte stateId = packet.getStream().readByte();
-						int timing = packet.getStream().readInt();
-						int frameCount = packet.getStream().readInt();
+						int spriteId3 = packet.getInputStream().readInt();
+						byte stateId = packet.getInputStream().readByte();
+						int timing = packet.getInputStream().readInt();
+						int frameCount = packet.getInputStream().readInt();
 						if (frameCount > 0) {
 							int[] statesArr = new int[frameCount];
 							for (int i = 0; i < frameCount; i++) {
-								statesArr[i] = packet.getStream().readInt();
+								statesArr[i] = packet.getInputStream().readInt();
 							}
-							if (Game.currentScreen != null && timing == Game.currentScreen.sceneId) {
-								Sprite target = Game.findSprite(spriteId3);
-								if (target != null && target.animated && statesArr.length > 0) {
-									target.setData(stateId, statesArr);
+							if (Game.game != null && timing == Game.game.gameId) {
+								Sprite target = Game.findPage(spriteId3);
+								if (target != null && target.autoPlay && statesArr.length > 0) {
+									target.setPath(stateId, statesArr);
 								}
 								return;
 							}
@@ -217,12 +219,12 @@ public final class MessageHandler implements PacketSession
 				case 29: {
 					if (screen == null)
 						return;
-					GameCore.gameInfo.levelId = packet.getStream().readInt();
-					GameCore.gameInfo.levelNumber = packet.getStream().readInt();
-					byte levelId = packet.getStream().readByte();
-					int pX = packet.getStream().readInt();
-					int pY = packet.getStream().readInt();
-					Game.reset();
+					GameCore.gameInfo.levelId = packet.getInputStream().readInt();
+					GameCore.gameInfo.levelNumber = packet.getInputStream().readInt();
+					byte levelId = packet.getInputStream().readByte();
+					int pX = packet.getInputStream().readInt();
+					int pY = packet.getInputStream().readInt();
+					Game.clearGame();
 					WorldHandler.reset();
 					Integer mapGid = (Integer) idMap.get(new Integer(
 							GameCore.gameInfo.levelId));
@@ -239,25 +241,25 @@ public final class MessageHandler implements PacketSession
 							}
 						}
 					}
-					screen.enterLevel(stage, level, GameCore.gameInfo.levelId, pX, pY);
-					Game.currentScreen = stage;
-					while (packet.getStream().available() > 0) {
+					screen.setupGame(stage, level, GameCore.gameInfo.levelId, pX, pY);
+					Game.game = stage;
+					while (packet.getInputStream().available() > 0) {
 						readEntity(false, packet);
 					}
-					stage.setPhase(0);
+					stage.showScreen(0);
 					if (GameCore.gameInfo.levelId != 12) {
 						String levelNotice = Strings
-								.getString(666)
+								.get(666)
 								+ ' ' + String.valueOf(GameCore.gameInfo.levelNumber);
 						if (Canvas.width - 20 < Fonts
-								.getFont().stringWidth(levelNotice)) {
+								.getDefaultFont().measureWidth(levelNotice)) {
 							levelNotice = Strings
-									.getString(666)
+									.get(666)
 									+ ' ' + String.valueOf(GameCore.gameInfo.levelNumber);
 						}
 						Banner notify = new Banner(levelNotice);
 						notify.show();
-						GameScreen.banners.addElement(notify);
+						MenuScreen.animations.addElement(notify);
 					}
 					GameScreen.loadTopText();
 					return;
@@ -265,87 +267,87 @@ public final class MessageHandler implements PacketSession
 				case 30: {
 					if (screen == null)
 						return;
-					int spriteId2 = packet.getStream().readInt();
-					packet.getStream().readByte();
-					int childCount = packet.getStream().readInt();
+					int spriteId2 = packet.getInputStream().readInt();
+					packet.getInputStream().readByte();
+					int childCount = packet.getInputStream().readInt();
 					if (childCount <= 0) {
-						screen.removeAt(spriteId2);
+						screen.openPage(spriteId2);
 						return;
 					}
 					int[] childIds = new int[childCount];
 					for (int i = 0; i < childCount; i++) {
-						childIds[i] = packet.getStream().readInt();
+						childIds[i] = packet.getInputStream().readInt();
 					}
-					screen.removeAt(spriteId2);
+					screen.openPage(spriteId2);
 					return;
 				}
 				case 31: {
 					if (GameCore.gameInfo == null)
 						GameCore.gameInfo = new GameInfo();
-					GameCore.gameInfo.code = packet.getStream()
+					GameCore.gameInfo.code = packet.getInputStream()
 							.readInt();
 					GameCore.gameInfo.message = packet
-							.getStream().readUTF();
+							.getInputStream().readUTF();
 					GameCore.gameInfo.spriteType = packet
-							.getStream().readInt();
-					Game.sprite = Strings.createSprite(
+							.getInputStream().readInt();
+					Game.currentPage = Strings.createSprite(
 							GameCore.gameInfo.code, (byte) GameCore.gameInfo.spriteType,
 							screen);
-					Game.sprite
+					Game.currentPage
 							.setName(GameCore.gameInfo.message);
-					Game.sprite.layer = packet.getStream()
-							.readByte();
-					GameCore.pending = packet.getStream().readInt();
+					Game.currentPage.setLevel(packet.getInputStream()
+							.readByte());
+					GameCore.pending = packet.getInputStream().readInt();
 					return;
 				}
 				case 34: {
-					while (packet.getStream().available() > 0) {
-						switch (packet.getStream().readByte()) {
+					while (packet.getInputStream().available() > 0) {
+						switch (packet.getInputStream().readByte()) {
 							case 0: {
 								if (screen == null)
 									continue;
-								int left = packet.getStream().readInt();
-								int top = packet.getStream().readInt();
-								int width = packet.getStream().readInt();
-								int height = packet.getStream().readInt();
-								int eid = packet.getStream().readInt();
-								String logo = packet.getStream().readUTF();
+								int left = packet.getInputStream().readInt();
+								int top = packet.getInputStream().readInt();
+								int width = packet.getInputStream().readInt();
+								int height = packet.getInputStream().readInt();
+								int eid = packet.getInputStream().readInt();
+								String logo = packet.getInputStream().readUTF();
 								if ("".equals(logo))
 									logo = null;
-								int ac = packet.getStream().readInt();
+								int ac = packet.getInputStream().readInt();
 								int[] acts = new int[ac];
 								for (int i = 0; i < ac; i++) {
-									acts[i] = packet.getStream().readInt();
+									acts[i] = packet.getInputStream().readInt();
 								}
-								int icons = packet.getStream().readInt();
-								int oc = packet.getStream().readInt();
+								int icons = packet.getInputStream().readInt();
+								int oc = packet.getInputStream().readInt();
 								String[] options = null;
 								if (oc != 0) {
 									options = new String[oc];
 									for (int i = 0; i < oc; i++) {
-										options[i] = packet.getStream().readUTF();
+										options[i] = packet.getInputStream().readUTF();
 									}
 								}
-								Widget wPath = new Widget(eid, screen);
-								wPath.setName(packet.getStream().readUTF());
-								wPath.setStyle(packet.getStream().readByte());
-								wPath.setRect(new Rect(left, top, width,
+								Npc wPath = new Npc(eid, screen);
+								wPath.setName(packet.getInputStream().readUTF());
+								wPath.setMode(packet.getInputStream().readByte());
+								wPath.setBounds(new Rect(left, top, width,
 										height));
-								wPath.title = logo;
+								wPath.imagePath = logo;
 								if (acts.length > 2) {
-									wPath.setData((byte) 0, acts);
-									wPath.delay = 10;
+									wPath.setPath((byte) 0, acts);
+									wPath.waitTime = 10;
 								} else {
-									wPath.setTimeout(-1L);
+									wPath.startWaiting(-1L);
 								}
 								if (options != null) {
-									wPath.setOptions(options, icons);
+									wPath.showLines(options, icons);
 								}
-								if (Game.currentScreen != null) {
-									Game.currentScreen.addSprite(wPath,
+								if (Game.game != null) {
+									Game.game.addSprite(wPath,
 											acts[0], acts[1], false);
-									if (!wPath.keepOpen)
-										wPath.done = true;
+									if (!wPath.animating)
+										wPath.fixed = true;
 								}
 								continue;
 							}
@@ -356,40 +358,40 @@ public final class MessageHandler implements PacketSession
 					return;
 				}
 				case 35: {
-					String title = packet.getStream().readUTF();
-					boolean flag = packet.getStream().readBoolean();
-					String first = packet.getStream().readUTF();
-					String second = packet.getStream().readUTF();
+					String title = packet.getInputStream().readUTF();
+					boolean flag = packet.getInputStream().readBoolean();
+					String first = packet.getInputStream().readUTF();
+					String second = packet.getInputStream().readUTF();
 					GameCore.handler.handleNotice(title, flag, first, second);
 					return;
 				}
 				case 42: {
-					byte extCode = packet.getStream().readByte();
+					byte extCode = packet.getInputStream().readByte();
 					switch (extCode) {
 						case 12: {
-							int levelCount = packet.getStream().readByte();
+							int levelCount = packet.getInputStream().readByte();
 							GameCore.names = new String[levelCount];
 							GameCore.titles = new String[levelCount];
 							GameCore.kinds = new byte[levelCount];
 							GameCore.ids = new byte[levelCount];
 							for (int i = 0; i < levelCount; i++) {
-								GameCore.ids[i] = packet.getStream()
+								GameCore.ids[i] = packet.getInputStream()
 										.readByte();
-								GameCore.names[i] = packet.getStream()
+								GameCore.names[i] = packet.getInputStream()
 										.readUTF();
-								GameCore.titles[i] = packet.getStream()
+								GameCore.titles[i] = packet.getInputStream()
 										.readUTF();
-								GameCore.kinds[i] = packet.getStream()
+								GameCore.kinds[i] = packet.getInputStream()
 										.readByte();
 							}
 							return;
 						}
 						case 13: {
 							idMap.clear();
-							int mapLen = packet.getStream().readInt();
+							int mapLen = packet.getInputStream().readInt();
 							for (int i = 0; i < mapLen; i++) {
-								int k = packet.getStream().readInt();
-								int m = packet.getStream().readInt();
+								int k = packet.getInputStream().readInt();
+								int m = packet.getInputStream().readInt();
 								idMap.put(new Integer(k), new Integer(m));
 							}
 							return;
@@ -401,19 +403,19 @@ public final class MessageHandler implements PacketSession
 				case 44: {
 					GameCore.clearLists();
 					Vector notices = new Vector();
-					while (packet.getStream().available() > 0) {
-						byte noticeType = packet.getStream().readByte();
+					while (packet.getInputStream().available() > 0) {
+						byte noticeType = packet.getInputStream().readByte();
 						InfoItem notice = new InfoItem(noticeType);
 						if (noticeType == 2 || noticeType == 4) {
-							notice.category = packet.getStream()
+							notice.state = packet.getInputStream()
 									.readByte();
 						}
-						notice.label = packet.getStream().readUTF();
-						notice.text = packet.getStream().readUTF();
-						notice.extra = packet.getStream()
+						notice.name = packet.getInputStream().readUTF();
+						notice.userName = packet.getInputStream().readUTF();
+						notice.refCode = packet.getInputStream()
 								.readUTF();
 						if (noticeType == 0) {
-							notice.detail = packet.getStream()
+							notice.description = packet.getInputStream()
 									.readUTF();
 						}
 						notices.addElement(notice);
@@ -422,63 +424,63 @@ public final class MessageHandler implements PacketSession
 					return;
 				}
 				case 45: {
-					byte messageType = packet.getStream().readByte();
+					byte messageType = packet.getInputStream().readByte();
 					switch (messageType) {
 						case 0: {
-							String text = packet.getStream().readUTF();
+							String text = packet.getInputStream().readUTF();
 							GameCore.showMessage(text, true);
 							return;
 						}
 						case 1: {
-							String error3 = packet.getStream().readUTF();
+							String error3 = packet.getInputStream().readUTF();
 							Canvas.getCurrentScreen();
-							MenuScreen.showText(error3);
+							MenuScreen.showMessage(error3);
 							return;
 						}
 						case 2: {
-							String key = packet.getStream().readUTF();
-							String data2 = packet.getStream().readUTF();
-							session.save(key, data2);
+							String key = packet.getInputStream().readUTF();
+							String data2 = packet.getInputStream().readUTF();
+							session.openUrl(key, data2);
 							return;
 						}
 						case 4: {
-							int lId = packet.getStream().readInt();
-							String name2 = packet.getStream().readUTF();
+							int lId = packet.getInputStream().readInt();
+							String name2 = packet.getInputStream().readUTF();
 							MenuScreen menu = Canvas.getCurrentScreen();
-							MenuCommand leftCmd = new MenuCommand(
-									Strings.get(580), new ConfirmAction(this,
+							Command2 leftCmd = new Command2(
+									Strings.get(580), new SlotEnableAction(this,
 											lId, menu));
-							MenuCommand rightCmd = new MenuCommand(
-									Strings.get(300), new CancelAction(this,
+							Command2 rightCmd = new Command2(
+									Strings.get(300), new SlotDisableAction(this,
 											lId, menu));
-							Popup.showPopup(name2, leftCmd, null,
+							Popup.showDialog(name2, leftCmd, null,
 									rightCmd, true);
 							return;
 						}
 						case 5: {
 							MenuScreen activeMenu = Canvas.getCurrentScreen();
 							if (activeMenu != null) {
-								String text2 = packet.getStream().readUTF();
+								String text2 = packet.getInputStream().readUTF();
 								Banner banner = new Banner(text2);
 								banner.show();
-								MenuScreen.banners.addElement(banner);
+								MenuScreen.animations.addElement(banner);
 								return;
 							}
 							return;
 						}
 						case 6: {
-							int lId2 = packet.getStream().readInt();
-							String name3 = packet.getStream().readUTF();
-							String text3 = packet.getStream().readUTF();
+							int lId2 = packet.getInputStream().readInt();
+							String name3 = packet.getInputStream().readUTF();
+							String text3 = packet.getInputStream().readUTF();
 							MenuScreen menu2 = Canvas.getCurrentScreen();
-							MenuCommand lCmd = new MenuCommand(Strings.get(580),
-									new AcceptAction(this, lId2, menu2));
-							MenuCommand rCmd = new MenuCommand(Strings.get(300),
-									new DeclineAction(this, lId2, menu2));
+							Command2 lCmd = new Command2(Strings.get(580),
+									new SlotEnableAltAction(this, lId2, menu2));
+							Command2 rCmd = new Command2(Strings.get(300),
+									new SlotDisableAltAction(this, lId2, menu2));
 							GameCore.showRequest(lId2, name3, text3, (byte) 1);
-							if (MenuScreen.activePopup != null) {
-								MenuScreen.activePopup.leftCmd = lCmd;
-								MenuScreen.activePopup.rightCmd = rCmd;
+							if (MenuScreen.currentDialog != null) {
+								MenuScreen.currentDialog.leftCommand = lCmd;
+								MenuScreen.currentDialog.rightCommand = rCmd;
 							}
 							return;
 						}
@@ -487,34 +489,34 @@ public final class MessageHandler implements PacketSession
 					}
 				}
 				case 48: {
-					String key2 = packet.getStream().readUTF();
-					String data3 = packet.getStream().readUTF();
-					session.save(key2, data3);
+					String key2 = packet.getInputStream().readUTF();
+					String data3 = packet.getInputStream().readUTF();
+					session.openUrl(key2, data3);
 					return;
 				}
 				case 61: {
-					packet.getStream().readInt();
-					packet.getStream().readLong();
-					packet.getStream().readLong();
-					packet.getStream().readLong();
+					packet.getInputStream().readInt();
+					packet.getInputStream().readLong();
+					packet.getInputStream().readLong();
+					packet.getInputStream().readLong();
 					return;
 				}
 				case 64: {
-					int count3 = packet.getStream().readInt();
+					int count3 = packet.getInputStream().readInt();
 					Vector friends = new Vector();
 					for (int i = 0; i < count3; i++) {
-						Friend friend = new Friend(packet.getStream()
-								.readUTF().trim(), packet.getStream()
-								.readUTF().trim(), packet.getStream()
-								.readInt(), packet.getStream().readInt(), packet
-								.getStream().readInt());
+						Friend friend = new Friend(packet.getInputStream()
+								.readUTF().trim(), packet.getInputStream()
+								.readUTF().trim(), packet.getInputStream()
+								.readInt(), packet.getInputStream().readInt(), packet
+								.getInputStream().readInt());
 						friends.addElement(friend);
 					}
 					for (int i = 0; i < count3; i++) {
 						Friend friend = (Friend) friends.elementAt(i);
-						friend.online = packet.getStream()
+						friend.online = packet.getInputStream()
 								.readBoolean();
-						friend.blocked = packet.getStream()
+						friend.blocked = packet.getInputStream()
 								.readBoolean();
 					}
 					Flow.friends = friends;
@@ -531,20 +533,20 @@ public final class MessageHandler implements PacketSession
 					return;
 				}
 				case 71: {
-					Canvas.getCurrentScreen().close();
-					packet.getStream().readByte();
-					String sN = packet.getStream().readUTF();
+					Canvas.getCurrentScreen().dismissCurrentDialog();
+					packet.getInputStream().readByte();
+					String sN = packet.getInputStream().readUTF();
 					GameCore.showInfo(sN);
 					return;
 				}
 				case 72: {
-					byte type = packet.getStream().readByte();
+					byte type = packet.getInputStream().readByte();
 					String body;
 					if (type == -1) {
-						type = packet.getStream().readByte();
+						type = packet.getInputStream().readByte();
 						body = null;
 					} else {
-						body = packet.getStream().readUTF();
+						body = packet.getInputStream().readUTF();
 					}
 					switch (type) {
 						case 1:
@@ -556,10 +558,10 @@ public final class MessageHandler implements PacketSession
 							return;
 						case 3:
 						case 10:
-							Popup.showPopup(
+							Popup.showDialog(
 									Strings.get(30),
 									null,
-									new MenuCommand(
+									new Command2(
 											2,
 											Strings.get(337),
 											body, session), null, true);
@@ -569,16 +571,16 @@ public final class MessageHandler implements PacketSession
 					}
 				}
 				case 73: {
-					byte extType = packet.getStream().readByte();
-					String name = packet.getStream().readUTF();
-					String arg = packet.getStream().readUTF();
+					byte extType = packet.getInputStream().readByte();
+					String name = packet.getInputStream().readUTF();
+					String arg = packet.getInputStream().readUTF();
 					GameCore.handler.handle(extType, name, arg);
 					return;
 				}
 				case 74: {
-					String num = packet.getStream().readUTF();
-					String sport = packet.getStream().readUTF();
-					String dt = packet.getStream().readUTF();
+					String num = packet.getInputStream().readUTF();
+					String sport = packet.getInputStream().readUTF();
+					String dt = packet.getInputStream().readUTF();
 					Flow.sendSms(num, new StringBuffer("sms://").append(sport)
 							.toString(), new SmsSentListener(
 							this, dt), new SmsFailListener(this));
@@ -589,7 +591,7 @@ public final class MessageHandler implements PacketSession
 					return;
 				}
 				case 83: {
-					String url = packet.getStream().readUTF();
+					String url = packet.getInputStream().readUTF();
 					Canvas.instance.midlet.platformRequest(url);
 					return;
 				}
@@ -597,40 +599,40 @@ public final class MessageHandler implements PacketSession
 					break;
 				}
 				case 121: {
-					int panelId = packet.getStream().readInt();
+					int panelId = packet.getInputStream().readInt();
 					switch (panelId) {
 						case 13: {
 							if (panel == null) {
 								panel = new ContactsScreen();
 							} else {
-								panel.clear();
+								panel.createHeaderImage();
 							}
 							ContactsScreen frames = panel;
-							int obsId = packet.getStream().readInt();
+							int obsId = packet.getInputStream().readInt();
 							for (int i = 0; i < obsId; i++) {
-								int oid = packet.getStream().readInt();
-								byte otype = packet.getStream().readByte();
-								String min = packet.getStream().readUTF();
-								String s = packet.getStream().readUTF();
-								String ns = packet.getStream().readUTF();
-								boolean on = packet.getStream().readBoolean();
+								int oid = packet.getInputStream().readInt();
+								byte otype = packet.getInputStream().readByte();
+								String min = packet.getInputStream().readUTF();
+								String s = packet.getInputStream().readUTF();
+								String ns = packet.getInputStream().readUTF();
+								boolean on = packet.getInputStream().readBoolean();
 								switch (otype) {
 									case 1:
-										frames.addType1(oid, min, s, ns, on);
+										frames.addFriend(oid, min, s, ns, on);
 										break;
 									case 2:
-										frames.addType2(oid, min, s, ns, on);
+										frames.addEvent(oid, min, s, ns, on);
 										break;
 									case 3:
-										frames.addType3(oid, min, s, ns, on);
+										frames.addAdmin(oid, min, s, ns, on);
 										break;
 								}
 							}
-							frames.open(1, true);
+							frames.showScreen(1, true);
 							return;
 						}
 						case 18: {
-							MapStage.connected = packet.getStream()
+							MapStage.connected = packet.getInputStream()
 									.readByte() == 1;
 							return;
 						}
@@ -639,14 +641,14 @@ public final class MessageHandler implements PacketSession
 					}
 				}
 				case 122: {
-					byte contentType = packet.getStream().readByte();
+					byte contentType = packet.getInputStream().readByte();
 					switch (contentType) {
 						case 1: {
 							if (screen == null || GameCore.mode != 0)
 								return;
-							int bgId = packet.getStream().readInt();
+							int bgId = packet.getInputStream().readInt();
 							boolean skip = false;
-							Vector guide = MenuScreen.popups;
+							Vector guide = MenuScreen.dialogs;
 							for (int idx = 0; idx < guide.size(); idx++) {
 								Popup entry = (Popup) guide
 										.elementAt(idx);
@@ -658,71 +660,71 @@ public final class MessageHandler implements PacketSession
 							}
 							if (skip)
 								return;
-							packet.getStream().readUTF();
-							int count = packet.getStream().readInt();
+							packet.getInputStream().readUTF();
+							int count = packet.getInputStream().readInt();
 							String[] choices = new String[count];
 							for (int i = 0; i < count; i++) {
-								choices[i] = packet.getStream().readUTF();
+								choices[i] = packet.getInputStream().readUTF();
 							}
-							String body = packet.getStream().readUTF();
-							packet.getStream().readInt();
+							String body = packet.getInputStream().readUTF();
+							packet.getInputStream().readInt();
 							GuidePage page = new GuidePage(bgId, body, choices,
-									Game.sprite.y - 54);
+									Game.currentPage.y - 54);
 							page.show(false);
-							if (Game.currentScreen != null) {
-								Game.currentScreen.pause();
+							if (Game.game != null) {
+								Game.game.clearKeys();
 							}
 							return;
 						}
 						case 2: {
 							if (screen == null)
 								return;
-							int spriteId = packet.getStream().readInt();
+							int spriteId = packet.getInputStream().readInt();
 							if (spriteId >= 0)
 								return;
-							Widget sprite = (Widget) Game.findSprite(spriteId);
+							Npc sprite = (Npc) Game.findPage(spriteId);
 							if (sprite == null)
 								return;
-							int optionCount = packet.getStream().readInt();
-							sprite.clear();
+							int optionCount = packet.getInputStream().readInt();
+							sprite.clearOptions();
 							for (int i = 0; i < optionCount; i++) {
-								int choiceId = packet.getStream().readInt();
-								String text = packet.getStream().readUTF();
-								int linkCount = packet.getStream().readInt();
+								int choiceId = packet.getInputStream().readInt();
+								String text = packet.getInputStream().readUTF();
+								int linkCount = packet.getInputStream().readInt();
 								String[] refs = new String[linkCount];
 								for (int j = 0; j < linkCount; j++) {
-									refs[j] = packet.getStream().readUTF();
+									refs[j] = packet.getInputStream().readUTF();
 								}
-								String sub = packet.getStream().readUTF();
+								String sub = packet.getInputStream().readUTF();
 								sprite.addOption(text, new GuidePage(choiceId, sub,
-										refs, sprite.y - sprite.offsetY));
+										refs, sprite.y - sprite.imageHeight));
 							}
-							sprite.finish();
+							sprite.pollEvent();
 							return;
 						}
 						case 3: {
-							int choiceId2 = packet.getStream().readInt();
-							if (packet.getStream().readInt() == 0) {
-								String body = packet.getStream().readUTF();
+							int choiceId2 = packet.getInputStream().readInt();
+							if (packet.getInputStream().readInt() == 0) {
+								String body = packet.getInputStream().readUTF();
 								GameCore.showText(body);
 								return;
 							}
-							String title3 = packet.getStream().readUTF();
-							packet.getStream().readUTF();
-							int optCount2 = packet.getStream().readInt();
+							String title3 = packet.getInputStream().readUTF();
+							packet.getInputStream().readUTF();
+							int optCount2 = packet.getInputStream().readInt();
 							int[] modes = new int[optCount2];
 							String[] labels2 = new String[optCount2];
 							byte[] flags = new byte[optCount2];
-							MenuCommand[] commands = new MenuCommand[optCount2];
+							Command2[] commands = new Command2[optCount2];
 							for (int i = 0; i < optCount2; i++) {
-								modes[i] = packet.getStream().readInt();
-								labels2[i] = packet.getStream().readUTF();
-								flags[i] = packet.getStream().readByte();
+								modes[i] = packet.getInputStream().readInt();
+								labels2[i] = packet.getInputStream().readUTF();
+								flags[i] = packet.getInputStream().readByte();
 								if (flags[i] != 0) {
 									int[] loc = {
 											choiceId2, modes[i]
 									};
-									commands[i] = new MenuCommand(
+									commands[i] = new Command2(
 											43,
 											Strings.get(419),
 											loc, GameCore.handler);
@@ -736,121 +738,121 @@ public final class MessageHandler implements PacketSession
 						case 5: {
 							if (screen == null)
 								return;
-							int id = packet.getStream().readInt();
+							int id = packet.getInputStream().readInt();
 							if (id >= 0)
 								return;
-							Widget wd = (Widget) Game.findSprite(id);
+							Npc wd = (Npc) Game.findPage(id);
 							if (wd == null)
 								return;
-							int optCount = packet.getStream().readInt();
+							int optCount = packet.getInputStream().readInt();
 							int[] opts = new int[optCount];
 							String[] labels = new String[optCount];
 							for (int i = 0; i < optCount; i++) {
-								opts[i] = packet.getStream().readInt();
-								labels[i] = packet.getStream().readUTF();
+								opts[i] = packet.getInputStream().readInt();
+								labels[i] = packet.getInputStream().readUTF();
 							}
-							wd.setChoices(labels, opts);
+							wd.showChoices(labels, opts);
 							return;
 						}
 						case 6: {
-							int topbarId = packet.getStream().readInt();
-							String itemHint = packet.getStream().readUTF();
-							int itemCount3 = packet.getStream().readInt();
+							int topbarId = packet.getInputStream().readInt();
+							String itemHint = packet.getInputStream().readUTF();
+							int itemCount3 = packet.getInputStream().readInt();
 							Vector items3 = new Vector();
 							for (int i = 0; i < itemCount3; i++) {
 								Item widgetItem3 = new Item(
-										packet.getStream().readInt(),
-										packet.getStream().readUTF(),
-										packet.getStream().readUTF(),
-										packet.getStream().readUTF(),
-										packet.getStream().readByte());
+										packet.getInputStream().readInt(),
+										packet.getInputStream().readUTF(),
+										packet.getInputStream().readUTF(),
+										packet.getInputStream().readUTF(),
+										packet.getInputStream().readByte());
 								items3.addElement(widgetItem3);
 							}
 							showList(topbarId, items3, (byte) -1, itemHint);
 							return;
 						}
 						case 7: {
-							int topbarId2 = packet.getStream().readInt();
-							String targetId = packet.getStream().readUTF();
-							int btnCount = packet.getStream().readInt();
+							int topbarId2 = packet.getInputStream().readInt();
+							String targetId = packet.getInputStream().readUTF();
+							int btnCount = packet.getInputStream().readInt();
 							String[] btnIds = new String[btnCount];
 							byte[] flags2 = new byte[btnCount];
 							for (int i = btnCount - 1; i >= 0; i--) {
-								btnIds[i] = packet.getStream().readUTF();
-								flags2[i] = packet.getStream().readByte();
+								btnIds[i] = packet.getInputStream().readUTF();
+								flags2[i] = packet.getInputStream().readByte();
 							}
 							GameCore.send(122, 7, topbarId2, targetId, btnIds,
 									flags2);
 							return;
 						}
 						case 8: {
-							int widgetId2 = packet.getStream().readInt();
-							byte rectType2 = packet.getStream().readByte();
-							String title2 = packet.getStream().readUTF();
-							int itemCount2 = packet.getStream().readInt();
+							int widgetId2 = packet.getInputStream().readInt();
+							byte rectType2 = packet.getInputStream().readByte();
+							String title2 = packet.getInputStream().readUTF();
+							int itemCount2 = packet.getInputStream().readInt();
 							Vector items2 = new Vector();
 							for (int i = 0; i < itemCount2; i++) {
 								Item widgetItem2 = new Item(
-										packet.getStream().readInt(),
-										packet.getStream().readUTF(),
-										packet.getStream().readUTF(),
-										packet.getStream().readUTF(),
-										packet.getStream().readByte());
+										packet.getInputStream().readInt(),
+										packet.getInputStream().readUTF(),
+										packet.getInputStream().readUTF(),
+										packet.getInputStream().readUTF(),
+										packet.getInputStream().readByte());
 								items2.addElement(widgetItem2);
-								widgetItem2.selected = packet.getStream().readBoolean();
+								widgetItem2.selected = packet.getInputStream().readBoolean();
 								if (widgetItem2.selected) {
-									widgetItem2.label = packet.getStream().readUTF();
-									widgetItem2.caption = packet.getStream().readUTF();
-									packet.getStream().readUTF();
+									widgetItem2.label = packet.getInputStream().readUTF();
+									widgetItem2.caption = packet.getInputStream().readUTF();
+									packet.getInputStream().readUTF();
 								}
-								widgetItem2.kind = packet.getStream().readByte();
-								widgetItem2.flagged = packet.getStream().readBoolean();
-								int modeCount = packet.getStream().readInt();
+								widgetItem2.kind = packet.getInputStream().readByte();
+								widgetItem2.flagged = packet.getInputStream().readBoolean();
+								int modeCount = packet.getInputStream().readInt();
 								widgetItem2.values = new int[modeCount];
 								widgetItem2.lines = new String[modeCount];
 								widgetItem2.data = new byte[modeCount];
 								for (int j = 0; j < modeCount; j++) {
-									widgetItem2.values[j] = packet.getStream().readInt();
-									widgetItem2.lines[j] = packet.getStream().readUTF();
-									widgetItem2.data[j] = packet.getStream().readByte();
+									widgetItem2.values[j] = packet.getInputStream().readInt();
+									widgetItem2.lines[j] = packet.getInputStream().readUTF();
+									widgetItem2.data[j] = packet.getInputStream().readByte();
 								}
 							}
 							showList(widgetId2, items2, rectType2, title2);
 							return;
 						}
 						case 10: {
-							int widgetId = packet.getStream().readInt();
-							byte rectType = packet.getStream().readByte();
-							String title = packet.getStream().readUTF();
-							int itemCount = packet.getStream().readInt();
+							int widgetId = packet.getInputStream().readInt();
+							byte rectType = packet.getInputStream().readByte();
+							String title = packet.getInputStream().readUTF();
+							int itemCount = packet.getInputStream().readInt();
 							Vector items = new Vector();
 							for (int i = 0; i < itemCount; i++) {
 								Item widgetItem = new Item(
-										packet.getStream().readInt(),
-										packet.getStream().readUTF(),
-										packet.getStream().readUTF(),
-										packet.getStream().readUTF(),
-										packet.getStream().readByte());
+										packet.getInputStream().readInt(),
+										packet.getInputStream().readUTF(),
+										packet.getInputStream().readUTF(),
+										packet.getInputStream().readUTF(),
+										packet.getInputStream().readByte());
 								items.addElement(widgetItem);
-								widgetItem.selected = packet.getStream().readBoolean();
+								widgetItem.selected = packet.getInputStream().readBoolean();
 								if (widgetItem.selected) {
-									widgetItem.label = packet.getStream().readUTF();
-									widgetItem.caption = packet.getStream().readUTF();
-									packet.getStream().readUTF();
+									widgetItem.label = packet.getInputStream().readUTF();
+									widgetItem.caption = packet.getInputStream().readUTF();
+									packet.getInputStream().readUTF();
 								}
-								widgetItem.flagged = packet.getStream().readBoolean();
+								widgetItem.flagged = packet.getInputStream().readBoolean();
 							}
 							showList(widgetId, items, rectType, title);
 							return;
 						}
 						case 11: {
-							int talent = packet.getStream().readInt();
-							int cost = packet.getStream().readInt();
-							int level = packet.getStream().readInt();
-							String charge = packet.getStream().readUTF();
-							int price = packet.getStream().readInt();
-							int dur = packet.getStream().readInt();
-							Challenge ch = new Challenge(talent, charge, cost, level,
+							int talent = packet.getInputStream().readInt();
+							int cost = packet.getInputStream().readInt();
+							int level = packet.getInputStream().readInt();
+							String charge = packet.getInputStream().readUTF();
+							int price = packet.getInputStream().readInt();
+							int dur = packet.getInputStream().readInt();
+							AnimatedPopup ch = new AnimatedPopup(talent, charge, cost, level,
 									price, dur);
 							ch.show(false);
 							return;
@@ -860,13 +862,13 @@ public final class MessageHandler implements PacketSession
 					}
 				}
 				case 125: {
-					byte inviteType = packet.getStream().readByte();
+					byte inviteType = packet.getInputStream().readByte();
 					switch (inviteType) {
 						case 1: {
-							int inviteId = packet.getStream().readInt();
-							String friendName = packet.getStream().readUTF();
-							String appName = packet.getStream().readUTF();
-							byte splash = packet.getStream().readByte();
+							int inviteId = packet.getInputStream().readInt();
+							String friendName = packet.getInputStream().readUTF();
+							String appName = packet.getInputStream().readUTF();
+							byte splash = packet.getInputStream().readByte();
 							GameCore.showRequest(inviteId, friendName, appName, splash);
 							return;
 						}
@@ -876,15 +878,15 @@ public final class MessageHandler implements PacketSession
 				}
 				default: {
 					if (fallbackHandler != null) {
-						fallbackHandler.handle(packet);
+						fallbackHandler.handlePacket(packet);
 					}
 					return;
 				}
 			}
 			// resource data: images stored by key
 			try {
-				byte resourceKind = packet.getStream().readByte();
-				byte imageType = packet.getStream().readByte();
+				byte resourceKind = packet.getInputStream().readByte();
+				byte imageType = packet.getInputStream().readByte();
 				switch (resourceKind) {
 					case 0:
 						break;
@@ -895,11 +897,11 @@ public final class MessageHandler implements PacketSession
 						return;
 				}
 				if (imageType != 10 && imageType != 11) {
-					String key = packet.getStream().readUTF();
-					int length = packet.getStream().readInt();
+					String key = packet.getInputStream().readUTF();
+					int length = packet.getInputStream().readInt();
 					if (length != 0) {
 						byte[] bytes = new byte[length];
-						packet.getStream().read(bytes);
+						packet.getInputStream().read(bytes);
 						Image image = Image.createImage(bytes, 0, bytes.length);
 						if (imageType != 4) {
 							Fonts.putImage(key, image, imageType);
@@ -916,18 +918,18 @@ public final class MessageHandler implements PacketSession
 	}
 
 	private void readEntity(boolean full, Packet packet) throws IOException {
-		int id = packet.getStream().readInt();
-		String name = packet.getStream().readUTF();
-		byte type = packet.getStream().readByte();
-		byte layer = packet.getStream().readByte();
-		byte state = packet.getStream().readByte();
-		packet.getStream().readByte();
+		int id = packet.getInputStream().readInt();
+		String name = packet.getInputStream().readUTF();
+		byte type = packet.getInputStream().readByte();
+		byte layer = packet.getInputStream().readByte();
+		byte state = packet.getInputStream().readByte();
+		packet.getInputStream().readByte();
 		byte levelId = -1;
-		if (full) levelId = packet.getStream().readByte();
-		int x = packet.getStream().readInt();
-		int y = packet.getStream().readInt();
-		if (levelId >= 0 && Game.currentScreen != null) {
-			Level level = Game.currentScreen.level;
+		if (full) levelId = packet.getInputStream().readByte();
+		int x = packet.getInputStream().readInt();
+		int y = packet.getInputStream().readInt();
+		if (levelId >= 0 && Game.game != null) {
+			Level level = Game.game.level;
 			for (int i = 0; i < level.spawns.length; i++) {
 				if (level.spawns[i].type == levelId) {
 					x = level.spawns[i].x;
@@ -937,36 +939,38 @@ public final class MessageHandler implements PacketSession
 			}
 		}
 		Sprite sprite = getSprite(id, name, type, x, y, layer);
-		if (sprite != null) sprite.state = state;
+		if (sprite != null) sprite.statusFlags = state;
 	}
 
 	private Sprite getSprite(int id, String name,
 			byte type, int x, int y, byte layer) {
-		if (Game.currentScreen == null)
+		if (Game.game == null)
 			return null;
-		Sprite sprite = Game.findSprite(id);
+		Sprite sprite = Game.findPage(id);
 		if (sprite == null) {
 			sprite = Strings.createSprite(id, type, screen);
 			sprite.setName(name);
-			Game.currentScreen.addSprite(sprite, x, y, false);
+			// others walk the paths of packet 27
+			sprite.autoPlay = true;
+			Game.game.addSprite(sprite, x, y, false);
 			sprite.x = x;
 			sprite.y = y;
-			Game.currentScreen.dragOffset
-					.add(Game.sprite);
-			sprite.command = new MenuCommand(900,
+			Game.game.sprites
+					.add(Game.currentPage);
+			sprite.event = new Command2(900,
 					Strings.get(419), screen);
-			sprite.setTimeout(-1L);
-			sprite.layer = layer;
+			sprite.startWaiting(-1L);
+			sprite.setLevel(layer);
 		}
 		return sprite;
 	}
 
 	public static byte[] readByteArray(Packet packet) throws IOException {
-		int length = packet.getStream().readInt();
+		int length = packet.getInputStream().readInt();
 		if (length <= 0)
 			return null;
 		byte[] array = new byte[length];
-		packet.getStream().read(array);
+		packet.getInputStream().read(array);
 		return array;
 	}
 
@@ -974,14 +978,14 @@ public final class MessageHandler implements PacketSession
 		try {
 			switch (modeFlags) {
 				case 7: {
-					int uid = packet.getStream().readInt();
-					packet.getStream().readByte();
-					packet.getStream().readInt();
-					packet.getStream().readInt();
-					packet.getStream().readInt();
+					int uid = packet.getInputStream().readInt();
+					packet.getInputStream().readByte();
+					packet.getInputStream().readInt();
+					packet.getInputStream().readInt();
+					packet.getInputStream().readInt();
 					byte[] data = readByteArray(packet);
 					Image bg = Image.createImage(data, 0, data.length);
-					Entry tex = screen.findTexture(uid);
+					Entry tex = screen.getEntry(uid);
 					if (tex != null) {
 						bg.getWidth();
 					}
@@ -995,7 +999,7 @@ public final class MessageHandler implements PacketSession
 	}
 
 	public static void clearState() {
-		Game.release();
+		Game.clearGame();
 		getInstance().screen = null;
 		getInstance().fallbackHandler = null;
 	}
@@ -1005,7 +1009,7 @@ public final class MessageHandler implements PacketSession
 		MenuScreen current = Canvas.getCurrentScreen();
 		boolean reused = false;
 		if (current instanceof ItemList) {
-			current.dismiss();
+			current.dismissCurrentDialog();
 			ItemList list = (ItemList) current;
 			if (list.id == topbarId) {
 				list.setItems(items);
@@ -1017,9 +1021,9 @@ public final class MessageHandler implements PacketSession
 			ItemList list = new ItemList();
 			list.kind = kind;
 			list.setItems(items);
-			list.setTitle(title);
+			list.setSubtitle(title);
 			list.setTargetId(topbarId);
-			list.open(1, true);
+			list.showScreen(1, true);
 		}
 		return reused;
 	}

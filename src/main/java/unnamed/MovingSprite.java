@@ -30,8 +30,8 @@ public final class MovingSprite extends GameObject {
             x = targetX;
             y = targetY;
 
-            targetX += Formatter.random(40) - 20;
-            targetY += Formatter.random(40) - 20;
+            targetX += Formatter.nextRandom(40) - 20;
+            targetY += Formatter.nextRandom(40) - 20;
             if (targetX < 0) targetX = 0;
             if (targetX > maxX) targetX = maxX;
             if (targetY - 40 < 0) targetY = 40;

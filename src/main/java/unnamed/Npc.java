@@ -72,7 +72,7 @@ public final class Npc extends Sprite implements Callback {
                 Canvas.graphics.drawRegion(this.icon, 0, 0, this.icon.getWidth(), this.icon.getHeight(), 2, this.x - offsetX, this.y - this.imageHeight - offsetY, 17);
             }
             if (this.animating) {
-                Fonts.getSmallFont().drawText(Canvas.graphics, this.displayName, this.x - offsetX - (this.nameWidth >> 1), this.y - this.imageHeight - offsetY - 8, 0);
+                Fonts.smallFont.drawString(Canvas.graphics, this.displayName, this.x - offsetX - (this.nameWidth >> 1), this.y - this.imageHeight - offsetY - 8, 0);
             }
             this.drawSpeech(offsetX, offsetY);
         } else if (this.imagePath != null) {
@@ -126,7 +126,7 @@ public final class Npc extends Sprite implements Callback {
     }
 
     public final void showChoices(String[] items, int[] ids) {
-        Canvas.getCurrentScreen().clearStack();
+        Canvas.getCurrentScreen().clearDialogs();
         ChoiceItem[] entries = new ChoiceItem[items.length];
         for (int i = 0; i < items.length; i++) {
             entries[i] = new ChoiceItem(new Command2(100 + ids[i], items[i], this));
@@ -135,7 +135,7 @@ public final class Npc extends Sprite implements Callback {
     }
 
     public final void pollEvent() {
-        Canvas.getCurrentScreen().clearStack();
+        Canvas.getCurrentScreen().clearDialogs();
         if (this.optionActions.isEmpty()) {
             return;
         }

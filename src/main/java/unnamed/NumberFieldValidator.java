@@ -11,22 +11,22 @@ public final class NumberFieldValidator implements Callback {
         this.multiplier = multiplier;
     }
     public final void onEvent(Object data) {
-        String input = field.getValue().trim();
+        String input = field.getText().trim();
         if (!input.equals("")) {
             try {
                 long value = Long.parseLong(input);
                 long maxValue = Limits.maxValue;
                 if (value > maxValue) {
-                    field.setValue(Long.toString(maxValue));
+                    field.setText(Long.toString(maxValue));
                 } else {
-                    target.setValue(Formatter.format(value * multiplier));
+                    target.setText(Formatter.formatGrouped(value * multiplier));
                 }
             } catch (Exception e) {
                 // invalid numeric input - ignore
             }
         } else {
             // empty input: reset target to zero
-            target.setValue("0");
+            target.setText("0");
         }
     }
 }

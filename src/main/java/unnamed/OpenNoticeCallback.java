@@ -2,13 +2,13 @@ package unnamed;
 
 public final class OpenNoticeCallback implements Callback {
 
-	OpenNoticeCallback(MainState game) {
+	OpenNoticeCallback(MapStage game) {
 	}
 
 	@Override
 	public final void onEvent(Object obj) {
-		if (MenuScreen.current != null)
-			MenuScreen.current.dismiss();
-		Popup.open("Nhập thông báo", new Command2("Gửi", new SendNoticeCallback(this)), Command2.cancel, 0);
+		if (MenuScreen.currentDialog != null)
+			MenuScreen.currentDialog.dismiss();
+		Popup.showNotice("Nhập thông báo", new Command2("Gửi", new SendNoticeCallback(this)), Command2.backCommand, 0);
 	}
 }

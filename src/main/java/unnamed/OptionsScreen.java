@@ -18,9 +18,9 @@ public final class OptionsScreen extends Popup implements Callback {
     public OptionsScreen() {
         height = panelHeight;
         width = Canvas.dialogWidth;
-        originX = posX = Canvas.width - width >> 1;
-        originY = (Canvas.height - height >> 1) + 6;
-        posY = -height;
+        targetX = x = Canvas.width - width >> 1;
+        targetY = (Canvas.height - height >> 1) + 6;
+        y = -height;
         selectedIndex = 0;
         // Title heading at top
         titleLabel = new Heading(Strings.get(422)); 
@@ -30,8 +30,8 @@ public final class OptionsScreen extends Popup implements Callback {
         leftOption.command = new Command2(1, Strings.get(337), this);
         leftOption.height = 60;
         leftOption.width = 45;
-        leftOption.originX = (width >> 1) - leftOption.width >> 1;
-        leftOption.originY = height + bottomMargin - leftOption.height >> 1;
+        leftOption.targetX = (width >> 1) - leftOption.width >> 1;
+        leftOption.targetY = height + bottomMargin - leftOption.height >> 1;
 
         // Right toggle button (kind=0)
         rightOption = new ToggleButton(this, (byte) 0);
@@ -39,17 +39,17 @@ public final class OptionsScreen extends Popup implements Callback {
         rightOption.command = new Command2(2, Strings.get(337), this);
         rightOption.height = 60;
         rightOption.width = 45;
-        rightOption.originX = (width >> 1) + ((width >> 1) - rightOption.width >> 1);
-        rightOption.originY = height + bottomMargin - rightOption.height >> 1;
+        rightOption.targetX = (width >> 1) + ((width >> 1) - rightOption.width >> 1);
+        rightOption.targetY = height + bottomMargin - rightOption.height >> 1;
 
         // Container placed below the heading
         Container container = new Container();
-        leftOption.posX = 0;
-        rightOption.posX = focusY;
-        leftOption.gap = 1;
-        rightOption.gap = 1;
+        leftOption.x = 0;
+        rightOption.x = focusY;
+        leftOption.padding = 1;
+        rightOption.padding = 1;
         // Default focused button
-        focusedOption = leftOption;
+        activeChild = leftOption;
 
         // Left command
         leftCommand = new Command2(3, Strings.get(139), this);
@@ -58,18 +58,19 @@ public final class OptionsScreen extends Popup implements Callback {
         super.add(container,false);
         super.add(leftOption,false);
         super.add(rightOption,false);
-        super.focusIndex = 2;
-        focus(0);
-        titleLabel.setBounds(0, 4, width, Layout.titleHeight);
+        super.columns = 2;
+        // Focuses the first focusable child, the left option (one step at a time from the start).
+        moveFocus(true, 1, 0);
+        titleLabel.setBounds(0, 4, width, Layout.titleBarHeight);
         titleLabel.alignment = 17;
-        container.setBounds(0, titleLabel.height + this.titleLabel.posY + Layout.margin, width, 4);
+        container.setBounds(0, titleLabel.height + this.titleLabel.y + Layout.margin, width, 4);
         // Right command
         rightCommand = new Command2(4, Strings.get(267), this);
     }
 
     // Handle toggle and action events
     public final void onEvent(Object command) {
-        switch (((Command2)((Object[])command)[0]).id) {
+        switch (((Command2)((Object[])command)[0]).commandId) {
             case 1:
                 selectedIndex = 0;
                 GameCore.promptInput(Strings.get(130) + ":");
@@ -82,7 +83,7 @@ public final class OptionsScreen extends Popup implements Callback {
                 GameCore.confirmSelection();
                 return;
             case 4:
-                Flow.goBack();
+                Flow.quit();
                 return;
         }
     }

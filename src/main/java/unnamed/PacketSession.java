@@ -1,8 +1,9 @@
 package unnamed;
 
+// Listener of a SocketClient: called by ConnectTask and ReceiveLoop.
 public interface PacketSession {
-    void onPacket(Packet packet);
     void onConnected();
-    void onDisconnected();
-    void onError();
+    void onConnectFailed();
+    void onMessage(Packet packet);
+    void onClosed();
 }

@@ -24,7 +24,7 @@ public final class PagedGrid extends BaseScreen {
     int cellSideLen) {
     super(15 , top, width, height);
     this.cellSize = cellSideLen;
-    this.setColumns(2);
+    this.layoutItems(2);
     this.scrollable = (true);
     // Each cell takes its side plus a 2-pixel gap, and the extra 2 pays for the gap after the last
     // cell. Width 160 and side 30 give 162 / 32 = 5 columns. Height 100 gives 3 rows, so a page
@@ -84,11 +84,11 @@ public final class PagedGrid extends BaseScreen {
   }
 
   public final boolean handleKey(int keyCode, int gameKey) {
-    ScreenBase focused = getFocusedChild(false);
+    ScreenBase focused = getActiveChild(false);
     // The focused child gets the key first; the grid acts only if the child does not handle it.
     if (focused != this) if (focused != null)
       if (focused.handleKey(keyCode, gameKey)) return true;
-    int index = getFocusedIndex();
+    int index = getFocusIndex();
     if (keyCode == 0 && gameKey == -3) {
       // With 5 columns, index 5 is in the first column: 5 % 5 == 0, so on any page but the first
       // the key turns back a page.
@@ -112,8 +112,8 @@ public final class PagedGrid extends BaseScreen {
     } else if (keyCode == 0 && gameKey == -2) {
       // Moving a row past the end clamps to the last child, and moving before the start clamps to
       // the first.
-      if ((index += columns) >= children.length)
-        index = children.length - 1;
+      if ((index += columns) >= items.length)
+        index = items.length - 1;
       ScreenBase focused2 = getChild(index);
       Canvas.getCurrentScreen().setFocus(
         focused2);

@@ -11,54 +11,54 @@ public final class PaletteScreen extends Popup
 		owner3 = form2;
 		leftCommand = new Command2(-1, Strings.get(0), this);
 		rightCommand = new Command2(-2, Strings.get(7), this);
-		for (int i = 0; i < Label.names.length; i++) {
+		for (int i = 0; i < Label.smileys.length; i++) {
 			ChoiceItem choiceItem = new ChoiceItem(0);
-			choiceItem.itemLayout = 1;
-			layoutMode = 1;
-			choiceItem.setBounds(0, 0, Label.iconSize + 4, Label.iconSize + 4);
-			choiceItem.setImage(Image.createImage(Label.sheet, i * Label.iconSize, 0, Label.iconSize, Label.iconSize, 0));
-			choiceItem.text = Label.names[i];
+			choiceItem.alignment = 1;
+			frameStyle = 1;
+			choiceItem.setBounds(0, 0, Label.smileySize + 4, Label.smileySize + 4);
+			choiceItem.setImage(Image.createImage(Label.smileyImage, i * Label.smileySize, 0, Label.smileySize, Label.smileySize, 0));
+			choiceItem.text = Label.smileys[i];
 			choiceItem.rightCommand = rightCommand;
 			add(choiceItem, false);
 		}
 		cyclic = true;
 		spacing = 5;
-		setColumns(2);
+		layoutItems(2);
 		timer = 1;
 		closeTime = 1;
-		left = Canvas.getCurrentScreen().screen.height - height - Layout.margin;
-		right = Canvas.getCurrentScreen().screen.height - Layout.margin;
+		left = Canvas.getCurrentScreen().rootContainer.height - height - Layout.margin;
+		right = Canvas.getCurrentScreen().rootContainer.height - Layout.margin;
 		fixed = true;
 		modal = true;
-		ScreenBase firstSlide = get(0);
-		Canvas.getCurrentScreen().show(firstSlide);
+		ScreenBase firstSlide = getChild(0);
+		Canvas.getCurrentScreen().setFocus(firstSlide);
 	}
 
-	public final void paint() {
-		Canvas.graphics.setColor(Layout.backgroundColor);
+	public final void paintBackground() {
+		Canvas.graphics.setColor(Layout.clearColor);
 		Canvas.graphics.fillRect(2, 2, width - 4, height - 4);
 	}
 
 	public final void onEvent(Object obj) {
 		Command2 command2 = (Command2) ((Object[]) obj)[0];
-		switch(command2.id) {
+		switch(command2.commandId) {
 			case -1:
 				dismiss();
 				return;
 
 			case -2:
 				dismiss();
-				if (selected == null) return;
+				if (activeChild == null) return;
 				if (owner3 == null) {
-					if (Canvas.getCurrentScreen().form != null) ((Form2) Canvas.getCurrentScreen().form).changed = true;
-					owner3 = Canvas.getCurrentScreen().form;
+					if (Canvas.getCurrentScreen().textField != null) ((Form2) Canvas.getCurrentScreen().textField).visible = true;
+					owner3 = Canvas.getCurrentScreen().textField;
 				}
-				owner3.setText(owner3.getPrefix() + ((ChoiceItem) selected).text);
+				owner3.setText(owner3.getText() + ((ChoiceItem) activeChild).text);
 				Form2 form = owner3;
-				Canvas.getCurrentScreen().show(form);
-				if (!owner3.changed) {
-					owner3.changed = true;
-					Canvas.getCurrentScreen().hide(owner3);
+				Canvas.getCurrentScreen().setFocus(form);
+				if (!owner3.visible) {
+					owner3.visible = true;
+					Canvas.getCurrentScreen().addContent(owner3);
 				}
 		}
 	}

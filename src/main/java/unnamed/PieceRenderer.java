@@ -213,44 +213,44 @@ public final class PieceRenderer extends GameObject {
     }
 
     public static void loadImages() {
-        ImageLoader.open(Fonts.sheet);
-        frameImages[0] = ImageLoader.loadImage(0);
+        ImageLoader.setPath(Fonts.sheet);
+        frameImages[0] = ImageLoader.createImage(0);
 
-        frameImages[1] = Formatter.mirror(frameImages[0]);
-        overlayImages[0] = ImageLoader.loadImage(1);
-        overlayImages[1] = Formatter.mirror(overlayImages[0]);
+        frameImages[1] = Formatter.flipHorizontal(frameImages[0]);
+        overlayImages[0] = ImageLoader.createImage(1);
+        overlayImages[1] = Formatter.flipHorizontal(overlayImages[0]);
 
-        backdrop = ImageLoader.loadImage(15);
+        backdrop = ImageLoader.createImage(15);
 
-        handImages[0][0] = ImageLoader.loadImage(8);
-        handImages[0][1] = Formatter.mirror(handImages[0][0]);
-        handImages[1][0] = ImageLoader.loadImage(7);
-        handImages[1][1] = Formatter.mirror(handImages[1][0]);
+        handImages[0][0] = ImageLoader.createImage(8);
+        handImages[0][1] = Formatter.flipHorizontal(handImages[0][0]);
+        handImages[1][0] = ImageLoader.createImage(7);
+        handImages[1][1] = Formatter.flipHorizontal(handImages[1][0]);
 
-        capImages[0][0] = ImageLoader.loadImage(14);
-        capImages[0][1] = Formatter.mirror(capImages[0][0]);
-        capImages[1][0] = ImageLoader.loadImage(13);
-        capImages[1][1] = Formatter.mirror(capImages[1][0]);
+        capImages[0][0] = ImageLoader.createImage(14);
+        capImages[0][1] = Formatter.flipHorizontal(capImages[0][0]);
+        capImages[1][0] = ImageLoader.createImage(13);
+        capImages[1][1] = Formatter.flipHorizontal(capImages[1][0]);
 
-        bodyImages[0][0] = ImageLoader.loadImage(12);
-        bodyImages[0][1] = Formatter.mirror(bodyImages[0][0]);
-        bodyImages[1][0] = ImageLoader.loadImage(11);
-        bodyImages[1][1] = Formatter.mirror(bodyImages[1][0]);
+        bodyImages[0][0] = ImageLoader.createImage(12);
+        bodyImages[0][1] = Formatter.flipHorizontal(bodyImages[0][0]);
+        bodyImages[1][0] = ImageLoader.createImage(11);
+        bodyImages[1][1] = Formatter.flipHorizontal(bodyImages[1][0]);
 
-        footImages[0][0] = ImageLoader.loadImage(4);
-        footImages[0][1] = Formatter.mirror(footImages[0][0]);
-        footImages[1][0] = ImageLoader.loadImage(3);
-        footImages[1][1] = Formatter.mirror(footImages[1][0]);
+        footImages[0][0] = ImageLoader.createImage(4);
+        footImages[0][1] = Formatter.flipHorizontal(footImages[0][0]);
+        footImages[1][0] = ImageLoader.createImage(3);
+        footImages[1][1] = Formatter.flipHorizontal(footImages[1][0]);
 
-        legImages[0][0] = ImageLoader.loadImage(10);
-        legImages[0][1] = Formatter.mirror(legImages[0][0]);
-        legImages[1][0] = ImageLoader.loadImage(9);
-        legImages[1][1] = Formatter.mirror(legImages[1][0]);
+        legImages[0][0] = ImageLoader.createImage(10);
+        legImages[0][1] = Formatter.flipHorizontal(legImages[0][0]);
+        legImages[1][0] = ImageLoader.createImage(9);
+        legImages[1][1] = Formatter.flipHorizontal(legImages[1][0]);
 
-        tailImages[0][0] = ImageLoader.loadImage(6);
-        tailImages[0][1] = Formatter.mirror(tailImages[0][0]);
-        tailImages[1][0] = ImageLoader.loadImage(5);
-        tailImages[1][1] = Formatter.mirror(tailImages[1][0]);
+        tailImages[0][0] = ImageLoader.createImage(6);
+        tailImages[0][1] = Formatter.flipHorizontal(tailImages[0][0]);
+        tailImages[1][0] = ImageLoader.createImage(5);
+        tailImages[1][1] = Formatter.flipHorizontal(tailImages[1][0]);
     }
 
     public static void drawSpriteHalf(Image image, int x, int y, int side, boolean flip) {

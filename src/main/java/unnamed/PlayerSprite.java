@@ -54,24 +54,24 @@ public final class PlayerSprite extends Sprite {
 	}
 
 	@Override
-	public final void interact(GameScreen panel) {
+	public final void onInput(GameScreen panel) {
 		panel.removeButton(companion);
-		Trigger tg = ((WorldScreen) Game.screen).findTrigger(key);
+		Trigger tg = ((MapStage) Game.game).findTrigger(name);
 		if (tg != null)
 			tg.activate();
 	}
 
 	final void setCompanion(Companion comp) {
 		if (companion != null)
-			Game.screen.removeButton(companion);
+			Game.game.removeButton(companion);
 		companion = comp;
-		Game.screen.addButton(companion);
-		Game.screen.addSortedItem(comp);
+		Game.game.addButton(companion);
+		Game.game.addSortedItem(comp);
 	}
 
 	final void removeCompanion(int slot) {
 		if (companion != null && companion.slot == slot)
-			Game.screen.removeButton(companion);
+			Game.game.removeButton(companion);
 		companion = null;
 	}
 }

@@ -4,8 +4,33 @@ public class Popup extends BaseScreen {
 	public boolean active = true,
 				   pendingRefresh,
 				   visible = false,
-				   dirty = false;
+				   persistent = false;
 	public ScreenBase owner;
+	/**
+	 * Set by MenuScreen.pushDialog (and by the popups themselves); nothing reads it in this layer.
+	 */
+	public boolean modal;
+	/**
+	 * How far the popup has slid down, and where update moves it to; refresh sets closeTime to
+	 * Canvas.height, and once timer reaches it the popup is dropped.
+	 */
+	public int timer;
+	public int closeTime;
+	/**
+	 * A fixed popup rests with its top at y = left plus timer and is dropped once its top reaches
+	 * right (PaletteScreen: just above the bottom edge, and the bottom edge).
+	 */
+	public boolean fixed;
+	public int left;
+	public int right;
+	/**
+	 * A tap outside the popup closes it.
+	 */
+	public boolean dismissable;
+	/**
+	 * Set by PopupPanel, which paints its own bubble; nothing reads it in this layer.
+	 */
+	public boolean opaque;
 
 	public Popup() {
 		this(0, 0, 0, 0);
@@ -14,40 +39,61 @@ public class Popup extends BaseScreen {
 	public Popup(int x, int y, int width, int height) {
 		super(x, y, width, height);
 		modal = true;
-		layoutMode = 3;
+		frameStyle = 3;
 	}
 
 	public final void addPopup(Popup popup) {
-		Canvas.getCurrentScreen().addPopup(this);
+		Canvas.getCurrentScreen().setFocus(this);
 	}
 
 	public final void show(boolean closeOthers) {
-		if (closeOthers && MenuScreen.current != null && !MenuScreen.current.dirty) Canvas.getCurrentScreen().closeMenu();
-		Canvas.getCurrentScreen().push(this);
+		// Shown again after sliding out (Npc reuses its menu): back to where it was placed.
+		if (closeTime == Canvas.height) {
+			y = targetY -= timer;
+			timer = closeTime = 0;
+		}
+		if (closeOthers && MenuScreen.currentDialog != null && !MenuScreen.currentDialog.persistent) Canvas.getCurrentScreen().dismissCurrentDialog();
+		Canvas.getCurrentScreen().showDialog(this);
 	}
 
 	public final void dismiss() {
-		MenuScreen.remove(this);
+		MenuScreen.hideDialog(this);
 	}
 
-	protected void paintBack() {
-		super.paintBack();
+	protected void paintBorder() {
+		super.paintBorder();
 		Layout.drawFrame(0, 0, width, height);
 	}
 
-	public void paint() {
-		Layout.paint(this);
+	public void paintBackground() {
+		Layout.paintTextField(this);
 	}
 
 	public void update() {
 		super.update();
+		if (timer != closeTime) {
+			int step = approach(timer, closeTime) - timer;
+			timer += step;
+			y += step;
+			targetY += step;
+		}
+		if (fixed) {
+			y = targetY = left + timer;
+			if (y >= right) {
+				pendingRefresh = true;
+			}
+		}
 		if (active && timer >= Canvas.height) {
 			pendingRefresh = true;
 		}
 	}
 
-	public final boolean handleInput(int action, int key) {
-		super.handleInput(action, key);
+	public final boolean pointerPressed(int action, int key) {
+		if (dismissable && !contains(action, key)) {
+			dismiss();
+			return true;
+		}
+		super.pointerPressed(action, key);
 		return true;
 	}
 
@@ -70,12 +116,12 @@ public class Popup extends BaseScreen {
 	}
 
 	public static void showMessage(String clearLabel, boolean clearLabelBool) {
-		showDialog(clearLabel, null, Command2.defaultButton, null, clearLabelBool);
+		showDialog(clearLabel, null, Command2.okCommand, null, clearLabelBool);
 	}
 
 	public static void showHelp() {
 		String text = Strings.get(22);
-		ChoiceMenu dialog = new ChoiceMenu(text, null, Command2.backButton, null, 2);
+		ChoiceMenu dialog = new ChoiceMenu(text, null, Command2.backCommand, null, 2);
 		dialog.show(true);
 	}
 
@@ -84,17 +130,17 @@ public class Popup extends BaseScreen {
 	}
 
 	public static void showPrompt(String clearLabel) {
-		showPrompt(clearLabel, null, Command2.defaultButton, null, true);
+		showPrompt(clearLabel, null, Command2.okCommand, null, true);
 	}
 
 	public static void closeHelp() {
-		if (MenuScreen.current != null && MenuScreen.current instanceof ChoiceMenu && ((ChoiceMenu) MenuScreen.current).kind == 2) {
-			MenuScreen.current.dismiss();
+		if (MenuScreen.currentDialog != null && MenuScreen.currentDialog instanceof ChoiceMenu && ((ChoiceMenu) MenuScreen.currentDialog).kind == 2) {
+			MenuScreen.currentDialog.dismiss();
 		}
 	}
 
 	public static MessageDialog2 showNotice(String clearLabel, Command2 leftCommand2, Command2 selectCommand2, int clearLabelBool) {
-		MessageDialog2 notice = new MessageDialog2(clearLabel, leftCommand2, selectCommand2 == null ? Command2.backButton : selectCommand2, 0);
+		MessageDialog2 notice = new MessageDialog2(clearLabel, leftCommand2, selectCommand2 == null ? Command2.backCommand : selectCommand2, 0);
 		notice.show(true);
 		return notice;
 	}

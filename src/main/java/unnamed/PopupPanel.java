@@ -10,10 +10,10 @@ public final class PopupPanel extends Popup {
     public final void setAnchor(int x, int y) {
         anchorX = x;
         anchorY = y;
-        this.posX = anchorX - (this.width >> 1);
-        this.posY = anchorY - this.height - 6;
-        if (clampTop && this.posY < 0) this.posY = 0;
-        setBounds(posX, posY, width, height);
+        this.x = anchorX - (this.width >> 1);
+        this.y = anchorY - this.height - 6;
+        if (clampTop && this.y < 0) this.y = 0;
+        setBounds(this.x, this.y, width, height);
     }
 
     // Constructor: initializes position, size, and layout
@@ -27,24 +27,24 @@ public final class PopupPanel extends Popup {
         anchorY = 0;
         this.width = w;
         this.height = h;
-        this.posX = anchorX - (this.width >> 1);
-        this.posY = anchorY - this.height - 5;
-        if (this.clampTop && this.posY < 0) this.posY = 0;
+        this.x = anchorX - (this.width >> 1);
+        this.y = anchorY - this.height - 5;
+        if (this.clampTop && this.y < 0) this.y = 0;
         this.gap = 3;
-        setBounds(posX, posY, width, height);
+        setBounds(this.x, this.y, width, height);
     }
 
-    public final void drawBackground() {
-        Frames.drawBody(Canvas.graphics, 0, 0, this.width, this.height - 5);
+    public final void paintBackground() {
+        Frames.fillBackground(Canvas.graphics, this.width, this.height - 5);
     }
 
-    public final void drawContent() {
-        Frames.drawTail(Canvas.graphics, this.width, this.height - 5);
+    protected final void paintBorder() {
+        Frames.drawFrame(Canvas.graphics, 0, 0, this.width, this.height - 5);
     }
 
     // Adjust height to include bottom margin
-    protected final void layout() {
+    public final void layout() {
         super.layout();
-        this.height = this.contentArea.height = this.height + 5;
+        this.height = this.preferredSize.height = this.height + 5;
     }
 }

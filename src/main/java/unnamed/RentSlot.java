@@ -12,7 +12,7 @@ public final class RentSlot extends ListItem {
         index = (byte) slotIndex;
     }
 
-    public final void drawItem() {
+    public final void paintContent() {
         Canvas.graphics.translate(x, y);
         Canvas.graphics.setColor(Layout.panelColorBottom);
         Canvas.graphics.fillRoundRect(0, 0, width, height, 10, 10);
@@ -41,14 +41,14 @@ public final class RentSlot extends ListItem {
             case 1:
                 Image skillImage;
 
-                if((skillImage = Limits.images.getImage(RentSlotScreen.getImagePaths(owner)[index])) != null) {
+                if((skillImage = Limits.imageCache.getImage(RentSlotScreen.getImagePaths(owner)[index])) != null) {
                     Canvas.graphics.drawImage(
                             skillImage,
                             -1,
                             height >> 1,
                             6);
                     if(RentSlotScreen.getSubtitles(owner)[index] != null) {
-                        TextFont.textFont.drawString(
+                        TextFont.defaultFont.drawString(
                                 Canvas.graphics,
                                 RentSlotScreen.getSubtitles(owner)[index],
                                 skillImage.getWidth() + 2,
@@ -63,12 +63,12 @@ public final class RentSlot extends ListItem {
         Canvas.graphics.translate(-x, -y);
     }
 
-    public final void refresh() {
-        super.refresh();
+    public final void activate() {
+        super.activate();
         RentSlotScreen.setSelectedIndex(owner, index);
 
         if(RentSlotScreen.getStates(owner)[index] == 1) {
-            RentSlotScreen.setTextLines(owner, TextFont.textFont.wrapText(
+            RentSlotScreen.setTextLines(owner, TextFont.defaultFont.wrapText(
                     RentSlotScreen.getLabels(owner)[index], Canvas.width - 25));
         } else {
             RentSlotScreen.setTextLines(owner, null);

@@ -6,14 +6,14 @@ public final class RentSlotScreen extends MenuScreen {
     public RentSlotScreen(int selectionMode) {
         super(true);
 
-        showTitle = true;
-        font = Fonts.getFont();
-        menuTarget = GameCore.defaultMenuTarget;
+        fullScreen = true;
+        defaultFont = Fonts.getDefaultFont();
+        commandRight = Command2.backCommand;
 
         slotList = new BaseScreen();
 
         mode = selectionMode;
-        content.add(slotList);
+        rootContainer.add(slotList);
 
         slotList.setBounds(
                 74,
@@ -23,7 +23,7 @@ public final class RentSlotScreen extends MenuScreen {
 
         slotList.setSize(100, 100);
         slotList.scrollable = true;
-        slotList.setColumns(1);
+        slotList.layoutItems(1);
     }
 
     public final void setData(
@@ -43,9 +43,9 @@ public final class RentSlotScreen extends MenuScreen {
         for(int slotIndex = 0; slotIndex < 3; slotIndex++) {
             RentSlot slot;
 
-            (slot = new RentSlot(this, slotIndex)).setPosition(
+            (slot = new RentSlot(this, slotIndex)).setSize(
                     Canvas.width - 85 - 17, 20);
-            slot.setOffset(10, 5 + (slotIndex << 5));
+            slot.setPosition(10, 5 + (slotIndex << 5));
             slotList.add(slot);
 
             if(mode == 1) {
@@ -70,20 +70,20 @@ public final class RentSlotScreen extends MenuScreen {
             }
         }
 
-        selectItem(slotList.getItem(0));
+        selectItem(slotList.getChild(0));
     }
 
     public final void setDogCount(int value) {
         dogCount = value;
     }
 
-    public final void drawContent() {
+    public final void clearBackground() {
         Canvas.graphics.setColor(0);
 
         Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
 
-        Limits.animator.update();
-        Fonts.getTextFont().drawString(
+        Limits.statusBar.update();
+        Fonts.getDefaultFont().drawString(
                 Canvas.graphics,
                 Limits.iconImage,
                 17,
@@ -101,7 +101,7 @@ public final class RentSlotScreen extends MenuScreen {
                 20,
                 0);
 
-        Fonts.getTextFont().drawString(
+        Fonts.getDefaultFont().drawString(
                 Canvas.graphics,
                 new StringBuffer("(chien)").append(String.valueOf(dogCount)).toString(),
                 Canvas.centerX,
@@ -135,7 +135,7 @@ public final class RentSlotScreen extends MenuScreen {
         } else {
             Image bubbleImage;
 
-            if((bubbleImage = Limits.images.getLoadedImage(localPlayer.bubbleText)) == null) {
+            if((bubbleImage = Limits.imageCache.getImage(localPlayer.bubbleText)) == null) {
                 PieceRenderer.drawPieces(
                         null,
                         (byte) (localPlayer.gender != 0 ? 0 : 1),
@@ -169,27 +169,27 @@ public final class RentSlotScreen extends MenuScreen {
 
         if(textLines != null) {
             for(int lineIndex = 0; lineIndex < textLines.length; lineIndex++) {
-                TextFont.textFont.drawString(
+                TextFont.defaultFont.drawString(
                         Canvas.graphics,
                         textLines[lineIndex],
                         16,
                         drawY,
                         0);
 
-                drawY += TextFont.textFont.getHeight();
+                drawY += TextFont.defaultFont.getHeight();
             }
         }
     }
 
     public final void onEvent(Object eventData) {
-        switch(((Command2) ((Object[]) eventData)[0]).id) {
+        switch(((Command2) ((Object[]) eventData)[0]).commandId) {
             case 11:
                 GameCore.closeMenu();
                 // ask the server to unlock a new slot
                 Packet unlockPacket;
                 (unlockPacket = new Packet(81)).writeByte3(91);
                 unlockPacket.writeByte3(25);
-                Flow.connection.send(unlockPacket);
+                Flow.instance.send(unlockPacket);
                 
                 unlockPacket.close();
                 return;
@@ -201,7 +201,7 @@ public final class RentSlotScreen extends MenuScreen {
                 GameCore.showDialog(
                         "Đổi kĩ năng khác?",
                         new Command2(14, "Có", this),
-                        GameCore.dialogMode);
+                        Command2.backCommand);
                 return;
             case 14:
                 GameCore.closeMenu();

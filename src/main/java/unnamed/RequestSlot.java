@@ -152,7 +152,7 @@ public final class RequestSlot extends GameObject {
         Canvas.graphics.translate(-dragX, -dragY);
         if (this.image == null) {
             // The first call only loads the image, so nothing is drawn that frame.
-            this.image = Limits.petLoader.load(this.pet.playerName);
+            this.image = Limits.imageCache.getImage(this.pet.playerName);
         } else {
             Canvas.graphics.drawImage(Fonts.shadow, this.x - 11, this.y - 6, 0);
             if (this.shake == 0) {
@@ -169,13 +169,13 @@ public final class RequestSlot extends GameObject {
                 int rows = sprite.getHeight() / 4;
                 // draw the sprite in 4px rows, each shortened by the shake amount
                 for (int row = 0; row < rows; row++) {
-                    Canvas.graphics.drawRegion(sprite, StatusBar.frame * frameWidth, row << 2, frameWidth, 4 - this.shake, this.direction, drawX, drawY + (row << 2), 0);
+                    Canvas.graphics.drawRegion(sprite, StatusBar.blinkFrame * frameWidth, row << 2, frameWidth, 4 - this.shake, this.direction, drawX, drawY + (row << 2), 0);
                 }
                 // Toggles the shared frame counter between 0 and 1, at most once every 200 ms.
                 long now = System.currentTimeMillis();
-                if (now - StatusBar.lastFrameTime >= 200L) {
-                    StatusBar.lastFrameTime = now;
-                    StatusBar.frame = (StatusBar.frame + 1) % 2;
+                if (now - StatusBar.blinkTime >= 200L) {
+                    StatusBar.blinkTime = now;
+                    StatusBar.blinkFrame = (StatusBar.blinkFrame + 1) % 2;
                 }
             }
             if (this.effectActive && this.effect != null) {
@@ -204,10 +204,10 @@ public final class RequestSlot extends GameObject {
             if (this.textActive) {
                 switch (this.textMode) {
                     case 0:
-                        Fonts.normalFont.draw(Canvas.graphics, this.text, this.x, this.y - this.textOffset - 20, 17);
+                        Fonts.normalFont.drawString(Canvas.graphics, this.text, this.x, this.y - this.textOffset - 20, 17);
                         break;
                     case 1:
-                        Fonts.boldFont.draw(Canvas.graphics, this.text, this.x, this.y - this.textOffset - 20, 17);
+                        Fonts.boldFont.drawString(Canvas.graphics, this.text, this.x, this.y - this.textOffset - 20, 17);
                 }
             }
             // While the bar tween runs, effectX and effectY stand in for luck and stageIndex, so
@@ -247,6 +247,10 @@ public final class RequestSlot extends GameObject {
      */
     public final void update(long deltaMs) {
         super.update(deltaMs);
+        // The battle's next step starts once the one before it has finished.
+        if (this.listener instanceof ActionQueue) {
+            ((ActionQueue) this.listener).runNext();
+        }
         if (this.currentAction != null) {
             boolean allDone = true;
 

@@ -12,28 +12,28 @@ public final class ResultScreen extends Popup
         int H = 90 + Layout.iconInset * 4 + 6;
         int bottom = Layout.buttonHeight;
         this.setBounds(Layout.iconInset, Canvas.height - bottom - H - this.y, W, H);
-        this.bottomMargin = GameCore.bottomMargin;
+        this.frameStyle = GameCore.bottomMargin;
         this.success = success;
     }
     
     public final void showMessage(final Heading showForm, final String text)
     {
         this.form = showForm;
-        this.lines = TextFont.font.wrap(text, Canvas.width - Layout.iconInset * 2 - 50 - 5);
-        this.open(this.form, false);
-        this.form.setPosition(10, 5 + TextFont.font.lineHeight());
+        this.lines = TextFont.font.wrapText(text, Canvas.width - Layout.iconInset * 2 - 50 - 5);
+        this.add(this.form, false);
+        this.form.setPosition(10, 5 + TextFont.font.getHeight());
     }
     
-    public final void paint()
+    public final void paintContent()
     {
-        super.paint();
+        super.paintContent();
         int y = 5;
         if (this.success)
             TextFont.font.drawString(Canvas.graphics, "Thành công", this.width >> 1, y, 17);
         else
             TextFont.font.drawString(Canvas.graphics, "Thất bại", this.width >> 1, y, 17);
-        y += TextFont.font.lineHeight() + 5;
+        y += TextFont.font.getHeight() + 5;
         for (int i = 0; i < this.lines.length; ++i)
-            TextFont.font.drawString(Canvas.graphics, this.lines[i], 50, y + (TextFont.font.lineHeight() + 2) * i, 0);       
+            TextFont.font.drawString(Canvas.graphics, this.lines[i], 50, y + (TextFont.font.getHeight() + 2) * i, 0);       
     }
 }

@@ -24,7 +24,7 @@ public final class RewardEntryItem extends ChoiceItem {
         for (int i = 0; i < vector.size(); ++i) {
             this.lines[i] = (String)vector.elementAt(i);
         }
-        this.setSize(Canvas.width - 4, this.lines.length * (RewardScreen.getFont(screen).lineHeight() + 4) + 4);
+        this.setSize(Canvas.width - 4, this.lines.length * (RewardScreen.getFont(screen).getHeight() + 4) + 4);
         if (entryIndex == RewardScreen.getSelectedIndex(screen)) {
             this.initialFocus = true;
         }
@@ -37,14 +37,14 @@ public final class RewardEntryItem extends ChoiceItem {
         int y = 0;
         for (int i = 0; i < this.lines.length; ++i) {
             RewardScreen.getFont(screen).drawString(Canvas.graphics, this.lines[i], 60, y, 0);
-            y += RewardScreen.getFont(screen).lineHeight() + 4;
+            y += RewardScreen.getFont(screen).getHeight() + 4;
         }
     }
     
     @Override
     public final void paintBackground() {
         if (this.entryIndex == RewardScreen.getSelectedIndex(screen)) {
-            GfxUtil.drawCachedRect(Canvas.graphics, Layout.selectedColorA, Layout.selectedColorB, 1, 1, width - 2, height - 2, false);
+            GfxUtil.drawCachedRect(Canvas.graphics, Layout.accentColorDark, Layout.accentColorLight, 1, 1, width - 2, height - 2, false);
             return;
         }
         Canvas.graphics.setColor(0);

@@ -4,12 +4,12 @@ import java.util.Vector;
 
 public final class RewardScreen extends MenuScreen {
 	private final Vector entries;       // reward entries
-    private final Label font = TextFont.normal;
+    private final Label font = TextFont.defaultFont;
     private int selectedIndex;
 
     public RewardScreen(Vector entries, int selectedIndex) {
         super(true);
-        this.caption = "B\u00e1o danh nh\u1eadn th\u01b0\u1edfng";
+        this.subtitle = "B\u00e1o danh nh\u1eadn th\u01b0\u1edfng";
         this.entries = entries;
         RewardScreen screen = this;
         BaseScreen scroll = new BaseScreen(0, Layout.titleBarHeight, Canvas.width, Canvas.height - 2 * Layout.titleBarHeight);
@@ -23,16 +23,16 @@ public final class RewardScreen extends MenuScreen {
             scroll.add(item);
             y += item.height;
         }
-        screen.content.add(scroll);
-        scroll.setLayoutMode(1);
+        screen.rootContainer.add(scroll);
+        scroll.layoutItems(1);
         scroll.setFocused(true);
-        this.rightCommand = GameCore.backCommand;
-        this.centerCommand = new Command2(0, "Nh\u1eadn", new ConfirmAction(this));
+        this.commandRight = Command2.backCommand;
+        this.commandMiddle = new Command2(0, "Nh\u1eadn", new ConfirmAction(this));
         this.selectedIndex = selectedIndex;
     }
 
     @Override
-    public final void paintScreen() {
+    public final void clearBackground() {
         Canvas.graphics.setColor(0);
         Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
     }

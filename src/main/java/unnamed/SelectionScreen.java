@@ -16,7 +16,7 @@ public final class SelectionScreen extends MenuScreen {
     public SelectionScreen(int roomId, String title) {
         super(true);
         this.fullScreen = true;
-        this.titleFont = Fonts.getDefault();
+        this.defaultFont = Fonts.getDefaultFont();
         this.roomId = roomId;
         this.title = title;
         reset();
@@ -34,8 +34,8 @@ public final class SelectionScreen extends MenuScreen {
 
     public final void showList() {
         this.list.scrollY = 0;
-        this.content.add(this.list);
-        this.list.setLayoutMode(1);
+        this.rootContainer.add(this.list);
+        this.list.layoutItems(1);
         this.list.setFocused(true);
         this.list.moveFocus(true, 0, 1);
     }
@@ -55,7 +55,7 @@ public final class SelectionScreen extends MenuScreen {
         this.list.add(item);
         item.setPosition(0, this.nextY);
         this.nextY += item.height + 5;
-        item.selectable = selectable;
+        item.focusable = selectable;
         item.frameCount = frames;
         item.frameRow = rowInStrip;
         return item;
@@ -69,11 +69,11 @@ public final class SelectionScreen extends MenuScreen {
         item.text = text;
         item.lines = Fonts.get(item.fontId).wrapText(text, Canvas.width - 30);
         this.items.addElement(item);
-        item.setSize(Canvas.width - 30, item.lines.length * Fonts.get(item.fontId).lineHeight() + 4);
+        item.setSize(Canvas.width - 30, item.lines.length * Fonts.get(item.fontId).getHeight() + 4);
         this.list.add(item);
         item.setPosition(0, this.nextY);
         this.nextY += item.height + 5;
-        item.selectable = clickable;
+        item.focusable = clickable;
     }
 
     // registers the command for one action slot of an item; itemIndex -1 means the screen itself
@@ -89,13 +89,13 @@ public final class SelectionScreen extends MenuScreen {
         if (itemIndex == -1) {
             switch (actionIndex) {
                 case 0:
-                    this.leftCommand = new Command2(0, actionText, new Integer(itemIndex), this);
+                    this.commandLeft = new Command2(0, actionText, new Integer(itemIndex), this);
                     return;
                 case 1:
-                    this.centerCommand = new Command2(1, actionText, new Integer(itemIndex), this);
+                    this.commandMiddle = new Command2(1, actionText, new Integer(itemIndex), this);
                     return;
                 case 2:
-                    this.rightCommand = new Command2(2, actionText, new Integer(itemIndex), this);
+                    this.commandRight = new Command2(2, actionText, new Integer(itemIndex), this);
                     return;
             }
             return;
@@ -107,7 +107,7 @@ public final class SelectionScreen extends MenuScreen {
                 base.leftCommand = new Command2(0, actionText, new Integer(itemIndex), this);
                 return;
             case 1:
-                base.centerCommand = new Command2(1, actionText, new Integer(itemIndex), this);
+                base.command = new Command2(1, actionText, new Integer(itemIndex), this);
                 return;
             case 2:
                 base.rightCommand = new Command2(2, actionText, new Integer(itemIndex), this);
@@ -135,10 +135,10 @@ public final class SelectionScreen extends MenuScreen {
             for (int i = 0; i < this.items.size(); ++i) {
                 ListItem2 li = (ListItem2)this.items.elementAt(i);
                 if (li.alignA == 1) {
-                    Limits.imageCache.remove(((AnimatedIconItem)li).imagePath);
+                    Limits.imageCache.removeImage(((AnimatedIconItem)li).imagePath);
                 }
             }
-            this.showScreen((MenuScreen)null);
+            this.goBack(null);
         }
         if (serverWork) {
             int action = cmd.commandId;
@@ -147,10 +147,10 @@ public final class SelectionScreen extends MenuScreen {
             int actionArg = action;
             int itemKey = (Integer)key;
             Packet p = new Packet(81);
-            p.writeByte(100);
-            p.writeInt(roomArg);
-            p.writeInt(itemKey);
-            p.writeInt(actionArg);
+            p.writeByte3(100);
+            p.writeInt3(roomArg);
+            p.writeInt3(itemKey);
+            p.writeInt3(actionArg);
             Flow.instance.send(p);
             p.close();
             GameCore.showWaiting();
@@ -158,12 +158,12 @@ public final class SelectionScreen extends MenuScreen {
     }
 
     @Override
-    public final void paintScreen() {
+    public final void clearBackground() {
         Canvas.graphics.setColor(0);
         Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
         Limits.background.paint();
         Layout.drawPanel(10, 20, Canvas.width - 20, 22);
-        Fonts.getDefault().drawString(Canvas.graphics, this.title, Canvas.centerX, 22, 17);
+        Fonts.getDefaultFont().drawString(Canvas.graphics, this.title, Canvas.centerX, 22, 17);
         Layout.drawPanel(10, 42, Canvas.width - 20, Canvas.height - Layout.rowHeight - 42);
     }
 

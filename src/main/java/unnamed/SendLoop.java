@@ -35,8 +35,8 @@ public final class SendLoop implements Runnable {
 						final Packet message = (Packet)outbox.elementAt(0);
 						outbox.removeElementAt(0);
 						byte payload[];
-						if ((payload = message.getPayload()) != null) {
-							if (message.encrypted) {
+						if ((payload = message.toBytes()) != null) {
+							if (message.ready) {
 								// first word holds the plaintext length, the rest is padded to whole 8-byte blocks
 								final int[] words = new int[(((payload.length >> 3) + (payload.length % 8 == 0 ? 0 : 1)) << 1) + 1];
 								words[0] = payload.length;
@@ -45,7 +45,7 @@ public final class SendLoop implements Runnable {
 								payload = TeaCipher.intsToBytes(words, 0, words.length << 2);
 							}
 							client.output.writeInt(payload.length + 1);
-							client.output.writeByte(message.encrypted ? 1 : 0);
+							client.output.writeByte(message.ready ? 1 : 0);
 							client.output.write(payload);
 							client.bytesSent += payload.length;
 						} else {

@@ -7,20 +7,20 @@ public final class SendNoticeCallback implements Callback {
 
 	@Override
 	public final void onEvent(Object obj) {
-		if (MenuScreen.current != null && (MenuScreen.current instanceof MessageDialog2)) {
-			MessageDialog2 pu = (MessageDialog2) MenuScreen.current;
-			String s = pu.getText(0);
+		if (MenuScreen.currentDialog != null && (MenuScreen.currentDialog instanceof MessageDialog2)) {
+			MessageDialog2 pu = (MessageDialog2) MenuScreen.currentDialog;
+			String s = pu.getItemText(0);
 			if (s.length() == 0) {
-				Popup.showError("Thông báo không hợp lệ");
+				Popup.showPrompt("Thông báo không hợp lệ");
 			} else if (s.length() > 500) {
-				Popup.showError("Thông báo quá dài. Tối đa 500 ký tự");
+				Popup.showPrompt("Thông báo quá dài. Tối đa 500 ký tự");
 			} else {
 				pu.dismiss();
 				String str = s;
 				Packet msg = new Packet(81);
-				msg.writeByte(91);
-				msg.writeByte(19);
-				msg.writeString(str);
+				msg.writeByte3(91);
+				msg.writeByte3(19);
+				msg.writeUTF3(str);
 				Flow.instance.send(msg);
 				msg.close();
 			}

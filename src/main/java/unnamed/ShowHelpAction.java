@@ -5,7 +5,7 @@ public final class ShowHelpAction implements Callback {
     ShowHelpAction(GameCore menu) {}
 
     public final void onEvent(Object source) {
-        Canvas.getCurrentScreen().reset();
+        Canvas.getCurrentScreen().dismissCurrentDialog();
         GameCore.setStatus(Strings.get(46));
     }
 }

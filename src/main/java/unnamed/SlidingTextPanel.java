@@ -15,17 +15,17 @@ public final class SlidingTextPanel extends Ticker {
     private long stateStart;
 
     public SlidingTextPanel(String text) {
-        this.lines = TextFont.font.wrap(text, Canvas.width >> 1);
+        this.lines = TextFont.font.wrapText(text, Canvas.width >> 1);
         if (this.lines.length > 0) {
-            this.width = TextFont.font.stringWidth(this.lines[0]) + 4;
+            this.width = TextFont.font.measureWidth(this.lines[0]) + 4;
             for (int i = 1; i < this.lines.length; ++i) {
                 final int n;
-                if ((n = TextFont.font.stringWidth(this.lines[i]) + 4) > this.width) {
+                if ((n = TextFont.font.measureWidth(this.lines[i]) + 4) > this.width) {
                     this.width = n;
                 }
             }
             this.x = Canvas.width - this.width;
-            this.height = TextFont.font.lineHeight() * this.lines.length + 2;
+            this.height = TextFont.font.getHeight() * this.lines.length + 2;
         }
         this.image = null;
         this.pendingText = "";
@@ -48,14 +48,14 @@ public final class SlidingTextPanel extends Ticker {
         Canvas.graphics.setColor(14328834);
         Canvas.graphics.fillRect(this.x, this.y, this.width, this.height);
         for (int i = 0; i < this.lines.length; ++i) {
-            TextFont.font.drawText(Canvas.graphics, this.lines[i], this.x + 2, this.y + 1 + i * TextFont.font.lineHeight(), 0);
+            TextFont.font.drawString(Canvas.graphics, this.lines[i], this.x + 2, this.y + 1 + i * TextFont.font.getHeight(), 0);
         }
         if (this.image != null) {
-            Canvas.graphics.drawImage(this.image, Canvas.width - this.image.getWidth() >> 1, this.y + this.lines.length * TextFont.font.lineHeight(), 0);
+            Canvas.graphics.drawImage(this.image, Canvas.width - this.image.getWidth() >> 1, this.y + this.lines.length * TextFont.font.getHeight(), 0);
             return;
         }
         if (this.pendingText.trim().length() > 0) {
-            this.image = Fonts.render(this.pendingText, (byte)3);
+            this.image = Fonts.loadImage(this.pendingText, (byte)3);
         }
     }
 

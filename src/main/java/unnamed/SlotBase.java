@@ -67,9 +67,9 @@ public class SlotBase extends Heading {
     }
   }
 
-  public final void paint() {
+  public final void paintContent() {
     if (iconName != null) {
-      Image sprite = Limits.imageCache.load(
+      Image sprite = Limits.imageCache.getImage(
         iconName);
       if (sprite != null) {
         Canvas.graphics.drawImage(

@@ -14,6 +14,6 @@ public final class SlotDisableAction implements Callback {
 
     public final void onEvent(Object data) {
         Flow.setFlag(slot, false);
-        screen.close();
+        screen.dismissCurrentDialog();
     }
 }

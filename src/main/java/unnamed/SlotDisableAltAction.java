@@ -13,6 +13,6 @@ public final class SlotDisableAltAction implements Callback {
 
     public final void onEvent(Object data) {
         Flow.setFlag(slot, false);
-        screen.close();
+        screen.dismissCurrentDialog();
     }
 }

@@ -14,6 +14,6 @@ public final class SlotEnableAction implements Callback {
 
     public final void onEvent(Object data) {
         Flow.setFlag(slot, true);
-        screen.close();
+        screen.dismissCurrentDialog();
     }
 }

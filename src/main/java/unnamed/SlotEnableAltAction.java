@@ -14,6 +14,6 @@ public final class SlotEnableAltAction implements Callback {
 
     public final void onEvent(Object data) {
         Flow.setFlag(slot, true);
-        screen.close();
+        screen.dismissCurrentDialog();
     }
 }

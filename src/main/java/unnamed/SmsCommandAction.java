@@ -11,6 +11,6 @@ public final class SmsCommandAction implements Callback {
     public final void onEvent(Object base) {
         screen.closeMenu();
         GameCore.showMessage(Strings.get(435));
-        Flow.open(screen.smsInfo.channel, "sms://"+screen.smsInfo.number, screen, screen);
+        Flow.sendSms(screen.smsInfo.channel, "sms://"+screen.smsInfo.number, screen, screen);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class Sound implements Callback
 {
-    Sound(SoundOwner owner) {
+    Sound() {
     }
 
     public final void onEvent(Object event) {
@@ -11,7 +11,7 @@ public class Sound implements Callback
         packet.writeByte3(1);
         Flow.instance.send(packet);
         packet.close();
-        MenuScreen.current.update();
+        MenuScreen.currentDialog.update();
         GameCore.reset();
     }
 
@@ -86,6 +86,7 @@ public class Sound implements Callback
         packet.close();
     }
 
+    // chat line: the sender ("from>to" for a private one) and the text
     public static void sendStrings(String first, String second) {
         Packet packet;
         (packet = new Packet(81)).writeByte3(66);
@@ -166,5 +167,10 @@ public class Sound implements Callback
         packet.writeInt3(status);
         Flow.instance.send(packet);
         packet.close();
+    }
+
+    // leaving the world: the connection closes
+    public static void stopAll() {
+        Flow.quit();
     }
 }

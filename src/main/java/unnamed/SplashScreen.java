@@ -34,8 +34,8 @@ public final class SplashScreen extends MenuScreen implements Runnable {
         }
     }
 
-    public void start3(int trans, boolean restart) {
-        super.start3(trans, restart);
+    public void showScreen(int trans, boolean restart) {
+        super.showScreen(trans, restart);
         loaded = false;
         new Thread(this).start();
     }
@@ -44,7 +44,7 @@ public final class SplashScreen extends MenuScreen implements Runnable {
         switch (mode) {
             case 0:
                 if (countdown <= 0 && loaded) {
-                    new LoginScreen().start3(0, false);
+                    new LoginScreen().showScreen(0, false);
                     return;
                 } else {
                     --countdown;
@@ -105,11 +105,11 @@ public final class SplashScreen extends MenuScreen implements Runnable {
     public static void resetGameState() {
         Packet.dirty = false;
         Layout.initTheme((byte) 1);
-        if (Flow.active != null) {
-            Flow.active.visible = false;
+        if (Flow.instance != null) {
+            Flow.instance.connected = false;
         }
-        if (TextFont.overlay != null) {
-            TextFont.overlay = new Label(TextFont.overlay, -16777216);
+        if (TextFont.font != null) {
+            TextFont.font = new Label(TextFont.font, -16777216);
         }
     }
 

@@ -17,7 +17,7 @@ public class Sprite extends GameObject
     // 0 = waiting, 1 = walking towards the target
     public int state;
     private long stateStart;
-    private long waitTime;
+    long waitTime;
     private int targetX;
     private int targetY;
     private Vector pending;
@@ -41,6 +41,12 @@ public class Sprite extends GameObject
     private byte level;
     long bubbleTime;
     Frames speechBubble;
+    // met by overlapping the player rather than by being the nearest (GameScreen.update)
+    public boolean fixed;
+    // added to a map without moving the camera to it
+    public boolean pendingCamera;
+    // set when the companion must be reset at the next step of the player
+    public boolean needsRefresh;
 
     static
     {
@@ -211,7 +217,7 @@ public class Sprite extends GameObject
         if (this.avatarKey != null && !"".equals(this.avatarKey))
         {
             final Image a;
-            if ((a = Limits.images.getAvatarImage(this.avatarKey)) != null)
+            if ((a = Limits.imageCache.getFallbackImage(this.avatarKey)) != null)
             {
                 final int n = Formatter.abs(Canvas.frameCounter + this.animSeed) >> 3 & 0x1;
                 final int n2 = a.getWidth() >> 1;
@@ -227,7 +233,7 @@ public class Sprite extends GameObject
         else
         {
             Image b;
-            if ((b = Limits.images.getSpriteImage(this.bubbleText)) == null)
+            if ((b = Limits.imageCache.getImage(this.bubbleText)) == null)
             {
                 PieceRenderer.drawPieces(null, (byte)((this.gender == 0) ? 1 : 0), this.x - scrollX, this.y - scrollY, (this.facing == 1) ? 1 : -1, this.moving, this.animSeed, 0);
             }
@@ -247,7 +253,7 @@ public class Sprite extends GameObject
         }
         else if (this.textColor == 16777215)
         {
-            label = Fonts.plainFont();
+            label = Fonts.getDefaultFont();
         }
         else
         {
@@ -255,16 +261,16 @@ public class Sprite extends GameObject
         }
         final boolean bitSet = Formatter.isBitSet(this.statusFlags, 2);
         int height = this.y - 74 + 3 - scrollY;
-        label.draw(Canvas.graphics, this.displayName, this.x - scrollX - (this.nameWidth >> 1), height, 0, (bitSet ? 1 : 0));
+        label.drawString(Canvas.graphics, this.displayName, this.x - scrollX - (this.nameWidth >> 1), height, 0, (bitSet ? 1 : 0));
         if (this.subtitle != null && !"".equals(this.subtitle))
         {
-            height -= 2 + Fonts.plainFont().getHeight();
-            Fonts.plainFont().draw(Canvas.graphics, this.subtitle, this.x - scrollX, height, 17, 1);
+            height -= 2 + Fonts.getDefaultFont().getHeight();
+            Fonts.getDefaultFont().drawString(Canvas.graphics, this.subtitle, this.x - scrollX, height, 17, 1);
         }
         if (this.level != 0)
         {
-            height -= 2 + Fonts.plainFont().getHeight();
-            Fonts.plainFont().draw(Canvas.graphics, "PK " + this.level, this.x - scrollX, height, 17, 1);
+            height -= 2 + Fonts.getDefaultFont().getHeight();
+            Fonts.getDefaultFont().drawString(Canvas.graphics, "PK " + this.level, this.x - scrollX, height, 17, 1);
         }
         if (speechBubble != null) {
             this.drawSpeech(scrollX, scrollY + 10);
@@ -426,7 +432,7 @@ public class Sprite extends GameObject
     {
         this.name = name;
         this.displayName = name.toUpperCase();
-        this.nameWidth = Fonts.plainFont().measure(this.displayName);
+        this.nameWidth = Fonts.getDefaultFont().measureWidth(this.displayName);
     }
     
     public void onInput(final GameScreen gameScreen)

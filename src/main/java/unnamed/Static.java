@@ -31,6 +31,7 @@ public final class Static extends Stack {
                 Canvas.cinitclone();
                 return;
             case 3:
+                LoginScreen.cinitclone();
                 return;
             case 4:
                 StatusBar.cinitclone();
@@ -137,6 +138,7 @@ public final class Static extends Stack {
                 Canvas.clears();
                 return;
             case 3:
+                LoginScreen.clears();
                 return;
             case 4:
                 StatusBar.clears();

@@ -7,23 +7,32 @@ public final class StatusBar {
 	public static long frameTime;
 	static int blinkFrame;
 	static long blinkTime;
-	MainState game;
+	MapStage game;
 
 	static {
 		Static.regClass(4);
 		cinitclone();
 	}
 
-	public StatusBar(MainState instance) {
+	public StatusBar(MapStage instance) {
 		game = instance;
 	}
 
 	public final void drawHud() {
 		Canvas.graphics.drawRegion(Fonts.hudIcons, frameIndex * 14, 0, 14, 14, 0, 2, 1, 0);
-		Fonts.getDefaultFont().drawString(Canvas.graphics, MainState.titleText, 17, 4, 0);
+		Fonts.getDefaultFont().drawString(Canvas.graphics, MapStage.titleText, 17, 4, 0);
 		Canvas.graphics.drawImage(game.titleIcon, Canvas.iconWidth, 1, 0);
-		Fonts.getDefaultFont().drawString(Canvas.graphics, MainState.valueText,
+		Fonts.getDefaultFont().drawString(Canvas.graphics, MapStage.valueText,
 				Canvas.iconWidth + 15, 4, 0);
+		long now = System.currentTimeMillis();
+		if (now - frameTime > 100) {
+			frameIndex = (frameIndex + 1) % 5;
+			frameTime = now;
+		}
+	}
+
+	/** Advances the shared HUD icon frame as drawHud does, without drawing. */
+	public final void update() {
 		long now = System.currentTimeMillis();
 		if (now - frameTime > 100) {
 			frameIndex = (frameIndex + 1) % 5;

@@ -13,11 +13,11 @@ public final class TabListener implements Callback
     }
 
     public final void onEvent(Object data) {
-        owner.contentArea.removeAll();
+        owner.contentArea.hideChildren();
         ScreenBase item = owner.contentArea.getChild(owner.tabStrip.selectedIndex);
         if (item != null) {
             item.visible = true;
-            if (item.enabled == true) {
+            if (item.focusable == true) {
                 owner.contentArea.activeChild = item;
 
             } else {

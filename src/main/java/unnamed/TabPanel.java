@@ -26,8 +26,8 @@ public final class TabPanel extends BaseScreen {
 
         super(x, y, width, height);
 
-        clipped = false;
-        transparent = false;
+        scrollable = false;
+        cyclic = false;
 
 		/* the tab selector */
         tabStrip = new ChoiceGroup(0, 0, width, tabHeight);
@@ -35,11 +35,11 @@ public final class TabPanel extends BaseScreen {
 		/* the selected screen panel */
         contentArea = new BaseScreen(0, tabHeight + 2, width, height - tabHeight - 2);
 
-        addChild(tabStrip, false);
-        addChild(contentArea, false);
+        add(tabStrip, false);
+        add(contentArea, false);
 
         tabStrip.listener = new TabListener(this);
-        tabStrip.clipped = true;
+        tabStrip.cyclic = true;
     }
 
     public TabPanel() {
@@ -56,7 +56,7 @@ public final class TabPanel extends BaseScreen {
     }
 
     public final void addTab(String text, ScreenBase content) {
-        Label f = TextFont.boldFont;
+        Label f = TextFont.bold;
         int tabX = 0;
         if (tabStrip.getCount() > 0) {
             TextLabel last = (TextLabel) tabStrip.items[tabStrip.items.length - 1];
@@ -71,11 +71,11 @@ public final class TabPanel extends BaseScreen {
         // The label is added only together with content; the content is sized to the area less its
         // padding and stays hidden until selected.
         if (content != null) {
-            tabStrip.addChild(tab, false);
+            tabStrip.add(tab, false);
             content.setBounds(0, 0, contentArea.width - (contentArea.padding << 1), contentArea.height - (contentArea.padding << 1));
-            contentArea.addChild(content, false);
-            tabStrip.tabCountValue = tabStrip.getCount() + 1;
-            tabStrip.scroll.offset += tab.width;
+            contentArea.add(content, false);
+            // One row holds every label, so left and right move between them.
+            tabStrip.columns = tabStrip.getCount() + 1;
             content.visible = false;
             tab.listener = new ItemListener(this, tab);
         }
@@ -104,7 +104,7 @@ public final class TabPanel extends BaseScreen {
         Canvas.getCurrentScreen().setFocus(item);
     }
 
-    protected final void paintUnderline() {
+    protected final void paintBorder() {
         Canvas.graphics.setColor(0x6AAAF9);
         Canvas.graphics.drawRect(0, tabStrip.height, contentArea.width - 1, 1);
     }
@@ -115,13 +115,13 @@ public final class TabPanel extends BaseScreen {
     }
 
     /**
-     * When the strip needs layout, labels keep their own widths and are placed end to end;
-     * otherwise each gets an equal share, e.g. width 240, margin 2, padding 4 and three tabs give
+     * With autoSize set on the strip, labels keep their own widths and are placed end to end;
+     * otherwise each gets an equal share, e.g. width 240, border 2, padding 4 and three tabs give
      * (240 - 12) / 3 = 76, at x 0, 76 and 152, with integer division dropping any remainder.
      */
     public final void layoutChildren() {
         ChoiceGroup strip = tabStrip;
-        if (strip.needsLayout) {
+        if (strip.autoSize) {
             int offset = 0;
             for (int i = 0; i < strip.items.length; i++) {
                 ScreenBase item = strip.items[i];
@@ -134,7 +134,7 @@ public final class TabPanel extends BaseScreen {
         /* equal widths for all tabs */
         int offset = 0;
         for (int i = 0; i < strip.items.length; i++) {
-            strip.items[i].width = (strip.width - 2 * (margin + padding)) / strip.items.length;
+            strip.items[i].width = (strip.width - 2 * (border + padding)) / strip.items.length;
             ScreenBase item = strip.items[i];
             strip.items[i].x = offset;
             item.targetX = offset;

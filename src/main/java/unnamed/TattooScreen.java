@@ -14,16 +14,15 @@ public final class TattooScreen extends MenuScreen {
    public TattooScreen(Limits limits) {
       super(true);
       this.fullScreen = true;
-      this.titleFont = Fonts.getIconFont();
+      this.defaultFont = Fonts.getDefaultFont();
       this.slotList = new SlotList(15, 110, Canvas.width - 30, Canvas.height - 110 - 10 - Layout.margin, 40);
-      this.widgets.add(this.slotList);
-      this.titleText = GameCore.tattooTitle;
+      this.rootContainer.add(this.slotList);
       this.upgradeCommand = new Command2(1, "Nâng cấp", this);
       this.deleteCommand = new Command2(2, "Xóa", this);
       this.shadeCommand = new Command2(3, "Xăm", this);
    }
 
-   public final void paint() {
+   public final void clearBackground() {
       Canvas.graphics.setColor(0);
       Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
       Layout.drawFrame(10, 20, Canvas.width - 20, 80);
@@ -44,7 +43,7 @@ public final class TattooScreen extends MenuScreen {
       this.slots = slots;
 
       for(int i = 0; i < this.slots.length; ++i) {
-         this.slots[i].screen = this;
+         this.slots[i].listener = this;
       }
 
       this.slotList.setItems(this.slots);
@@ -54,33 +53,32 @@ public final class TattooScreen extends MenuScreen {
    public final void onEvent(Object data) {
       Command2 command;
       if((command = (Command2)((Object[])data)[0]) != null) {
-         switch(command.id) {
+         switch(command.commandId) {
          case 1:
             this.editor = new TattooEditor();
-            this.editor.open(0, this.selectedSlot.id, this.selectedSlot.title, this.selectedSlot.description, this.selectedSlot.state);
+            this.editor.open(0, this.selectedSlot.itemId, this.selectedSlot.title, this.selectedSlot.info, this.selectedSlot.state);
             this.editor.show(true);
             return;
          case 2:
-            GameCore.showConfirm("Bạn có chắc muốn xóa hình xăm này chứ? (Cần mực tẩy))", new Command2(4, "Xóa", this), GameCore.warningIcon);
+            GameCore.showConfirm("Bạn có chắc muốn xóa hình xăm này chứ? (Cần mực tẩy))", new Command2(4, "Xóa", this), Command2.backCommand);
             return;
          case 3:
             GameCore.closeMenu();
             Packet p;
-            (p = new Packet(81)).write(90);
-            p.write(2);
+            (p = new Packet(81)).writeByte3(90);
+            p.writeByte3(2);
             Flow.instance.send(p);
-            p.flush();
+            p.close();
             return;
          case 4:
-            int id = this.selectedSlot.id;
+            int id = this.selectedSlot.itemId;
             Packet packet;
-            (packet = new Packet(81)).write(90);
-            packet.write(3);
-            packet.writeInt(id);
+            (packet = new Packet(81)).writeByte3(90);
+            packet.writeByte3(3);
+            packet.writeInt3(id);
             Flow.instance.send(packet);
-            packet.flush();
-            Canvas.getCurrentScreen();
-            MenuScreen.back(MenuScreen.previous);
+            packet.close();
+            Canvas.getCurrentScreen().goBack(this);
             GameCore.closeMenu();
             break;
          }
@@ -93,8 +91,8 @@ public final class TattooScreen extends MenuScreen {
          for(int i = 0; i < this.slots.length; ++i) {
             if(element == this.slots[i]) {
                TattooSlot slot;
-               if((slot = (TattooSlot)element).description != null) {
-                  this.detailLines = TextFont.detailFont.wrap(slot.description, Canvas.width - 30);
+               if((slot = (TattooSlot)element).info != null) {
+                  this.detailLines = TextFont.detailFont.wrapText(slot.info, Canvas.width - 30);
                }
 
                this.selectedSlot = slot;
@@ -105,18 +103,18 @@ public final class TattooScreen extends MenuScreen {
          }
 
          if(this.selectedSlot != null) {
-            switch(this.selectedSlot.id) {
+            switch(this.selectedSlot.itemId) {
             case -1:
-               this.rightCommand = null;
-               this.leftCommand = null;
+               this.commandRight = null;
+               this.commandLeft = null;
                return;
             case 0:
-               this.rightCommand = this.shadeCommand;
-               this.leftCommand = null;
+               this.commandRight = this.shadeCommand;
+               this.commandLeft = null;
                return;
             default:
-               this.rightCommand = this.upgradeCommand;
-               this.leftCommand = this.deleteCommand;
+               this.commandRight = this.upgradeCommand;
+               this.commandLeft = this.deleteCommand;
             }
          }
 
@@ -132,6 +130,6 @@ public final class TattooScreen extends MenuScreen {
    }
 
    private void superOnCommand(Object x0) {
-      super.onCommand(x0);
+      super.onEvent(x0);
    }
 }

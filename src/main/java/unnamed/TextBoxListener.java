@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
 import javax.microedition.lcdui.TextBox;
@@ -26,6 +27,7 @@ public final class TextBoxListener
 		{
 			owner.setText(textBox.getString());
 		}
-		Canvas.getCurrentScreen().close();
+		// back from the phone's editor to the game canvas
+		Display.getDisplay(Canvas.instance.midlet).setCurrent(Canvas.instance);
 	}
 }

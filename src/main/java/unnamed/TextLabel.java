@@ -1,6 +1,6 @@
 /*
  * Tab label: a ChoiceItem with bold font and fixed colours that draws its slot through
- * Layout.drawSlot.
+ * Layout.paintSlot.
  */
 package unnamed;
 
@@ -8,13 +8,13 @@ public final class TextLabel extends ChoiceItem
 {
     public TextLabel(String text) {
         super(text);
-        font = TextFont.boldFont;
+        font = TextFont.bold;
         alignment = 17;
         normalColor = 0xFAFAFA;
         focusColor = 0x1967C9;
     }
 
-    public final void paintSlot() {
-        Layout.drawSlot(this);
+    public final void paintBackground() {
+        Layout.paintSlot(this);
     }
 }

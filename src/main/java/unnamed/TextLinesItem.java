@@ -21,7 +21,7 @@ public final class TextLinesItem extends ListItem2 {
         int y = 2;
         for (int i = 0; i < item.lines.length; ++i) {
             label.drawString(Canvas.graphics, item.lines[i], x, y, item.alignB);
-            y += label.lineHeight();
+            y += label.getHeight();
         }
     }
 }

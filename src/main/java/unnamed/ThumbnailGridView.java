@@ -16,7 +16,7 @@ public final class ThumbnailGridView extends BaseScreen {
         this.count = this.items.size();
     }
 
-    public final void paint() {
+    public final void paintContent() {
         Canvas.graphics.translate(-scrollX, -scrollY);
         int start = scrollY / grid.itemSpacing * columns;
         if (start < 0) start = 0;
@@ -29,7 +29,7 @@ public final class ThumbnailGridView extends BaseScreen {
             int cx = col * grid.itemSpacing + (col + 1) * gap;
             int cy = row * grid.itemSpacing;
 
-            if (showSelection && i == grid.selectedIndex) {
+            if (focusable && i == grid.selectedIndex) {
                 int bgColor = focused ? Layout.accentColorDark : Layout.panelColorBottom;
                 int borderColor = focused ? Layout.accentColorLight : Layout.panelColorTop;
                 GfxUtil.drawCachedRect(Canvas.graphics, bgColor, borderColor, cx + 1, cy + 1,
@@ -42,9 +42,9 @@ public final class ThumbnailGridView extends BaseScreen {
             NumericValue item = (NumericValue) items.elementAt(i);
             Canvas.graphics.drawImage(Fonts.iconImage, cx + (grid.itemSpacing >> 1),
                     cy + (grid.itemSpacing >> 1), 3);
-            Fonts.getFont().drawString(Canvas.graphics, new StringBuffer().append(item.index).toString(),
+            Fonts.getDefaultFont().drawString(Canvas.graphics, new StringBuffer().append(item.index).toString(),
                     cx + (grid.itemSpacing >> 1) - 10, cy + 15, 17);
-            Fonts.valueFont.drawString(Canvas.graphics, item.getText(),
+            Fonts.bigFont.drawString(Canvas.graphics, item.getText(),
                     cx + (grid.itemSpacing >> 1) + 10, cy + 11, 17);
         }
 
@@ -74,7 +74,7 @@ public final class ThumbnailGridView extends BaseScreen {
 
         int col = grid.selectedIndex % columns;
         int row = grid.selectedIndex / columns;
-        invalidate(col * grid.itemSpacing + (col + 1) * gap, row * grid.itemSpacing,
+        showRegion(col * grid.itemSpacing + (col + 1) * gap, row * grid.itemSpacing,
                 grid.itemSpacing, grid.itemSpacing);
         return handled;
     }
@@ -86,8 +86,8 @@ public final class ThumbnailGridView extends BaseScreen {
             int row = i / columns;
             int cx = col * grid.itemSpacing + (col + 1) * gap;
             int cy = row * grid.itemSpacing;
-            int localX = touchX - originX - border + scrollX;
-            int localY = touchY - originY - border + scrollY;
+            int localX = touchX - x - border - padding + scrollX;
+            int localY = touchY - y - border - padding + scrollY;
             if (localX > cx && localX < cx + grid.itemSpacing
                     && localY > cy && localY < cy + grid.itemSpacing) {
                 grid.selectedIndex = i;

@@ -6,7 +6,7 @@ public final class ToggleButton extends ChoiceItem {
 
     private ToggleButton(OptionsScreen screen) {}
 
-    public final void drawContent() {
+    public final void paintBackground() {
         int x = this.width >> 1, 
             y = this.height;
         byte piece = this.kind;

@@ -21,7 +21,7 @@ public final class TransitionMessage extends Ticker {
         this.message = message;
         paused = true;
         if (message != null && message.length() > 0) {
-            textHalfWidth = (Fonts.getFont().stringWidth(message) + 2) >> 1;
+            textHalfWidth = (Fonts.getDefaultFont().measureWidth(message) + 2) >> 1;
             textX = -textHalfWidth;
             textTargetX = Canvas.centerX;
         }
@@ -64,7 +64,7 @@ public final class TransitionMessage extends Ticker {
             }
         }
         if (frame > 1) {
-            Fonts.getFont().drawString(Canvas.graphics, message, textX, Canvas.centerY, Graphics.HCENTER | Graphics.TOP);
+            Fonts.getDefaultFont().drawString(Canvas.graphics, message, textX, Canvas.centerY, Graphics.HCENTER | Graphics.TOP);
         }
     }
 

@@ -38,8 +38,8 @@ public final class TriangleShard extends Ticker {
         int offsetX;
         int offsetY;
         if (this.followCamera) {
-            offsetX = Game.game.camera.offsetX;
-            offsetY = Game.game.viewport.offsetY;
+            offsetX = Game.game.cameraX.y;
+            offsetY = Game.game.cameraY.y;
         }
         else {
             offsetX = 0;

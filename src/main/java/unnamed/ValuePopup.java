@@ -25,7 +25,7 @@ public final class ValuePopup extends Ticker {
         this.value = value;
         final String s = (this.value > 0L) ? "+" : "-";
         this.text = new StringBuffer().append(s).append(Formatter.formatGrouped(this.value)).toString();
-        this.textWidth = Fonts.getFont().stringWidth(this.text);
+        this.textWidth = Fonts.getDefaultFont().measureWidth(this.text);
         this.textWidth += 14;
         super.finished = true;
     }
@@ -46,7 +46,7 @@ public final class ValuePopup extends Ticker {
     @Override
     public final void update() {
         final int n = this.x - (this.textWidth >> 1);
-        Fonts.getFont().drawText(Canvas.graphics, this.text, n, this.y, 0);
+        Fonts.getDefaultFont().drawString(Canvas.graphics, this.text, n, this.y, 0);
         Canvas.graphics.drawRegion(Fonts.sparkIcons, this.frame * 14, 0, 14, 14, 0, n + this.textWidth + 1 - 14, this.y, 0);
     }
 }

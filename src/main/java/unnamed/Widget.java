@@ -1,9 +1,9 @@
 /*
  * List row that shows a Screen item's icon, title, optional description lines and subtitle,
- * switching fonts while focused. When unfocused, the subtitle is painted directly. onShown creates
- * a scrolling Heading child for the subtitle, and paint lets the base class draw that child only
- * while focused or when alwaysPaint is set. onHidden removes the child, so each show starts a
- * fresh scroll.
+ * switching fonts while focused. When unfocused, the subtitle is painted directly. activate (focus
+ * gained) creates a scrolling Heading child for the subtitle, and paintContent lets the base class
+ * draw that child only while focused or when scrollable is set. deactivate removes the child, so
+ * each focus starts a fresh scroll.
  */
 package unnamed;
 
@@ -17,19 +17,24 @@ public class Widget extends BaseScreen implements Callback {
      */
     protected int iconWidth = 43;
     public Screen item;
-    public Label font = TextFont.regular;
-    public Label focusedFont = TextFont.regular;
+    public Label font = TextFont.defaultFont;
+    public Label focusedFont = TextFont.defaultFont;
     public Label subFont = TextFont.bold;
     public Label subFocusedFont = TextFont.bold;
-    public Label titleFont = TextFont.regular;
+    public Label titleFont = TextFont.defaultFont;
     protected String[] descriptionLines;
     private byte flags = 0;
     private boolean pressed = false;
+    // Colours set by Dialog for its rows
+    public int normalColor;
+    public int hoverColor;
+    public int focusFrame;
+    public int backdrop;
 
     public Widget(Screen child, int x, int y, int width, int height) {
         super(x, y, width, height);
         item = child;
-        // A non-zero border makes onActivated paint the tab top.
+        // A non-zero border makes paintBorder paint the tab top.
         border = 1;
         setBounds(x, y, width, height);
     }
@@ -38,7 +43,7 @@ public class Widget extends BaseScreen implements Callback {
         Layout.paintTabBody(this);
     }
 
-    public void paint() {
+    public void paintContent() {
         Screen child = item;
         Image icon = child.getIcon();
         int y = padding;
@@ -90,19 +95,19 @@ public class Widget extends BaseScreen implements Callback {
             }
             Canvas.graphics.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
         }
-        if (focused || alwaysPaint) {
-            super.paint();
+        if (focused || scrollable) {
+            super.paintContent();
         }
     }
 
-    protected final void onActivated() {
+    protected final void paintBorder() {
         if (border > 0) {
             Layout.paintTabTop(this);
         }
     }
 
-    public final void onShown() {
-        super.onShown();
+    public final void activate() {
+        super.activate();
         String subtitle = item.getSubtitle();
         if (subtitle == null) {
             return;
@@ -119,15 +124,15 @@ public class Widget extends BaseScreen implements Callback {
         }
         subscroller.useSelectedMetrics = false;
         // Replaces any earlier scroller so only one child exists.
-        clearContent();
-        addContent(subscroller, false);
+        clear();
+        add(subscroller, false);
         // Starts the scroller's overflow measurement and its one-second pause.
         subscroller.startScroll(1000);
     }
 
-    public final void onHidden() {
-        super.onHidden();
-        clearContent();
+    public final void deactivate() {
+        super.deactivate();
+        clear();
     }
 
     /**
