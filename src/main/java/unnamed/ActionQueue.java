@@ -162,10 +162,13 @@ public class ActionQueue implements Queueable, Callback
                 Game.showMessage(11, 0, Level.of(11));
                 break;
             }
-            // The player walked into the monster: P81[31, int monsterId] challenges it.
+            // The player walked into the monster: P81[31, int monsterId] challenges it, unless a
+            // battle is on.
             case 6:
-                current = this;
-                Sound.sendLevel(this.listener.level);
+                if (current == null || !current.active) {
+                    current = this;
+                    Sound.sendLevel(this.listener.level);
+                }
                 break;
             // The turn's choice: P81[2, byte 1] attacks, P81[17, byte index] uses a skill.
             case 7:
@@ -180,8 +183,9 @@ public class ActionQueue implements Queueable, Callback
     }
 
     /*
-     * The battle packets, passed on by WorldHandler: 51 start, 52 state (z full, then as readState),
-     * 53 the actions of a turn (readActions), 54 end, 55 the monsters of the map.
+     * The pet packets, passed on by WorldHandler: 51 battle start, 52 state (z full, then as
+     * readState), 53 the actions of a turn (readActions), 54 end, 55 the monsters of the map,
+     * 56 a player's pet.
      */
     static void handle(final Packet packet) throws IOException {
         DataInputStream in = packet.getInputStream();
@@ -207,6 +211,20 @@ public class ActionQueue implements Queueable, Callback
             case 55:
                 readMonsters(in);
                 break;
+            // i playerId, i slot, s image: the pet that follows that player ("": it has none)
+            case 56: {
+                Sprite player = Game.findPage(in.readInt());
+                int slot = in.readInt();
+                String image = in.readUTF();
+                if (player instanceof PlayerSprite) {
+                    if (image.length() == 0) {
+                        ((PlayerSprite) player).removeCompanion(slot);
+                    } else {
+                        ((PlayerSprite) player).setCompanion(new Companion((PlayerSprite) player, slot, image));
+                    }
+                }
+                break;
+            }
         }
     }
 
@@ -228,6 +246,7 @@ public class ActionQueue implements Queueable, Callback
             x = queue.listener.x;
             y = queue.listener.y;
             queue.listener.visible = false;
+            queue.listener.enabled = false;
         }
         for (int i = 0; i < 2; ++i) {
             queue.slotIds[i] = in.readInt();
@@ -318,6 +337,7 @@ public class ActionQueue implements Queueable, Callback
                 Game.game.removeButton(this.listener);
             } else {
                 this.listener.visible = true;
+                this.listener.enabled = true;
             }
         }
         Game.game.interactive = true;

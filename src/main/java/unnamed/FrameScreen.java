@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+
 import javax.microedition.lcdui.Image;
 
 public final class FrameScreen extends MenuScreen {
@@ -14,6 +17,23 @@ public final class FrameScreen extends MenuScreen {
     public FrameScreen() {
         super(true);
         fullScreen = true;
+    }
+
+    /*
+     * S->C 63, a 3x3 picture: 9 x s image (pushed before by 96), then i x, i y, i w, i h of the
+     * choice (y < 0: none, fire goes back). It replaces the picture shown, or opens.
+     */
+    static void read(DataInputStream in) throws IOException {
+        MenuScreen shown = Canvas.getCurrentScreen();
+        FrameScreen screen = shown instanceof FrameScreen ? (FrameScreen) shown : new FrameScreen();
+        for (int i = 0; i < screen.frameImages.length; i++) {
+            screen.frameImages[i] = Limits.imageCache.getImage(in.readUTF());
+        }
+        screen.setSelectedY(in.readInt(), in.readInt(), in.readInt(), in.readInt());
+        screen.layoutFrame();
+        if (screen != shown) {
+            screen.showScreen(1, true);
+        }
     }
 
     public final void layoutFrame() {

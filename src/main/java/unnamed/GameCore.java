@@ -104,9 +104,10 @@ public final class GameCore implements Callback {
         return items;
     }
 
-    /** Opens character creation. */
+    /** Opens character creation for a new character. */
     static final class OptionsAction implements Callback {
         public final void onEvent(Object data) {
+            clear(null);
             new OptionsScreen().show(true);
         }
     }
@@ -355,8 +356,10 @@ public final class GameCore implements Callback {
         players = list;
     }
 
+    /** Packet 44: the purchase options, shown as the purchase list. */
     public static void setNotices(Vector list) {
         notices = list;
+        new GameMidlet(list).showScreen(1, true);
     }
 
     public static void clearLists() {

@@ -20,9 +20,9 @@ public final class LoginScreen extends MenuScreen implements Callback {
         Static.regClass(3);
     }
 
-    private final Form2 nickField;
-    private final Form2 passField;
-    private final ChoiceItem rememberItem;
+    final Form2 nickField;
+    final Form2 passField;
+    final ChoiceItem rememberItem;
 
     public LoginScreen() {
         super(true);

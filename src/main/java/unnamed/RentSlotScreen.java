@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+
 import javax.microedition.lcdui.Image;
 
 public final class RentSlotScreen extends MenuScreen {
@@ -8,7 +11,7 @@ public final class RentSlotScreen extends MenuScreen {
 
         fullScreen = true;
         defaultFont = Fonts.getDefaultFont();
-        commandRight = Command2.backCommand;
+        commandRight = new Command2(15, Strings.get(0), this);
 
         slotList = new BaseScreen();
 
@@ -71,6 +74,36 @@ public final class RentSlotScreen extends MenuScreen {
         }
 
         selectItem(slotList.getChild(0));
+    }
+
+    /*
+     * S->C 59, the three skill slots: b mode (1: they can be opened, rented and changed), s caption,
+     * i count, 3 x {i state (-1 locked, 0 free, 1 rented), i id, s image, s label, s subtitle}. It
+     * opens the screen, or refreshes the one shown.
+     */
+    static void read(DataInputStream in) throws IOException {
+        int mode = in.readByte();
+        Limits.iconImage = in.readUTF();
+        int count = in.readInt();
+        int[] states = new int[3];
+        int[] ids = new int[3];
+        String[] images = new String[3];
+        String[] labels = new String[3];
+        String[] subtitles = new String[3];
+        for (int i = 0; i < 3; i++) {
+            states[i] = in.readInt();
+            ids[i] = in.readInt();
+            images[i] = in.readUTF();
+            labels[i] = in.readUTF();
+            subtitles[i] = in.readUTF();
+        }
+        MenuScreen shown = Canvas.getCurrentScreen();
+        RentSlotScreen screen = shown instanceof RentSlotScreen ? (RentSlotScreen) shown : new RentSlotScreen(mode);
+        if (screen != shown) {
+            screen.showScreen(1, true);
+        }
+        screen.setDogCount(count);
+        screen.setData(states, ids, images, labels, subtitles);
     }
 
     public final void setDogCount(int value) {
@@ -206,6 +239,9 @@ public final class RentSlotScreen extends MenuScreen {
             case 14:
                 GameCore.closeMenu();
                 Sound.sendMode(itemIds[selectedIndex]);
+                return;
+            case 15:
+                goBack(this);
         }
     }
 

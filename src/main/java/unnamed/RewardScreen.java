@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 public final class RewardScreen extends MenuScreen {
@@ -26,9 +28,33 @@ public final class RewardScreen extends MenuScreen {
         screen.rootContainer.add(scroll);
         scroll.layoutItems(1);
         scroll.setFocused(true);
-        this.commandRight = Command2.backCommand;
+        this.commandRight = new Command2(3, Strings.get(0), this);
         this.commandMiddle = new Command2(0, "Nh\u1eadn", new ConfirmAction(this));
         this.selectedIndex = selectedIndex;
+    }
+
+    // S->C 60, the check-in rewards: i today, i n, n x {s title, i m, m x s line}.
+    static void read(DataInputStream in) throws IOException {
+        int today = in.readInt();
+        Vector entries = new Vector();
+        for (int n = in.readInt(); n > 0; --n) {
+            String title = in.readUTF();
+            String[] lines = new String[in.readInt()];
+            for (int i = 0; i < lines.length; ++i) {
+                lines[i] = in.readUTF();
+            }
+            entries.addElement(new NamedOptions(title, lines));
+        }
+        new RewardScreen(entries, today).showScreen(1, true);
+    }
+
+    // The right soft key (command 3) goes back.
+    public final void onEvent(Object data) {
+        if (((Command2) ((Object[]) data)[0]).commandId == 3) {
+            goBack(this);
+        } else {
+            super.onEvent(data);
+        }
     }
 
     @Override

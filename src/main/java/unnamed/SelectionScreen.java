@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -30,6 +32,37 @@ public final class SelectionScreen extends MenuScreen {
         this.list.clipChildren = true;
         this.list.scrollable = true;
         this.nextY = 0;
+    }
+
+    /*
+     * S->C 62, a screen built by the server: i roomId, s title, i n, n x {b kind, z clickable;
+     * kind 1 (image): s path, b align, z scaled, i frames, i row; else (text): s text, b align,
+     * b font}, i m, m x {i item (-1: the screen), b action (0 left, 1 middle, 2 right), s label,
+     * z close, z send}. It replaces a server screen that is shown, else opens over the current one.
+     */
+    static void read(DataInputStream in) throws IOException {
+        SelectionScreen screen = new SelectionScreen(in.readInt(), in.readUTF());
+        for (int n = in.readInt(); n > 0; --n) {
+            byte kind = in.readByte();
+            boolean clickable = in.readBoolean();
+            if (kind == 1) {
+                screen.addImageItem(clickable, in.readUTF(), in.readByte(), in.readBoolean(), in.readInt(), in.readInt());
+            } else {
+                screen.addTextItem(clickable, in.readUTF(), in.readByte(), in.readByte());
+            }
+        }
+        for (int m = in.readInt(); m > 0; --m) {
+            screen.setItemActions(in.readInt(), in.readByte(), in.readUTF(), in.readBoolean(), in.readBoolean());
+        }
+        screen.showList();
+        MenuScreen shown = Canvas.getCurrentScreen();
+        if (shown instanceof SelectionScreen) {
+            screen.history = shown.history;
+            screen.showScreen(0, false);
+        } else {
+            Limits.background = shown;
+            screen.showScreen(1, true);
+        }
     }
 
     public final void showList() {

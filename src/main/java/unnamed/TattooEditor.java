@@ -26,7 +26,8 @@ public final class TattooEditor extends Popup implements Callback {
         int width = Canvas.width - 20;
         this.lines = TextFont.detailFont.wrapText(text == null ? "" : text, width - 10);
         int height = (this.lines.length + 1) * (TextFont.detailFont.getHeight() + 2) + 12;
-        setBounds(10, Canvas.height - Layout.buttonHeight - height - 5, width, height);
+        // + timer: show moves a popup that has slid out back up by it
+        setBounds(10, Canvas.height - Layout.buttonHeight - height - 5 + this.timer, width, height);
     }
 
     public final void paintContent() {

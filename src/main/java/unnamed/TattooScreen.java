@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+
 public final class TattooScreen extends MenuScreen {
    private final SlotList slotList;
    private TattooSlot[] slots;
@@ -20,6 +23,38 @@ public final class TattooScreen extends MenuScreen {
       this.upgradeCommand = new Command2(1, "Nâng cấp", this);
       this.deleteCommand = new Command2(2, "Xóa", this);
       this.shadeCommand = new Command2(3, "Xăm", this);
+      this.commandMiddle = new Command2(5, Strings.get(0), this);
+   }
+
+   /*
+    * S->C 57, the tattoo grid: i n, n x {i id, s icon, s title, s info}; id -1 is a locked slot,
+    * 0 a free one. It opens the screen, or refreshes the one shown.
+    */
+   static void read(DataInputStream in) throws IOException {
+      TattooSlot[] slots = new TattooSlot[in.readInt()];
+      for(int i = 0; i < slots.length; ++i) {
+         slots[i] = new TattooSlot();
+         slots[i].itemId = in.readInt();
+         slots[i].iconName = in.readUTF();
+         slots[i].title = in.readUTF();
+         slots[i].info = in.readUTF();
+      }
+      MenuScreen shown = Canvas.getCurrentScreen();
+      TattooScreen screen = shown instanceof TattooScreen ? (TattooScreen)shown : new TattooScreen(null);
+      if(screen != shown) {
+         screen.showScreen(1, true);
+      }
+      screen.setSlots(slots);
+   }
+
+   // S->C 58, the server's answer to an upgrade: i id, s title, s text.
+   static void readDetail(DataInputStream in) throws IOException {
+      int id = in.readInt();
+      String title = in.readUTF();
+      String text = in.readUTF();
+      if(Canvas.getCurrentScreen() instanceof TattooScreen) {
+         ((TattooScreen)Canvas.getCurrentScreen()).onInput(id, title, text);
+      }
    }
 
    public final void clearBackground() {
@@ -81,6 +116,9 @@ public final class TattooScreen extends MenuScreen {
             Canvas.getCurrentScreen().goBack(this);
             GameCore.closeMenu();
             break;
+         case 5:
+            this.goBack(this);
+            return;
          }
 
          this.superOnCommand(data);

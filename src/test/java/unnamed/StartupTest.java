@@ -1,0 +1,34 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs 1, 6 and 7: the MIDlet starts into the login screen, whose start menu opens character creation. */
+public class StartupTest {
+    @BeforeClass
+    public static void startMidlet() throws Exception {
+        Emulator.start();
+    }
+
+    @Test
+    public void characterCreationConfirmAsksForTheNameAndBackReturnsToLogin() throws Exception {
+        Emulator.toLoginScreen();
+        Emulator.key(-6);
+        Emulator.waitFor("the start menu", () -> Canvas.getCurrentScreen().popupMenu != null);
+        Emulator.key(-5);
+        Emulator.waitFor("character creation", () -> MenuScreen.currentDialog instanceof OptionsScreen);
+        OptionsScreen creation = (OptionsScreen) MenuScreen.currentDialog;
+
+        Emulator.command(creation, 3);
+        Emulator.waitFor("the name prompt", () -> MenuScreen.currentDialog instanceof MessageDialog2);
+
+        Emulator.command(creation, 4);
+        Emulator.waitFor("a fresh login screen", () -> Canvas.getCurrentScreen() instanceof LoginScreen
+                && MenuScreen.dialogs.isEmpty());
+        assertNull(Canvas.getCurrentScreen().popupMenu);
+    }
+}
