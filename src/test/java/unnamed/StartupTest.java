@@ -15,6 +15,32 @@ public class StartupTest {
     }
 
     @Test
+    public void loginScreenFocusMovesAlongItsFieldsWithoutWrapping() throws Exception {
+        Emulator.toLoginScreen();
+        LoginScreen screen = (LoginScreen) Canvas.getCurrentScreen();
+        ScreenBase[] order = {screen.nickField, screen.passField, screen.rememberItem, screen.rememberItem,
+                screen.passField};
+        int[] keys = {0, -2, -2, -2, -1};
+        for (int i = 0; i < keys.length; i++) {
+            if (keys[i] != 0) {
+                Emulator.key(keys[i]);
+            }
+            assertTrue("step " + i, order[i].focused);
+        }
+    }
+
+    @Test
+    public void stringTableAndSettingsKeptInTheRecordStore() {
+        assertEquals("#580", Strings.get(580));
+        Strings.store("guide", "1");
+        assertEquals("1", Strings.load("guide"));
+        Strings.store("guide", "2");
+        assertEquals("2", Strings.load("guide"));
+        Strings.remove("guide");
+        assertNull(Strings.load("guide"));
+    }
+
+    @Test
     public void characterCreationConfirmAsksForTheNameAndBackReturnsToLogin() throws Exception {
         Emulator.toLoginScreen();
         Emulator.key(-6);
