@@ -238,6 +238,9 @@ public final class GameServer {
                     case 4:
                         createCharacter(this, in.readUTF(), in.readByte());
                         return;
+                    case 5:
+                        Shop.screen(this, in.readByte());
+                        return;
                     case 9:
                         say(this, in.readUTF());
                         return;
@@ -370,6 +373,8 @@ public final class GameServer {
             Packet ack = new Packet(-36);
             ack.writeByte3(1);
             s.send(ack);
+        } else if (sub == 3) {
+            Shop.cancelled(s);
         }
     }
 

@@ -59,6 +59,7 @@ public final class Fonts {
     private static boolean piecesLoaded;
 
     static {
+        Static.regClass(5);
         cinitclone();
     }
 

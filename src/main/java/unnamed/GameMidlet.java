@@ -28,6 +28,12 @@ public final class GameMidlet extends MenuScreen implements Callback {
         commandRight = new Command2(Strings.get(0), this);
     }
 
+    /** Shown with its first row focused, so that the row binds its command. */
+    public void showScreen(int delta, boolean addToHistory) {
+        super.showScreen(delta, addToHistory);
+        list.getDefaultChild().requestFocus();
+    }
+
     static BaseScreen getScreen(GameMidlet screen) {
         return screen.list;
     }

@@ -57,6 +57,7 @@ public final class Limits {
     }
 
     static {
+        Static.regClass(7);
         cinitclone();
     }
 }

@@ -25,7 +25,7 @@ public final class MapStage extends GameScreen {
             speechIcon = ImageLoader.loadImageAt("/common.dat", 19);
         }
         // the icons come after the two backdrops and the cursor of /buttonicon.dat
-        entries = new MenuEntry[7];
+        entries = new MenuEntry[10];
         entries[0] = new MenuEntry(this, ResourcePack.getImage(3), this.backCommand);
         entries[1] = new MenuEntry(this, ResourcePack.getImage(4), new Command2(300, "Chat", this));
         entries[2] = new MenuEntry(this, ResourcePack.getImage(5), new Command2(202, "Tin nhắn", this));
@@ -33,6 +33,10 @@ public final class MapStage extends GameScreen {
         entries[4] = new MenuEntry(this, ResourcePack.getImage(7), new Command2(302, "Thông báo", new OpenNoticeCallback(this)));
         entries[5] = new MenuEntry(this, ResourcePack.getImage(8), new Command2(10000, "Trợ giúp", this));
         entries[6] = new MenuEntry(this, ResourcePack.getImage(9), new Command2(303, "Đăng xuất", this));
+        // the purchase list (server screen 1) and a top-up the server orders by SMS (screen 2)
+        entries[7] = new MenuEntry(this, ResourcePack.getImage(7), new Command2("Nạp", new ShowMessageAction(GameCore.current)));
+        entries[8] = new MenuEntry(this, ResourcePack.getImage(7), new Command2("SMS", new ExitAction(GameCore.current)));
+        entries[9] = new MenuEntry(this, ResourcePack.getImage(9), new Command2(15, "Thoát", this));
     }
 
     // Back to the world after the battle state names this player (ActionQueue).

@@ -37,10 +37,13 @@ public final class Static extends Stack {
                 StatusBar.cinitclone();
                 return;
             case 5:
+                Fonts.cinitclone();
                 return;
             case 6:
+                TextFont.cinitclone();
                 return;
             case 7:
+                Limits.cinitclone();
                 return;
             case 8:
                 ContactsScreen.cinitclone();
@@ -144,10 +147,13 @@ public final class Static extends Stack {
                 StatusBar.clears();
                 return;
             case 5:
+                Fonts.clears();
                 return;
             case 6:
+                TextFont.clears();
                 return;
             case 7:
+                Limits.clears();
                 return;
             case 8:
                 ContactsScreen.clears();

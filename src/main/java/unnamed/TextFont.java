@@ -38,6 +38,7 @@ public final class TextFont {
     public static Label detailFont;
 
     static {
+        Static.regClass(6);
         cinitclone();
     }
 

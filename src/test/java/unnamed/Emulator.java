@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import java.util.function.BooleanSupplier;
 
 import stubs.GameServer;
+import stubs.SmsBilling;
 
 /**
  * Starts the MIDlet once per test run under MicroEmulator's headless launcher, with the game-server
@@ -12,6 +13,7 @@ import stubs.GameServer;
  */
 final class Emulator {
     static GameServer server;
+    static SmsBilling billing;
 
     private Emulator() {
     }
@@ -24,6 +26,9 @@ final class Emulator {
         server.start();
         System.setProperty("Server-Port", String.valueOf(server.gamePort()));
         System.setProperty("Config-Url", "http://localhost:" + server.httpPort() + "/");
+        billing = new SmsBilling(0);
+        billing.start();
+        System.setProperty("Sms-Url", "http://localhost:" + billing.port() + "/");
         org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "unnamed.MGOMidlet"});
         waitFor("the login screen", () -> Canvas.getCurrentScreen() instanceof LoginScreen);
     }
