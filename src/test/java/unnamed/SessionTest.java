@@ -51,6 +51,21 @@ public class SessionTest {
     }
 
     @Test
+    public void pauseStopsTheLoopAndResumeKeepsTheScreen() throws Exception {
+        enterWorld();
+        MenuScreen world = Canvas.getCurrentScreen();
+        MGOMidlet midlet = (MGOMidlet) Canvas.instance.midlet;
+        midlet.pauseApp();
+        Thread.sleep(200);
+        int frame = Canvas.frameCounter;
+        Thread.sleep(300);
+        assertEquals(frame, Canvas.frameCounter);
+        midlet.startApp();
+        Emulator.waitFor("the loop", () -> Canvas.frameCounter > frame);
+        assertTrue(Canvas.getCurrentScreen() == world);
+    }
+
+    @Test
     public void restartAfterDestroyBeginsFromCleanState() throws Exception {
         enterWorld();
         MGOMidlet restarted;
