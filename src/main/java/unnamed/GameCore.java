@@ -127,7 +127,7 @@ public final class GameCore implements Callback {
 
     /** Character creation asks for the name of the gender just chosen. */
     public static void promptInput(String label) {
-        Popup.showNotice(label, new Command2(CMD_NAME, Strings.get(337), current), null, 0);
+        new MessageDialog2(label, new Command2(CMD_NAME, Strings.get(337), current), Command2.backCommand, 0).show(false);
     }
 
     /** Character creation's confirm: send the name and gender, or go back. */
@@ -139,7 +139,7 @@ public final class GameCore implements Callback {
         current.startOption = OptionsScreen.selectedIndex;
         Popup.showDialog(Strings.get(422) + ": " + current.startMode,
                 new Command2(Strings.get(139), new ConfirmStartAction(current)), null,
-                new Command2(Strings.get(267), new ShowHelpAction(current)), true);
+                new Command2(Strings.get(267), new ShowHelpAction(current)), false);
     }
 
     static String getStartMode(GameCore core) {
@@ -243,9 +243,9 @@ public final class GameCore implements Callback {
         Popup.showHelp();
     }
 
-    /** A prompt without commands that the next dialog replaces. */
+    /** A status note that the next dialog replaces, or its OK closes. */
     public static void showStatus(String text, boolean closeOthers) {
-        new ChoiceMenu(text, null, null, null, 1).show(closeOthers);
+        Popup.showPrompt(text, null, Command2.okCommand, null, closeOthers);
     }
 
     public static void setStatus(String text) {

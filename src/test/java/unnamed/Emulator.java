@@ -74,14 +74,14 @@ final class Emulator {
         key(-6);
         key(-5);
         waitFor("character creation", () -> MenuScreen.currentDialog instanceof OptionsScreen);
-        OptionsScreen creation = (OptionsScreen) MenuScreen.currentDialog;
-        command(creation, 2);
+        key(-5);
         waitFor("the name prompt", () -> MenuScreen.currentDialog instanceof MessageDialog2);
         synchronized (Canvas.instance) {
             ((MessageDialog2) MenuScreen.currentDialog).contentBox.setText(nick);
         }
-        command(GameCore.current, 1);
-        command(creation, 3);
+        key(-6);
+        waitFor("character creation again", () -> MenuScreen.currentDialog instanceof OptionsScreen);
+        key(-6);
         waitFor("the confirm", () -> MenuScreen.currentDialog instanceof ChoiceMenu
                 && ((ChoiceMenu) MenuScreen.currentDialog).leftCommand != null);
         key(-6);

@@ -47,12 +47,12 @@ public class StartupTest {
         Emulator.waitFor("the start menu", () -> Canvas.getCurrentScreen().popupMenu != null);
         Emulator.key(-5);
         Emulator.waitFor("character creation", () -> MenuScreen.currentDialog instanceof OptionsScreen);
-        OptionsScreen creation = (OptionsScreen) MenuScreen.currentDialog;
+        Emulator.key(-6);
+        Emulator.waitFor("the name prompt first", () -> MenuScreen.currentDialog instanceof MessageDialog2);
+        Emulator.key(-7);
+        Emulator.waitFor("character creation again", () -> MenuScreen.currentDialog instanceof OptionsScreen);
 
-        Emulator.command(creation, 3);
-        Emulator.waitFor("the name prompt", () -> MenuScreen.currentDialog instanceof MessageDialog2);
-
-        Emulator.command(creation, 4);
+        Emulator.key(-7);
         Emulator.waitFor("a fresh login screen", () -> Canvas.getCurrentScreen() instanceof LoginScreen
                 && MenuScreen.dialogs.isEmpty());
         assertNull(Canvas.getCurrentScreen().popupMenu);
