@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * The request prompt: a request to the server (its target and data) waiting for the player's answer.
+ * The request prompt: a request to the server (its target and data) waiting for the player's answer,
+ * opened when an SMS that the server ordered went out (SmsSentListener).
  * Its commands are TimedRepeatAction (send again), NotifyAction (send with the number typed),
  * ChangeStateAction, FlagAction (cancel) and RefreshAction (show the prompt again).
  */
@@ -20,11 +21,16 @@ public final class RequestState {
         requestData = data;
     }
 
-    /** Shows the prompt: the request's text with a number field, send and cancel. */
+    /**
+     * Shows the prompt: the request's text with a number field; send it with the number, ask again
+     * (at most every two seconds), or cancel.
+     */
     public final void refresh() {
         cancelled = false;
-        Popup.showNotice(requestData, new Command2(Strings.get(580), new NotifyAction()),
+        MessageDialog2 prompt = new MessageDialog2(requestData, new Command2(Strings.get(580), new NotifyAction()),
                 new Command2(Strings.get(300), new FlagAction(this)), 0);
+        prompt.command = new Command2(Strings.get(386), new TimedRepeatAction(this));
+        prompt.show(true);
     }
 
     public static void cinitclone() {

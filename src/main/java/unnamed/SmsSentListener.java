@@ -1,7 +1,7 @@
 package unnamed;
 
-// Packet 74: the SMS the server ordered went out; its order data goes back with the gateway's
-// answer (Flow.request, answered by -36).
+// Packet 74: the SMS the server ordered went out; the request prompt sends its order data back
+// with the gateway's answer (Flow.request, answered by -36).
 public final class SmsSentListener implements Callback {
     private final String order;
 
@@ -10,6 +10,6 @@ public final class SmsSentListener implements Callback {
     }
 
     public final void onEvent(Object answer) {
-        Flow.request(this.order, (String) answer);
+        new RequestState(this.order, (String) answer).refresh();
     }
 }

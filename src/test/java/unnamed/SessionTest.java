@@ -42,6 +42,26 @@ public class SessionTest {
     }
 
     @Test
+    public void aPaidOrderedSmsOpensTheRequestPromptThatTheServerAnswers() throws Exception {
+        enterWorld();
+        Emulator.billing.paid = true;
+        try {
+            Emulator.command(new ExitAction(GameCore.current), 0);
+            Emulator.waitFor("the request prompt", () -> MenuScreen.currentDialog instanceof MessageDialog2
+                    && RequestState.requestTarget != null);
+            assertTrue(RequestState.requestTarget.startsWith("order-"));
+            synchronized (Canvas.instance) {
+                ((MessageDialog2) MenuScreen.currentDialog).contentBox.setText("1234");
+            }
+            Emulator.key(-6);
+            Emulator.waitFor("the server's answer", () -> Flow.pendingRequest == null
+                    && !(MenuScreen.currentDialog instanceof MessageDialog2));
+        } finally {
+            Emulator.billing.paid = false;
+        }
+    }
+
+    @Test
     public void logoutReturnsToTheLoginScreen() throws Exception {
         enterWorld();
         Emulator.command(new LogoutCallback((MapStage) Canvas.getCurrentScreen()), 0);
