@@ -46,11 +46,13 @@ public final class GameServer {
     static final int WALKER_PIXELS_PER_SECOND = 80;
     static final String INTRO = "Intro text of the stand-in server.";
 
-    private final Hashtable accounts = new Hashtable();
+    final Hashtable accounts = new Hashtable();
     private int lastPlayerId;
     final World world = new World(World.DATA);
+    public final Battle battle = new Battle(this);
+    final Social social = new Social(this);
     /** The sessions in the world (their account entered a map). */
-    private final Vector players = new Vector();
+    final Vector players = new Vector();
     /** The server's own player walking its route on world.walkerMap; where it was last sent. */
     private final Account walker;
     private int walkerLeg;
@@ -258,15 +260,19 @@ public final class GameServer {
                     case 28:
                         resume(this);
                         return;
+                    case 24: social.board(this, in); return;
+                    case 29: battle.back(this, in); return;
                     case 30:
                         leaveMap(this, in.readInt());
                         return;
+                    case 45: social.answer(this, in.readInt(), in.readBoolean()); return;
                     case 35:
                         request(this, in.readByte(), in);
                         return;
                     case 81:
                         command(this, in.readByte(), in);
                         return;
+                    case 121: social.mail(this, in.readByte(), in); return;
                     case 122:
                         dialog(this, in.readByte(), in);
                         return;
@@ -383,6 +389,8 @@ public final class GameServer {
      * logout, which closes the connection.
      */
     void command(Session s, int sub, DataInputStream in) throws IOException {
+        if (battle.command(s, sub, in)) return;
+        if (social.command(s, sub, in)) return;
         if (sub == 0) {
             image(s, in.readByte(), in.readUTF());
             return;
@@ -401,6 +409,7 @@ public final class GameServer {
      * by the node of the NPC's data they lead to.
      */
     synchronized void dialog(Session s, int sub, DataInputStream in) throws IOException {
+        if (battle.dialog(s, sub, in)) return;
         if (sub == 2) {
             World.Npc npc = world.npc(in.readInt());
             if (npc == null || s.map != npc.map) {
@@ -451,6 +460,7 @@ public final class GameServer {
             players.addElement(s);
             move(s, first, FIRST_SPAWN);
         }
+        social.enter(s);
         if (!a.toured) {
             a.toured = true;
             Packet tour = new Packet(122);
@@ -495,6 +505,7 @@ public final class GameServer {
         Packet arrival = new Packet(24);
         entity(arrival, s.account, s.x, s.y, true);
         tell(map, s, arrival);
+        battle.arrive(s);
     }
 
     /** 29: the player's map with the player at spawn (-1: at x, y) and the others there; then 34, its NPCs. */
@@ -516,6 +527,7 @@ public final class GameServer {
             entity(p, walker, walkerX, walkerY, false);
         }
         s.send(p);
+        battle.show(s);
         if (map.npcs.isEmpty()) {
             return;
         }
@@ -596,6 +608,7 @@ public final class GameServer {
 
     /** What a choice leads to: a menu (122/5), topics (122/2), a text (122/3, 0) or a dialog (122/3, 1). */
     void reach(Session s, World.Npc npc, World.Node node) {
+        if (battle.opens(s, node)) return;
         Packet p = new Packet(122);
         if (node.kind.equals("menu")) {
             p.writeByte3(5);

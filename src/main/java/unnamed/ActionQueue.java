@@ -28,6 +28,8 @@ public class ActionQueue implements Queueable, Callback
     ItemMenuScreen menu;
     private boolean won;
     private String resultText;
+    int gold;
+    int exp;
 
     public ActionQueue() {
         this.slots = new RequestSlot[2];
@@ -265,10 +267,12 @@ public class ActionQueue implements Queueable, Callback
         current = queue;
     }
 
-    // S->C 54: z won, s text. The result shows after the steps queued before it.
+    // S->C 54: z won, s text, i gold, i exp gained. The result shows after the steps queued before it.
     private void readEnd(final DataInputStream in) throws IOException {
         this.won = in.readBoolean();
         this.resultText = in.readUTF();
+        this.gold = in.readInt();
+        this.exp = in.readInt();
         this.paused = true;
         this.queueFinish();
     }
@@ -293,11 +297,21 @@ public class ActionQueue implements Queueable, Callback
         if (this.paused) {
             ResultScreen result = new ResultScreen(this.won, 0);
             Image image = Limits.imageCache.getImage(this.slots[0].pet.playerName);
-            Heading picture = image == null ? new Heading() : new CenteredImage(image);
+            Heading picture = new Heading();
+            if (image != null) {
+                // the first of the pet's two frames
+                picture.setImage(image, new Size(image.getWidth() >> 1, image.getHeight()));
+            }
             picture.setSize(40, 40);
             result.showMessage(picture, this.resultText);
             result.command = new Command2(this.won ? 4 : 5, Strings.get(6), this);
             result.show(true);
+            // +gold and +exp rise over the own pet
+            Limits expIcon = new Limits();
+            expIcon.image = Image.createImage(Fonts.sparkIcons, 0, 0, 14, 14, 0);
+            DualValuePopup gain = new DualValuePopup();
+            gain.start(expIcon, this.slots[0].x - Game.game.cameraX.y, this.slots[0].y - 40 - Game.game.cameraY.y, this.gold, this.exp);
+            MenuScreen.animations.addElement(gain);
         } else if (this.slots[0].showCountdown) {
             if (this.menu == null) {
                 int n = this.tiles == null ? 1 : this.tiles.length + 1;

@@ -255,12 +255,13 @@ public class BaseScreen extends ScreenBase {
     /**
      * Moves the focus by dx columns and dy rows from the focused child, or from before the first
      * (after the last) child when fromStart is set, to the next focusable child on the way.
-     * Returns false when there is none.
+     * Returns false when there is none. Children placed freely (columns 0, the world's icon menu)
+     * take every arrow as one step.
      */
     public boolean moveFocus(boolean fromStart, int dx, int dy) {
         int n = items.length;
         int cols = columns < 1 ? 1 : columns;
-        if (n == 0 || (dx != 0 && cols == 1)) {
+        if (n == 0 || (dx != 0 && columns == 1)) {
             return false;
         }
         int step = dy * cols + dx;

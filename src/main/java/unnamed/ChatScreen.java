@@ -121,7 +121,8 @@ public final class ChatScreen extends BaseScreen implements Callback {
          }
 
          if(messageTop + this.scroller.offsetY <= 16) {
-            this.scroller.offsetY = -messageTop + itemHeight + Layout.gapSize;
+            // the row's top goes to topY, the first place paintBackground draws a row
+            this.scroller.offsetY = -messageTop + itemHeight + this.topY;
          } else if(messageTop + this.scroller.offsetY > this.height - Layout.margin - 10) {
             this.scroller.offsetY = -messageTop + (this.height - Layout.titleBarHeight - 10);
          }

@@ -9,7 +9,12 @@ public final class CommandHandler implements Callback {
         switch ((command = (Command2) ((Object[]) data)[0]).commandId) {
             case -2:
             case -1: {
-                MenuScreen.currentDialog.dismiss();
+                // the open dialog closes; without one, a screen's back (ContactsScreen) returns to the screen before
+                if (MenuScreen.currentDialog != null) {
+                    MenuScreen.currentDialog.dismiss();
+                } else {
+                    Canvas.getCurrentScreen().goBack(null);
+                }
                 break;
             }
         }

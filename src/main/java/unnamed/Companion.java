@@ -30,7 +30,7 @@ public final class Companion extends GameObject {
 	}
 
 	@Override
-	public final void draw(int offX, int offY) {
+	public final void onDrag(int offX, int offY) {
 		long now;
 		Canvas.graphics.translate(-offX, -offY);
 		Canvas.graphics.drawImage(Fonts.shadow, x - 11, y - 6, 0);

@@ -32,6 +32,8 @@ public final class Dialog extends MenuScreen implements Callback {
         this.leftCommandId = GameCore.menuTitleId;
         this.menuCommand = new Command2(100, Strings.get(275), this);
         this.commandLeft = this.menuCommand;
+        // back to the map, as the mailbox (ContactsScreen)
+        this.commandRight = Command2.backCommand;
     }
 
     public final void showScreen(int arg, boolean flag) {

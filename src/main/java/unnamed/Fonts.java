@@ -80,6 +80,12 @@ public final class Fonts {
         images = new Image[]{ImageLoader.createImage(22), ImageLoader.createImage(23), ImageLoader.createImage(24)};
         tabIcons = new Image[]{ImageLoader.createImage(25), ImageLoader.createImage(26)};
         Limits.arrowImage = ImageLoader.createImage(27);
+        // the emoticons of Label.smileys, one square cell each in a row (PaletteScreen, Label.drawString)
+        try {
+            Label.smileyImage = Image.createImage("/smiley.png");
+            Label.smileySize = Label.smileyImage.getHeight();
+        } catch (java.io.IOException e) {
+        }
         reset();
     }
 

@@ -14,7 +14,7 @@ public final class GuidePage extends Popup implements Callback {
 
     private Command2 continueButton;        // command for next page
     private Command2 prevButton;            // command for previous page
-    private Command2 closeButton;           // command with empty label
+    private Command2 closeButton;           // closes the guide at either end
     private int textY;                      // vertical offset for text
 
     public GuidePage(int iconIndex, String image, String[] pages, int buttonIndex) {
@@ -23,7 +23,7 @@ public final class GuidePage extends Popup implements Callback {
         String nextLabel;
         this.continueButton = new Command2(1, nextLabel = Strings.get(664), this);
         this.prevButton = new Command2(2, Strings.get(364), this);
-        this.closeButton = new Command2(3, "", this);
+        this.closeButton = new Command2(3, "Đóng", this);
 
         // Initialize image and pages
         this.imageName = image;
@@ -114,6 +114,9 @@ public final class GuidePage extends Popup implements Callback {
                 this.dismiss();
                 GameCore.guideShown = 1;
                 Strings.saveInt("guide", GameCore.guideShown);
+                break;
+            case 3:
+                this.dismiss();
                 break;
             
             case 1: {

@@ -27,7 +27,7 @@ public final class LevelTag extends GameObject {
 	}
 
 	@Override
-	public final void draw(int offX, int offY) {
+	public final void onDrag(int offX, int offY) {
 		long now;
 		Canvas.graphics.drawImage(Fonts.shadow, x - offX - 11, y - 6 - offY, 0);
 		if (icon == null) {

@@ -706,7 +706,7 @@ public final class MessageHandler implements PacketSession
 							int choiceId2 = packet.getInputStream().readInt();
 							if (packet.getInputStream().readInt() == 0) {
 								String body = packet.getInputStream().readUTF();
-								GameCore.showText(body);
+								GameCore.showText(body, true);
 								return;
 							}
 							String title3 = packet.getInputStream().readUTF();

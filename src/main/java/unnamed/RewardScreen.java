@@ -6,7 +6,7 @@ import java.util.Vector;
 
 public final class RewardScreen extends MenuScreen {
 	private final Vector entries;       // reward entries
-    private final Label font = TextFont.defaultFont;
+    private final Label font = Fonts.getDefaultFont();
     private int selectedIndex;
 
     public RewardScreen(Vector entries, int selectedIndex) {

@@ -5,7 +5,8 @@ import java.io.IOException;
 /*
  * Gets the packets MessageHandler has no case for while the player is in the world (packet 3 sets
  * it), and is the canvas's key hook then (Canvas.activeView). Packet 50 is a chat line:
- * UTF from, UTF text, for ChatScreen.
+ * UTF from, UTF text, for ChatScreen; 51-56 go to ActionQueue (battle, monsters, companions);
+ * 57-60, 62 and 63 open or refresh the screens the server fills (tattoo, rent, reward, menu, frame).
  */
 public final class WorldHandler implements PacketReceiver, InputHandler {
 
@@ -18,6 +19,28 @@ public final class WorldHandler implements PacketReceiver, InputHandler {
                     ChatScreen.addMessage(from, text);
                     return;
                 }
+                // the pet packets: battle, monsters of the map, companions
+                case 51: case 52: case 53: case 54: case 55: case 56:
+                    ActionQueue.handle(packet);
+                    return;
+                case 57:
+                    TattooScreen.read(packet.getInputStream());
+                    return;
+                case 58:
+                    TattooScreen.readDetail(packet.getInputStream());
+                    return;
+                case 59:
+                    RentSlotScreen.read(packet.getInputStream());
+                    return;
+                case 60:
+                    RewardScreen.read(packet.getInputStream());
+                    return;
+                case 62:
+                    SelectionScreen.read(packet.getInputStream());
+                    return;
+                case 63:
+                    FrameScreen.read(packet.getInputStream());
+                    return;
                 default:
                     return;
             }
@@ -34,8 +57,10 @@ public final class WorldHandler implements PacketReceiver, InputHandler {
         return false;
     }
 
-    // A new map is entered (packet 29): a chat window stays behind on the old map's screen.
+    // A new map is entered (packet 29): a chat window stays behind on the old map's screen, and so
+    // does a battle.
     public static void reset() {
         ChatScreen.isActive = false;
+        ActionQueue.current = null;
     }
 }

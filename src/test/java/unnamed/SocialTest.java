@@ -1,0 +1,296 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs 15-21 with two players on the stand-in: sam in the emulator and tom, a raw test client on the
+ * same map.
+ */
+public class SocialTest {
+    static TestClient tom;
+
+    @BeforeClass
+    public static void startMidlet() throws Exception {
+        Emulator.start();
+        Emulator.createAccount("sam", "pw");
+        tom = TestClient.login(Emulator.server.gamePort(), "tom");
+    }
+
+    @AfterClass
+    public static void stopTom() throws Exception {
+        tom.close();
+    }
+
+    static void enter() throws Exception {
+        WorldTest.enter("sam");
+        tom.clear();
+    }
+
+    /** The first packet of that type that tom gets, its body to read. */
+    static DataInputStream tomGets(int type) throws Exception {
+        return tom.next(type).getInputStream();
+    }
+
+    static ScreenBase focused() {
+        synchronized (Canvas.instance) {
+            return Canvas.getCurrentScreen().getActiveContainer().getActiveChild(true);
+        }
+    }
+
+    @Test
+    public void aLineSaidOnTheMapShowsInTheOthersBubble() throws Exception {
+        enter();
+        GameScreen stage = Game.game;
+        Emulator.command(stage, 201);
+        synchronized (Canvas.instance) {
+            stage.textField.setText("xin chào ");
+        }
+        Emulator.key(-7);
+        Emulator.key(-5);
+        Emulator.waitFor("the emoticons", () -> MenuScreen.currentDialog instanceof PaletteScreen);
+        Emulator.key(-4);
+        Emulator.key(-7);
+        Emulator.waitFor("the palette to close", () -> MenuScreen.dialogs.isEmpty());
+        assertEquals("xin chào :P", stage.textField.getText());
+        Emulator.key(-6);
+        DataInputStream said = tomGets(9);
+        assertEquals(Game.currentPage.actorId, said.readInt());
+        assertEquals("xin chào :P", said.readUTF());
+        assertEquals("xin chào :P", WorldTest.text(Game.currentPage.speechBubble));
+        assertFalse(stage.textField.visible);
+
+        Packet p = new Packet(9);
+        p.writeUTF3("chào sam");
+        tom.send(p);
+        Emulator.waitFor("tom's bubble", () -> Game.findPage(tom.id).speechBubble != null);
+        assertEquals("chào sam", WorldTest.text(Game.findPage(tom.id).speechBubble));
+    }
+
+    @Test
+    public void chatLinesReachTheOthersChatWindow() throws Exception {
+        enter();
+        Emulator.key(-7);
+        assertTrue(ChatScreen.isActive);
+        synchronized (Canvas.instance) {
+            ((Form2) focused()).setText("chào cả nhà");
+        }
+        Emulator.key(-5);
+        DataInputStream line = tomGets(50);
+        assertEquals("sam", line.readUTF());
+        assertEquals("chào cả nhà", line.readUTF());
+
+        Packet p = new Packet(81);
+        p.writeByte3(66);
+        p.writeUTF3("tom>sam");
+        p.writeUTF3("riêng cho sam");
+        tom.send(p);
+        Vector messages = (Vector) WorldTest.field(null, ChatScreen.class, "messages");
+        Emulator.waitFor("tom's line", () -> messages.size() == 2);
+        ChatMessage last = (ChatMessage) messages.lastElement();
+        assertEquals("tom>sam", last.text);
+        assertTrue(WorldTest.text(last).endsWith("riêng cho sam"));
+
+        enter();
+        Emulator.key(-5);
+        Emulator.waitFor("the interaction menu", () -> MenuScreen.currentDialog instanceof PopupPanel);
+        Emulator.key(-2);
+        Emulator.key(-7);
+        Emulator.waitFor("the chat window", () -> ChatScreen.isActive && MenuScreen.dialogs.isEmpty());
+        synchronized (Canvas.instance) {
+            ((Form2) focused()).setText("chỉ tom đọc");
+        }
+        Emulator.key(-5);
+        line = tomGets(50);
+        assertEquals("sam>tom", line.readUTF());
+        assertEquals("chỉ tom đọc", line.readUTF());
+    }
+
+    @Test
+    public void aNoticeOver500CharactersIsRefusedAndOthersGetTheRest() throws Exception {
+        enter();
+        StringBuffer text = new StringBuffer();
+        while (text.length() < 501) {
+            text.append("thông báo ");
+        }
+        Emulator.command(new OpenNoticeCallback(null), 302);
+        synchronized (Canvas.instance) {
+            ((MessageDialog2) MenuScreen.currentDialog).contentBox.setText(text.substring(0, 501));
+        }
+        Emulator.key(-6);
+        Emulator.waitFor("the refusal", () -> MenuScreen.currentDialog instanceof ChoiceMenu);
+        assertTrue(WorldTest.text(MenuScreen.currentDialog).startsWith("Thông báo quá dài"));
+        Emulator.key(-5);
+        Emulator.waitFor("the refusal to close", () -> MenuScreen.dialogs.isEmpty());
+        assertFalse(tom.has(35));
+        Emulator.command(new OpenNoticeCallback(null), 302);
+        synchronized (Canvas.instance) {
+            ((MessageDialog2) MenuScreen.currentDialog).contentBox.setText(text.substring(0, 500));
+        }
+        Emulator.key(-6);
+        DataInputStream notice = tomGets(35);
+        assertEquals("Thông báo của sam", notice.readUTF());
+        notice.readBoolean();
+        assertEquals(text.substring(0, 500), notice.readUTF());
+        assertFalse(tom.has(35));
+    }
+
+    @Test
+    public void anInvitationIsAnsweredYesAndNo() throws Exception {
+        enter();
+        Packet invite = TestClient.command(91, 18);
+        invite.writeInt3(Game.currentPage.actorId);
+        tom.send(invite);
+        Emulator.waitFor("tom's invitation", () -> MenuScreen.currentDialog != null
+                && MenuScreen.currentDialog.leftCommand != null && MenuScreen.currentDialog.rightCommand != null);
+        Emulator.key(-6);
+        DataInputStream answer = tomGets(73);
+        answer.readByte();
+        assertEquals("sam", answer.readUTF());
+        assertEquals("đã vào bang tom.", answer.readUTF());
+        Emulator.waitFor("the welcome", () -> MenuScreen.messageBox != null && MenuScreen.messageBox.text.equals("Bạn đã vào bang tom."));
+        Emulator.waitFor("the invitation to close", () -> MenuScreen.dialogs.isEmpty());
+
+        invite = TestClient.command(91, 18);
+        invite.writeInt3(Game.currentPage.actorId);
+        tom.send(invite);
+        Emulator.waitFor("the invitation again", () -> MenuScreen.currentDialog != null && MenuScreen.currentDialog.rightCommand != null);
+        Emulator.key(-7);
+        answer = tomGets(73);
+        answer.readByte();
+        answer.readUTF();
+        assertEquals("từ chối lời mời vào bang.", answer.readUTF());
+        Emulator.waitFor("the invitation to close", () -> MenuScreen.dialogs.isEmpty());
+    }
+
+    @Test
+    public void theInboxListsTheServersMessages() throws Exception {
+        enter();
+        assertEquals(1, Dialog.primaryItems.size());
+        assertEquals(1, Dialog.adminItems.size());
+        assertEquals(1, Dialog.secondaryItems.size());
+        assertTrue(((TabEntry) Dialog.primaryItems.elementAt(0)).description.startsWith("Chào mừng sam"));
+        Emulator.command(Game.game, 202);
+        Emulator.waitFor("the inbox", () -> Canvas.getCurrentScreen() instanceof Dialog);
+        Dialog inbox = (Dialog) Canvas.getCurrentScreen();
+        Emulator.key(-2);
+        Emulator.key(-5);
+        Emulator.waitFor("the message", () -> MenuScreen.currentDialog instanceof MessageDialog2);
+        Emulator.key(-7);
+        Emulator.waitFor("the message to close", () -> MenuScreen.dialogs.isEmpty());
+        Emulator.key(-6);
+        Emulator.key(-5);
+        assertEquals(0, Dialog.primaryItems.size());
+        Emulator.key(-4);
+        assertEquals(1, inbox.tabs.getSelectedIndex());
+        Emulator.key(-6);
+        Emulator.key(-2);
+        Emulator.key(-5);
+        assertEquals(0, Dialog.adminItems.size());
+        assertEquals(1, Dialog.secondaryItems.size());
+        Emulator.waitFor("the menu to close", () -> MenuScreen.dialogs.isEmpty() && inbox.popupMenu == null);
+        Emulator.key(-7);
+        Emulator.waitFor("the map", () -> Canvas.getCurrentScreen() instanceof MapStage);
+    }
+
+    @Test
+    public void mailIsListedNewestFirstReadAndDeleted() throws Exception {
+        enter();
+        for (int i = 1; i <= 2; i++) {
+            Packet mail = new Packet(121);
+            mail.writeByte3(15);
+            mail.writeUTF3("sam");
+            mail.writeUTF3("thư số " + i);
+            tom.send(mail);
+        }
+        tomGets(45);
+        tomGets(45);
+        Emulator.command(Game.game, 301);
+        Emulator.waitFor("the mailbox", () -> Canvas.getCurrentScreen() instanceof ContactsScreen);
+        ContactsScreen box = (ContactsScreen) Canvas.getCurrentScreen();
+        Vector friends = ((Vector[]) WorldTest.field(null, ContactsScreen.class, "groups"))[0];
+        assertEquals(2, friends.size());
+        assertEquals("thư số 2", ((ContactEntry) friends.elementAt(0)).body);
+        assertEquals("tom", ((ContactEntry) friends.elementAt(0)).subtitle);
+        Emulator.key(-2);
+        Emulator.key(-5);
+        assertTrue(((ContactEntry) friends.elementAt(0)).done);
+        Emulator.key(-5);
+        Emulator.command(box, 11);
+        assertEquals(1, friends.size());
+        assertEquals("thư số 1", ((ContactEntry) friends.elementAt(0)).body);
+
+        Emulator.command(Game.game, 301);
+        Emulator.waitFor("the mailbox again", () -> Canvas.getCurrentScreen() instanceof ContactsScreen);
+        friends = ((Vector[]) WorldTest.field(null, ContactsScreen.class, "groups"))[0];
+        assertEquals(1, friends.size());
+        assertEquals("thư số 1", ((ContactEntry) friends.elementAt(0)).body);
+
+        Emulator.command(box, 12);
+        synchronized (Canvas.instance) {
+            ((MessageDialog2) MenuScreen.currentDialog).contentBox.setText("tom");
+        }
+        Emulator.key(-6);
+        synchronized (Canvas.instance) {
+            ((MessageDialog2) MenuScreen.currentDialog).contentBox.setText("trả lời tom");
+        }
+        Emulator.key(-6);
+        tomGets(45);
+        tom.clear();
+        Packet list = new Packet(121);
+        list.writeByte3(13);
+        tom.send(list);
+        DataInputStream in = tomGets(121);
+        assertEquals(13, in.readInt());
+        assertEquals(2, in.readInt());
+        in.readInt();
+        assertEquals(1, in.readByte());
+        in.readUTF();
+        assertEquals("sam", in.readUTF());
+        assertEquals("trả lời tom", in.readUTF());
+        Emulator.waitFor("the composer to close", () -> MenuScreen.dialogs.isEmpty());
+        Emulator.key(-7);
+        Emulator.waitFor("the map", () -> Canvas.getCurrentScreen() instanceof MapStage);
+    }
+
+    @Test
+    public void theRankingComesAtLoginAndTheBoardPickerSendsItsChoice() throws Exception {
+        enter();
+        Vector players = GameCore.players;
+        assertTrue(players.size() >= 2);
+        boolean found = false;
+        for (int i = 0; i < players.size(); i++) {
+            NumericValue entry = (NumericValue) players.elementAt(i);
+            assertEquals(i + 1, entry.value);
+            assertTrue(i == 0 || entry.count <= ((NumericValue) players.elementAt(i - 1)).count);
+            found |= entry.index == Game.currentPage.actorId;
+        }
+        assertTrue(found);
+
+        Vector zones = new Vector();
+        for (int id = 1; id <= 3; id++) {
+            NumericValue zone = new NumericValue();
+            zone.index = id;
+            zone.value = id;
+            zones.addElement(zone);
+        }
+        BoardListScreen picker = new BoardListScreen("Khu vực");
+        synchronized (Canvas.instance) {
+            picker.setItems(zones);
+            picker.showScreen(1, true);
+        }
+        Emulator.key(-2);
+        Emulator.key(-4);
+        Emulator.key(-5);
+        Emulator.waitFor("the second map", () -> GameCore.gameInfo.levelId == 2 && Canvas.getCurrentScreen() instanceof MapStage);
+        Emulator.waitFor("the wait box to close", () -> MenuScreen.dialogs.isEmpty());
+    }
+}
