@@ -301,9 +301,12 @@ public final class GameCore implements Callback {
         return 0;
     }
 
-    /** Packets 45/6 and 125/1: the caller sets the answers' commands on the dialog shown. */
+    /** Packets 45/6 and 125/1: an invitation answered yes or no (Flow.setFlag); 45/6 sets its own answers. */
     public static void showRequest(int id, String name, String text, byte kind) {
-        Popup.showDialog(name + "\n" + text, null, null, null, true);
+        MenuScreen screen = Canvas.getCurrentScreen();
+        Popup.showDialog(name + "\n" + text,
+                new Command2(Strings.get(580), new SlotEnableAction(MessageHandler.getInstance(), id, screen)), null,
+                new Command2(Strings.get(300), new SlotDisableAction(MessageHandler.getInstance(), id, screen)), true);
     }
 
     public static Popup showChoices(int id, String title, int[] modes, String[] labels, byte[] flags, Command2[] commands) {

@@ -678,7 +678,7 @@ public class MenuScreen implements Callback
             dialog.activeChild.requestFocus();
         } else {
             if (dialog.items.length > 0) {
-                dialog.items[0].requestFocus();
+                dialog.getDefaultChild().requestFocus();
             } else {
                 dialog.requestFocus();
             }

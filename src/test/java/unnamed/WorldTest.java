@@ -164,7 +164,6 @@ public class WorldTest {
         Emulator.waitFor("the dialog of options", () -> MenuScreen.currentDialog instanceof PopupPanel
                 && ((PopupPanel) MenuScreen.currentDialog).getChild(0) instanceof Heading
                 && !(((PopupPanel) MenuScreen.currentDialog).getChild(0) instanceof ChoiceItem));
-        Emulator.key(-2);
         Emulator.key(-5);
         Emulator.waitFor("the answer to the option", () -> MenuScreen.currentDialog instanceof ChoiceMenu
                 && ((ChoiceMenu) MenuScreen.currentDialog).kind == 0);
