@@ -25,7 +25,7 @@ public final class MapStage extends GameScreen {
             speechIcon = ImageLoader.loadImageAt("/common.dat", 19);
         }
         // the icons come after the two backdrops and the cursor of /buttonicon.dat
-        entries = new MenuEntry[10];
+        entries = new MenuEntry[11];
         entries[0] = new MenuEntry(this, ResourcePack.getImage(3), this.backCommand);
         entries[1] = new MenuEntry(this, ResourcePack.getImage(4), new Command2(300, "Chat", this));
         entries[2] = new MenuEntry(this, ResourcePack.getImage(5), new Command2(202, "Tin nhắn", this));
@@ -37,6 +37,7 @@ public final class MapStage extends GameScreen {
         entries[7] = new MenuEntry(this, ResourcePack.getImage(7), new Command2("Nạp", new ShowMessageAction(GameCore.current)));
         entries[8] = new MenuEntry(this, ResourcePack.getImage(7), new Command2("SMS", new ExitAction(GameCore.current)));
         entries[9] = new MenuEntry(this, ResourcePack.getImage(9), new Command2(15, "Thoát", this));
+        entries[10] = new MenuEntry(this, ResourcePack.getImage(6), new Command2(305, "Khu vực", this));
     }
 
     // Back to the world after the battle state names this player (ActionQueue).
@@ -113,6 +114,14 @@ public final class MapStage extends GameScreen {
                 packet.writeByte3(13);
                 Flow.instance.send(packet);
                 packet.close();
+                return;
+            }
+            case 305: {
+                // the boards of packet 7: picking one moves there (BoardListScreen)
+                toggleMenu();
+                BoardListScreen boards = new BoardListScreen(command.label);
+                boards.setItems(GameCore.players);
+                boards.showScreen(1, true);
                 return;
             }
             case 303:
