@@ -317,9 +317,7 @@ public final class GameCore implements Callback {
             row.command = commands[i];
             rows[i + 1] = row;
         }
-        PopupPanel panel = createPanel(rows);
-        panel.rightCommand = Command2.backCommand;
-        return panel;
+        return createPanel(rows);
     }
 
     public static PopupPanel createPanel(ScreenBase[] entries) {
@@ -331,6 +329,7 @@ public final class GameCore implements Callback {
         for (int i = 0; i < entries.length; i++) {
             panel.add(entries[i]);
         }
+        panel.leftCommand = Command2.backCommand;
         return panel;
     }
 

@@ -88,15 +88,16 @@ public final class MapStage extends GameScreen {
         showMenu(entries);
     }
 
-    // Game command 900 on the sprite in front: private chat with it.
+    // Game command 900 on the sprite in front: private chat with it, or a guild invitation.
     public final void onClose() {
         target = nearestSprite;
         if (target == null) {
             return;
         }
-        ScreenBase[] rows = new ScreenBase[2];
+        ScreenBase[] rows = new ScreenBase[3];
         rows[0] = new Heading(target.name);
         rows[1] = new ChoiceItem(new Command2(304, "Chat", this));
+        rows[2] = new ChoiceItem(new Command2(0, "Mời vào bang", new Integer(target.actorId), new GuildInviteSender(null)));
         Game.showMenu(target, rows);
     }
 

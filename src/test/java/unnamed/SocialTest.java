@@ -102,7 +102,6 @@ public class SocialTest {
         enter();
         Emulator.key(-5);
         Emulator.waitFor("the interaction menu", () -> MenuScreen.currentDialog instanceof PopupPanel);
-        Emulator.key(-2);
         Emulator.key(-7);
         Emulator.waitFor("the chat window", () -> ChatScreen.isActive && MenuScreen.dialogs.isEmpty());
         synchronized (Canvas.instance) {
@@ -144,8 +143,21 @@ public class SocialTest {
     }
 
     @Test
-    public void anInvitationIsAnsweredYesAndNo() throws Exception {
+    public void anInvitationIsSentAndAnsweredYesAndNo() throws Exception {
         enter();
+        Emulator.key(-5);
+        Emulator.waitFor("the interaction menu", () -> MenuScreen.currentDialog instanceof PopupPanel);
+        Emulator.key(-2);
+        Emulator.key(-7);
+        DataInputStream sent = tomGets(45);
+        assertEquals(6, sent.readByte());
+        sent.readInt();
+        assertEquals("sam", sent.readUTF());
+        Emulator.key(-5);
+        Emulator.waitFor("the sent note to close", () -> MenuScreen.currentDialog instanceof PopupPanel);
+        Emulator.key(-6);
+        Emulator.waitFor("the menu to close", () -> MenuScreen.dialogs.isEmpty());
+
         Packet invite = TestClient.command(91, 18);
         invite.writeInt3(Game.currentPage.actorId);
         tom.send(invite);

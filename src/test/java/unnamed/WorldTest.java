@@ -196,7 +196,6 @@ public class WorldTest {
             Emulator.key(-5);
             Emulator.waitFor("the interaction menu", () -> MenuScreen.currentDialog instanceof PopupPanel);
             assertEquals("wade", ((Heading) ((PopupPanel) MenuScreen.currentDialog).getChild(0)).text);
-            Emulator.key(-2);
             Emulator.key(-7);
             assertTrue(ChatScreen.isActive);
             enter("wendy");
