@@ -15,6 +15,12 @@ public class StartupTest {
     }
 
     @Test
+    public void theSplashLoadsTheFontsAndOpensTheLoginScreen() throws Exception {
+        Emulator.toLoginScreen();
+        assertTrue(TextFont.fontImage != null && TextFont.defaultFont.getHeight() > 0);
+    }
+
+    @Test
     public void loginScreenFocusMovesAlongItsFieldsWithoutWrapping() throws Exception {
         Emulator.toLoginScreen();
         LoginScreen screen = (LoginScreen) Canvas.getCurrentScreen();
