@@ -97,6 +97,7 @@ public final class GameCore implements Callback {
     public static Vector startMenu() {
         Vector items = new Vector();
         items.addElement(new Command2(Strings.get(422), new OptionsAction()));
+        items.addElement(new Command2(Strings.get(2), new ClearAction(current)));
         items.addElement(new Command2(Strings.get(222), new IntroAction()));
         items.addElement(new Command2(Strings.get(350), new OpenOptionAction(current)));
         items.addElement(new Command2(Strings.get(291), new OpenSettingsAction(current)));
