@@ -283,10 +283,6 @@ public final class GameCore implements Callback {
         Popup.showDialog(title + "\n" + text, (Command2) left, (Command2) middle, right, closeOthers);
     }
 
-    public static void showDialog(String text, Command2 yes, Command2 no) {
-        Popup.showDialog(text, yes, null, no, true);
-    }
-
     public static MessageDialog2 showInputPopup(String title, Command2 ok, int style, int maxLength) {
         return Popup.showNotice(title, ok, null, maxLength);
     }

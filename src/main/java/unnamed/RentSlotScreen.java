@@ -231,7 +231,7 @@ public final class RentSlotScreen extends MenuScreen {
                 Sound.sendMode(itemIds[selectedIndex]);
                 return;
             case 13:
-                GameCore.showDialog(
+                GameCore.showConfirm(
                         "Đổi kĩ năng khác?",
                         new Command2(14, "Có", this),
                         Command2.backCommand);
