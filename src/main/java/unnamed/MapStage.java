@@ -127,8 +127,8 @@ public final class MapStage extends GameScreen {
             }
             case 303:
                 toggleMenu();
-                GameCore.showConfirm("Đăng xuất?", new Command2(Strings.get(580), new LogoutCallback(this)),
-                        new Command2(Strings.get(300), new ExitCallback(this)));
+                Popup.showDialog("Đăng xuất?", new Command2(Strings.get(580), new LogoutCallback(this)),
+                        new Command2("Thoát game", new ExitCallback(this)), Command2.backCommand, true);
                 return;
             case 304: {
                 Canvas.getCurrentScreen().dismissCurrentDialog();

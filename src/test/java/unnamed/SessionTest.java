@@ -71,6 +71,17 @@ public class SessionTest {
     }
 
     @Test
+    public void theLogoutConfirmsRightKeyOnlyClosesIt() throws Exception {
+        enterWorld();
+        MenuScreen world = Canvas.getCurrentScreen();
+        Emulator.command(Game.game, 303);
+        Emulator.waitFor("the confirm", () -> MenuScreen.currentDialog instanceof ChoiceMenu);
+        Emulator.key(-7);
+        Emulator.waitFor("the confirm to close", () -> MenuScreen.dialogs.isEmpty());
+        assertTrue(Canvas.getCurrentScreen() == world && Flow.instance.connected);
+    }
+
+    @Test
     public void pauseStopsTheLoopAndResumeKeepsTheScreen() throws Exception {
         enterWorld();
         MenuScreen world = Canvas.getCurrentScreen();
