@@ -25,7 +25,7 @@ public final class MapStage extends GameScreen {
             speechIcon = ImageLoader.loadImageAt("/common.dat", 19);
         }
         // the icons come after the two backdrops and the cursor of /buttonicon.dat
-        entries = new MenuEntry[11];
+        entries = new MenuEntry[12];
         entries[0] = new MenuEntry(this, ResourcePack.getImage(3), this.backCommand);
         entries[1] = new MenuEntry(this, ResourcePack.getImage(4), new Command2(300, "Chat", this));
         entries[2] = new MenuEntry(this, ResourcePack.getImage(5), new Command2(202, "Tin nhắn", this));
@@ -38,6 +38,8 @@ public final class MapStage extends GameScreen {
         entries[8] = new MenuEntry(this, ResourcePack.getImage(7), new Command2("SMS", new ExitAction(GameCore.current)));
         entries[9] = new MenuEntry(this, ResourcePack.getImage(9), new Command2(15, "Thoát", this));
         entries[10] = new MenuEntry(this, ResourcePack.getImage(6), new Command2(305, "Khu vực", this));
+        // the map again from the server (GameScreen command 51)
+        entries[11] = new MenuEntry(this, ResourcePack.getImage(10), new Command2(51, "Tải lại", this));
     }
 
     // Back to the world after the battle state names this player (ActionQueue).

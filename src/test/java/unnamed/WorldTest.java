@@ -214,6 +214,14 @@ public class WorldTest {
             Emulator.key(-4);
             Emulator.key(-5);
             Emulator.waitFor("the mailbox", () -> Canvas.getCurrentScreen() instanceof ContactsScreen);
+            enter("wendy");
+            GameScreen before = Game.game;
+            Emulator.key(-6);
+            for (int i = 0; i < 11; i++) {
+                Emulator.key(-4);
+            }
+            Emulator.key(-5);
+            Emulator.waitFor("the map sent again", () -> Game.game != before && Canvas.getCurrentScreen() instanceof MapStage);
         } finally {
             other.close();
         }
