@@ -30,12 +30,12 @@ public final class MapStage extends GameScreen {
         entries[1] = new MenuEntry(this, ResourcePack.getImage(4), new Command2(300, "Chat", this));
         entries[2] = new MenuEntry(this, ResourcePack.getImage(5), new Command2(202, "Tin nhắn", this));
         entries[3] = new MenuEntry(this, ResourcePack.getImage(6), new Command2(301, "Hộp thư", this));
-        entries[4] = new MenuEntry(this, ResourcePack.getImage(7), new Command2(302, "Thông báo", new OpenNoticeCallback(this)));
+        entries[4] = new MenuEntry(this, ResourcePack.getImage(7), new Command2(302, "Thông báo", new OpenNoticeCallback(this), this));
         entries[5] = new MenuEntry(this, ResourcePack.getImage(8), new Command2(10000, "Trợ giúp", this));
         entries[6] = new MenuEntry(this, ResourcePack.getImage(9), new Command2(303, "Đăng xuất", this));
         // the purchase list (server screen 1) and a top-up the server orders by SMS (screen 2)
-        entries[7] = new MenuEntry(this, ResourcePack.getImage(7), new Command2("Nạp", new ShowMessageAction(GameCore.current)));
-        entries[8] = new MenuEntry(this, ResourcePack.getImage(7), new Command2("SMS", new ExitAction(GameCore.current)));
+        entries[7] = new MenuEntry(this, ResourcePack.getImage(7), new Command2(302, "Nạp", new ShowMessageAction(GameCore.current), this));
+        entries[8] = new MenuEntry(this, ResourcePack.getImage(7), new Command2(302, "SMS", new ExitAction(GameCore.current), this));
         entries[9] = new MenuEntry(this, ResourcePack.getImage(9), new Command2(15, "Thoát", this));
         entries[10] = new MenuEntry(this, ResourcePack.getImage(6), new Command2(305, "Khu vực", this));
         // the map again from the server (GameScreen command 51)
@@ -127,6 +127,15 @@ public final class MapStage extends GameScreen {
                 boards.showScreen(1, true);
                 return;
             }
+            case 202:
+                toggleMenu();
+                super.onEvent(o);
+                return;
+            case 302:
+                // the callback in the data opens a prompt or another screen
+                toggleMenu();
+                ((Callback) command.data).onEvent(o);
+                return;
             case 303:
                 toggleMenu();
                 Popup.showDialog("Đăng xuất?", new Command2(Strings.get(580), new LogoutCallback(this)),

@@ -226,4 +226,25 @@ public class WorldTest {
             other.close();
         }
     }
+
+    @Test
+    public void theMenuClosesBeforeTheScreenOrPromptItOpens() throws Exception {
+        enter("wendy");
+        MapStage stage = (MapStage) Game.game;
+        Emulator.key(-6);
+        Emulator.key(-4);
+        Emulator.key(-4);
+        Emulator.key(-5);
+        Emulator.waitFor("the inbox", () -> Canvas.getCurrentScreen() instanceof Dialog);
+        assertFalse(stage.menuOpen);
+        enter("wendy");
+        MapStage again = (MapStage) Game.game;
+        Emulator.key(-6);
+        for (int i = 0; i < 4; i++) {
+            Emulator.key(-4);
+        }
+        Emulator.key(-5);
+        Emulator.waitFor("the notice prompt", () -> MenuScreen.currentDialog instanceof MessageDialog2);
+        assertFalse(again.menuOpen);
+    }
 }
