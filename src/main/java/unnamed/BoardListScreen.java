@@ -17,6 +17,7 @@ public final class BoardListScreen extends MenuScreen {
         screenId = "BOARDLIST";
         nextScreen = GameCore.boardMenu;
         commandLeft = new Command2(1000, Strings.get(189), this);
+        commandRight = Command2.backCommand;
     }
 
     public final void clearBackground() {
@@ -48,6 +49,7 @@ public final class BoardListScreen extends MenuScreen {
         maxVisible = (list.height / itemSpacing + 2) * list.columns;
 
         list.layout();
+        list.requestFocus();
     }
 
     public final void onEvent(Object event) {

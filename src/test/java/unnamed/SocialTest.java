@@ -286,6 +286,10 @@ public class SocialTest {
             found |= entry.index == Game.currentPage.actorId;
         }
         assertTrue(found);
+        Emulator.command(Game.game, 305);
+        Emulator.waitFor("the zone picker", () -> Canvas.getCurrentScreen() instanceof BoardListScreen);
+        Emulator.key(-7);
+        Emulator.waitFor("the map", () -> Canvas.getCurrentScreen() instanceof MapStage);
 
         Vector zones = new Vector();
         for (int id = 1; id <= 3; id++) {
@@ -299,7 +303,6 @@ public class SocialTest {
             picker.setItems(zones);
             picker.showScreen(1, true);
         }
-        Emulator.key(-2);
         Emulator.key(-4);
         Emulator.key(-5);
         Emulator.waitFor("the second map", () -> GameCore.gameInfo.levelId == 2 && Canvas.getCurrentScreen() instanceof MapStage);
