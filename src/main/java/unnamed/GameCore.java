@@ -362,7 +362,6 @@ public final class GameCore implements Callback {
     }
 
     public static void clearLists() {
-        players.removeAllElements();
         notices.removeAllElements();
     }
 

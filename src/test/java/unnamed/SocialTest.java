@@ -290,6 +290,9 @@ public class SocialTest {
         Emulator.waitFor("the zone picker", () -> Canvas.getCurrentScreen() instanceof BoardListScreen);
         Emulator.key(-7);
         Emulator.waitFor("the map", () -> Canvas.getCurrentScreen() instanceof MapStage);
+        Emulator.command(new ShowMessageAction(GameCore.current), 0);
+        Emulator.waitFor("the purchase list", () -> Canvas.getCurrentScreen() instanceof GameMidlet);
+        assertTrue(GameCore.players.size() >= 2);
 
         Vector zones = new Vector();
         for (int id = 1; id <= 3; id++) {
