@@ -22,8 +22,8 @@ import unnamed.SocketClient;
 import unnamed.TeaCipher;
 
 /**
- * Stands in for the game's server, on this machine only. It speaks the client's protocol
- * (PROTOCOL.md): the client's 9-byte handshake, then frames enciphered with TeaCipher both ways,
+ * Stands in for the game's server, on this machine only. It speaks the client's protocol: the
+ * client's 9-byte handshake, then frames enciphered with TeaCipher both ways,
  * read and written by the client's own SocketClient, SendLoop and ReceiveLoop. Beside the socket it
  * answers the client's HTTP fetches: the config at "/" (Flow.baseUrl) and the intro at "/intro".
  * It keeps the accounts in memory. One method per client packet type; an unknown type is logged.
@@ -31,7 +31,8 @@ import unnamed.TeaCipher;
  * The world it gives is computed from the plain data of {@link World#DATA}: two maps joined by
  * portals, an NPC whose dialog answers choices by their id, a tutorial on an account's first entry,
  * and a walker of the server's own on map 1. Players on one map see each other arrive (24), leave
- * (30), walk (27) and speak (9).
+ * (30), walk (27) and speak (9). After a login the client gets the map table (42/12); each player in the
+ * world gets the zones (7) again when a player enters, moves or leaves.
  *
  * Run: java stubs.GameServer [gamePort [httpPort]] (defaults 7070 and 7080; 0 picks a free port).
  */
@@ -438,7 +439,7 @@ public final class GameServer {
 
     // ---- the world ----
 
-    /** 3 (login ok), 23 (the first map's bytes), 31 (own sprite), then the first map; the tutorial on the first entry. */
+    /** 3 (login ok), 42/12 (the map table), 23 (the first map's bytes), 31 (own sprite), then the first map; the tutorial on the first entry. */
     void enter(Session s, Account a) {
         leave(s);
         s.account = a;
@@ -447,6 +448,7 @@ public final class GameServer {
         ok.writeUTF3(a.nick);
         ok.writeUTF3(a.nick);
         s.send(ok);
+        s.send(mapTable());
         World.Map first = world.map(FIRST_MAP);
         sendMap(s, first);
         Packet own = new Packet(31);
@@ -506,6 +508,7 @@ public final class GameServer {
         entity(arrival, s.account, s.x, s.y, true);
         tell(map, s, arrival);
         battle.arrive(s);
+        zones();
     }
 
     /** 29: the player's map with the player at spawn (-1: at x, y) and the others there; then 34, its NPCs. */
@@ -562,6 +565,46 @@ public final class GameServer {
             tell(s.map, s, remove(s.account.id));
         }
         s.map = null;
+        zones();
+    }
+
+    /** 7 to each player in the world: the maps as the zone picker's zones, i map id, i players there, z false, i level each. */
+    synchronized void zones() {
+        Packet p = new Packet(7);
+        for (int i = 0; i < world.maps.size(); i++) {
+            World.Map map = (World.Map) world.maps.elementAt(i);
+            p.writeInt3(map.id);
+            p.writeInt3(count(map));
+            p.writeBoolean3(false);
+            p.writeInt3(map.level);
+        }
+        tell(null, null, p);
+    }
+
+    /** The players on the map. */
+    synchronized int count(World.Map map) {
+        int n = 0;
+        for (int i = 0; i < players.size(); i++) {
+            if (((Session) players.elementAt(i)).map == map) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** 42/12: b n, n x {b id, s name, s title, b kind}, the maps of the world. */
+    Packet mapTable() {
+        Packet p = new Packet(42);
+        p.writeByte3(12);
+        p.writeByte3(world.maps.size());
+        for (int i = 0; i < world.maps.size(); i++) {
+            World.Map map = (World.Map) world.maps.elementAt(i);
+            p.writeByte3(map.id);
+            p.writeUTF3(map.name);
+            p.writeUTF3(map.title);
+            p.writeByte3(map.kind);
+        }
+        return p;
     }
 
     /** 23: b 0, i mapId, i version, i len, the map's bytes; once a connection. */
@@ -596,11 +639,11 @@ public final class GameServer {
         s.send(p);
     }
 
-    /** The packet to everyone on the map but one. */
+    /** The packet to everyone on the map (null: in the world) but one. */
     synchronized void tell(World.Map map, Session except, Packet p) {
         for (int i = 0; i < players.size(); i++) {
             Session other = (Session) players.elementAt(i);
-            if (other != except && other.map == map) {
+            if (other != except && (map == null || other.map == map)) {
                 other.send(p);
             }
         }

@@ -9,13 +9,12 @@ import java.util.Vector;
 import unnamed.Packet;
 
 /**
- * The social side of the stand-in server (PROTOCOL.md, JOBS 15-21): chat lines (C->S 81/66 and 81/91/21,
+ * The social side of the stand-in server: chat lines (C->S 81/66 and 81/91/21,
  * relayed as 50), the notice to everyone (81/91/19, relayed as 35), guild invitations (81/91/18, sent
  * to the invited player as 45/6 and answered by C->S 45, the inviter told by 73), mail kept per account
  * (C->S 121: 13 list, 15 send, 16 read, 17 delete; the list goes out as 121/13), the inbox of the
- * server's messages (20) and the ranking (7) sent after each login, and the board picker's choice
- * (C->S 24), which moves the player to that map. A player's score is the number of lines, notices and
- * mails it sent.
+ * server's messages (20) sent after each login, and the board picker's choice (C->S 24), which moves
+ * the player to that map. A player's score is the number of lines, notices and mails it sent.
  */
 final class Social {
     /** The longest notice, as the client checks it (SendNoticeCallback). */
@@ -55,7 +54,7 @@ final class Social {
         this.server = server;
     }
 
-    /** After a login: the inbox (20) and the ranking (7). */
+    /** After a login: the inbox (20). */
     void enter(GameServer.Session s) {
         GameServer.Account a = s.account;
         String[] rank = rank(a);
@@ -65,7 +64,6 @@ final class Social {
         message(inbox, 2, "Máy chủ", "Máy chủ này chạy trên máy của bạn, chỉ để thử.", 2);
         message(inbox, 3, "Xếp hạng", "Bạn đứng hạng " + rank[0] + " với " + rank[1] + " điểm.", 1);
         s.send(inbox);
-        s.send(ranking());
     }
 
     /** C->S 81: 66 (s from, s text) a chat line; 91/18 (i id) a guild invitation, 91/19 (s text) a notice, 91/21 (i id, s text) a line to a player. */
@@ -277,20 +275,6 @@ final class Social {
             return;
         }
         server.move(s, map, 0);
-    }
-
-    /** 7: the accounts by score, the highest first: i id, i rank, z false, i score each. */
-    synchronized Packet ranking() {
-        Vector order = order();
-        Packet p = new Packet(7);
-        for (int i = 0; i < order.size(); i++) {
-            GameServer.Account a = (GameServer.Account) order.elementAt(i);
-            p.writeInt3(a.id);
-            p.writeInt3(i + 1);
-            p.writeBoolean3(false);
-            p.writeInt3(score(a.nick));
-        }
-        return p;
     }
 
     /** {rank, score} of the account, as text. */

@@ -24,7 +24,7 @@ final class World {
      * <pre>
      * art|key|w|h|colour[,colour...]   a picture of w x h; with several colours a tile sheet, one w x h tile
      *                                  each side by side (tile 1 first)
-     * map|id|level|name|cellSize|groundColour|tileSheet   then its rows, one cell a character:
+     * map|id|level|name|cellSize|groundColour|tileSheet|kind|title   then its rows, one cell a character:
      *   row|cells    . grass  , blocked grass  # wall (blocked)  ~ water (blocked)  : road
      *                0-9 spawn point of that type  letters: named by a portal, npc or object line of the map
      * portal|letter|name|targetMap|targetSpawn   the letter's cells (road) are a walk-on exit (command 1103)
@@ -68,7 +68,7 @@ final class World {
         "art|frame_top|64|16|a06a3a",
         "art|frame_side|16|64|a06a3a",
         "",
-        "map|1|1|Làng Tân Thủ|16|4a8c3a|tiles",
+        "map|1|1|Làng Tân Thủ|16|4a8c3a|tiles|0|Làng của người mới",
         "row|########################",
         "row|#......................#",
         "row|#..,,,.................#",
@@ -121,7 +121,7 @@ final class World {
         "text|76|pictures",
         "walker|Lữ khách|0|3,13 20,13 20,10 3,10",
         "",
-        "map|2|2|Rừng Xanh|16|2e6b2e|tiles",
+        "map|2|2|Rừng Xanh|16|2e6b2e|tiles|1|Rừng của thú hoang",
         "row|####################",
         "row|#..................#",
         "row|#...T.....T........#",
@@ -157,6 +157,9 @@ final class World {
         int cellSize;
         int ground;
         String tiles;
+        /** the map table (42/12): its kind (0 village, 1 wild) and title */
+        int kind;
+        String title;
         Vector rows = new Vector();
         int columns;
         /** spawn points: {type, x, y} */
@@ -336,6 +339,8 @@ final class World {
                 map.cellSize = Integer.parseInt(f[4]);
                 map.ground = Integer.parseInt(f[5], 16);
                 map.tiles = f[6];
+                map.kind = Integer.parseInt(f[7]);
+                map.title = f[8];
                 maps.addElement(map);
                 npc = null;
             } else if (kind.equals("row")) {

@@ -274,31 +274,11 @@ public class SocialTest {
     }
 
     @Test
-    public void theRankingComesAtLoginAndTheBoardPickerSendsItsChoice() throws Exception {
+    public void theZonesComeAtLoginAndTheBoardPickerMovesThere() throws Exception {
         enter();
-        Vector players = GameCore.players;
-        assertTrue(players.size() >= 2);
-        boolean found = false;
-        for (int i = 0; i < players.size(); i++) {
-            NumericValue entry = (NumericValue) players.elementAt(i);
-            assertEquals(i + 1, entry.value);
-            assertTrue(i == 0 || entry.count <= ((NumericValue) players.elementAt(i - 1)).count);
-            found |= entry.index == Game.currentPage.actorId;
-        }
-        assertTrue(found);
-
-        Vector zones = new Vector();
-        for (int id = 1; id <= 3; id++) {
-            NumericValue zone = new NumericValue();
-            zone.index = id;
-            zone.value = id;
-            zones.addElement(zone);
-        }
-        BoardListScreen picker = new BoardListScreen("Khu vực");
-        synchronized (Canvas.instance) {
-            picker.setItems(zones);
-            picker.showScreen(1, true);
-        }
+        Emulator.waitFor("the maps as zones, sam and tom on the first", () -> GameCore.players.size() == 2
+                && ((NumericValue) GameCore.players.elementAt(0)).value >= 2 && ((NumericValue) GameCore.players.elementAt(1)).index == 2);
+        Emulator.command(Game.game, 305);
         Emulator.key(-2);
         Emulator.key(-4);
         Emulator.key(-5);
