@@ -32,7 +32,8 @@ import unnamed.TeaCipher;
  * portals, an NPC whose dialog answers choices by their id, a tutorial on an account's first entry,
  * and a walker of the server's own on map 1. Players on one map see each other arrive (24), leave
  * (30), walk (27) and speak (9). After a login the client gets the map table (42/12); each player in the
- * world gets the zones (7) again when a player enters, moves or leaves.
+ * world gets the zones (7) again when a player enters, moves or leaves. The options of the messenger,
+ * an NPC of map 1, send the server's messages and requests ({@link Messenger}).
  *
  * Run: java stubs.GameServer [gamePort [httpPort]] (defaults 7070 and 7080; 0 picks a free port).
  */
@@ -52,6 +53,7 @@ public final class GameServer {
     final World world = new World(World.DATA);
     public final Battle battle = new Battle(this);
     final Social social = new Social(this);
+    final Messenger messenger = new Messenger(this);
     /** The sessions in the world (their account entered a map). */
     final Vector players = new Vector();
     /** The server's own player walking its route on world.walkerMap; where it was last sent. */
@@ -266,7 +268,12 @@ public final class GameServer {
                     case 30:
                         leaveMap(this, in.readInt());
                         return;
-                    case 45: social.answer(this, in.readInt(), in.readBoolean()); return;
+                    case 45: {
+                        int id = in.readInt();
+                        boolean yes = in.readBoolean();
+                        if (!messenger.answer(this, id, yes)) social.answer(this, id, yes);
+                        return;
+                    }
                     case 35:
                         request(this, in.readByte(), in);
                         return;
@@ -410,6 +417,7 @@ public final class GameServer {
      * by the node of the NPC's data they lead to.
      */
     synchronized void dialog(Session s, int sub, DataInputStream in) throws IOException {
+        if (messenger.dialog(s, sub, in)) return;
         if (battle.dialog(s, sub, in)) return;
         if (sub == 2) {
             World.Npc npc = world.npc(in.readInt());
@@ -592,6 +600,14 @@ public final class GameServer {
         return n;
     }
 
+    /** The server's walker says the text: 9 to the players on its map. */
+    synchronized void walkerSays(String text) {
+        Packet p = new Packet(9);
+        p.writeInt3(walker.id);
+        p.writeUTF3(text);
+        tell(world.walkerMap, null, p);
+    }
+
     /** 42/12: b n, n x {b id, s name, s title, b kind}, the maps of the world. */
     Packet mapTable() {
         Packet p = new Packet(42);
@@ -651,7 +667,7 @@ public final class GameServer {
 
     /** What a choice leads to: a menu (122/5), topics (122/2), a text (122/3, 0) or a dialog (122/3, 1). */
     void reach(Session s, World.Npc npc, World.Node node) {
-        if (battle.opens(s, node)) return;
+        if (battle.opens(s, node) || messenger.opens(s, node)) return;
         Packet p = new Packet(122);
         if (node.kind.equals("menu")) {
             p.writeByte3(5);

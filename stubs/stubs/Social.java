@@ -13,8 +13,9 @@ import unnamed.Packet;
  * relayed as 50), the notice to everyone (81/91/19, relayed as 35), guild invitations (81/91/18, sent
  * to the invited player as 45/6 and answered by C->S 45, the inviter told by 73), mail kept per account
  * (C->S 121: 13 list, 15 send, 16 read, 17 delete; the list goes out as 121/13), the inbox of the
- * server's messages (20) sent after each login, and the board picker's choice (C->S 24), which moves
- * the player to that map. A player's score is the number of lines, notices and mails it sent.
+ * server's messages (20) sent after each login, the ranking (122/10, which the messenger opens), and
+ * the board picker's choice (C->S 24), which moves the player to that map. A player's score is the
+ * number of lines, notices and mails it sent.
  */
 final class Social {
     /** The longest notice, as the client checks it (SendNoticeCallback). */
@@ -275,6 +276,43 @@ final class Social {
             return;
         }
         server.move(s, map, 0);
+    }
+
+    /**
+     * 122/10: i list, b kind 0, s title, i n, the accounts by score, the highest first: i id, s image
+     * (the pet along), s rank and name, s score, b 1, z false, z the player's own each.
+     */
+    Packet ranking(GameServer.Session s, int list) {
+        Vector order = order();
+        Packet p = new Packet(122);
+        p.writeByte3(10);
+        p.writeInt3(list);
+        p.writeByte3(0);
+        p.writeUTF3("Xếp hạng");
+        p.writeInt3(order.size());
+        for (int i = 0; i < order.size(); i++) {
+            GameServer.Account a = (GameServer.Account) order.elementAt(i);
+            p.writeInt3(a.id);
+            p.writeUTF3(server.battle.keep(a).pet.art);
+            p.writeUTF3((i + 1) + ". " + a.name);
+            p.writeUTF3(score(a.nick) + " điểm");
+            p.writeByte3(1);
+            p.writeBoolean3(false);
+            p.writeBoolean3(a == s.account);
+        }
+        return p;
+    }
+
+    /** The rank and score of the account of that id, as text. */
+    String standing(int id) {
+        Vector order = order();
+        for (int i = 0; i < order.size(); i++) {
+            GameServer.Account a = (GameServer.Account) order.elementAt(i);
+            if (a.id == id) {
+                return a.name + " đứng hạng " + (i + 1) + " với " + score(a.nick) + " điểm.";
+            }
+        }
+        return "Không có người chơi này.";
     }
 
     /** {rank, score} of the account, as text. */
