@@ -52,6 +52,7 @@ public final class AppController implements Callback {
             case 2:  // Open URL in browser
                 String url = (String)cmd.data;
                 try {
+                    Canvas.getCurrentScreen().dismissCurrentDialog();
                     Canvas.instance.midlet.platformRequest(url);
                 } catch (ConnectionNotFoundException cnfe) {
                     // ignored

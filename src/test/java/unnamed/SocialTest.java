@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 15-21 with two players on the stand-in: sam in the emulator and tom, a raw test client on the
+ * Jobs 15-22 with two players on the stand-in: sam in the emulator and tom, a raw test client on the
  * same map.
  */
 public class SocialTest {
@@ -284,5 +284,19 @@ public class SocialTest {
         Emulator.key(-5);
         Emulator.waitFor("the second map", () -> GameCore.gameInfo.levelId == 2 && Canvas.getCurrentScreen() instanceof MapStage);
         Emulator.waitFor("the wait box to close", () -> MenuScreen.dialogs.isEmpty());
+    }
+
+    @Test
+    public void theServersLinkBoxClosesWhenItsLinkOpens() throws Exception {
+        enter();
+        synchronized (Canvas.instance) {
+            Flow.advance(-3);
+            Flow.choose(-3, 101);
+            Flow.choose(-3, 117);
+        }
+        Emulator.waitFor("the link's box", () -> MenuScreen.currentDialog instanceof ChoiceMenu
+                && MenuScreen.currentDialog.command != null && MenuScreen.currentDialog.command.commandId == 2);
+        Emulator.key(-5);
+        Emulator.waitFor("the box to close", () -> MenuScreen.dialogs.isEmpty());
     }
 }
