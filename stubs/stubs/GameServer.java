@@ -22,8 +22,8 @@ import unnamed.SocketClient;
 import unnamed.TeaCipher;
 
 /**
- * Stands in for the game's server, on this machine only. It speaks the client's protocol
- * (PROTOCOL.md): the client's 9-byte handshake, then frames enciphered with TeaCipher both ways,
+ * Stands in for the game's server, on this machine only. It speaks the client's protocol: the
+ * client's 9-byte handshake, then frames enciphered with TeaCipher both ways,
  * read and written by the client's own SocketClient, SendLoop and ReceiveLoop. Beside the socket it
  * answers the client's HTTP fetches: the config at "/" (Flow.baseUrl) and the intro at "/intro".
  * It keeps the accounts in memory. One method per client packet type; an unknown type is logged.
@@ -31,7 +31,9 @@ import unnamed.TeaCipher;
  * The world it gives is computed from the plain data of {@link World#DATA}: two maps joined by
  * portals, an NPC whose dialog answers choices by their id, a tutorial on an account's first entry,
  * and a walker of the server's own on map 1. Players on one map see each other arrive (24), leave
- * (30), walk (27) and speak (9).
+ * (30), walk (27) and speak (9). After a login the client gets the map table (42/12); each player in the
+ * world gets the zones (7) again when a player enters, moves or leaves. The options of the messenger,
+ * an NPC of map 1, send the server's messages and requests ({@link Messenger}).
  *
  * Run: java stubs.GameServer [gamePort [httpPort]] (defaults 7070 and 7080; 0 picks a free port).
  */
@@ -51,6 +53,7 @@ public final class GameServer {
     final World world = new World(World.DATA);
     public final Battle battle = new Battle(this);
     final Social social = new Social(this);
+    final Messenger messenger = new Messenger(this);
     /** The sessions in the world (their account entered a map). */
     final Vector players = new Vector();
     /** The server's own player walking its route on world.walkerMap; where it was last sent. */
@@ -265,7 +268,12 @@ public final class GameServer {
                     case 30:
                         leaveMap(this, in.readInt());
                         return;
-                    case 45: social.answer(this, in.readInt(), in.readBoolean()); return;
+                    case 45: {
+                        int id = in.readInt();
+                        boolean yes = in.readBoolean();
+                        if (!messenger.answer(this, id, yes)) social.answer(this, id, yes);
+                        return;
+                    }
                     case 35:
                         request(this, in.readByte(), in);
                         return;
@@ -409,6 +417,7 @@ public final class GameServer {
      * by the node of the NPC's data they lead to.
      */
     synchronized void dialog(Session s, int sub, DataInputStream in) throws IOException {
+        if (messenger.dialog(s, sub, in)) return;
         if (battle.dialog(s, sub, in)) return;
         if (sub == 2) {
             World.Npc npc = world.npc(in.readInt());
@@ -438,7 +447,7 @@ public final class GameServer {
 
     // ---- the world ----
 
-    /** 3 (login ok), 23 (the first map's bytes), 31 (own sprite), then the first map; the tutorial on the first entry. */
+    /** 3 (login ok), 42/12 (the map table), 23 (the first map's bytes), 31 (own sprite), then the first map; the tutorial on the first entry. */
     void enter(Session s, Account a) {
         leave(s);
         s.account = a;
@@ -447,6 +456,7 @@ public final class GameServer {
         ok.writeUTF3(a.nick);
         ok.writeUTF3(a.nick);
         s.send(ok);
+        s.send(mapTable());
         World.Map first = world.map(FIRST_MAP);
         sendMap(s, first);
         Packet own = new Packet(31);
@@ -506,6 +516,7 @@ public final class GameServer {
         entity(arrival, s.account, s.x, s.y, true);
         tell(map, s, arrival);
         battle.arrive(s);
+        zones();
     }
 
     /** 29: the player's map with the player at spawn (-1: at x, y) and the others there; then 34, its NPCs. */
@@ -562,6 +573,54 @@ public final class GameServer {
             tell(s.map, s, remove(s.account.id));
         }
         s.map = null;
+        zones();
+    }
+
+    /** 7 to each player in the world: the maps as the zone picker's zones, i map id, i players there, z false, i level each. */
+    synchronized void zones() {
+        Packet p = new Packet(7);
+        for (int i = 0; i < world.maps.size(); i++) {
+            World.Map map = (World.Map) world.maps.elementAt(i);
+            p.writeInt3(map.id);
+            p.writeInt3(count(map));
+            p.writeBoolean3(false);
+            p.writeInt3(map.level);
+        }
+        tell(null, null, p);
+    }
+
+    /** The players on the map. */
+    synchronized int count(World.Map map) {
+        int n = 0;
+        for (int i = 0; i < players.size(); i++) {
+            if (((Session) players.elementAt(i)).map == map) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The server's walker says the text: 9 to the players on its map. */
+    synchronized void walkerSays(String text) {
+        Packet p = new Packet(9);
+        p.writeInt3(walker.id);
+        p.writeUTF3(text);
+        tell(world.walkerMap, null, p);
+    }
+
+    /** 42/12: b n, n x {b id, s name, s title, b kind}, the maps of the world. */
+    Packet mapTable() {
+        Packet p = new Packet(42);
+        p.writeByte3(12);
+        p.writeByte3(world.maps.size());
+        for (int i = 0; i < world.maps.size(); i++) {
+            World.Map map = (World.Map) world.maps.elementAt(i);
+            p.writeByte3(map.id);
+            p.writeUTF3(map.name);
+            p.writeUTF3(map.title);
+            p.writeByte3(map.kind);
+        }
+        return p;
     }
 
     /** 23: b 0, i mapId, i version, i len, the map's bytes; once a connection. */
@@ -596,11 +655,11 @@ public final class GameServer {
         s.send(p);
     }
 
-    /** The packet to everyone on the map but one. */
+    /** The packet to everyone on the map (null: in the world) but one. */
     synchronized void tell(World.Map map, Session except, Packet p) {
         for (int i = 0; i < players.size(); i++) {
             Session other = (Session) players.elementAt(i);
-            if (other != except && other.map == map) {
+            if (other != except && (map == null || other.map == map)) {
                 other.send(p);
             }
         }
@@ -608,7 +667,7 @@ public final class GameServer {
 
     /** What a choice leads to: a menu (122/5), topics (122/2), a text (122/3, 0) or a dialog (122/3, 1). */
     void reach(Session s, World.Npc npc, World.Node node) {
-        if (battle.opens(s, node)) return;
+        if (battle.opens(s, node) || messenger.opens(s, node)) return;
         Packet p = new Packet(122);
         if (node.kind.equals("menu")) {
             p.writeByte3(5);

@@ -24,7 +24,7 @@ final class World {
      * <pre>
      * art|key|w|h|colour[,colour...]   a picture of w x h; with several colours a tile sheet, one w x h tile
      *                                  each side by side (tile 1 first)
-     * map|id|level|name|cellSize|groundColour|tileSheet   then its rows, one cell a character:
+     * map|id|level|name|cellSize|groundColour|tileSheet|kind|title   then its rows, one cell a character:
      *   row|cells    . grass  , blocked grass  # wall (blocked)  ~ water (blocked)  : road
      *                0-9 spawn point of that type  letters: named by a portal, npc or object line of the map
      * portal|letter|name|targetMap|targetSpawn   the letter's cells (road) are a walk-on exit (command 1103)
@@ -51,6 +51,7 @@ final class World {
         "art|elder_face|32|32|e0c090",
         "art|guide|32|32|f0d060",
         "art|npc_keeper|24|40|b05a8c",
+        "art|npc_messenger|24|40|5a8cc8",
         "art|pet_cun|24|24|d08a3a,c07a2a",
         "art|pet_meo|22|22|303038,404048",
         "art|pet_tho|20|24|f0f0f0,e0e0e8",
@@ -68,13 +69,13 @@ final class World {
         "art|frame_top|64|16|a06a3a",
         "art|frame_side|16|64|a06a3a",
         "",
-        "map|1|1|Làng Tân Thủ|16|4a8c3a|tiles",
+        "map|1|1|Làng Tân Thủ|16|4a8c3a|tiles|0|Làng của người mới",
         "row|########################",
         "row|#......................#",
         "row|#..,,,.................#",
         "row|#..,H,......~~~~.......#",
         "row|#...........~~~~.......#",
-        "row|#...0.......~~~~...W...#",
+        "row|#M..0.......~~~~...W...#",
         "row|#......N...............#",
         "row|#::::::::::::::::::::::A",
         "row|#::::::::::::::::::::::A",
@@ -119,9 +120,50 @@ final class World {
         "text|74|pets",
         "text|75|board",
         "text|76|pictures",
+        "npc|-3|M|Người đưa tin|npc_messenger|2|6|Có tin cho bạn đây!;Lại đây nghe tin nào.|100",
+        "menu|100",
+        "choice|100|101|Tin nhắn|110",
+        "choice|100|102|Lời hỏi|120",
+        "choice|100|103|Danh sách|130",
+        "choice|100|104|Tải lại bản đồ|104",
+        "menu|110",
+        "choice|110|111|Lời nhắn|111",
+        "choice|110|112|Gợi ý|112",
+        "choice|110|113|Thông tin|113",
+        "choice|110|114|Biểu ngữ|114",
+        "choice|110|115|Cảnh báo|115",
+        "choice|110|116|Báo lỗi|116",
+        "choice|110|117|Liên kết|117",
+        "choice|110|118|Mở trang|118",
+        "choice|110|119|Đóng màn hình|119",
+        "menu|120",
+        "choice|120|121|Hỏi đường|121",
+        "choice|120|122|Lời mời|122",
+        "choice|120|123|Khu vực|123",
+        "choice|120|124|Thử thách|124",
+        "menu|130",
+        "choice|130|131|Bản đồ|131",
+        "choice|130|132|Xếp hạng|132",
+        "# the messenger's texts name the packets Messenger sends in their place",
+        "text|104|21/0",
+        "text|111|10",
+        "text|112|21/2",
+        "text|113|71",
+        "text|114|45/5",
+        "text|115|72/1",
+        "text|116|72/2",
+        "text|117|72/3",
+        "text|118|83",
+        "text|119|21/1",
+        "text|121|45/4",
+        "text|122|125/1",
+        "text|123|122/7",
+        "text|124|122/11",
+        "text|131|122/8",
+        "text|132|122/10",
         "walker|Lữ khách|0|3,13 20,13 20,10 3,10",
         "",
-        "map|2|2|Rừng Xanh|16|2e6b2e|tiles",
+        "map|2|2|Rừng Xanh|16|2e6b2e|tiles|1|Rừng của thú hoang",
         "row|####################",
         "row|#..................#",
         "row|#...T.....T........#",
@@ -157,6 +199,9 @@ final class World {
         int cellSize;
         int ground;
         String tiles;
+        /** the map table (42/12): its kind (0 village, 1 wild) and title */
+        int kind;
+        String title;
         Vector rows = new Vector();
         int columns;
         /** spawn points: {type, x, y} */
@@ -336,6 +381,8 @@ final class World {
                 map.cellSize = Integer.parseInt(f[4]);
                 map.ground = Integer.parseInt(f[5], 16);
                 map.tiles = f[6];
+                map.kind = Integer.parseInt(f[7]);
+                map.title = f[8];
                 maps.addElement(map);
                 npc = null;
             } else if (kind.equals("row")) {

@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 15-21 with two players on the stand-in: sam in the emulator and tom, a raw test client on the
+ * Jobs 15-22 with two players on the stand-in: sam in the emulator and tom, a raw test client on the
  * same map.
  */
 public class SocialTest {
@@ -274,41 +274,36 @@ public class SocialTest {
     }
 
     @Test
-    public void theRankingComesAtLoginAndTheBoardPickerSendsItsChoice() throws Exception {
+    public void theZonesComeAtLoginAndTheBoardPickerMovesThere() throws Exception {
         enter();
-        Vector players = GameCore.players;
-        assertTrue(players.size() >= 2);
-        boolean found = false;
-        for (int i = 0; i < players.size(); i++) {
-            NumericValue entry = (NumericValue) players.elementAt(i);
-            assertEquals(i + 1, entry.value);
-            assertTrue(i == 0 || entry.count <= ((NumericValue) players.elementAt(i - 1)).count);
-            found |= entry.index == Game.currentPage.actorId;
-        }
-        assertTrue(found);
+        Emulator.waitFor("the maps as zones, sam and tom on the first", () -> GameCore.players.size() == 2
+                && ((NumericValue) GameCore.players.elementAt(0)).value >= 2 && ((NumericValue) GameCore.players.elementAt(1)).index == 2);
         Emulator.command(Game.game, 305);
         Emulator.waitFor("the zone picker", () -> Canvas.getCurrentScreen() instanceof BoardListScreen);
         Emulator.key(-7);
         Emulator.waitFor("the map", () -> Canvas.getCurrentScreen() instanceof MapStage);
         Emulator.command(new ShowMessageAction(GameCore.current), 0);
         Emulator.waitFor("the purchase list", () -> Canvas.getCurrentScreen() instanceof GameMidlet);
-        assertTrue(GameCore.players.size() >= 2);
-
-        Vector zones = new Vector();
-        for (int id = 1; id <= 3; id++) {
-            NumericValue zone = new NumericValue();
-            zone.index = id;
-            zone.value = id;
-            zones.addElement(zone);
-        }
-        BoardListScreen picker = new BoardListScreen("Khu vực");
-        synchronized (Canvas.instance) {
-            picker.setItems(zones);
-            picker.showScreen(1, true);
-        }
+        assertEquals(2, GameCore.players.size());
+        Emulator.command(Game.game, 305);
+        Emulator.waitFor("the zone picker", () -> Canvas.getCurrentScreen() instanceof BoardListScreen);
         Emulator.key(-4);
         Emulator.key(-5);
         Emulator.waitFor("the second map", () -> GameCore.gameInfo.levelId == 2 && Canvas.getCurrentScreen() instanceof MapStage);
         Emulator.waitFor("the wait box to close", () -> MenuScreen.dialogs.isEmpty());
+    }
+
+    @Test
+    public void theServersLinkBoxClosesWhenItsLinkOpens() throws Exception {
+        enter();
+        synchronized (Canvas.instance) {
+            Flow.advance(-3);
+            Flow.choose(-3, 101);
+            Flow.choose(-3, 117);
+        }
+        Emulator.waitFor("the link's box", () -> MenuScreen.currentDialog instanceof ChoiceMenu
+                && MenuScreen.currentDialog.command != null && MenuScreen.currentDialog.command.commandId == 2);
+        Emulator.key(-5);
+        Emulator.waitFor("the box to close", () -> MenuScreen.dialogs.isEmpty());
     }
 }
