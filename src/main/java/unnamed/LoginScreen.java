@@ -35,6 +35,7 @@ public final class LoginScreen extends MenuScreen implements Callback {
         passField.mask = "*";
         rememberItem = new ChoiceItem(1);
         rememberItem.text = Strings.get(7);
+        rememberItem.icon = TextFont.tiles;
         rememberItem.setBounds(Layout.margin, passField.y + passField.height + Layout.margin, fieldWidth, Layout.buttonHeight);
         rememberItem.selected = GameCore.rememberLogin;
         String savedNick = Strings.load("nick");
