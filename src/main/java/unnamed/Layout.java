@@ -274,7 +274,7 @@ public final class Layout {
         buttonHeight = 20;
         rowHeight = 20;
         gapSize = 8;
-        margin = 20;
+        margin = 12;
         iconInset = 3;
         cornerRadius = 6;
         Label label = TextFont.font;
