@@ -314,7 +314,9 @@ public final class GameCore implements Callback {
             row.command = commands[i];
             rows[i + 1] = row;
         }
-        return createPanel(rows);
+        PopupPanel panel = createPanel(rows);
+        panel.layoutItems(1);
+        return panel;
     }
 
     public static PopupPanel createPanel(ScreenBase[] entries) {

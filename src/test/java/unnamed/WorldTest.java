@@ -164,6 +164,8 @@ public class WorldTest {
         Emulator.waitFor("the dialog of options", () -> MenuScreen.currentDialog instanceof PopupPanel
                 && ((PopupPanel) MenuScreen.currentDialog).getChild(0) instanceof Heading
                 && !(((PopupPanel) MenuScreen.currentDialog).getChild(0) instanceof ChoiceItem));
+        PopupPanel options = (PopupPanel) MenuScreen.currentDialog;
+        assertTrue(options.getChild(1).y < options.getChild(2).y && options.getChild(2).y < options.getChild(3).y);
         Emulator.key(-5);
         Emulator.waitFor("the answer to the option", () -> MenuScreen.currentDialog instanceof ChoiceMenu
                 && ((ChoiceMenu) MenuScreen.currentDialog).kind == 0);
