@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import java.io.DataInputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextBox;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -121,9 +125,12 @@ public class SocialTest {
             text.append("thông báo ");
         }
         Emulator.command(new OpenNoticeCallback(null), 302);
-        synchronized (Canvas.instance) {
-            ((MessageDialog2) MenuScreen.currentDialog).contentBox.setText(text.substring(0, 501));
-        }
+        Form2 field = ((MessageDialog2) MenuScreen.currentDialog).contentBox;
+        Emulator.key('1');
+        Emulator.waitFor("the phone's editor", () -> Display.getDisplay(Canvas.instance.midlet).getCurrent() instanceof TextBox);
+        TextBox editor = (TextBox) Display.getDisplay(Canvas.instance.midlet).getCurrent();
+        editor.setString(text.substring(0, 501));
+        new TextBoxListener(field, editor).commandAction(new Command(Strings.get(6), Command.OK, 1), editor);
         Emulator.key(-6);
         Emulator.waitFor("the refusal", () -> MenuScreen.currentDialog instanceof ChoiceMenu);
         assertTrue(WorldTest.text(MenuScreen.currentDialog).startsWith("Thông báo quá dài"));
