@@ -330,7 +330,12 @@ public class ActionQueue implements Queueable, Callback
                 this.menu = new ItemMenuScreen();
                 this.menu.addItems(ids, names, infos, new int[n], commands);
             }
-            this.menu.show(true);
+            if (MenuScreen.dialogs.contains(this.menu)) {
+                // refused at once (too little MP): still sliding out, it slides back under the refusal
+                this.menu.closeTime = 0;
+            } else {
+                this.menu.show(true);
+            }
         }
     }
 

@@ -34,6 +34,15 @@ public class BattleTest {
         }
     }
 
+    /** A new account walks right into the wild mouse: the battle it starts. */
+    static ActionQueue fight(String nick) throws Exception {
+        create(nick);
+        Canvas.instance.keyPressed(-4);
+        Emulator.waitFor("the battle", () -> ActionQueue.current != null && ActionQueue.current.active);
+        Canvas.instance.keyReleased(-4);
+        return ActionQueue.current;
+    }
+
     /** A fresh login of the account, on the first map with no dialog open. */
     static void enter(String nick) throws Exception {
         Emulator.login(nick, "pw", true);
@@ -92,11 +101,7 @@ public class BattleTest {
 
     @Test
     public void walkingIntoAWildPetFightsItWithAnAttackAndASkill() throws Exception {
-        create("bao");
-        Canvas.instance.keyPressed(-4);
-        Emulator.waitFor("the battle", () -> ActionQueue.current != null && ActionQueue.current.active);
-        Canvas.instance.keyReleased(-4);
-        ActionQueue battle = ActionQueue.current;
+        ActionQueue battle = fight("bao");
         RequestSlot own = battle.slots[0];
         RequestSlot foe = battle.slots[1];
         assertEquals("pet_cun", own.pet.playerName);
@@ -127,6 +132,23 @@ public class BattleTest {
         keeper(71);
         Emulator.waitFor("the rent screen", () -> Canvas.getCurrentScreen() instanceof RentSlotScreen);
         assertEquals("15 vàng", Limits.iconImage);
+    }
+
+    @Test
+    public void aSkillRefusedForItsMpLeavesTheRefusalOverTheMenu() throws Exception {
+        ActionQueue battle = fight("bac");
+        // Cún's 30 MP pay three heals of 8; the fourth is refused
+        for (int i = 0; i < 4; i++) {
+            Emulator.waitFor("the turn's menu", () -> MenuScreen.currentDialog == battle.menu && battle.menu != null);
+            fire(battle.menu.getChild(2).command);
+            Emulator.waitFor("the menu to leave", () -> MenuScreen.currentDialog != battle.menu);
+        }
+        Emulator.waitFor("the refusal", () -> MenuScreen.currentDialog instanceof ChoiceMenu);
+        Thread.sleep(1000);
+        assertEquals("Không đủ MP.", text(MenuScreen.currentDialog));
+        Emulator.key(-5);
+        Emulator.waitFor("the menu", () -> MenuScreen.currentDialog == battle.menu);
+        assertEquals(1, MenuScreen.dialogs.size());
     }
 
     @Test
