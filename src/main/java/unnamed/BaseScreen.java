@@ -180,10 +180,10 @@ public class BaseScreen extends ScreenBase {
     }
 
     /**
-     * Index of the child holding the focus, or -1.
+     * Index of the child holding the focus, or -1; always -1 while this container is hidden.
      */
     public final int getFocusIndex() {
-        return indexOf(pathChild());
+        return visible ? indexOf(pathChild()) : -1;
     }
 
     /**

@@ -205,6 +205,14 @@ public class SocialTest {
         Emulator.waitFor("the message", () -> MenuScreen.currentDialog instanceof MessageDialog2);
         Emulator.key(-7);
         Emulator.waitFor("the message to close", () -> MenuScreen.dialogs.isEmpty());
+        Emulator.key(-4);
+        Emulator.key(-2);
+        Emulator.key(-5);
+        Emulator.waitFor("the admin's message", () -> MenuScreen.currentDialog instanceof MessageDialog2);
+        assertTrue(WorldTest.text(MenuScreen.currentDialog).startsWith("Máy chủ này"));
+        Emulator.key(-7);
+        Emulator.waitFor("the message to close", () -> MenuScreen.dialogs.isEmpty());
+        Emulator.key(-3);
         Emulator.key(-6);
         Emulator.key(-5);
         assertEquals(0, Dialog.primaryItems.size());
