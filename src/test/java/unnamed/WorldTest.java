@@ -181,6 +181,7 @@ public class WorldTest {
         Emulator.key(-7);
         assertEquals(2, tour.leftCommand.commandId);
         Emulator.key(-7);
+        assertTrue("the longest page's top is on the screen", tour.y >= 0);
         Emulator.key(-7);
         assertEquals(3, tour.rightCommand.commandId);
         Emulator.key(-6);
