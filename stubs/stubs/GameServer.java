@@ -571,9 +571,9 @@ public final class GameServer {
     synchronized void leave(Session s) {
         if (players.removeElement(s) && s.map != null) {
             tell(s.map, s, remove(s.account.id));
+            zones();
         }
         s.map = null;
-        zones();
     }
 
     /** 7 to each player in the world: the maps as the zone picker's zones, i map id, i players there, z false, i level each. */
