@@ -32,19 +32,17 @@ public final class HttpFetchTask implements Runnable {
                 String data = "";
                 InputStream is = conn.openInputStream();
                 int len = (int) conn.getLength();
-                if (len != -1) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] chunk = new byte[1024];
-                    // a single read may return only part of the body
-                    int off = 0;
-                    while (off < len) {
-                        int n = is.read(chunk, 0, Math.min(chunk.length, len - off));
-                        if (n < 0) break;
-                        out.write(chunk, 0, n);
-                        off += n;
-                    }
-                    data = new String(out.toByteArray());
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] chunk = new byte[1024];
+                // a single read may return only part of the body; one without a length is read to its end
+                int off = 0;
+                while (len == -1 || off < len) {
+                    int n = is.read(chunk, 0, len == -1 ? chunk.length : Math.min(chunk.length, len - off));
+                    if (n < 0) break;
+                    out.write(chunk, 0, n);
+                    off += n;
                 }
+                data = new String(out.toByteArray());
                 Flow.setResponse(data);
                 LoginScreen.onLoaded();
                 if (onSuccess != null) {

@@ -55,7 +55,12 @@ public final class ImageLoader {
             int length = offsets[index + 1] - offsets[index];
             int start = offsets[index];
             buffer = new byte[length];
-            stream.skip(start);
+            // a skip may pass fewer bytes than asked
+            while (start > 0) {
+                long skipped = stream.skip(start);
+                if (skipped <= 0) break;
+                start -= skipped;
+            }
             stream.readFully(buffer);
             stream.close();
         } catch (Exception exception) {

@@ -65,7 +65,7 @@ public final class ReceiveLoop implements Runnable {
 				bytesReadNow += totalBytesRead;
 			}
 		}
-		if (payloadLength == 0)
+		if (payloadLength == 0 || bytesReadNow < payloadLength)
 			return null;
 		final Packet message;
 		if (messageType == 1) {

@@ -22,6 +22,15 @@ public class NetworkTest {
 
     static final class Recorder implements PacketSession {
         final Vector events = new Vector();
+        final SocketClient client = new SocketClient();
+
+        /** Connects the client's own SocketClient, SendLoop and ReceiveLoop to server, recording what they report. */
+        Recorder(ServerSocket server) throws Exception {
+            client.setSender(new SendLoop(client));
+            client.setReceiver(new ReceiveLoop(client));
+            client.setListener(this);
+            client.connect("localhost", server.getLocalPort());
+        }
 
         public void onConnected() {
             events.addElement("connected");
@@ -43,12 +52,7 @@ public class NetworkTest {
     @Test
     public void plainFrameIsAcceptedAndABadLengthClosesTheConnection() throws Exception {
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        SocketClient client = new SocketClient();
-        client.setSender(new SendLoop(client));
-        client.setReceiver(new ReceiveLoop(client));
-        Recorder recorder = new Recorder();
-        client.setListener(recorder);
-        client.connect("localhost", server.getLocalPort());
+        Recorder recorder = new Recorder(server);
         Socket socket = server.accept();
         DataInputStream in = new DataInputStream(socket.getInputStream());
         assertEquals(9, in.readByte());
@@ -62,7 +66,7 @@ public class NetworkTest {
         out.writeByte(1);
         out.flush();
         Emulator.waitFor("the plain packet", () -> {
-            client.flushReceived();
+            recorder.client.flushReceived();
             return recorder.events.contains("packet -36");
         });
 
@@ -71,6 +75,25 @@ public class NetworkTest {
         out.flush();
         Emulator.waitFor("the close", () -> recorder.events.contains("closed"));
         socket.close();
+        server.close();
+    }
+
+    @Test
+    public void aFrameCutShortIsDroppedAndClosesTheConnection() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Recorder recorder = new Recorder(server);
+        Socket socket = server.accept();
+        Emulator.waitFor("the connection", () -> recorder.events.contains("connected"));
+
+        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        out.writeInt(5);
+        out.writeByte(0);
+        out.writeByte(-36);
+        out.flush();
+        socket.close();
+        Emulator.waitFor("the close", () -> recorder.events.contains("closed"));
+        recorder.client.flushReceived();
+        assertTrue(recorder.events.toString(), !recorder.events.contains("packet -36"));
         server.close();
     }
 
