@@ -27,7 +27,7 @@ public final class AnimatedIconItem extends ListItem2 {
             int anchor = 0;
             int x = 0;
             switch (align) {
-                case 17:
+                case 24:
                     anchor = 24;
                     x = self.width;
                     break;
@@ -35,7 +35,7 @@ public final class AnimatedIconItem extends ListItem2 {
                     anchor = 0;
                     x = 0;
                     break;
-                case 24:
+                case 17:
                     anchor = 17;
                     x = self.width >> 1;
                     break;

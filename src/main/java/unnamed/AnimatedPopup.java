@@ -26,7 +26,7 @@ public final class AnimatedPopup extends Popup implements Callback {
     // delay in milliseconds.
     this.cellHeight = frameDelay;
     this.width = Canvas.width - (Layout.iconInset << 1);
-    if (height > 0) {
+    if (cellH > 0) {
       this.height = cellH + (padding + border << 1) + 10;
     } else {
       this.height = 150;

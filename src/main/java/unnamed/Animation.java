@@ -29,7 +29,7 @@ public abstract class Animation {
     }
 
     public final void start(int frame) {
-        this.frame = 0;
+        this.frame = frame;
         this.stepCount = (this.data.animRanges[(this.frame << 1) + 1] - this.data.animRanges[this.frame << 1]) + 1;
         setFrame(0);
         onStart();
@@ -42,7 +42,7 @@ public abstract class Animation {
     }
 
     public final void reset(int i) {
-        this.loopStep = -1;
+        this.loopStep = i;
     }
 
     public final void advance() {
@@ -112,13 +112,13 @@ public abstract class Animation {
                         } else if (transform == 1) {
                             graphics.drawRegion(moduleImage, 0, 0, width, height, 2, left, top, Graphics.TOP | Graphics.LEFT);
                         } else if (transform == 2) {
-                            graphics.drawRegion(moduleImage, 0, 0, width, height, 2, left, top, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawRegion(moduleImage, 0, 0, width, height, 1, left, top, Graphics.TOP | Graphics.LEFT);
                         }
                     } else {
                         Image[] sheet = (Image[]) this.data.images.elementAt(image);
                         if (transform == 1) {
                             srcX = sheet[0].getWidth() - width - srcX;
-                        } else if (transform == 1) {
+                        } else if (transform == 2) {
                             srcY = sheet[0].getHeight() - height - srcY;
                         }
                         int left = drawX + getOffsetX();
@@ -129,7 +129,7 @@ public abstract class Animation {
                         } else if (transform == 1) {
                             graphics.drawRegion(sheet[0], 0, 0, sheet[0].getWidth(), sheet[0].getHeight(), 2, left - srcX, top - srcY, Graphics.TOP | Graphics.LEFT);
                         } else if (transform == 2) {
-                            graphics.drawRegion(sheet[0], 0, 0, width, height, 2, left - srcX, top - srcY, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawRegion(sheet[0], 0, 0, sheet[0].getWidth(), sheet[0].getHeight(), 1, left - srcX, top - srcY, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 } else if (flags == 1 || flags == 3) {

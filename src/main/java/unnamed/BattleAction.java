@@ -285,7 +285,9 @@ public final class BattleAction {
                         this.step = 1;
                         return;
                     case 1:
-                        this.owner.shake++;
+                        if (this.owner.shake < 4) {
+                            this.owner.shake++;
+                        }
                         if (this.owner.shake == 4) {
                             this.finished = true;
                         }
@@ -306,8 +308,8 @@ public final class BattleAction {
                         RequestSlot.setSpell(this.owner, this.owner.loadSpell());
                         // Direction 0 gives flags 0; any other direction gives 1.
                         byte flags = (byte) (this.owner.direction == 0 ? 0 : 1);
-                        RequestSlot.getSpell(this.owner).setFlags(flags);
                         if (RequestSlot.getSpell(this.owner) != null) {
+                            RequestSlot.getSpell(this.owner).setFlags(flags);
                             RequestSlot.getSpell(this.owner).start(0);
                         } else {
                             this.finished = true;

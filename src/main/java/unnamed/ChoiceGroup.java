@@ -10,7 +10,7 @@ public final class ChoiceGroup extends BaseScreen {
 	public Callback listener;
 
 	public ChoiceGroup(int x, int y, int width, int height) {
-			super(0, 0, width, height);
+			super(x, y, width, height);
 			selectedIndex = -1;
 	}
 

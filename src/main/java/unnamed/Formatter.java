@@ -184,25 +184,26 @@ public final class Formatter {
         return false;
     }
 
-    private static int truncateDigits(long value, int count) {
-        int digits = String.valueOf(value).length();
-        int toBeRmd = digits - count;
-        for (int i = 0; i < toBeRmd; i++) {
-            value /= 10;
+    // The first count digits of value written with width digits, leading zeros kept: 5 of width 3
+    // with count 2 gives "00".
+    private static String truncateDigits(long value, int count, int width) {
+        String digits = String.valueOf(value);
+        while (digits.length() < width) {
+            digits = "0" + digits;
         }
-        return (int) value;
+        return digits.substring(0, count);
     }
 
     public static String formatShortCount(long count) {
         if (count >= 1000000000) {
             int result = (int) (count / 1000000000);
-            return result + "." + truncateDigits((int) (count - (result * 1000000000L)), 2) + "G";
+            return result + "." + truncateDigits((int) (count - (result * 1000000000L)), 2, 9) + "G";
         } else if (count >= 1000000) {
             int result = (int) (count / 1000000);
-            return result + "." + truncateDigits((int) (count - (result * 1000000L)), 2) + "M";
+            return result + "." + truncateDigits((int) (count - (result * 1000000L)), 2, 6) + "M";
         } else if (count >= 1000) {
             int result = (int) (count / 1000);
-            return result + "." + truncateDigits((int) (count - (result * 1000L)), 2) + "k";
+            return result + "." + truncateDigits((int) (count - (result * 1000L)), 2, 3) + "k";
         }
         return count + "";
     }

@@ -665,6 +665,7 @@ public class GameScreen extends MenuScreen implements Callback {
             break;
          }
          case 102: {
+            if (this.nearestButton == null) break;
             ((GameObject)this.nearestButton).event.onEvent(new Object[] { ((GameObject)this.nearestButton).event, this.nearestButton });
             break;
          }

@@ -68,7 +68,7 @@ public final class GfxUtil {
             , int topCol, int botCol
             , int x, int y, int w, int h
             , boolean horz) {
-        if (w < 0 || h < 0) {
+        if (w <= 0 || h <= 0) {
             return;
         }
         Image im;

@@ -37,8 +37,9 @@ public final class GuidePage extends Popup implements Callback {
         super.gap = 3;
         super.width = Canvas.width - (Layout.margin << 1);
         super.preferredSize.width = super.width - 2 * super.padding;
-        // Calculate wrapped text lines based on width
-        this.wrappedLines = TextFont.defaultFont.wrapText(this.currentText, super.width - (Layout.margin + super.gap << 2));
+        // Calculate wrapped text lines based on width, less the icon's when it is loaded
+        Image icon = Fonts.loadImage(image, (byte) 1);
+        this.wrappedLines = TextFont.defaultFont.wrapText(this.currentText, super.width - (Layout.margin + super.gap << 2) - (image != null && icon != null ? icon.getWidth() : 0));
     // Compute popup height to fit all lines and padding
     super.height = TextFont.defaultFont.getHeight() * this.wrappedLines.length + (super.padding + super.gap << 1);
         // Ensure minimum height
@@ -71,11 +72,10 @@ public final class GuidePage extends Popup implements Callback {
     }
     }
 
-    // Update the text and re-layout when an icon is shown
+    // Update the text and re-layout, around the icon when one is shown
     private void setText(String text) {
         this.currentText = text;
         Image icon = Fonts.loadImage(this.imageName, (byte) 1);
-        if (this.imageName != null && icon != null) {
             // Wrap lines around icon width
             this.wrappedLines = TextFont.defaultFont.wrapText(
                 this.currentText,
@@ -104,7 +104,6 @@ public final class GuidePage extends Popup implements Callback {
             this.textY = (super.height >> 1)
                 - this.wrappedLines.length * TextFont.defaultFont.getHeight()
                 / 2 - super.padding - super.gap;
-        }
     }
 
     // Handle defined commands

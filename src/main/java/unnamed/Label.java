@@ -48,7 +48,7 @@ public final class Label {
         charWidths = font.charWidths;
         charHeight = font.charHeight;
         charSpacing = font.charSpacing;
-        fontImage = GfxUtil.recolorOpaque(font.fontImage, -16777216);
+        fontImage = GfxUtil.recolorOpaque(font.fontImage, color);
     }
 
     /**
@@ -261,7 +261,8 @@ public final class Label {
 
             if (lineEnd == length || lastSpace <= current) {
                 // last segment is smaller than line width OR couldn't find a good spot to break, wrap where we hit the limit
-                current = lineEnd;
+                // (after at least one character, so a glyph wider than the line stands alone)
+                current = Math.max(lineEnd, current + 1);
             } else {
                 // wrap at the last space character we found
                 current = lastSpace;

@@ -216,7 +216,9 @@ public class MenuScreen implements Callback
                     }
                     break;
                 case (1):
-                    rootContainer.x = Canvas.width;
+                    if (rootContainer != null) {
+                        rootContainer.x = Canvas.width;
+                    }
                     break;
                 default:
                     break;
@@ -453,7 +455,7 @@ public class MenuScreen implements Callback
             runLeftCommand(getActiveContainer());
             return;
         } else if (middleButton != null && middleButton.pressed && middleButton.contains(x, y)) {
-
+            middleButton.pressed = false;
             runMiddleCommand(getActiveContainer());
             return;
         } else if (rightButton != null && rightButton.pressed && rightButton.contains(x, y)) {
@@ -465,9 +467,10 @@ public class MenuScreen implements Callback
             focusOverride = null;
         } else {
             BaseScreen container = getActiveContainer();
-            ScreenBase item = container.getActiveChild(true);
-           
-            item.pointerReleased(x, y);
+            if (container != null) {
+                ScreenBase item = container.getActiveChild(true);
+                item.pointerReleased(x, y);
+            }
         }
     }
 
@@ -819,16 +822,16 @@ public class MenuScreen implements Callback
                 showPopupMenu(items, 0);
                 return;
             }
-            // Ids 0, 1 and 2 are the soft-button commands, replayed as type-1 presses of -6, -5
-            // and -7.
+            // Ids 0, 1 and 2 are the soft-button commands, replayed as presses of -6, -5 and -7,
+            // each of the type that runs it (0 for -6 and -7, 1 for -5).
             case 0:
-                handleKeyPress(1, -6);
+                handleKeyPress(0, -6);
                 return;
             case 1:
                 handleKeyPress(1, -5);
                 return;
             case 2:
-                handleKeyPress(1, -7);
+                handleKeyPress(0, -7);
                 return;
             default:
                 break;

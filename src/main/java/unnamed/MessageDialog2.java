@@ -35,10 +35,12 @@ public final class MessageDialog2 extends Popup {
         // The prompt is wrapped to that same inner width.
         lines = TextFont.defaultFont.wrapText(title, this.width - (2 * (padding + border)));
         // E.g. a 20-pixel box, three 12-pixel lines and padding plus border of 4 give 20 + 36 + 8
-        // = 64. That is below 70, so height keeps the value given to Popup.
+        // = 64. That is below 70, so height keeps the value given to Popup. A taller dialog grows
+        // upwards, its input box moved down to its new bottom.
         preferredSize.height = (contentBox.height + (lines.length * TextFont.defaultFont.getHeight())) + (2 * (padding + border));
         if (preferredSize.height >= 70) {
-            height = preferredSize.height;
+            setBounds(8, Canvas.height - Layout.buttonHeight - preferredSize.height - Layout.iconInset, width, preferredSize.height);
+            contentBox.setBounds(0, (height - Layout.buttonHeight) - (2 * (padding + border)), width - (2 * (padding + border)), Layout.buttonHeight);
         }
         // Input goes to the box from the start.
         activeChild = contentBox;

@@ -46,9 +46,9 @@ public final class MovingSprite extends GameObject {
             }
             if (targetX != x) {
                 if (targetX > x) {
-                    y += 2 * (targetY - y) / (targetX - x);
+                    y += 2 * (targetY - y) / (targetX - x + 2);
                 } else {
-                    y += 2 * (y - targetY) / (targetX - x);
+                    y += 2 * (y - targetY) / (targetX - x - 2);
                 }
             }
         } else {
@@ -59,9 +59,9 @@ public final class MovingSprite extends GameObject {
             }
             if (targetY != y) {
                 if (targetY > y) {
-                    x += 2 * (targetX - x) / (targetY - y);
+                    x += 2 * (targetX - x) / (targetY - y + 2);
                 } else {
-                    x += 2 * (x - targetX) / (targetY - y);
+                    x += 2 * (x - targetX) / (targetY - y - 2);
                 }
             }
         }

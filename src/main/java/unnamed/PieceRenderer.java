@@ -59,7 +59,7 @@ public final class PieceRenderer extends GameObject {
             Canvas.graphics.drawRegion(frameImages[1], 33 - frameRegions[0][0] - frameRegions[0][2], frameRegions[0][1], frameRegions[0][2], frameRegions[0][3], 0, 54 - startX - 33, baseY + yBob, 0);
             Canvas.graphics.drawRegion(frameImages[1], 33 - frameRegions[eyeFrame][0] - frameRegions[eyeFrame][2], frameRegions[eyeFrame][1], frameRegions[eyeFrame][2], frameRegions[eyeFrame][3], 0, 54 - offsets[eyeFrame] - frameRegions[eyeFrame][2], eyeY, 0);
         }
-        Vector pieceParts = new Vector();
+        Vector pieceParts = parts == null ? new Vector() : parts;
         addMissingParts(pieceParts, side);
         Fonts.reset();
 

@@ -70,8 +70,9 @@ public final class PlayerSprite extends Sprite {
 	}
 
 	final void removeCompanion(int slot) {
-		if (companion != null && companion.slot == slot)
+		if (companion != null && companion.slot == slot) {
 			Game.game.removeButton(companion);
-		companion = null;
+			companion = null;
+		}
 	}
 }

@@ -43,7 +43,7 @@ public class Popup extends BaseScreen {
 	}
 
 	public final void addPopup(Popup popup) {
-		Canvas.getCurrentScreen().setFocus(this);
+		Canvas.getCurrentScreen().setFocus(popup);
 	}
 
 	public final void show(boolean closeOthers) {
@@ -98,7 +98,7 @@ public class Popup extends BaseScreen {
 	}
 
 	public static void showDialog(String clearLabel, Command2 text2, Command2 leftCommand2, Command2 rightCommand2) {
-		showDialog(clearLabel, text2, null, rightCommand2, false);
+		showDialog(clearLabel, text2, leftCommand2, rightCommand2, false);
 	}
 
 	public static void showDialog(String clearLabel, Command2 leftCommand2, Command2 middleCommand2, Command2 rightCommand2, boolean clearLabelBool1) {

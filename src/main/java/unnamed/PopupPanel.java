@@ -18,7 +18,7 @@ public final class PopupPanel extends Popup {
 
     // Constructor: initializes position, size, and layout
     public PopupPanel(int x, int y, int w, int h, boolean clampTop) {
-        this.clampTop = true;
+        this.clampTop = clampTop;
         super.padding = 0;
         super.spacing = 0;
         super.focusable = true;

@@ -13,6 +13,7 @@ public final class RewardScreen extends MenuScreen {
         super(true);
         this.subtitle = "B\u00e1o danh nh\u1eadn th\u01b0\u1edfng";
         this.entries = entries;
+        this.selectedIndex = selectedIndex;
         RewardScreen screen = this;
         BaseScreen scroll = new BaseScreen(0, Layout.titleBarHeight, Canvas.width, Canvas.height - 2 * Layout.titleBarHeight);
         scroll.clipChildren = true;
@@ -30,7 +31,6 @@ public final class RewardScreen extends MenuScreen {
         scroll.setFocused(true);
         this.commandRight = new Command2(3, Strings.get(0), this);
         this.commandMiddle = new Command2(0, "Nh\u1eadn", new ConfirmAction(this));
-        this.selectedIndex = selectedIndex;
     }
 
     // S->C 60, the check-in rewards: i today, i n, n x {s title, i m, m x s line}.

@@ -135,7 +135,7 @@ public class Sprite extends GameObject
                 }
                 else
                 {
-                    // step along the major axis, adjust the other one proportionally
+                    // step along the major axis, adjust the other one in proportion to the distance before the step
                     if (Formatter.abs(sprite.targetX - sprite.x) > Formatter.abs(sprite.targetY - sprite.y))
                     {
                         if (sprite.targetX > sprite.x)
@@ -150,11 +150,11 @@ public class Sprite extends GameObject
                         {
                             if (sprite.targetX > sprite.x)
                             {
-                                sprite.y += sprite.speed * (sprite.targetY - sprite.y) / (sprite.targetX - sprite.x);
+                                sprite.y += sprite.speed * (sprite.targetY - sprite.y) / (sprite.targetX - sprite.x + sprite.speed);
                             }
                             else
                             {
-                                sprite.y += sprite.speed * (sprite.y - sprite.targetY) / (sprite.targetX - sprite.x);
+                                sprite.y += sprite.speed * (sprite.y - sprite.targetY) / (sprite.targetX - sprite.x - sprite.speed);
                             }
                         }
                     }
@@ -172,11 +172,11 @@ public class Sprite extends GameObject
                         {
                             if (sprite.targetY > sprite.y)
                             {
-                                sprite.x += sprite.speed * (sprite.targetX - sprite.x) / (sprite.targetY - sprite.y);
+                                sprite.x += sprite.speed * (sprite.targetX - sprite.x) / (sprite.targetY - sprite.y + sprite.speed);
                             }
                             else
                             {
-                                sprite.x += sprite.speed * (sprite.x - sprite.targetX) / (sprite.targetY - sprite.y);
+                                sprite.x += sprite.speed * (sprite.x - sprite.targetX) / (sprite.targetY - sprite.y - sprite.speed);
                             }
                         }
                     }

@@ -87,9 +87,10 @@ public final class SpriteAnimator {
 			
 			int transformReg = frame.transforms[i];
 			if(rot == 2) {
-				transformReg = (frame.transforms[i] + rot) % 4; 
+				// a rotated region (bit 4) mirrors across the other axis bit
+				transformReg = frame.transforms[i] ^ ((frame.transforms[i] & 4) == 0 ? 2 : 1);
 			} else if(rot == 1) {
-				transformReg = frame.transforms[i] ^ rot;
+				transformReg = frame.transforms[i] ^ ((frame.transforms[i] & 4) == 0 ? 1 : 2);
 			}
 			
 			//Draw the region from the source image with offsets from the frame

@@ -15,7 +15,7 @@ public final class TabPanel extends BaseScreen {
 
     public TabPanel(int x, int y, int width, int height) {
 
-        this(0, 0, width, height, Layout.buttonHeight);
+        this(x, y, width, height, Layout.buttonHeight);
     }
 
     /**
@@ -91,8 +91,8 @@ public final class TabPanel extends BaseScreen {
     }
 
     public final void setSelectedIndex(int index) {
-        checkIndex(0);
-        tabStrip.selectIndex(0);
+        checkIndex(index);
+        tabStrip.selectIndex(index);
     }
 
     /**

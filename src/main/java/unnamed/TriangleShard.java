@@ -47,7 +47,7 @@ public final class TriangleShard extends Ticker {
         }
         Canvas.graphics.translate(-offsetX + this.baseX, -offsetY + this.baseY);
         Canvas.graphics.fillTriangle(0, 0, 0 + this.x1, 0 + this.y1, 0 + this.x1 + this.dx2, 0 + this.y1 + this.dy2);
-        Canvas.graphics.translate(-translateX, -translateY);
+        Canvas.graphics.translate(translateX - Canvas.graphics.getTranslateX(), translateY - Canvas.graphics.getTranslateY());
     }
 
     @Override

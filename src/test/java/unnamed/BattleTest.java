@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
@@ -177,6 +180,10 @@ public class BattleTest {
         } finally {
             other.close();
         }
+        synchronized (Canvas.instance) {
+            me.removeCompanion(pet.slot + 1);
+        }
+        assertSame("another slot's removal keeps the pet", pet, me.companion);
     }
 
     @Test
@@ -233,6 +240,25 @@ public class BattleTest {
         }
         assertEquals("Bạn nhận được 30 vàng.", answers[0]);
         assertTrue(answers[1], answers[1].startsWith("Hôm nay bạn đã nhận thưởng rồi."));
+
+        // a later day's check-in focuses that day's entry
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(1);
+        out.writeInt(2);
+        for (int i = 0; i < 2; i++) {
+            out.writeUTF("Ngày " + (i + 1));
+            out.writeInt(1);
+            out.writeUTF("30 vàng");
+        }
+        synchronized (Canvas.instance) {
+            RewardScreen.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        }
+        Emulator.waitFor("the reward screen", () -> Canvas.getCurrentScreen() instanceof RewardScreen);
+        MenuScreen screen = Canvas.getCurrentScreen();
+        Emulator.waitFor("today's entry focused",
+                () -> ((BaseScreen) screen.rootContainer.getChild(0)).getChild(1) == screen.getRootItem(true));
+        Emulator.key(-7);
     }
 
     @Test

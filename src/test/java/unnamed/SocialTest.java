@@ -224,6 +224,10 @@ public class SocialTest {
         assertEquals(0, Dialog.adminItems.size());
         assertEquals(1, Dialog.secondaryItems.size());
         Emulator.waitFor("the menu to close", () -> MenuScreen.dialogs.isEmpty() && inbox.popupMenu == null);
+        synchronized (Canvas.instance) {
+            inbox.tabs.setSelectedIndex(2);
+        }
+        assertEquals(2, inbox.tabs.getSelectedIndex());
         Emulator.key(-7);
         Emulator.waitFor("the map", () -> Canvas.getCurrentScreen() instanceof MapStage);
     }

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -33,6 +38,47 @@ public class StartupTest {
             }
             assertTrue("step " + i, order[i].focused);
         }
+    }
+
+    @Test
+    public void aConfigWithoutItsLengthIsReadToItsEnd() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Thread answer = new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                socket.getInputStream().read(new byte[4096]);
+                OutputStream out = socket.getOutputStream();
+                out.write("HTTP/1.0 200 OK\r\nContent-Type: text/plain\r\n\r\nx=1".getBytes("UTF-8"));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        answer.start();
+        String url = Flow.baseUrl;
+        String config = Flow.result;
+        Flow.baseUrl = "http://localhost:" + server.getLocalPort() + "/";
+        try {
+            new HttpFetchTask(null, null).run();
+            assertEquals("x=1", Flow.result);
+        } finally {
+            Flow.baseUrl = url;
+            Flow.result = config;
+            server.close();
+        }
+    }
+
+    @Test
+    public void shortCountsKeepTheirLeadingZerosAndWrappingEndsOnAWideGlyph() {
+        assertEquals("1.00k", Formatter.formatShortCount(1005));
+        assertEquals("2.05M", Formatter.formatShortCount(2050000));
+        assertEquals(3, TextFont.defaultFont.wrapText("abc", 1).length);
+    }
+
+    @Test
+    public void theSoftButtonCommandRunsTheLeftCommand() throws Exception {
+        Emulator.toLoginScreen();
+        Emulator.command(Canvas.getCurrentScreen(), 0);
+        Emulator.waitFor("the start menu", () -> Canvas.getCurrentScreen().popupMenu != null);
+        Emulator.toLoginScreen();
     }
 
     @Test
