@@ -99,10 +99,10 @@ public class Actor extends Sprite {
                     if (self.targetX != self.posX) {
                         if (self.targetX > self.posX)
                             self.posY += self.speed * (self.targetY - self.posY)
-                                            / (self.targetX - self.posX);
+                                            / (self.targetX - self.posX + self.speed);
                         else
                             self.posY += self.speed * (self.posY - self.targetY)
-                                            / (self.targetX - self.posX);
+                                            / (self.targetX - self.posX - self.speed);
                     }
 
                 } else {
@@ -116,10 +116,10 @@ public class Actor extends Sprite {
                     if (self.targetY != self.posY) {
                         if (self.targetY > self.posY)
                             self.posX += self.speed * (self.targetX - self.posX)
-                                            / (self.targetY - self.posY);
+                                            / (self.targetY - self.posY + self.speed);
                         else
                             self.posX += self.speed * (self.posX - self.targetX)
-                                            / (self.targetY - self.posY);
+                                            / (self.targetY - self.posY - self.speed);
                     }
                 }
 

@@ -30,11 +30,11 @@ public final class AnimatedItem extends ListItem2 {
 				anchor = 0;
 				dirX = 0;
 				break;
-			case 17:
+			case 24:
 				anchor = Graphics.RIGHT | Graphics.TOP;
 				dirX = width;
 				break;
-			case 24:
+			case 17:
 				anchor = Graphics.HCENTER | Graphics.TOP;
 				dirX = width >> 1;
 				break;

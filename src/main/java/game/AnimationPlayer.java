@@ -86,9 +86,10 @@ public final class AnimationPlayer {
             int drawY = (flags & 1) == 0 ? frame.partY[part] + y : (-frame.partY[part] - region.height) + y;
             int transform = frame.partTransforms[part];
             if (flags == 2) {
-                transform = (frame.partTransforms[part] + flags) % 4;
+                // a rotated region (bit 4) mirrors across the other axis bit
+                transform = frame.partTransforms[part] ^ ((frame.partTransforms[part] & 4) == 0 ? 2 : 1);
             } else if (flags == 1) {
-                transform = frame.partTransforms[part] ^ flags;
+                transform = frame.partTransforms[part] ^ ((frame.partTransforms[part] & 4) == 0 ? 1 : 2);
             }
             g.drawRegion(this.animation.image, region.x, region.y, region.width, region.height, transform, drawX, drawY, 0);
         }

@@ -40,9 +40,13 @@ public final class Args extends Dialog
 		textLines = FontRenderer.defaultFont.wrap(text, width - 2 * (margin + border));
 		// The height grows only when the needed height reaches 70. Example: 2 lines of 12 pixels,
 		// a 20 pixel field and margin plus border of 4 give 24 + 20 + 8 = 52, so the dialog keeps
-		// its height of 69.
+		// its height of 69. A taller dialog grows upwards, its field moved down to its new bottom.
 		size.height = textLines.length * FontRenderer.defaultFont.getCharHeight() + headerBox.height + 2 * (margin + border);
-		if (size.height >= 70) height = size.height;
+		if (size.height >= 70)
+		{
+			setBounds(8, DisplayManager.screenHeight - Layout.buttonItemHeight - size.height - Layout.iconInset, width, size.height);
+			headerBox.setBounds(0, height - Layout.buttonItemHeight - 2 * (margin + border), width - 2 * (margin + border), Layout.buttonItemHeight);
+		}
 		focusItem = headerBox;
 	}
 
@@ -149,7 +153,7 @@ public final class Args extends Dialog
 					+ Layout.buttonItemHeight - 6, (width >> 1) - margin, 1, true);
 			return;
 		}
-		int startY = (headerBox.posX >> 1) - ((textLines.length * FontRenderer.defaultFont.getCharHeight()) >> 1);
+		int startY = (headerBox.posY >> 1) - ((textLines.length * FontRenderer.defaultFont.getCharHeight()) >> 1);
 		for (int i = 0; i < textLines.length; ++i)
 		{
 			// Each wrapped line is centred across the content width and moved down by one

@@ -73,7 +73,7 @@ public final class Avatar extends Actor {
     final void removePet(int id) {
         if (pet != null && pet.id == id) {
             BattleView.state.removeEntity(pet);
+            pet = null;
         }
-        pet = null;
     }
 }

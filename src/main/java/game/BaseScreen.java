@@ -208,7 +208,8 @@ public class BaseScreen
                 break;
 
             case 1:
-                rootContainer.posX = DisplayManager.screenWidth;
+                if(rootContainer != null)
+                    rootContainer.posX = DisplayManager.screenWidth;
                 break;
 
             default:
@@ -474,9 +475,13 @@ public class BaseScreen
             return;
         }
         // When no button or drag target takes the release, it goes to the focused item of the
-        // active container.
-        Form hotItem = getActiveContainer().getFocusedItem(true);
-        hotItem.release(x, y);
+        // active container, if there is one.
+        ScrollList target = getActiveContainer();
+        if(target != null)
+        {
+            Form hotItem = target.getFocusedItem(true);
+            hotItem.release(x, y);
+        }
     }
 
     /**
@@ -885,10 +890,10 @@ public class BaseScreen
             return;
         }
 
-        // Soft-key button messages 0, 1 and 2 are replayed as key events -6, -5 and -7 with state
-        // 1.
+        // Soft-key button messages 0, 1 and 2 are replayed as key events -6, -5 and -7, each with
+        // the state that runs it (0 for -6 and -7, 1 for -5).
         case 0:
-            handleKeyPress(1, -6);
+            handleKeyPress(0, -6);
             return;
 
         case 1:
@@ -896,7 +901,7 @@ public class BaseScreen
             return;
 
         case 2:
-            handleKeyPress(1, -7);
+            handleKeyPress(0, -7);
             return;
 
         default:
@@ -933,7 +938,7 @@ public class BaseScreen
         for(int i = 0; i < timers.size(); i++)
         {
             Task t = (Task)timers.elementAt(i);
-            if(t.id == 1)
+            if(t.id == timerId)
             {
                 timers.removeElement(t);
                 return;

@@ -268,7 +268,9 @@ public final class BattleAction {
                     case 1:
                         // flashStep runs 1, 2, 3, 4 over four steps and is left at 4 when the
                         // action finishes.
-                        owner.flashStep++;
+                        if (owner.flashStep < 4) {
+                            owner.flashStep++;
+                        }
                         if (owner.flashStep == 4) {
                             finished = true;
                         }
@@ -289,8 +291,8 @@ public final class BattleAction {
                         // The skill direction is 0 only for owner direction 0; every other
                         // direction gives 1.
                         byte dir = (owner.direction == 0) ? (byte) 0 : (byte) 1;
-                        owner.skill.setDirection(dir);
                         if (owner.skill != null) {
+                            owner.skill.setDirection(dir);
                             owner.skill.play(0);
                         } else {
                             finished = true;

@@ -37,12 +37,12 @@ public final class BlinkIcon extends OptionItem
     public final void onEnter()
     {
         Image background = focused ? (owner.owner).uiImages[1] : (owner.owner).uiImages[0];
-        DisplayManager.graphics.drawImage(background, anchorX - background.getWidth() >> 1, anchorY - background.getHeight() >> 1, 0);
+        DisplayManager.graphics.drawImage(background, width - background.getWidth() >> 1, height - background.getHeight() >> 1, 0);
         if(!focused) blinkOn = false;
         if(blinkOn==true)
-            DisplayManager.graphics.drawImage(icon, anchorX - icon.getWidth()>>1, (anchorY - icon.getHeight()>>1) - 2, 0);
+            DisplayManager.graphics.drawImage(icon, width - icon.getWidth()>>1, (height - icon.getHeight()>>1) - 2, 0);
         else
-            DisplayManager.graphics.drawImage(icon, anchorX - icon.getWidth()>>1, anchorY - icon.getHeight()>>1, 0);
+            DisplayManager.graphics.drawImage(icon, width - icon.getWidth()>>1, height - icon.getHeight()>>1, 0);
         final long now = System.currentTimeMillis();
             final long elapsed = now - lastBlinkTime;
             if(focused && elapsed >= 300L) {

@@ -60,14 +60,14 @@ public final class BoardListScreen extends BaseScreen {
 			case 1001: {
 				Args form = (Args) BaseScreen.activeDialog;
 				Game.showWaiting();
-				Network.send(24, new int[]{Game.account.id, Integer.parseInt(form.getText(0)), BattleView.current.posX, BattleView.current.posY});
+				Network.send(24, new int[]{Game.account.id, Integer.parseInt(form.getText(0)), BattleView.currentScreen.posX, BattleView.currentScreen.posY});
 				break;
 			}
 			case 5: {
 				Vector vector;
 				BoardEntry boardEntry = (BoardEntry) (vector = (Vector) msg.data).elementAt(this.selectedIndex);
 				Game.showWaiting();
-				Network.send(24, new int[]{Game.account.id, boardEntry.id, 100, Utils.lookup(Game.account.id)});
+				Network.send(24, new int[]{Game.account.id, boardEntry.index, 100, Utils.lookup(Game.account.id)});
 				break;
 			}
 		}

@@ -59,9 +59,9 @@ public final class Chaser extends Sprite {
 				}
 				if (this.targetX != this.posX) {
 					if (this.targetX > this.posX) {
-						this.posY += chase_speed * (this.targetY - this.posY) / (this.targetX - this.posX);
+						this.posY += chase_speed * (this.targetY - this.posY) / (this.targetX - this.posX + chase_speed);
 					} else {
-						this.posY += chase_speed * (this.posY - this.targetY) / (this.targetX - this.posX);
+						this.posY += chase_speed * (this.posY - this.targetY) / (this.targetX - this.posX - chase_speed);
 					}
 				}
 			} else {
@@ -72,9 +72,9 @@ public final class Chaser extends Sprite {
 				}
 				if (this.targetY != this.posY) {
 					if (this.targetY > this.posY) {
-						this.posX += chase_speed * (this.targetX - this.posX) / (this.targetY - this.posY);
+						this.posX += chase_speed * (this.targetX - this.posX) / (this.targetY - this.posY + chase_speed);
 					} else {
-						this.posX += chase_speed * (this.posX - this.targetX) / (this.targetY - this.posY);
+						this.posX += chase_speed * (this.posX - this.targetX) / (this.targetY - this.posY - chase_speed);
 					}
 				}
 			}

@@ -127,7 +127,7 @@ public final class ChatScreen extends Panel implements CommandListener {
             total += ((ChatEntry) messages.elementAt(i)).height;
         }
         if (total + scroller.target <= 16) {
-            scroller.target = -total + entryHeight + Layout.padding;
+            scroller.target = -total + entryHeight + fontHeight;
         } else {
             if (total + scroller.target > height - Layout.rowHeight - 10) {
                 scroller.target = -total + (height - Layout.headerHeight - 10);

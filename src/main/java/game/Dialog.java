@@ -22,7 +22,7 @@ public class Dialog extends ScrollList {
     }
 
     public final void pushScreen(Dialog dialog) {
-        DisplayManager.getInstance().setFocus(this);
+        DisplayManager.getInstance().setFocus(dialog);
     }
 
     public final void show(boolean replaceCurrent) {
@@ -61,7 +61,7 @@ public class Dialog extends ScrollList {
     }
 
     public static void showAlert(String text, Message left, Message center, Message right) {
-        showDialog(text, left, (Message)null, right, false);
+        showDialog(text, left, center, right, false);
     }
 
     public static void showDialog(String text, Message left, Message center, Message right, boolean replaceCurrent) {

@@ -18,7 +18,7 @@ public final class DialogBox extends Dialog {
     private int anchorY;
 
     public DialogBox(int x, int y, int w, int h, boolean flag) {
-        clampTop = true;
+        clampTop = flag;
         margin = 0;
         scrollOffset = 0;
         modal = true;

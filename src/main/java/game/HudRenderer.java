@@ -70,7 +70,7 @@ public final class HudRenderer extends Sprite {
 			DisplayManager.graphics.drawRegion(bannerImages[1], 33 - regionTable[eyeRegion][0] - regionTable[eyeRegion][2], regionTable[eyeRegion][1], regionTable[eyeRegion][2], regionTable[eyeRegion][3], 0, 54 - offsetX2[eyeRegion] - regionTable[eyeRegion][2], lineY, 0);
 		}
 
-		Vector v2 = new Vector();
+		Vector v2 = v == null ? new Vector() : v;
 		addMissingParts(v2, part);
 		Resources.prepare();
 		for (int index = 0; index < v2.size(); index++) {

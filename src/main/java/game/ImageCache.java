@@ -25,7 +25,7 @@ public final class ImageCache {
     public final Image getImage(String name) {
         Image image;
         if ((image = (Image)images.get(name)) == null) {
-            ImageLoader.request(name, 1);
+            PacketSender.sendNamedValue(name, 1);
             images.put(name, placeholder);
             return null;
         } else if (image == placeholder) {
@@ -69,7 +69,7 @@ public final class ImageCache {
     public final Image getIcon(String name) {
         Image image;
         if ((image = (Image)iconImages.get(name)) == null) {
-            ImageLoader.request(name, 2);
+            PacketSender.sendNamedValue(name, 2);
             iconImages.put(name, placeholder);
             return null;
         } else if (image == placeholder) {

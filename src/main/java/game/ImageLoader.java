@@ -61,8 +61,13 @@ public final class ImageLoader {
 
             int skipped = offsets[index];
             data = new byte[len];
-            input.skip(skipped);
-            input.read(data);
+            // a skip may pass fewer bytes than asked
+            while (skipped > 0) {
+                long n = input.skip(skipped);
+                if (n <= 0) break;
+                skipped -= n;
+            }
+            input.readFully(data);
             input.close();
         } catch (Exception ex) {
         }

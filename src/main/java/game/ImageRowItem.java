@@ -77,9 +77,9 @@ public final class ImageRowItem extends ListRow {
 
     public static void cinitclone() {
         icons = new Image[3];
-        icons[0] = ImageLoader.load(11);
-        icons[1] = ImageLoader.load(12);
-        icons[2] = ImageLoader.load(13);
+        icons[0] = ImageLoader.getImage(11);
+        icons[1] = ImageLoader.getImage(12);
+        icons[2] = ImageLoader.getImage(13);
     }
 
     public static void clears() {

@@ -54,7 +54,7 @@ public final class ImageUtil {
 
     /** Draws a gradient rectangle, reusing a cached image when caching is on. */
     public static void drawCachedRect(Graphics g, int c1, int c2, int dx, int dy, int w, int h, boolean vertical) {
-        if (w < 0 || h < 0) {
+        if (w <= 0 || h <= 0) {
             return;
         }
         if (useCache) {

@@ -578,6 +578,7 @@ public class MapScreen extends BaseScreen implements EventListener {
 				}
 				break;
 			case 102:
+				if ( targetWidget == null ) return;
 				( (Sprite)targetWidget ).message.dispatch( new Object[] {
 					( (Sprite)targetWidget ).message, targetWidget
 				} );

@@ -171,28 +171,29 @@ public final class MathUtil {
         return true;
     }
 
-    private static int leadingDigits(long value, int places) {
-        int digitCount = String.valueOf(value).length();
-        int toRemove = digitCount - 2;
-        for (int i = 0; i < toRemove; i++) {
-            value /= 10L;
+    // The first places digits of value written with width digits, leading zeros kept: 5 of width 3
+    // with places 2 gives "00".
+    private static String leadingDigits(long value, int places, int width) {
+        String digits = String.valueOf(value);
+        while (digits.length() < width) {
+            digits = "0" + digits;
         }
-        return (int) value;
+        return digits.substring(0, places);
     }
 
     public static String formatCompact(long value) {
         if (value >= 1000000000L) {
             int billions = (int) (value / 1000000000L);
             int fraction = (int) (value - billions * 1000000000L);
-            return new StringBuffer().append(billions).append(".").append(leadingDigits((long) fraction, 2)).append("G").toString();
+            return new StringBuffer().append(billions).append(".").append(leadingDigits((long) fraction, 2, 9)).append("G").toString();
         } else if (value >= 1000000L) {
             int millions = (int) (value / 1000000L);
             int fraction = (int) (value - millions * 1000000L);
-            return new StringBuffer().append(millions).append(".").append(leadingDigits((long) fraction, 2)).append("M").toString();
+            return new StringBuffer().append(millions).append(".").append(leadingDigits((long) fraction, 2, 6)).append("M").toString();
         } else if (value >= 1000L) {
             int thousands = (int) (value / 1000L);
             int fraction = (int) (value - thousands * 1000L);
-            return new StringBuffer().append(thousands).append(".").append(leadingDigits((long) fraction, 2)).append("k").toString();
+            return new StringBuffer().append(thousands).append(".").append(leadingDigits((long) fraction, 2, 3)).append("k").toString();
         } else {
             return String.valueOf(value);
         }

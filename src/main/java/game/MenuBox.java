@@ -15,11 +15,11 @@ public final class MenuBox extends ScrollList
     public EventListener listener;
 
     /**
-     * x and y are not passed on, so the box always starts at 0,0; the header is buttonSize tall.
+     * The box starts at x,y; the header is buttonSize tall.
      */
     public MenuBox(int x, int y, int width, int height)
     {
-        this(0, 0, width, height, Layout.buttonSize);
+        this(x, y, width, height, Layout.buttonSize);
     }
 
     private MenuBox(int x, int y, int width, int height, int headerH)
@@ -95,8 +95,8 @@ public final class MenuBox extends ScrollList
 
     public final void selectFirst(int i)
     {
-        checkIndex(0);
-        itemStrip.selectIndex(0);
+        checkIndex(i);
+        itemStrip.selectIndex(i);
     }
 
     public final void selectItemAt(int i)

@@ -8,7 +8,7 @@ public final class MenuCloseListener implements EventListener {
         target = source;
     }
 
-    public final void perform(final Object sender) {
+    public final void handle(final Object sender) {
         target.setPaused(false);
         target.setTipDelay(false);
     }

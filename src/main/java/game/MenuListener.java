@@ -9,7 +9,7 @@ implements EventListener
         this.owner = owner;
     }
 
-    public final void onEvent(Object obj)
+    public final void handle(Object obj)
     {
         owner.showMenu( );
     }

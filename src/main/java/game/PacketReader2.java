@@ -32,7 +32,7 @@ public final class PacketReader2 implements Runnable {
                         }
                     }
 
-                    if(packetSize != 0) {
+                    if(packetSize != 0 && bytesRead == packetSize) {
                         if(encryptedFlag == 1) {
                             byte[] plain;
                             if(data.length % 4 == 0 && (data.length >> 2) % 2 == 1) {

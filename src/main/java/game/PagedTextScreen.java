@@ -20,7 +20,8 @@ public final class PagedTextScreen extends Dialog implements EventListener {
         padding = 3;
         width = DisplayManager.screenWidth - (Layout.spacing << 1);
         content.width = width - 2 * margin;
-        lines = Fonts.regular.wrap(text, width - (Layout.spacing + padding << 2));
+        Image image = IconCache.get(iconName, (byte) 1);
+        lines = Fonts.regular.wrap(text, width - (Layout.spacing + padding << 2) - (iconName != null && image != null ? image.getWidth() : 0));
         height = Fonts.regular.getHeight() * lines.length + (margin + padding << 1);
         if (height < 60) {
             height = 60;
@@ -55,18 +56,16 @@ public final class PagedTextScreen extends Dialog implements EventListener {
     private void drawText(String s) {
         text = s;
         Image image = IconCache.get(iconName, (byte) 1);
-        if (iconName != null && image != null) {
-            lines = Fonts.regular.wrap(text, width - (Layout.spacing + padding << 2) - (image == null ? 0 : image.getWidth()));
-            height = Fonts.regular.getHeight() * lines.length + (margin + padding << 1);
-            if (height < (image == null ? 0 : image.getHeight()) + (margin + padding << 1)) {
-                height = (image == null ? 0 : image.getHeight()) + (margin + padding << 1);
-            }
-            if (height < 60) {
-                height = 60;
-            }
-            setBounds(Layout.spacing, DisplayManager.screenHeight - height - margin - Layout.softkeyHeight, width, height);
-            textTop = (height >> 1) - lines.length * Fonts.regular.getHeight() / 2 - margin - padding;
+        lines = Fonts.regular.wrap(text, width - (Layout.spacing + padding << 2) - (image == null ? 0 : image.getWidth()));
+        height = Fonts.regular.getHeight() * lines.length + (margin + padding << 1);
+        if (height < (image == null ? 0 : image.getHeight()) + (margin + padding << 1)) {
+            height = (image == null ? 0 : image.getHeight()) + (margin + padding << 1);
         }
+        if (height < 60) {
+            height = 60;
+        }
+        setBounds(Layout.spacing, DisplayManager.screenHeight - height - margin - Layout.softkeyHeight, width, height);
+        textTop = (height >> 1) - lines.length * Fonts.regular.getHeight() / 2 - margin - padding;
     }
 
     public final void onEvent(Object obj) {

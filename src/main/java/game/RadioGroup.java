@@ -6,7 +6,7 @@ public final class RadioGroup extends ScrollList {
     public EventListener listener;
 
     public RadioGroup(int x, int y, int width, int height) {
-        super(0, 0, width, height);
+        super(x, y, width, height);
         this.selectedIndex = -1;
     }
 

@@ -263,10 +263,11 @@ public final class Renderer
 			}
 
 			// When the text ran out, or when the only break found is at the line start, the line
-			// is cut at the scan position rather than at a space.
+			// is cut at the scan position rather than at a space (after at least one character, so
+			// a glyph wider than the line stands alone).
 			if (len == textLen || lastBreakableChar <= i)
 			{
-				i = len;
+				i = Math.max(len, i + 1);
 			}
 			else
 			{
@@ -318,7 +319,7 @@ public final class Renderer
 		charHeight = f.charHeight;
 		spacing = f.spacing;
 
-		glyphImage = ImageUtil.tintImage(f.glyphImage, 0xff000000);
+		glyphImage = ImageUtil.tintImage(f.glyphImage, color);
 	}
 
 	private Image glyphImage;

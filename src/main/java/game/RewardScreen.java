@@ -11,6 +11,7 @@ public final class RewardScreen extends BaseScreen {
 		super(true);
 		this.title = "Báo danh nhận thưởng";
 		this.entries = entries;
+		this.selectedIndex = selectedIndex;
 		ScrollList scroll = new ScrollList(0, Layout.titleBarHeight,
 				DisplayManager.screenWidth,
 				DisplayManager.screenHeight - 2 * Layout.titleBarHeight);
@@ -29,7 +30,6 @@ public final class RewardScreen extends BaseScreen {
 		scroll.setCircular(true);
 		this.menuCommand = Game.backCommand;
 		this.softRight = new Message(0, "Nhận", new ConfirmListener(this));
-		this.selectedIndex = selectedIndex;
 	}
 
 	public final void drawContent() {

@@ -5,7 +5,7 @@ public final class ShowMessageAction implements EventListener {
     ShowMessageAction(Game game) {
     }
 
-    public final void onEvent(Object obj) {
+    public final void handle(Object obj) {
         DisplayManager.getCurrent().dismiss();
         Game.showMessage(Strings.get(46));
     }

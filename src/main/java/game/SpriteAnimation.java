@@ -20,7 +20,7 @@ public abstract class SpriteAnimation {
     }
                                                                  
     public final void start( int animation ) {
-        this.frame = 0;
+        this.frame = animation;
         this.frameCount = data.frameTable[ ( frame << 1 ) + 1 ] - 
                           data.frameTable[ ( frame << 1 ) ] + 1;
 
@@ -36,7 +36,7 @@ public abstract class SpriteAnimation {
     }
 
     public final void resetLoop( int step ) {
-        loopTarget = -1;
+        loopTarget = step;
     }
 
     public final void advance( ) {
@@ -124,14 +124,14 @@ public abstract class SpriteAnimation {
 					    x0 = dx + getX( );
 					    y0 = dy + getY( );
 
-					    g.drawRegion( img, 0, 0, w, h, Sprite.TRANS_MIRROR, 
+					    g.drawRegion( img, 0, 0, w, h, Sprite.TRANS_MIRROR_ROT180, 
                               x0, y0, Graphics.TOP | Graphics.LEFT );
 				    }
                 } else {
 				    Image[ ] iRes = ( Image[ ] )data.imageLists.elementAt( type );
                     if( modFlip == 1 ) {
                         ref_x = iRes[ 0 ].getWidth( ) - w - ref_x;
-                    } else if( modFlip == 1 ) {
+                    } else if( modFlip == 2 ) {
                         ref_y = iRes[ 0 ].getHeight( ) - h - ref_y;
                     }
     
@@ -148,8 +148,8 @@ public abstract class SpriteAnimation {
                             iRes[ 0 ].getHeight( ), Sprite.TRANS_MIRROR,
                             x0 - ref_x, y0 - ref_y, Graphics.TOP | Graphics.LEFT );
 				    } else if( modFlip == 2 ) {
-    				    g.drawRegion( iRes[ 0 ], 0, 0, w, h, 
-                            Sprite.TRANS_MIRROR, x0 - ref_x, y0 - ref_y,
+    				    g.drawRegion( iRes[ 0 ], 0, 0, iRes[ 0 ].getWidth( ), 
+                            iRes[ 0 ].getHeight( ), Sprite.TRANS_MIRROR_ROT180, x0 - ref_x, y0 - ref_y,
                             Graphics.TOP | Graphics.LEFT );
 			    	}
                 }

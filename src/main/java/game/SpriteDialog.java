@@ -23,7 +23,7 @@ public final class SpriteDialog extends Dialog implements Listener {
       this.frameCount = frameCount;
       this.frameDelay = frameDelay;
       this.width = DisplayManager.screenWidth - (Layout.iconInset << 1);
-      if(this.height > 0) {
+      if(contentHeight > 0) {
          this.height = 10 + (this.y + this.x << 1) + contentHeight;
       } else {
          this.height = 150;
