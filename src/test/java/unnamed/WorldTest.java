@@ -122,6 +122,22 @@ public class WorldTest {
     }
 
     @Test
+    public void aStepTowardATargetKeepsTheSlopeOfTheWholeDistance() throws Exception {
+        enter("wendy");
+        Sprite me = Game.currentPage;
+        synchronized (Canvas.instance) {
+            int x = me.x;
+            int y = me.y;
+            int speed = me.speed;
+            me.moveTo(x + 2 * speed + 1, y + 2 * speed);
+            me.update(System.currentTimeMillis());
+            assertEquals(x + speed, me.x);
+            assertEquals("speed * 2 speed / (2 speed + 1)", y + speed - 1, me.y);
+            me.moveTo(x, y);
+        }
+    }
+
+    @Test
     public void collinearPointsBetweenTwoOthersAreDropped() {
         assertTrue(Formatter.isCollinearBetween(new TracePoint(0, 5, 0), new TracePoint(4, 5, 0), new TracePoint(9, 5, 0)));
         assertTrue(Formatter.isCollinearBetween(new TracePoint(3, 9, 0), new TracePoint(3, 4, 0), new TracePoint(3, 0, 0)));
@@ -189,6 +205,16 @@ public class WorldTest {
         Emulator.key(-7);
         Emulator.key(-7);
         Emulator.waitFor("the tutorial to close", () -> !MenuScreen.dialogs.contains(tour));
+
+        // a guide whose art is not loaded lays each page out again
+        StringBuffer longPage = new StringBuffer();
+        for (int i = 0; i < 40; i++) {
+            longPage.append("chữ ");
+        }
+        GuidePage guide = new GuidePage(-1, "no-art", new String[] {"a", longPage.toString()}, 0);
+        int height = guide.height;
+        Emulator.command(guide, 1);
+        assertTrue(guide.height > height);
     }
 
     @Test
