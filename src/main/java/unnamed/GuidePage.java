@@ -76,34 +76,34 @@ public final class GuidePage extends Popup implements Callback {
     private void setText(String text) {
         this.currentText = text;
         Image icon = Fonts.loadImage(this.imageName, (byte) 1);
-            // Wrap lines around icon width
-            this.wrappedLines = TextFont.defaultFont.wrapText(
-                this.currentText,
-                super.width - (Layout.margin + super.gap << 2)
-                - (icon != null ? icon.getWidth() : 0)
-            );
-            // Recalculate popup height
-            super.height = TextFont.defaultFont.getHeight()
-                * this.wrappedLines.length
-                + (super.padding + super.gap << 1);
-            // Ensure at least icon height
-            if (super.height < (icon != null
-                ? icon.getHeight() : 0) + 2 * (super.padding + super.gap)) {
-                super.height = (icon != null
-                    ? icon.getHeight() : 0) + 2 * (super.padding + super.gap);
-            }
-            if (super.height < 60) super.height = 60;
-            // Reposition dialog at bottom
-            setBounds(
-                Layout.margin,
-                Canvas.height - super.height - super.padding - Layout.rowHeight,
-                super.width,
-                super.height
-            );
-            // Recalculate vertical centering for text
-            this.textY = (super.height >> 1)
-                - this.wrappedLines.length * TextFont.defaultFont.getHeight()
-                / 2 - super.padding - super.gap;
+        // Wrap lines around icon width
+        this.wrappedLines = TextFont.defaultFont.wrapText(
+            this.currentText,
+            super.width - (Layout.margin + super.gap << 2)
+            - (icon != null ? icon.getWidth() : 0)
+        );
+        // Recalculate popup height
+        super.height = TextFont.defaultFont.getHeight()
+            * this.wrappedLines.length
+            + (super.padding + super.gap << 1);
+        // Ensure at least icon height
+        if (super.height < (icon != null
+            ? icon.getHeight() : 0) + 2 * (super.padding + super.gap)) {
+            super.height = (icon != null
+                ? icon.getHeight() : 0) + 2 * (super.padding + super.gap);
+        }
+        if (super.height < 60) super.height = 60;
+        // Reposition dialog at bottom
+        setBounds(
+            Layout.margin,
+            Canvas.height - super.height - super.padding - Layout.rowHeight,
+            super.width,
+            super.height
+        );
+        // Recalculate vertical centering for text
+        this.textY = (super.height >> 1)
+            - this.wrappedLines.length * TextFont.defaultFont.getHeight()
+            / 2 - super.padding - super.gap;
     }
 
     // Handle defined commands
