@@ -224,7 +224,7 @@ public class MapScreen extends BaseScreen implements EventListener {
 		if ( targetWidget != null ) {
 			targetWidget.drawShadow( left, top );
 		}
-		for ( int i = map.widgets.length; --i >= 0; ) {
+		for ( int i = map.widgets == null ? 0 : map.widgets.length; --i >= 0; ) {
 			map.widgets[ i ].draw( left, top );
 		}
 		onFrameEnd();

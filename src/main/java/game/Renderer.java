@@ -242,7 +242,8 @@ public final class Renderer
 			{
 				// This measures the whole candidate substring each time, so the cost grows with
 				// the square of the line length.
-				if (textWidth(text.substring(i, len + 1)) > lineLen)
+				// The first character always stays, so a glyph wider than the line stands alone.
+				if (textWidth(text.substring(i, len + 1)) > lineLen && len > i)
 				{
 					if (lastBreakableChar == -1)
 					{
@@ -263,11 +264,10 @@ public final class Renderer
 			}
 
 			// When the text ran out, or when the only break found is at the line start, the line
-			// is cut at the scan position rather than at a space (after at least one character, so
-			// a glyph wider than the line stands alone).
+			// is cut at the scan position rather than at a space.
 			if (len == textLen || lastBreakableChar <= i)
 			{
-				i = Math.max(len, i + 1);
+				i = len;
 			}
 			else
 			{

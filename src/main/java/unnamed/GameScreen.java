@@ -270,7 +270,7 @@ public class GameScreen extends MenuScreen implements Callback {
       if (this.nearestButton != null) {
          this.nearestButton.draw(x, y);
       }
-      int n9 = this.level.buttons.length;
+      int n9 = this.level.buttons == null ? 0 : this.level.buttons.length;
       while (--n9 >= 0) {
          this.level.buttons[n9].onDrag(x, y);
       }

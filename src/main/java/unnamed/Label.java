@@ -241,9 +241,10 @@ public final class Label {
                 // The whole candidate is re-measured at each step, so a line of n characters costs
                 // n measureWidth calls.
                 int lineWidth = measureWidth(text.substring(current, lineEnd + 1));
-                if (lineWidth > width) {
+                if (lineWidth > width && lineEnd > current) {
                     // No space was seen before the overflow, so the break falls at the character
-                    // that overflowed.
+                    // that overflowed. The first character always stays, so a glyph wider than the
+                    // line stands alone.
                     if (lastSpace == -1) {
                         lastSpace = lineEnd;
                     }
@@ -261,8 +262,7 @@ public final class Label {
 
             if (lineEnd == length || lastSpace <= current) {
                 // last segment is smaller than line width OR couldn't find a good spot to break, wrap where we hit the limit
-                // (after at least one character, so a glyph wider than the line stands alone)
-                current = Math.max(lineEnd, current + 1);
+                current = lineEnd;
             } else {
                 // wrap at the last space character we found
                 current = lastSpace;

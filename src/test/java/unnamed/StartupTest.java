@@ -71,6 +71,7 @@ public class StartupTest {
         assertEquals("1.00k", Formatter.formatShortCount(1005));
         assertEquals("2.05M", Formatter.formatShortCount(2050000));
         assertEquals(3, TextFont.defaultFont.wrapText("abc", 1).length);
+        assertEquals(4, TextFont.defaultFont.wrapText("a\n\n\nb", 100).length);
     }
 
     @Test
