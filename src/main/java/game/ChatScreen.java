@@ -126,7 +126,7 @@ public final class ChatScreen extends Panel implements CommandListener {
         for (int i = 0; i <= selectedIndex; i++) {
             total += ((ChatEntry) messages.elementAt(i)).height;
         }
-        if (total + scroller.target <= 16) {
+        if (total - entryHeight + scroller.target < fontHeight) {
             scroller.target = -total + entryHeight + fontHeight;
         } else {
             if (total + scroller.target > height - Layout.rowHeight - 10) {

@@ -120,8 +120,8 @@ public final class ChatScreen extends BaseScreen implements Callback {
             messageTop += ((ChatMessage)messages.elementAt(i)).height;
          }
 
-         if(messageTop + this.scroller.offsetY <= 16) {
-            // the row's top goes to topY, the first place paintBackground draws a row
+         if(messageTop - itemHeight + this.scroller.offsetY < this.topY) {
+            // a row starting above topY, the first place paintBackground draws a row, goes to topY
             this.scroller.offsetY = -messageTop + itemHeight + this.topY;
          } else if(messageTop + this.scroller.offsetY > this.height - Layout.margin - 10) {
             this.scroller.offsetY = -messageTop + (this.height - Layout.titleBarHeight - 10);

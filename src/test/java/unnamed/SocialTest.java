@@ -84,13 +84,19 @@ public class SocialTest {
         enter();
         Emulator.key(-7);
         assertTrue(ChatScreen.isActive);
+        ChatScreen chat = (ChatScreen) focused().parent;
+        String first = "chào cả nhà, hôm nay trời đẹp quá";
         synchronized (Canvas.instance) {
-            ((Form2) focused()).setText("chào cả nhà");
+            ((Form2) focused()).setText(first);
         }
         Emulator.key(-5);
         DataInputStream line = tomGets(50);
         assertEquals("sam", line.readUTF());
-        assertEquals("chào cả nhà", line.readUTF());
+        assertEquals(first, line.readUTF());
+        // the first line, two rows high, is brought down to where the window draws its rows
+        Point scroller = (Point) WorldTest.field(chat, ChatScreen.class, "scroller");
+        int topY = ((Integer) WorldTest.field(chat, ChatScreen.class, "topY")).intValue();
+        Emulator.waitFor("the first line in view", () -> scroller.y >= topY);
 
         Packet p = new Packet(81);
         p.writeByte3(66);
