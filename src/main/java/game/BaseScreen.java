@@ -217,8 +217,9 @@ public class BaseScreen
             }
             // History is recorded only when anim is true, so slide() and returnToPrevious never
             // push; the current screen is pushed when history is empty, when its top is a
-            // different screen, or when its top shares the current screen's screenId.
-            if(anim && (history.empty() || history.peek() != DisplayManager.getCurrentScreen() || ((BaseScreen)history.peek()).screenId.equals(DisplayManager.getCurrentScreen().screenId)))
+            // different screen, or when its top holds another screenId. A top that is the current
+            // screen itself is not pushed again.
+            if(anim && (history.empty() || history.peek() != DisplayManager.getCurrentScreen() || ((BaseScreen)history.peek()).screenId != DisplayManager.getCurrentScreen().screenId))
             {
                 // The popup of the screen being left is closed before it is stored, so it is not
                 // open when that screen is shown again.

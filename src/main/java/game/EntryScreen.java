@@ -44,6 +44,9 @@ public final class EntryScreen extends BaseScreen implements EventListener {
     // index of the first tab that has entries, -1 if all are empty
     int m = -1;
 
+    // shown again, the lists are built anew in place of the ones shown before
+    if (screen.tabPanel != null)
+      screen.content.remove(screen.tabPanel);
     screen.tabPanel = new Panel(0, 0, screen.content.width, DisplayManager.screenHeight - Layout.buttonSize);
     screen.tabPanel.tabBar.visible = true;
 
@@ -53,6 +56,8 @@ public final class EntryScreen extends BaseScreen implements EventListener {
       screen.firstGrid = new ScrollList(0, Layout.titleBarHeight, screen.content.width, DisplayManager.screenHeight - 2 * Layout.titleBarHeight);
       screen.firstGrid.scrollable = true;
     }
+    else
+      screen.firstGrid.clear();
     if (firstEntries.isEmpty()) {
       MenuTitle emptyTitle = new MenuTitle(Strings.get(307));
       emptyTitle.anchor = 17;
@@ -72,6 +77,8 @@ public final class EntryScreen extends BaseScreen implements EventListener {
       screen.secondGrid = new ScrollList(0, Layout.titleBarHeight, screen.content.width, DisplayManager.screenHeight - 2 * Layout.titleBarHeight);
       screen.secondGrid.scrollable = true;
     }
+    else
+      screen.secondGrid.clear();
     if (secondEntries.isEmpty()) {
       MenuTitle emptyTitle = new MenuTitle(Strings.get(307));
       emptyTitle.anchor = 17;
@@ -91,6 +98,8 @@ public final class EntryScreen extends BaseScreen implements EventListener {
       screen.thirdGrid = new ScrollList(0, Layout.titleBarHeight, screen.content.width, DisplayManager.screenHeight - 2 * Layout.titleBarHeight);
       screen.thirdGrid.scrollable = true;
     }
+    else
+      screen.thirdGrid.clear();
     if (thirdEntries.isEmpty()) {
       MenuTitle emptyTitle = new MenuTitle(Strings.get(307));
       emptyTitle.anchor = 17;
@@ -127,16 +136,16 @@ public final class EntryScreen extends BaseScreen implements EventListener {
   private void handleSelection()
   {
     ListEntry entry;
-    if ((this.firstGrid.getSelectedIndex() != -1) && (this.firstGrid.getSelectedIndex() < firstEntries.size())) {
+    if ((this.tabPanel.getSelectedTab() == 0) && (this.firstGrid.getSelectedIndex() != -1) && (this.firstGrid.getSelectedIndex() < firstEntries.size())) {
       this.selectedFirst = this.firstGrid.getSelectedIndex();
       entry = (ListEntry)firstEntries.elementAt(this.firstGrid.getSelectedIndex());
       entry.useAltAvatar = true;
-    } else if ((this.secondGrid.getSelectedIndex() != -1) && (this.secondGrid.getSelectedIndex() < secondEntries.size())) {
+    } else if ((this.tabPanel.getSelectedTab() == 1) && (this.secondGrid.getSelectedIndex() != -1) && (this.secondGrid.getSelectedIndex() < secondEntries.size())) {
       this.selectedSecond = this.secondGrid.getSelectedIndex();
       entry = (ListEntry)secondEntries.elementAt(this.secondGrid.getSelectedIndex());
       entry.useAltAvatar = true;
     } else {
-      if ((this.thirdGrid.getSelectedIndex() == -1) || (this.thirdGrid.getSelectedIndex() >= thirdEntries.size()))
+      if ((this.tabPanel.getSelectedTab() != 2) || (this.thirdGrid.getSelectedIndex() == -1) || (this.thirdGrid.getSelectedIndex() >= thirdEntries.size()))
         return;
       this.selectedThird = this.thirdGrid.getSelectedIndex();
       entry = (ListEntry)thirdEntries.elementAt(this.thirdGrid.getSelectedIndex());

@@ -76,7 +76,7 @@ public final class ImageUtil {
     public static void drawRoundedBox(Graphics g, int gradCol, int borderCol, int x, int y, int w, int h, int arcW, int arcH, int dx, int dy) {
         if (cachingEnabled) {
             Image roundImg;
-            if ((roundImg = findCachedImage(fillCache, gradCol, borderCol, 1, dx, dy, 0)) == null) {
+            if ((roundImg = findCachedImage(fillCache, gradCol, borderCol, w, dx, dy, h)) == null) {
                 Graphics ig;
                 (ig = (roundImg = Image.createImage(w, h)).getGraphics()).setColor(borderCol);
                 ig.fillRect(0, 0, w, h);
@@ -85,7 +85,7 @@ public final class ImageUtil {
                 if (fillCache == null) {
                     fillCache = new Hashtable();
                 }
-                cacheImage(roundImg, fillCache, gradCol, borderCol, 1, dx, dy, 0);
+                cacheImage(roundImg, fillCache, gradCol, borderCol, w, dx, dy, h);
                 return;
             }
             g.drawImage(roundImg, 0, 0, Graphics.TOP | Graphics.LEFT);

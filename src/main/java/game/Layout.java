@@ -24,7 +24,7 @@ public final class Layout {
     public static byte darkTheme;
 
     public static void initTheme(byte dark) {
-        darkTheme = 1;
+        darkTheme = dark;
         focusColor = 0x11B3FF;
         backdropColor = 0xffffff;
         shadowColor = 0x88A4BB;

@@ -137,9 +137,9 @@ public class ListItem3 extends ScrollList implements Listener
 		super.onShow();
 		final String footer = model.getDescription();
 		if (footer == null) return;
-		// A new footer label is built on every show, placed over the plain footer's strip. In dark
-		// theme 1 it gets extra height of twice iconInset. Its scroll is armed straight away, so
-		// it starts one second later.
+		// A new footer label is built on every show, in place of the one before, and placed over
+		// the plain footer's strip. In dark theme 1 it gets extra height of twice iconInset. Its
+		// scroll is armed straight away, so it starts one second later.
 		final MenuTitle menuTitle = new MenuTitle(footer, selectedBodyFont);
 		menuTitle.margin = 0;
 		final Item item = model;
@@ -156,6 +156,7 @@ public class ListItem3 extends ScrollList implements Listener
 		}
 		menuTitle.fixedSize = false;
 		relayout();
+		clear();
 		addItem(menuTitle, false);
 		menuTitle.startScroll(1000);
 	}
@@ -164,6 +165,7 @@ public class ListItem3 extends ScrollList implements Listener
 	{
 		super.onHide();
 		relayout();
+		clear();
 	}
 
 	/**

@@ -56,6 +56,9 @@ public final class MainMenu extends Dialog implements EventListener {
                     }
 
                     this.owner = DisplayManager.getInstance().activeInput;
+                    if(this.owner == null) {
+                        return;
+                    }
                 }
 
                 // appends the chosen item's text to the input

@@ -45,6 +45,10 @@ public final class Dialog extends MenuScreen implements Callback {
         int adminSize = Dialog.adminItems.size();
         int secondarySize = Dialog.secondaryItems.size();
 
+        // shown again, the lists are built anew in place of the ones shown before
+        if (this.tabs != null) {
+            this.rootContainer.remove(this.tabs);
+        }
         this.tabs = new TabPanel(0, 0, this.rootContainer.width, Canvas.height - Layout.buttonHeight);
         this.tabs.tabStrip.autoSize = true;
         this.rootContainer.add(this.tabs, false);
@@ -52,6 +56,8 @@ public final class Dialog extends MenuScreen implements Callback {
         if (this.primaryList == null) {
             this.primaryList = new BaseScreen(0, Layout.titleBarHeight, this.rootContainer.width, Canvas.height - 2 * Layout.titleBarHeight);
             this.primaryList.scrollable = true;
+        } else {
+            this.primaryList.clear();
         }
 
         if (Dialog.primaryItems.isEmpty()) {
@@ -75,6 +81,8 @@ public final class Dialog extends MenuScreen implements Callback {
         if (this.adminList == null) {
             this.adminList = new BaseScreen(0, Layout.titleBarHeight, this.rootContainer.width, Canvas.height - 2 * Layout.titleBarHeight);
             this.adminList.scrollable = true;
+        } else {
+            this.adminList.clear();
         }
 
         if (Dialog.adminItems.isEmpty()) {
@@ -98,6 +106,8 @@ public final class Dialog extends MenuScreen implements Callback {
         if (this.secondaryList == null) {
             this.secondaryList = new BaseScreen(0, Layout.titleBarHeight, this.rootContainer.width, Canvas.height - 2 * Layout.titleBarHeight);
             this.secondaryList.scrollable = true;
+        } else {
+            this.secondaryList.clear();
         }
 
         if (Dialog.secondaryItems.isEmpty()) {

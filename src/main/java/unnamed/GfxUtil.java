@@ -93,7 +93,7 @@ public final class GfxUtil {
             , int x, int y, int w, int h, int arcX, int arcY, int w2, int h2) {
         if (useFillCache) {
             Image im;
-            if ((im = findCached(fillCache, topCol, botCol, 1, w2, h2, 0)) == null) {
+            if ((im = findCached(fillCache, topCol, botCol, w, w2, h2, h)) == null) {
                 im = Image.createImage(w, h);
                 Graphics img = im.getGraphics();
                 img.setColor(botCol);//Bg
@@ -103,7 +103,7 @@ public final class GfxUtil {
                 if (fillCache == null) {
                     fillCache = new Hashtable();
                 }
-                storeCached(im, fillCache, topCol, botCol, 1, w2, h2, 0);
+                storeCached(im, fillCache, topCol, botCol, w, w2, h2, h);
             } else {
                 g.drawImage(im, 0, 0, Graphics.TOP | Graphics.LEFT);
             }

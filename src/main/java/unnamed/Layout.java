@@ -29,7 +29,7 @@ public final class Layout {
     }
 
     public static void initTheme(byte theme) {
-        styleMode = 1;
+        styleMode = theme;
         Layout.focusColor = 1160191;
         Layout.clearColor = 16777215;
         Layout.selectionColor = 8955067;

@@ -226,7 +226,8 @@ public class MenuScreen implements Callback
 
             // A popup menu open on the outgoing screen is hidden before that screen is pushed.
             if (addToHistory) {
-                if (history.empty() || history.peek() != Canvas.getCurrentScreen() || ((MenuScreen) history.peek()).screenId.equals(Canvas.getCurrentScreen().screenId)) {
+                // a top that is the outgoing screen itself is not pushed again
+                if (history.empty() || history.peek() != Canvas.getCurrentScreen() || ((MenuScreen) history.peek()).screenId != Canvas.getCurrentScreen().screenId) {
                     if (Canvas.getCurrentScreen().popupMenu != null) {
                         Canvas.getCurrentScreen().hidePopupMenu();
                     }

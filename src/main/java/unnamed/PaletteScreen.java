@@ -52,6 +52,7 @@ public final class PaletteScreen extends Popup
 				if (owner3 == null) {
 					if (Canvas.getCurrentScreen().textField != null) ((Form2) Canvas.getCurrentScreen().textField).visible = true;
 					owner3 = Canvas.getCurrentScreen().textField;
+					if (owner3 == null) return;
 				}
 				owner3.setText(owner3.getText() + ((ChoiceItem) activeChild).text);
 				Form2 form = owner3;
