@@ -1,7 +1,5 @@
 package unnamed;
 
-import javak.microedition.lcdui.Kalvaz;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
@@ -10,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
  * hands key and pointer events to the screen. The static metrics follow the canvas size.
  * MIDP's Displayable keeps its width and height package-private, so this class declares its own.
  */
-public final class Canvas extends Kalvaz implements Runnable {
+public final class Canvas extends javax.microedition.lcdui.Canvas implements Runnable {
     /** Milliseconds per frame of the loop. */
     private static final int FRAME_TIME = 50;
 

@@ -1,12 +1,24 @@
 package unnamed;
 
-import javak.microedition.midlet.MiDlet;
-
 import javax.microedition.lcdui.Displayable;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 
-public class MGOMidlet extends MiDlet {
+public class MGOMidlet extends MIDlet {
+    private static boolean created;
+
+    /**
+     * The host may create the MIDlet again in the same VM after a destroy; the classes' static state
+     * then still holds the last run, so a second instance resets it through {@link Static}.
+     */
+    public MGOMidlet() {
+        if (created) {
+            new Static().reset();
+        }
+        created = true;
+    }
+
     protected void destroyApp(boolean unconditional) {
         GameCore.destroy();
     }

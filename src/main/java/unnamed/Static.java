@@ -2,10 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javak.microedition.lcdui.Form;
-import javak.microedition.lcdui.Kalvaz;
-import javak.microedition.midlet.MiDlet;
-
 import lib.Stack;
 
 public final class Static extends Stack {
@@ -115,15 +111,6 @@ public final class Static extends Stack {
             case 32:
                 RequestState.cinitclone();
                 return;
-            case 33:
-                Kalvaz.cinitclone();
-                return;
-            case 34:
-                Form.cinitclone();
-                return;
-            case 35:
-                MiDlet.cinitclone();
-                return;
             default:
                 return;
         }
@@ -224,15 +211,6 @@ public final class Static extends Stack {
                 return;
             case 32:
                 RequestState.clears();
-                return;
-            case 33:
-                Kalvaz.clears();
-                return;
-            case 34:
-                Form.clears();
-                return;
-            case 35:
-                MiDlet.clears();
                 return;
             default:
                 return;
