@@ -257,16 +257,16 @@ public final class Battle {
                 }
             }
             Packet p = new Packet(55);
-            p.writeInt3(here.size());
+            p.writeInt(here.size());
             for (int i = 0; i < here.size(); i++) {
                 Wild w = (Wild) here.elementAt(i);
-                p.writeInt3(w.id);
-                p.writeUTF3(w.kind.art);
-                p.writeUTF3(w.kind.name);
-                p.writeInt3(w.level);
-                p.writeInt3(w.column * s.map.cellSize + s.map.cellSize / 2);
-                p.writeInt3(w.row * s.map.cellSize + s.map.cellSize * 3 / 4);
-                p.writeByte3(0);
+                p.writeInt(w.id);
+                p.writeUTF(w.kind.art);
+                p.writeUTF(w.kind.name);
+                p.writeInt(w.level);
+                p.writeInt(w.column * s.map.cellSize + s.map.cellSize / 2);
+                p.writeInt(w.row * s.map.cellSize + s.map.cellSize * 3 / 4);
+                p.writeByte(0);
             }
             s.send(p);
             if (!shown.contains(s)) {
@@ -293,9 +293,9 @@ public final class Battle {
     /** 56: i playerId, i slot 0, s image of the pet that follows the player. */
     Packet companion(GameServer.Session s) {
         Packet p = new Packet(56);
-        p.writeInt3(s.account.id);
-        p.writeInt3(0);
-        p.writeUTF3(keep(s.account).pet.art);
+        p.writeInt(s.account.id);
+        p.writeInt(0);
+        p.writeUTF(keep(s.account).pet.art);
         return p;
     }
 
@@ -462,20 +462,20 @@ public final class Battle {
         System.out.println("battle of " + s.account.nick + " with " + wild.kind.name);
 
         Packet start = new Packet(51);
-        start.writeInt3(wild.id);
+        start.writeInt(wild.id);
         side(start, f.own);
         side(start, f.foe);
         s.send(start);
         Packet state = new Packet(52);
-        state.writeBoolean3(true);
-        state.writeInt3(f.ownTurn ? f.own.actor : f.foe.actor);
-        state.writeByte3(0);
-        state.writeInt3(f.turn);
-        state.writeInt3(TURN_LIMIT);
-        state.writeByte3(f.skills.length);
+        state.writeBoolean(true);
+        state.writeInt(f.ownTurn ? f.own.actor : f.foe.actor);
+        state.writeByte(0);
+        state.writeInt(f.turn);
+        state.writeInt(TURN_LIMIT);
+        state.writeByte(f.skills.length);
         for (int i = 0; i < f.skills.length; i++) {
-            state.writeUTF3(f.skills[i].name);
-            state.writeUTF3(f.skills[i].info);
+            state.writeUTF(f.skills[i].name);
+            state.writeUTF(f.skills[i].info);
         }
         s.send(state);
         if (!f.ownTurn) {
@@ -521,7 +521,7 @@ public final class Battle {
     Packet strike(Fight f, Side by, Side on) {
         int change = hurt(on, Math.max(1, by.attack - on.defense));
         Packet p = actions(by, 1);
-        p.writeInt3(1);
+        p.writeInt(1);
         target(p, on, 0, change, 0);
         return p;
     }
@@ -530,10 +530,10 @@ public final class Battle {
     Packet cast(Fight f, Side by, Side on, Skill skill) {
         by.mp -= skill.mp;
         Packet p = actions(by, 4);
-        p.writeInt3(skill.code);
-        p.writeUTF3(skill.name);
-        p.writeInt3(skill.mp);
-        p.writeInt3(1);
+        p.writeInt(skill.code);
+        p.writeUTF(skill.name);
+        p.writeInt(skill.mp);
+        p.writeInt(1);
         if (skill.heal) {
             int before = by.hp;
             by.hp = Math.min(by.maxHp, by.hp + skill.power);
@@ -554,43 +554,43 @@ public final class Battle {
     /** 53 head: i actorId, i remainMs, i maxMs, b kind. */
     static Packet actions(Side by, int kind) {
         Packet p = new Packet(53);
-        p.writeInt3(by.actor);
-        p.writeInt3(TURN_MS);
-        p.writeInt3(TURN_MS);
-        p.writeByte3(kind);
+        p.writeInt(by.actor);
+        p.writeInt(TURN_MS);
+        p.writeInt(TURN_MS);
+        p.writeByte(kind);
         return p;
     }
 
     /** A target of 53: i actorId, i code, s, i, i, i, i hp change, i mp change, i, i. */
     static void target(Packet p, Side on, int code, int hp, int mp) {
-        p.writeInt3(on.actor);
-        p.writeInt3(code);
-        p.writeUTF3("");
-        p.writeInt3(0);
-        p.writeInt3(0);
-        p.writeInt3(0);
-        p.writeInt3(hp);
-        p.writeInt3(mp);
-        p.writeInt3(0);
-        p.writeInt3(0);
+        p.writeInt(on.actor);
+        p.writeInt(code);
+        p.writeUTF("");
+        p.writeInt(0);
+        p.writeInt(0);
+        p.writeInt(0);
+        p.writeInt(hp);
+        p.writeInt(mp);
+        p.writeInt(0);
+        p.writeInt(0);
     }
 
     /** 52, not full: whose turn it is. */
     static Packet turn(Fight f, Side next) {
         Packet p = new Packet(52);
-        p.writeBoolean3(false);
-        p.writeInt3(next.actor);
-        p.writeByte3(0);
+        p.writeBoolean(false);
+        p.writeInt(next.actor);
+        p.writeByte(0);
         return p;
     }
 
     static void side(Packet p, Side side) {
-        p.writeInt3(side.actor);
-        p.writeUTF3(side.art);
-        p.writeInt3(side.hp);
-        p.writeInt3(side.maxHp);
-        p.writeInt3(side.mp);
-        p.writeInt3(side.maxMp);
+        p.writeInt(side.actor);
+        p.writeUTF(side.art);
+        p.writeInt(side.hp);
+        p.writeInt(side.maxHp);
+        p.writeInt(side.mp);
+        p.writeInt(side.maxMp);
     }
 
     /** 54: z won, s text, i gold, i exp. A win pays by the wild pet's level, and the wild pet leaves the map for this session. */
@@ -617,10 +617,10 @@ public final class Battle {
         }
         System.out.println("battle of " + s.account.nick + " " + (won ? "won" : "lost"));
         Packet p = new Packet(54);
-        p.writeBoolean3(won);
-        p.writeUTF3(text);
-        p.writeInt3(gold);
-        p.writeInt3(exp);
+        p.writeBoolean(won);
+        p.writeUTF(text);
+        p.writeInt(gold);
+        p.writeInt(exp);
         s.send(p);
     }
 
@@ -655,21 +655,21 @@ public final class Battle {
     /** 59: b mode 1, s caption, i wins, 3 x {i state, i slot id, s image, s description, s name}. */
     static Packet rentSlots(Keep k) {
         Packet p = new Packet(59);
-        p.writeByte3(1);
-        p.writeUTF3(k.gold + " vàng");
-        p.writeInt3(k.wins);
+        p.writeByte(1);
+        p.writeUTF(k.gold + " vàng");
+        p.writeInt(k.wins);
         for (int i = 0; i < SLOTS; i++) {
-            p.writeInt3(k.slotState[i]);
-            p.writeInt3(i + 1);
+            p.writeInt(k.slotState[i]);
+            p.writeInt(i + 1);
             if (k.slotState[i] == 1) {
                 Skill skill = RENTED[k.slotSkill[i]];
-                p.writeUTF3(skill.icon);
-                p.writeUTF3(skill.info);
-                p.writeUTF3(skill.name);
+                p.writeUTF(skill.icon);
+                p.writeUTF(skill.info);
+                p.writeUTF(skill.name);
             } else {
-                p.writeUTF3("");
-                p.writeUTF3("");
-                p.writeUTF3("");
+                p.writeUTF("");
+                p.writeUTF("");
+                p.writeUTF("");
             }
         }
         return p;
@@ -710,21 +710,21 @@ public final class Battle {
     /** 57: i n, n x {i id (-1 locked, 0 free), s icon, s title, s info}. */
     static Packet tattoos(Keep k) {
         Packet p = new Packet(57);
-        p.writeInt3(TATTOO_SLOTS);
+        p.writeInt(TATTOO_SLOTS);
         for (int i = 0; i < TATTOO_SLOTS; i++) {
-            p.writeInt3(k.tattoo[i]);
+            p.writeInt(k.tattoo[i]);
             if (k.tattoo[i] > 0) {
-                p.writeUTF3("tattoo_dragon");
-                p.writeUTF3(tattooTitle(k, i));
-                p.writeUTF3(tattooText(k, i));
+                p.writeUTF("tattoo_dragon");
+                p.writeUTF(tattooTitle(k, i));
+                p.writeUTF(tattooText(k, i));
             } else if (k.tattoo[i] == 0) {
-                p.writeUTF3("");
-                p.writeUTF3("Ô trống");
-                p.writeUTF3("Ô trống: chọn Xăm để xăm một hình mới.");
+                p.writeUTF("");
+                p.writeUTF("Ô trống");
+                p.writeUTF("Ô trống: chọn Xăm để xăm một hình mới.");
             } else {
-                p.writeUTF3("tattoo_lock");
-                p.writeUTF3("Khóa");
-                p.writeUTF3("Ô này chưa mở.");
+                p.writeUTF("tattoo_lock");
+                p.writeUTF("Khóa");
+                p.writeUTF("Ô này chưa mở.");
             }
         }
         return p;
@@ -791,9 +791,9 @@ public final class Battle {
         k.tattooLevel[i]++;
         s.send(tattoos(k));
         Packet p = new Packet(58);
-        p.writeInt3(id);
-        p.writeUTF3(tattooTitle(k, i));
-        p.writeUTF3(tattooText(k, i));
+        p.writeInt(id);
+        p.writeUTF(tattooTitle(k, i));
+        p.writeUTF(tattooText(k, i));
         s.send(p);
     }
 
@@ -806,13 +806,13 @@ public final class Battle {
     /** 60: i today (the day of the next check-in, or of today's), i n, n x {s title, i m, m x s}. */
     static Packet rewards(Keep k) {
         Packet p = new Packet(60);
-        p.writeInt3((k.checkinDay == today() ? k.checkins - 1 : k.checkins) % REWARDS.length);
-        p.writeInt3(REWARDS.length);
+        p.writeInt((k.checkinDay == today() ? k.checkins - 1 : k.checkins) % REWARDS.length);
+        p.writeInt(REWARDS.length);
         for (int i = 0; i < REWARDS.length; i++) {
-            p.writeUTF3(REWARDS[i][0]);
-            p.writeInt3(REWARDS[i].length - 1);
+            p.writeUTF(REWARDS[i][0]);
+            p.writeInt(REWARDS[i].length - 1);
             for (int j = 1; j < REWARDS[i].length; j++) {
-                p.writeUTF3(REWARDS[i][j]);
+                p.writeUTF(REWARDS[i][j]);
             }
         }
         return p;
@@ -838,17 +838,17 @@ public final class Battle {
     /** 122/6: i listId, s title, i n, n x {i id, s image, s title, s desc, b enabled}; the pet along is not enabled. */
     static Packet petList(Keep k) {
         Packet p = new Packet(122);
-        p.writeByte3(6);
-        p.writeInt3(PET_LIST_ID);
-        p.writeUTF3("Thú cưng");
-        p.writeInt3(PETS.length);
+        p.writeByte(6);
+        p.writeInt(PET_LIST_ID);
+        p.writeUTF("Thú cưng");
+        p.writeInt(PETS.length);
         for (int i = 0; i < PETS.length; i++) {
-            p.writeInt3(i + 1);
-            p.writeUTF3(PETS[i].art);
-            p.writeUTF3(PETS[i].name);
-            p.writeUTF3((PETS[i] == k.pet ? "Đang đi theo bạn. " : "") + "HP " + PETS[i].hp + ", MP " + PETS[i].mp
+            p.writeInt(i + 1);
+            p.writeUTF(PETS[i].art);
+            p.writeUTF(PETS[i].name);
+            p.writeUTF((PETS[i] == k.pet ? "Đang đi theo bạn. " : "") + "HP " + PETS[i].hp + ", MP " + PETS[i].mp
                     + ", tấn công " + PETS[i].attack);
-            p.writeByte3(PETS[i] == k.pet ? 0 : 1);
+            p.writeByte(PETS[i] == k.pet ? 0 : 1);
         }
         return p;
     }
@@ -860,21 +860,21 @@ public final class Battle {
      */
     static Packet board(Keep k) {
         Packet p = new Packet(62);
-        p.writeInt3(BOARD_ROOM);
-        p.writeUTF3("Bảng tin trại thú");
-        p.writeInt3(5);
+        p.writeInt(BOARD_ROOM);
+        p.writeUTF("Bảng tin trại thú");
+        p.writeInt(5);
         text(p, false, "Trại thú cưng chào bạn!", 17, 5);
-        p.writeByte3(1);
-        p.writeBoolean3(false);
-        p.writeUTF3("picture_farm");
-        p.writeByte3(24);
-        p.writeBoolean3(false);
-        p.writeInt3(1);
-        p.writeInt3(0);
+        p.writeByte(1);
+        p.writeBoolean(false);
+        p.writeUTF("picture_farm");
+        p.writeByte(24);
+        p.writeBoolean(false);
+        p.writeInt(1);
+        p.writeInt(0);
         text(p, false, k.pet.name + " cấp " + k.level() + ". Vàng: " + k.gold + ", kinh nghiệm: " + k.exp + ".", 20, 0);
         text(p, true, "Luyện tập (+5 kinh nghiệm)", 20, 2);
         text(p, true, "Nghe tin đồn", 20, 2);
-        p.writeInt3(3);
+        p.writeInt(3);
         action(p, 3, 1, "Tập", false, true);
         action(p, 4, 1, "Nghe", false, true);
         action(p, -1, 2, "Đóng", true, false);
@@ -882,19 +882,19 @@ public final class Battle {
     }
 
     static void text(Packet p, boolean clickable, String text, int align, int font) {
-        p.writeByte3(0);
-        p.writeBoolean3(clickable);
-        p.writeUTF3(text);
-        p.writeByte3(align);
-        p.writeByte3(font);
+        p.writeByte(0);
+        p.writeBoolean(clickable);
+        p.writeUTF(text);
+        p.writeByte(align);
+        p.writeByte(font);
     }
 
     static void action(Packet p, int item, int action, String label, boolean close, boolean send) {
-        p.writeInt3(item);
-        p.writeByte3(action);
-        p.writeUTF3(label);
-        p.writeBoolean3(close);
-        p.writeBoolean3(send);
+        p.writeInt(item);
+        p.writeByte(action);
+        p.writeUTF(label);
+        p.writeBoolean(close);
+        p.writeBoolean(send);
     }
 
     /** P81[100, i room, i item, i action]: training gives exp and shows the board again; the rumour is a notice. */
@@ -929,13 +929,13 @@ public final class Battle {
         }
         Packet p = new Packet(63);
         for (int i = 0; i < keys.length; i++) {
-            p.writeUTF3(keys[i]);
+            p.writeUTF(keys[i]);
         }
         boolean last = index == PICTURE_KEYS.length - 1;
-        p.writeInt3(0);
-        p.writeInt3(last ? -1 : 0);
-        p.writeInt3(last ? 0 : 96);
-        p.writeInt3(last ? 0 : 96);
+        p.writeInt(0);
+        p.writeInt(last ? -1 : 0);
+        p.writeInt(last ? 0 : 96);
+        p.writeInt(last ? 0 : 96);
         s.send(p);
     }
 

@@ -338,8 +338,8 @@ public final class GameServer {
             return;
         }
         Packet p = new Packet(9);
-        p.writeInt3(s.account.id);
-        p.writeUTF3(text);
+        p.writeInt(s.account.id);
+        p.writeUTF(text);
         tell(s.map, s, p);
     }
 
@@ -385,7 +385,7 @@ public final class GameServer {
         System.out.println("request " + sub);
         if (sub == 0 || sub == 1) {
             Packet ack = new Packet(-36);
-            ack.writeByte3(1);
+            ack.writeByte(1);
             s.send(ack);
         } else if (sub == 3) {
             Shop.cancelled(s);
@@ -452,19 +452,19 @@ public final class GameServer {
         leave(s);
         s.account = a;
         Packet ok = new Packet(3);
-        ok.writeInt3(a.id);
-        ok.writeUTF3(a.nick);
-        ok.writeUTF3(a.nick);
+        ok.writeInt(a.id);
+        ok.writeUTF(a.nick);
+        ok.writeUTF(a.nick);
         s.send(ok);
         s.send(mapTable());
         World.Map first = world.map(FIRST_MAP);
         sendMap(s, first);
         Packet own = new Packet(31);
-        own.writeInt3(a.id);
-        own.writeUTF3(a.name);
-        own.writeInt3(a.gender);
-        own.writeByte3(0);
-        own.writeInt3(0);
+        own.writeInt(a.id);
+        own.writeUTF(a.name);
+        own.writeInt(a.gender);
+        own.writeByte(0);
+        own.writeInt(0);
         s.send(own);
         synchronized (this) {
             players.addElement(s);
@@ -474,15 +474,15 @@ public final class GameServer {
         if (!a.toured) {
             a.toured = true;
             Packet tour = new Packet(122);
-            tour.writeByte3(1);
-            tour.writeInt3(world.tutorialId);
-            tour.writeUTF3("");
-            tour.writeInt3(world.tutorialPages.length);
+            tour.writeByte(1);
+            tour.writeInt(world.tutorialId);
+            tour.writeUTF("");
+            tour.writeInt(world.tutorialPages.length);
             for (int i = 0; i < world.tutorialPages.length; i++) {
-                tour.writeUTF3(world.tutorialPages[i]);
+                tour.writeUTF(world.tutorialPages[i]);
             }
-            tour.writeUTF3(world.tutorialArt);
-            tour.writeInt3(0);
+            tour.writeUTF(world.tutorialArt);
+            tour.writeInt(0);
             s.send(tour);
         }
     }
@@ -523,11 +523,11 @@ public final class GameServer {
     synchronized void show(Session s, int spawn) {
         World.Map map = s.map;
         Packet p = new Packet(29);
-        p.writeInt3(map.id);
-        p.writeInt3(map.level);
-        p.writeByte3(spawn);
-        p.writeInt3(s.x);
-        p.writeInt3(s.y);
+        p.writeInt(map.id);
+        p.writeInt(map.level);
+        p.writeByte(spawn);
+        p.writeInt(s.x);
+        p.writeInt(s.y);
         for (int i = 0; i < players.size(); i++) {
             Session other = (Session) players.elementAt(i);
             if (other != s && other.map == map) {
@@ -546,23 +546,23 @@ public final class GameServer {
         for (int i = 0; i < map.npcs.size(); i++) {
             World.Npc npc = (World.Npc) map.npcs.elementAt(i);
             World.Art art = (World.Art) world.art.get(npc.art);
-            npcs.writeByte3(0);
-            npcs.writeInt3(-art.width / 2);
-            npcs.writeInt3(-art.height);
-            npcs.writeInt3(art.width);
-            npcs.writeInt3(art.height);
-            npcs.writeInt3(npc.id);
-            npcs.writeUTF3(npc.art);
-            npcs.writeInt3(2);
-            npcs.writeInt3(npc.x);
-            npcs.writeInt3(npc.y);
-            npcs.writeInt3(npc.seconds);
-            npcs.writeInt3(npc.lines.length);
+            npcs.writeByte(0);
+            npcs.writeInt(-art.width / 2);
+            npcs.writeInt(-art.height);
+            npcs.writeInt(art.width);
+            npcs.writeInt(art.height);
+            npcs.writeInt(npc.id);
+            npcs.writeUTF(npc.art);
+            npcs.writeInt(2);
+            npcs.writeInt(npc.x);
+            npcs.writeInt(npc.y);
+            npcs.writeInt(npc.seconds);
+            npcs.writeInt(npc.lines.length);
             for (int j = 0; j < npc.lines.length; j++) {
-                npcs.writeUTF3(npc.lines[j]);
+                npcs.writeUTF(npc.lines[j]);
             }
-            npcs.writeUTF3(npc.name);
-            npcs.writeByte3(npc.mode);
+            npcs.writeUTF(npc.name);
+            npcs.writeByte(npc.mode);
         }
         s.send(npcs);
     }
@@ -581,10 +581,10 @@ public final class GameServer {
         Packet p = new Packet(7);
         for (int i = 0; i < world.maps.size(); i++) {
             World.Map map = (World.Map) world.maps.elementAt(i);
-            p.writeInt3(map.id);
-            p.writeInt3(count(map));
-            p.writeBoolean3(false);
-            p.writeInt3(map.level);
+            p.writeInt(map.id);
+            p.writeInt(count(map));
+            p.writeBoolean(false);
+            p.writeInt(map.level);
         }
         tell(null, null, p);
     }
@@ -603,22 +603,22 @@ public final class GameServer {
     /** The server's walker says the text: 9 to the players on its map. */
     synchronized void walkerSays(String text) {
         Packet p = new Packet(9);
-        p.writeInt3(walker.id);
-        p.writeUTF3(text);
+        p.writeInt(walker.id);
+        p.writeUTF(text);
         tell(world.walkerMap, null, p);
     }
 
     /** 42/12: b n, n x {b id, s name, s title, b kind}, the maps of the world. */
     Packet mapTable() {
         Packet p = new Packet(42);
-        p.writeByte3(12);
-        p.writeByte3(world.maps.size());
+        p.writeByte(12);
+        p.writeByte(world.maps.size());
         for (int i = 0; i < world.maps.size(); i++) {
             World.Map map = (World.Map) world.maps.elementAt(i);
-            p.writeByte3(map.id);
-            p.writeUTF3(map.name);
-            p.writeUTF3(map.title);
-            p.writeByte3(map.kind);
+            p.writeByte(map.id);
+            p.writeUTF(map.name);
+            p.writeUTF(map.title);
+            p.writeByte(map.kind);
         }
         return p;
     }
@@ -631,12 +631,12 @@ public final class GameServer {
         }
         s.mapsSent.put(id, id);
         Packet p = new Packet(23);
-        p.writeByte3(0);
-        p.writeInt3(map.id);
-        p.writeInt3(map.version);
-        p.writeInt3(map.bytes.length);
+        p.writeByte(0);
+        p.writeInt(map.id);
+        p.writeInt(map.version);
+        p.writeInt(map.bytes.length);
         for (int i = 0; i < map.bytes.length; i++) {
-            p.writeByte3(map.bytes[i]);
+            p.writeByte(map.bytes[i]);
         }
         s.send(p);
     }
@@ -645,12 +645,12 @@ public final class GameServer {
     void image(Session s, int kind, String key) {
         byte[] png = world.png(key);
         Packet p = new Packet(96);
-        p.writeByte3(0);
-        p.writeByte3(kind);
-        p.writeUTF3(key);
-        p.writeInt3(png.length);
+        p.writeByte(0);
+        p.writeByte(kind);
+        p.writeUTF(key);
+        p.writeInt(png.length);
         for (int i = 0; i < png.length; i++) {
-            p.writeByte3(png[i]);
+            p.writeByte(png[i]);
         }
         s.send(p);
     }
@@ -670,46 +670,46 @@ public final class GameServer {
         if (battle.opens(s, node) || messenger.opens(s, node)) return;
         Packet p = new Packet(122);
         if (node.kind.equals("menu")) {
-            p.writeByte3(5);
-            p.writeInt3(npc.id);
-            p.writeInt3(node.choices.size());
+            p.writeByte(5);
+            p.writeInt(npc.id);
+            p.writeInt(node.choices.size());
             for (int i = 0; i < node.choices.size(); i++) {
                 World.Choice c = (World.Choice) node.choices.elementAt(i);
-                p.writeInt3(c.id);
-                p.writeUTF3(c.label);
+                p.writeInt(c.id);
+                p.writeUTF(c.label);
             }
             s.open.put(new Integer(npc.id), node);
         } else if (node.kind.equals("topics")) {
-            p.writeByte3(2);
-            p.writeInt3(npc.id);
-            p.writeInt3(node.choices.size());
+            p.writeByte(2);
+            p.writeInt(npc.id);
+            p.writeInt(node.choices.size());
             for (int i = 0; i < node.choices.size(); i++) {
                 World.Choice c = (World.Choice) node.choices.elementAt(i);
-                p.writeInt3(c.id);
-                p.writeUTF3(c.label);
-                p.writeInt3(c.pages.length);
+                p.writeInt(c.id);
+                p.writeUTF(c.label);
+                p.writeInt(c.pages.length);
                 for (int j = 0; j < c.pages.length; j++) {
-                    p.writeUTF3(c.pages[j]);
+                    p.writeUTF(c.pages[j]);
                 }
-                p.writeUTF3(c.art);
+                p.writeUTF(c.art);
             }
         } else if (node.kind.equals("text")) {
-            p.writeByte3(3);
-            p.writeInt3(node.id);
-            p.writeInt3(0);
-            p.writeUTF3(node.text);
+            p.writeByte(3);
+            p.writeInt(node.id);
+            p.writeInt(0);
+            p.writeUTF(node.text);
         } else {
-            p.writeByte3(3);
-            p.writeInt3(node.id);
-            p.writeInt3(1);
-            p.writeUTF3(node.text);
-            p.writeUTF3("");
-            p.writeInt3(node.choices.size());
+            p.writeByte(3);
+            p.writeInt(node.id);
+            p.writeInt(1);
+            p.writeUTF(node.text);
+            p.writeUTF("");
+            p.writeInt(node.choices.size());
             for (int i = 0; i < node.choices.size(); i++) {
                 World.Choice c = (World.Choice) node.choices.elementAt(i);
-                p.writeInt3(c.id);
-                p.writeUTF3(c.label);
-                p.writeByte3(1);
+                p.writeInt(c.id);
+                p.writeUTF(c.label);
+                p.writeByte(1);
             }
             s.open.put(new Integer(node.id), node);
         }
@@ -743,28 +743,28 @@ public final class GameServer {
 
     /** An entity: i id, s name, b type (gender), b pk level 0, b flags 0, b 0, [b spawn -1 (full form)], i x, i y. */
     static void entity(Packet p, Account a, int x, int y, boolean full) {
-        p.writeInt3(a.id);
-        p.writeUTF3(a.name);
-        p.writeByte3(a.gender);
-        p.writeByte3(0);
-        p.writeByte3(0);
-        p.writeByte3(0);
+        p.writeInt(a.id);
+        p.writeUTF(a.name);
+        p.writeByte(a.gender);
+        p.writeByte(0);
+        p.writeByte(0);
+        p.writeByte(0);
         if (full) {
-            p.writeByte3(-1);
+            p.writeByte(-1);
         }
-        p.writeInt3(x);
-        p.writeInt3(y);
+        p.writeInt(x);
+        p.writeInt(y);
     }
 
     /** 27: i id, b facing, i mapId, i n, n x i. */
     static Packet path(int id, int facing, int mapId, int[] points) {
         Packet p = new Packet(27);
-        p.writeInt3(id);
-        p.writeByte3(facing);
-        p.writeInt3(mapId);
-        p.writeInt3(points.length);
+        p.writeInt(id);
+        p.writeByte(facing);
+        p.writeInt(mapId);
+        p.writeInt(points.length);
         for (int i = 0; i < points.length; i++) {
-            p.writeInt3(points[i]);
+            p.writeInt(points[i]);
         }
         return p;
     }
@@ -772,22 +772,22 @@ public final class GameServer {
     /** 30: i id, b 0, i 0. */
     static Packet remove(int id) {
         Packet p = new Packet(30);
-        p.writeInt3(id);
-        p.writeByte3(0);
-        p.writeInt3(0);
+        p.writeInt(id);
+        p.writeByte(0);
+        p.writeInt(0);
         return p;
     }
 
     static Packet error(String text) {
         Packet p = new Packet(4);
-        p.writeUTF3(text);
+        p.writeUTF(text);
         return p;
     }
 
     /** 25: s text, shown to the player (a request the server cannot follow). */
     static Packet notice(String text) {
         Packet p = new Packet(25);
-        p.writeUTF3(text);
+        p.writeUTF(text);
         return p;
     }
 }

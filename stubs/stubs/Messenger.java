@@ -57,36 +57,36 @@ final class Messenger {
             switch (node.text) {
                 case "10":
                     p = new Packet(10);
-                    p.writeUTF3("Bạn đang ở " + map.name + ", ô " + s.x / map.cellSize + ", " + s.y / map.cellSize + ".");
+                    p.writeUTF("Bạn đang ở " + map.name + ", ô " + s.x / map.cellSize + ", " + s.y / map.cellSize + ".");
                     break;
                 case "21/0":
                     p = new Packet(21);
-                    p.writeByte3(0);
-                    p.writeInt3(map.id);
-                    p.writeInt3(map.level);
+                    p.writeByte(0);
+                    p.writeInt(map.id);
+                    p.writeInt(map.level);
                     s.send(p);
                     server.show(s, -1);
                     return true;
                 case "21/1":
                     p = new Packet(21);
-                    p.writeByte3(1);
+                    p.writeByte(1);
                     break;
                 case "21/2":
                     menuAgain(s, node);
                     p = new Packet(21);
-                    p.writeByte3(2);
-                    p.writeUTF3(exit == null ? "Không có lối ra ở đây." : "Lối ra gần nhất: " + exit.name + ".");
+                    p.writeByte(2);
+                    p.writeUTF(exit == null ? "Không có lối ra ở đây." : "Lối ra gần nhất: " + exit.name + ".");
                     break;
                 case "45/5":
                     menuAgain(s, node);
                     p = new Packet(45);
-                    p.writeByte3(5);
-                    p.writeUTF3(server.count(map) + " người chơi ở " + map.name);
+                    p.writeByte(5);
+                    p.writeUTF(server.count(map) + " người chơi ở " + map.name);
                     break;
                 case "71":
                     p = new Packet(71);
-                    p.writeByte3(0);
-                    p.writeUTF3("Tài khoản " + s.account.nick + ", nhân vật " + s.account.name + ", mã " + s.account.id + ".");
+                    p.writeByte(0);
+                    p.writeUTF("Tài khoản " + s.account.nick + ", nhân vật " + s.account.name + ", mã " + s.account.id + ".");
                     break;
                 case "72/1":
                     p = text(72, 1, "Cẩn thận: " + map.name + " có " + wild(map) + " thú hoang.");
@@ -100,7 +100,7 @@ final class Messenger {
                 case "83":
                     menuAgain(s, node);
                     p = new Packet(83);
-                    p.writeUTF3(page());
+                    p.writeUTF(page());
                     break;
                 case "45/4":
                     p = goThere(s, exit);
@@ -137,8 +137,8 @@ final class Messenger {
 
     static Packet text(int type, int sub, String text) {
         Packet p = new Packet(type);
-        p.writeByte3(sub);
-        p.writeUTF3(text);
+        p.writeByte(sub);
+        p.writeUTF(text);
         return p;
     }
 
@@ -174,10 +174,10 @@ final class Messenger {
         }
         World.Map from = s.map;
         Packet p = new Packet(45);
-        p.writeByte3(4);
-        p.writeInt3(ask(s, () -> server.move(s, server.world.map(exit.target), exit.targetSpawn),
+        p.writeByte(4);
+        p.writeInt(ask(s, () -> server.move(s, server.world.map(exit.target), exit.targetSpawn),
                 () -> s.send(Social.toast("Bạn ở lại " + from.name + "."))));
-        p.writeUTF3("Đi tới " + exit.name + "?");
+        p.writeUTF("Đi tới " + exit.name + "?");
         return p;
     }
 
@@ -185,12 +185,12 @@ final class Messenger {
     Packet walkTogether(GameServer.Session s) {
         String name = s.account.name;
         Packet p = new Packet(125);
-        p.writeByte3(1);
-        p.writeInt3(ask(s, () -> server.walkerSays("Đi cùng ta nào, " + name + "!"),
+        p.writeByte(1);
+        p.writeInt(ask(s, () -> server.walkerSays("Đi cùng ta nào, " + name + "!"),
                 () -> server.walkerSays("Hẹn dịp khác nhé, " + name + ".")));
-        p.writeUTF3(server.world.walkerName);
-        p.writeUTF3("mời bạn đi dạo quanh " + server.world.walkerMap.name + ".");
-        p.writeByte3(0);
+        p.writeUTF(server.world.walkerName);
+        p.writeUTF("mời bạn đi dạo quanh " + server.world.walkerMap.name + ".");
+        p.writeByte(0);
         return p;
     }
 
@@ -211,14 +211,14 @@ final class Messenger {
     /** 122/7 (i id, s title, i n, n x {s name, b flag}, the last first): the maps, flagged where the player is. */
     Packet zones(GameServer.Session s) {
         Packet p = new Packet(122);
-        p.writeByte3(7);
-        p.writeInt3(--lastId);
-        p.writeUTF3("Khu vực");
-        p.writeInt3(server.world.maps.size());
+        p.writeByte(7);
+        p.writeInt(--lastId);
+        p.writeUTF("Khu vực");
+        p.writeInt(server.world.maps.size());
         for (int i = server.world.maps.size() - 1; i >= 0; i--) {
             World.Map map = (World.Map) server.world.maps.elementAt(i);
-            p.writeUTF3(map.name);
-            p.writeByte3(map == s.map ? 1 : 0);
+            p.writeUTF(map.name);
+            p.writeByte(map == s.map ? 1 : 0);
         }
         return p;
     }
@@ -230,13 +230,13 @@ final class Messenger {
         Battle.Kind pet = server.battle.keep(s.account).pet;
         World.Art art = (World.Art) server.world.art.get(pet.art);
         Packet p = new Packet(122);
-        p.writeByte3(11);
-        p.writeInt3(id);
-        p.writeInt3(art.width);
-        p.writeInt3(art.height);
-        p.writeUTF3(pet.art);
-        p.writeInt3(art.colours.length);
-        p.writeInt3(300);
+        p.writeByte(11);
+        p.writeInt(id);
+        p.writeInt(art.width);
+        p.writeInt(art.height);
+        p.writeUTF(pet.art);
+        p.writeInt(art.colours.length);
+        p.writeInt(300);
         return p;
     }
 
@@ -246,28 +246,28 @@ final class Messenger {
      */
     Packet mapList(GameServer.Session s) {
         Packet p = new Packet(122);
-        p.writeByte3(8);
-        p.writeInt3(MAP_LIST);
-        p.writeByte3(0);
-        p.writeUTF3("Bản đồ");
-        p.writeInt3(server.world.maps.size());
+        p.writeByte(8);
+        p.writeInt(MAP_LIST);
+        p.writeByte(0);
+        p.writeUTF("Bản đồ");
+        p.writeInt(server.world.maps.size());
         for (int i = 0; i < server.world.maps.size(); i++) {
             World.Map map = (World.Map) server.world.maps.elementAt(i);
-            p.writeInt3(map.id);
-            p.writeUTF3(map.tiles);
-            p.writeUTF3(map.name);
-            p.writeUTF3(map.title);
-            p.writeByte3(1);
-            p.writeBoolean3(false);
-            p.writeByte3(0);
-            p.writeBoolean3(map == s.map);
-            p.writeInt3(2);
-            p.writeInt3(GO);
-            p.writeUTF3("Đi tới");
-            p.writeByte3(0);
-            p.writeInt3(LOOK);
-            p.writeUTF3("Xem");
-            p.writeByte3(0);
+            p.writeInt(map.id);
+            p.writeUTF(map.tiles);
+            p.writeUTF(map.name);
+            p.writeUTF(map.title);
+            p.writeByte(1);
+            p.writeBoolean(false);
+            p.writeByte(0);
+            p.writeBoolean(map == s.map);
+            p.writeInt(2);
+            p.writeInt(GO);
+            p.writeUTF("Đi tới");
+            p.writeByte(0);
+            p.writeInt(LOOK);
+            p.writeUTF("Xem");
+            p.writeByte(0);
         }
         return p;
     }

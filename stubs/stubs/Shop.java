@@ -23,22 +23,22 @@ final class Shop {
         if (screen == 1) {
             // 44: b type, [b state for types 2 and 4], s name, s user, s reference, [s description for type 0]
             Packet list = new Packet(44);
-            list.writeByte3(0);
-            list.writeUTF3("SMS " + NUMBER);
-            list.writeUTF3(s.account.nick);
-            list.writeUTF3(NUMBER);
-            list.writeUTF3("SMS");
-            list.writeByte3(9);
-            list.writeUTF3("Gold");
-            list.writeUTF3(s.account.nick);
-            list.writeUTF3("");
+            list.writeByte(0);
+            list.writeUTF("SMS " + NUMBER);
+            list.writeUTF(s.account.nick);
+            list.writeUTF(NUMBER);
+            list.writeUTF("SMS");
+            list.writeByte(9);
+            list.writeUTF("Gold");
+            list.writeUTF(s.account.nick);
+            list.writeUTF("");
             s.send(list);
         } else if (screen == 2) {
             // 74: s text, s number, s order data that comes back with the gateway's answer
             Packet order = new Packet(74);
-            order.writeUTF3("NAP " + s.account.nick);
-            order.writeUTF3(NUMBER);
-            order.writeUTF3("order-" + s.account.id);
+            order.writeUTF("NAP " + s.account.nick);
+            order.writeUTF(NUMBER);
+            order.writeUTF("order-" + s.account.id);
             s.send(order);
         }
     }
@@ -46,8 +46,8 @@ final class Shop {
     /** C->S 35/3: the ordered SMS was not sent or not paid. */
     static void cancelled(GameServer.Session s) {
         Packet message = new Packet(45);
-        message.writeByte3(0);
-        message.writeUTF3("Giao dịch chưa thanh toán.");
+        message.writeByte(0);
+        message.writeUTF("Giao dịch chưa thanh toán.");
         s.send(message);
     }
 }

@@ -60,7 +60,7 @@ final class Social {
         GameServer.Account a = s.account;
         String[] rank = rank(a);
         Packet inbox = new Packet(20);
-        inbox.writeByte3(3);
+        inbox.writeByte(3);
         message(inbox, 1, "Chào mừng", "Chào mừng " + a.name + " tới máy chủ thử nghiệm.", 0);
         message(inbox, 2, "Máy chủ", "Máy chủ này chạy trên máy của bạn, chỉ để thử.", 2);
         message(inbox, 3, "Xếp hạng", "Bạn đứng hạng " + rank[0] + " với " + rank[1] + " điểm.", 1);
@@ -103,8 +103,8 @@ final class Social {
     void chat(GameServer.Session s, String to, String text) {
         Packet p = new Packet(50);
         if (to == null) {
-            p.writeUTF3(s.account.name);
-            p.writeUTF3(text);
+            p.writeUTF(s.account.name);
+            p.writeUTF(text);
             synchronized (server) {
                 for (int i = 0; i < server.players.size(); i++) {
                     ((GameServer.Session) server.players.elementAt(i)).send(p);
@@ -116,8 +116,8 @@ final class Social {
                 s.send(toast(to + " không trực tuyến."));
                 return;
             }
-            p.writeUTF3(s.account.name + ">" + to);
-            p.writeUTF3(text);
+            p.writeUTF(s.account.name + ">" + to);
+            p.writeUTF(text);
             other.send(p);
             if (other != s) {
                 s.send(p);
@@ -133,10 +133,10 @@ final class Social {
             return;
         }
         Packet p = new Packet(35);
-        p.writeUTF3("Thông báo của " + s.account.name);
-        p.writeBoolean3(false);
-        p.writeUTF3(text);
-        p.writeUTF3("");
+        p.writeUTF("Thông báo của " + s.account.name);
+        p.writeBoolean(false);
+        p.writeUTF(text);
+        p.writeUTF("");
         synchronized (server) {
             for (int i = 0; i < server.players.size(); i++) {
                 ((GameServer.Session) server.players.elementAt(i)).send(p);
@@ -158,10 +158,10 @@ final class Social {
         invite.guild = guild(s.account);
         invites.put(new Integer(++lastId), invite);
         Packet p = new Packet(45);
-        p.writeByte3(6);
-        p.writeInt3(lastId);
-        p.writeUTF3(s.account.name);
-        p.writeUTF3("mời bạn vào bang " + invite.guild + ".");
+        p.writeByte(6);
+        p.writeInt(lastId);
+        p.writeUTF(s.account.name);
+        p.writeUTF("mời bạn vào bang " + invite.guild + ".");
         to.send(p);
     }
 
@@ -178,9 +178,9 @@ final class Social {
             s.send(toast("Bạn đã vào bang " + invite.guild + "."));
         }
         Packet p = new Packet(73);
-        p.writeByte3(18);
-        p.writeUTF3(s.account.name);
-        p.writeUTF3(yes ? "đã vào bang " + invite.guild + "." : "từ chối lời mời vào bang.");
+        p.writeByte(18);
+        p.writeUTF(s.account.name);
+        p.writeUTF(yes ? "đã vào bang " + invite.guild + "." : "từ chối lời mời vào bang.");
         invite.from.send(p);
     }
 
@@ -197,16 +197,16 @@ final class Social {
         Vector box = mailbox(s.account);
         if (sub == 13) {
             Packet p = new Packet(121);
-            p.writeInt3(13);
-            p.writeInt3(box.size());
+            p.writeInt(13);
+            p.writeInt(box.size());
             for (int i = 0; i < box.size(); i++) {
                 Mail m = (Mail) box.elementAt(i);
-                p.writeInt3(m.id);
-                p.writeByte3(m.category);
-                p.writeUTF3(m.title);
-                p.writeUTF3(m.from);
-                p.writeUTF3(m.body);
-                p.writeBoolean3(m.read);
+                p.writeInt(m.id);
+                p.writeByte(m.category);
+                p.writeUTF(m.title);
+                p.writeUTF(m.from);
+                p.writeUTF(m.body);
+                p.writeBoolean(m.read);
             }
             s.send(p);
         } else if (sub == 15) {
@@ -285,20 +285,20 @@ final class Social {
     Packet ranking(GameServer.Session s, int list) {
         Vector order = order();
         Packet p = new Packet(122);
-        p.writeByte3(10);
-        p.writeInt3(list);
-        p.writeByte3(0);
-        p.writeUTF3("Xếp hạng");
-        p.writeInt3(order.size());
+        p.writeByte(10);
+        p.writeInt(list);
+        p.writeByte(0);
+        p.writeUTF("Xếp hạng");
+        p.writeInt(order.size());
         for (int i = 0; i < order.size(); i++) {
             GameServer.Account a = (GameServer.Account) order.elementAt(i);
-            p.writeInt3(a.id);
-            p.writeUTF3(server.battle.keep(a).pet.art);
-            p.writeUTF3((i + 1) + ". " + a.name);
-            p.writeUTF3(score(a.nick) + " điểm");
-            p.writeByte3(1);
-            p.writeBoolean3(false);
-            p.writeBoolean3(a == s.account);
+            p.writeInt(a.id);
+            p.writeUTF(server.battle.keep(a).pet.art);
+            p.writeUTF((i + 1) + ". " + a.name);
+            p.writeUTF(score(a.nick) + " điểm");
+            p.writeByte(1);
+            p.writeBoolean(false);
+            p.writeBoolean(a == s.account);
         }
         return p;
     }
@@ -377,17 +377,17 @@ final class Social {
 
     /** An inbox entry: i id, s name, s text, b kind (0 news, 2 admin, other personal). */
     private static void message(Packet p, int id, String name, String text, int kind) {
-        p.writeInt3(id);
-        p.writeUTF3(name);
-        p.writeUTF3(text);
-        p.writeByte3(kind);
+        p.writeInt(id);
+        p.writeUTF(name);
+        p.writeUTF(text);
+        p.writeByte(kind);
     }
 
     /** 45/1: s text, a passing message. */
     static Packet toast(String text) {
         Packet p = new Packet(45);
-        p.writeByte3(1);
-        p.writeUTF3(text);
+        p.writeByte(1);
+        p.writeUTF(text);
         return p;
     }
 }

@@ -154,7 +154,7 @@ public class ActionQueue implements Queueable, Callback
     }
 
     public final void onEvent(final Object o) {
-        Command2 command = (Command2) ((Object[]) o)[0];
+        Command command = (Command) ((Object[]) o)[0];
         switch (command.commandId) {
             case 4:
                 this.finish();
@@ -286,7 +286,7 @@ public class ActionQueue implements Queueable, Callback
             LevelTag tag = new LevelTag(in.readInt(), in.readUTF(), in.readUTF(), in.readInt(), in.readInt(), in.readInt(), in.readByte());
             ActionQueue queue = new ActionQueue();
             queue.listener = tag;
-            tag.event = new Command2(6, tag.name, queue);
+            tag.event = new Command(6, tag.name, queue);
             Game.game.addButton(tag);
             Game.game.addSortedItem(tag);
         }
@@ -304,7 +304,7 @@ public class ActionQueue implements Queueable, Callback
             }
             picture.setSize(40, 40);
             result.showMessage(picture, this.resultText);
-            result.command = new Command2(this.won ? 4 : 5, Strings.get(6), this);
+            result.command = new Command(this.won ? 4 : 5, Strings.get(6), this);
             result.show(true);
             // +gold and +exp rise over the own pet
             Limits expIcon = new Limits();
@@ -318,14 +318,14 @@ public class ActionQueue implements Queueable, Callback
                 int[] ids = new int[n];
                 String[] names = new String[n];
                 String[] infos = new String[n];
-                Command2[] commands = new Command2[n];
+                Command[] commands = new Command[n];
                 names[0] = "Tấn công";
-                commands[0] = new Command2(7, names[0], this);
+                commands[0] = new Command(7, names[0], this);
                 for (int i = 1; i < n; ++i) {
                     ids[i] = i - 1;
                     names[i] = this.tiles[i - 1].title;
                     infos[i] = this.tiles[i - 1].info;
-                    commands[i] = new Command2(8, names[i], new Integer(i - 1), this);
+                    commands[i] = new Command(8, names[i], new Integer(i - 1), this);
                 }
                 this.menu = new ItemMenuScreen();
                 this.menu.addItems(ids, names, infos, new int[n], commands);

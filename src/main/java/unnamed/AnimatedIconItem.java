@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class AnimatedIconItem extends ListItem2 {
+public final class AnimatedIconItem extends SelectionItem {
 	public String imagePath;   // icon path
     private Image image;       // loaded icon image
     public boolean scaled;         // draw at double height

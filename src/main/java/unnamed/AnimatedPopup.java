@@ -36,8 +36,8 @@ public final class AnimatedPopup extends Popup implements Callback {
       Canvas.height - Layout.buttonHeight - this.height - padding,
       this.width,
       this.height);
-    this.leftCommand = new Command2(0, "OK", this);
-    this.rightCommand = new Command2(1, "Đóng", this);
+    this.leftCommand = new Command(0, "OK", this);
+    this.rightCommand = new Command(1, "Đóng", this);
   }
 
   public final void update() {
@@ -70,12 +70,12 @@ public final class AnimatedPopup extends Popup implements Callback {
   }
 
   public final void onEvent(Object eventData) {
-    Command2 cmd;
-    switch ((cmd = (Command2) ((Object[]) eventData)[0]).commandId) {
+    Command cmd;
+    switch ((cmd = (Command) ((Object[]) eventData)[0]).commandId) {
       case 0:
         Packet packet = new Packet(122);
-        packet.writeByte3(11);
-        packet.writeInt3(itemId);
+        packet.writeByte(11);
+        packet.writeInt(itemId);
         Flow.instance.send(packet);
         packet.close();
         break;

@@ -7,8 +7,8 @@ public final class AppController implements Callback {
     /** Shows the popup whose command 1 starts the refresh worker. */
     public final void launchMenu() {
         Popup.showDialog(Strings.get(82), 
-            new Command2(1, Strings.get(580), this), 
-            null, Command2.okCommand, true);
+            new Command(1, Strings.get(580), this), 
+            null, Command.okCommand, true);
     }
 
     /** Shutdown and reset the game */
@@ -34,14 +34,14 @@ public final class AppController implements Callback {
     public final void openUrl(String message, String url) {
         GameCore.url = url;
         Popup.showDialog(message, 
-            new Command2(48, Strings.get(116), this), 
-            null, Command2.okCommand);
+            new Command(48, Strings.get(116), this), 
+            null, Command.okCommand);
         MenuScreen.currentDialog.visible = true;
     }
 
     /** Callback dispatcher */
     public final void onEvent(Object data) {
-        Command2 cmd = (Command2)((Object[])data)[0];
+        Command cmd = (Command)((Object[])data)[0];
         
         switch (cmd.commandId) {
             case 1:

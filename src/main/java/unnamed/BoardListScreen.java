@@ -16,8 +16,8 @@ public final class BoardListScreen extends MenuScreen {
         this.subtitle = title;
         screenId = "BOARDLIST";
         nextScreen = GameCore.boardMenu;
-        commandLeft = new Command2(1000, Strings.get(189), this);
-        commandRight = Command2.backCommand;
+        commandLeft = new Command(1000, Strings.get(189), this);
+        commandRight = Command.backCommand;
     }
 
     public final void clearBackground() {
@@ -44,7 +44,7 @@ public final class BoardListScreen extends MenuScreen {
         list.preferredSize.width = list.columns * itemSpacing;
         list.preferredSize.height = rows * itemSpacing;
         this.rootContainer.add(list);
-        list.command = new Command2(5, Strings.get(231), items, this);
+        list.command = new Command(5, Strings.get(231), items, this);
         selectedIndex = 0;
         maxVisible = (list.height / itemSpacing + 2) * list.columns;
 
@@ -53,16 +53,16 @@ public final class BoardListScreen extends MenuScreen {
     }
 
     public final void onEvent(Object event) {
-        Command2 event_;
-        switch ((event_ = (Command2) ((Object[]) event)[0]).commandId) {
+        Command event_;
+        switch ((event_ = (Command) ((Object[]) event)[0]).commandId) {
             case 1000:
-                Command2 newEvent = new Command2(1001, Strings.get(337), this);
+                Command newEvent = new Command(1001, Strings.get(337), this);
                 GameCore.showInputPopup(Strings.get(189), newEvent,
                         GameCore.owner, 1);
                 break;
 
             case 1001:
-                MessageDialog2 popup = (MessageDialog2) MenuScreen.currentDialog;
+                InputDialog popup = (InputDialog) MenuScreen.currentDialog;
                 GameCore.showWaiting();
                 int levelId = Integer.parseInt(popup.getItemText(0));
                 Flow.send(24, new int[] { GameCore.gameInfo.code, levelId, Game.currentPage.x, Game.currentPage.y });

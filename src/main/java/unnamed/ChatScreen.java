@@ -10,13 +10,13 @@ public final class ChatScreen extends BaseScreen implements Callback {
    private static boolean hasNewMessage;
    private int selectedIndex = 0;
    private Point scroller = new Point();
-   private Form2 inputBox;
+   private InputField inputBox;
    private int topY;
    public static Image iconImage;
    private Image backgroundTile;
-   private Command2 selectCommand;
-   private Command2 replyCommand;
-   private Command2 chatCommand;
+   private Command selectCommand;
+   private Command replyCommand;
+   private Command chatCommand;
    private ChatMessage selectedMessage;
    private static Object lock;
    private boolean waitingSend;
@@ -28,7 +28,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
       this.topY = Fonts.smallFont.getHeight();
       int h = Canvas.height > 180 ? Canvas.centerY : Canvas.height - Layout.titleBarHeight;
       this.setBounds(1, Canvas.height - h - Layout.margin, Canvas.width - 2, h);
-      this.inputBox = new Form2(Layout.gapSize << 2, this.height - Layout.margin - Layout.gapSize - 1, this.width - (Layout.gapSize << 3), Layout.margin);
+      this.inputBox = new InputField(Layout.gapSize << 2, this.height - Layout.margin - Layout.gapSize - 1, this.width - (Layout.gapSize << 3), Layout.margin);
       this.add(this.inputBox, false);
       iconImage = ImageLoader.loadImageAt("/common.dat", 19);
       this.patternSource = ImageLoader.loadImageAt("/common.dat", 8);
@@ -47,10 +47,10 @@ public final class ChatScreen extends BaseScreen implements Callback {
          this.backgroundTile = Image.createRGBImage(pixels, 30, 30, true);
       }
 
-      this.selectCommand = new Command2(1, "Chọn", this);
-      this.replyCommand = new Command2(2, "Trả lời", this);
-      this.chatCommand = new Command2(3, "Chat", this);
-      this.leftCommand = new Command2(0, "Đóng", this);
+      this.selectCommand = new Command(1, "Chọn", this);
+      this.replyCommand = new Command(2, "Trả lời", this);
+      this.chatCommand = new Command(3, "Chat", this);
+      this.leftCommand = new Command(0, "Đóng", this);
       this.command = this.chatCommand;
    }
 
@@ -211,7 +211,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
    }
 
    public final void onEvent(Object data) {
-      Command2 command = (Command2)((Object[])data)[0];
+      Command command = (Command)((Object[])data)[0];
       switch(command.commandId) {
       case 0:
          synchronized(lock) {
@@ -243,7 +243,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
          this.selectedMessage = found;
          if(this.selectedMessage != null && !stripName(this.selectedMessage.text).equals(Game.currentPage.name)) {
             this.command = this.replyCommand;
-            MessageDialog dialog = new MessageDialog(this, -1, "Gửi: " + stripName(this.selectedMessage.text), (String[])null, new byte[]{0}, new Command2(4, Command2.backCommand.label, this), this.command, (Command2)null);
+            MessageDialog dialog = new MessageDialog(this, -1, "Gửi: " + stripName(this.selectedMessage.text), (String[])null, new byte[]{0}, new Command(4, Command.backCommand.label, this), this.command, (Command)null);
             dialog.editable = true;
             dialog.autoFocus = true;
             dialog.show(true);
@@ -257,7 +257,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
 
          String from = Game.currentPage.name;
          String message;
-         if(this.selectedMessage != null && command.data != null && (message = ((Form2)command.data).getText()).length() > 0) {
+         if(this.selectedMessage != null && command.data != null && (message = ((InputField)command.data).getText()).length() > 0) {
             Canvas.getCurrentScreen().dismissCurrentDialog();
             String to = stripName(this.selectedMessage.text);
             if(!to.equals(from)) {
@@ -293,10 +293,10 @@ public final class ChatScreen extends BaseScreen implements Callback {
 
          if(this.inputBox.getText().length() > 0) {
             Packet start = new Packet(81);
-            start.writeByte3(91);
-            start.writeByte3(21);
-            start.writeInt3(this.targetId);
-            start.writeUTF3(this.inputBox.getText());
+            start.writeByte(91);
+            start.writeByte(21);
+            start.writeInt(this.targetId);
+            start.writeUTF(this.inputBox.getText());
             Flow.instance.send(start);
             start.close();
             this.inputBox.setText("");
@@ -323,7 +323,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
    }
 
    public final void setTarget(int i) {
-      this.chatCommand = new Command2(5, "Chat", this);
+      this.chatCommand = new Command(5, "Chat", this);
       this.command = this.chatCommand;
       this.targetId = i;
    }

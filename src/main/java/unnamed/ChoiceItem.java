@@ -23,7 +23,7 @@ public class ChoiceItem extends Heading implements Callback {
 		this("");
 		mode = mode1;
 		if (mode == 1 || mode == 2)
-			rightCommand = new Command2(0, Strings.get(7), this);
+			rightCommand = new Command(0, Strings.get(7), this);
 	}
 
 	public ChoiceItem(Image image) {
@@ -45,16 +45,16 @@ public class ChoiceItem extends Heading implements Callback {
 		this(0);
 	}
 
-	private ChoiceItem(Command2 descriptor, Label style) {
+	private ChoiceItem(Command descriptor, Label style) {
 		this(descriptor == null ? "" : descriptor.label, style);
 		rightCommand = descriptor;
 	}
 
-	public ChoiceItem(Command2 descriptor) {
+	public ChoiceItem(Command descriptor) {
 		this(descriptor, TextFont.defaultFont);
 	}
 
-	public final void setDescriptor(Command2 descriptor) {
+	public final void setDescriptor(Command descriptor) {
 		text = descriptor == null ? "" : descriptor.label;
 		rightCommand = descriptor;
 	}

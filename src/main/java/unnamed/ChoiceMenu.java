@@ -11,7 +11,7 @@ public final class ChoiceMenu extends Popup {
     public int kind;
     private String[] lines;
 
-    public ChoiceMenu(String text, Command2 leftCommand, Command2 middleCommand, Command2 rightCommand, int kind) {
+    public ChoiceMenu(String text, Command leftCommand, Command middleCommand, Command rightCommand, int kind) {
         super(8, 0, Canvas.width - 16, 0);
         this.kind = kind;
         padding = Layout.iconInset;

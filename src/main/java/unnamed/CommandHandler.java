@@ -5,8 +5,8 @@ public final class CommandHandler implements Callback {
     }
 
     public final void onEvent(Object data) {
-        Command2 command;
-        switch ((command = (Command2) ((Object[]) data)[0]).commandId) {
+        Command command;
+        switch ((command = (Command) ((Object[]) data)[0]).commandId) {
             case -2:
             case -1: {
                 // the open dialog closes; without one, a screen's back (ContactsScreen) returns to the screen before

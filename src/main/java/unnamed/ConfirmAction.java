@@ -9,7 +9,7 @@ public final class ConfirmAction implements Callback {
     
     public final void onEvent(Object data) {
         Packet pkt = new Packet(81);
-        pkt.writeByte3(89);
+        pkt.writeByte(89);
         Flow.instance.send(pkt);
         pkt.close();
         screen.goBack(null);

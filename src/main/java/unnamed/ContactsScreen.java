@@ -36,8 +36,8 @@ public final class ContactsScreen extends MenuScreen {
   public ContactsScreen() {
     super(true);
     this.screenId = "MESSAGE";
-    this.commandRight = Command2.backCommand;
-    this.commandLeft = new Command2(1, "Tùy chọn", this);
+    this.commandRight = Command.backCommand;
+    this.commandLeft = new Command(1, "Tùy chọn", this);
     for (int i = 0; i < 3; i++) {
       // Allocates the group vectors that the static initializer left empty; every constructor call
       // replaces them.
@@ -112,7 +112,7 @@ public final class ContactsScreen extends MenuScreen {
         ContactEntry entry = (ContactEntry) entries.elementAt(i);
         ContactCell cell = new ContactCell(this, entry);
         // The command carries the entry itself, so the view handler needs no lookup.
-        cell.command = new Command2(2, "Xem", entry, this);
+        cell.command = new Command(2, "Xem", entry, this);
 
         panel.add(cell, false);
       }
@@ -185,12 +185,12 @@ public final class ContactsScreen extends MenuScreen {
   }
 
   public final void onEvent(Object eventData) {
-    Command2 cmd;
-    switch ((cmd = (Command2) ((Object[]) eventData)[0]).commandId) {
+    Command cmd;
+    switch ((cmd = (Command) ((Object[]) eventData)[0]).commandId) {
       case 1:
         Vector items = new Vector();
-        items.addElement(new Command2(11, "Xóa", this));
-        items.addElement(new Command2(12, "Gửi thư", this));
+        items.addElement(new Command(11, "Xóa", this));
+        items.addElement(new Command(12, "Gửi thư", this));
         showPopupMenu(items, 0);
         break;
       case 2:
@@ -202,12 +202,12 @@ public final class ContactsScreen extends MenuScreen {
           entry.body,
           null,
           null,
-          Command2.backCommand,
+          Command.backCommand,
           true);
         int id = entry.itemId;
         Packet packet = new Packet(121);
-        packet.writeByte3(16);
-        packet.writeInt3(id);
+        packet.writeByte(16);
+        packet.writeInt(id);
         Flow.instance.send(packet);
         packet.close();
         entry.done = true;
@@ -224,8 +224,8 @@ public final class ContactsScreen extends MenuScreen {
             ContactEntry entry2 = (ContactEntry) groups[tab].elementAt(index);
             id = entry2.itemId;
             packet = new Packet(121);
-            packet.writeByte3(17);
-            packet.writeInt3(id);
+            packet.writeByte(17);
+            packet.writeInt(id);
             Flow.instance.send(packet);
             packet.close();
             // The entry is removed locally right after the delete request (sub-code 17) is sent,

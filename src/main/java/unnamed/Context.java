@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-public final class Context implements ImageLoader2 {
+public final class Context implements ImageSetLoader {
     private static Context instance;
 
     public static Context get() {

@@ -11,14 +11,14 @@ public final class Dialog extends MenuScreen implements Callback {
     private BaseScreen primaryList;
     private BaseScreen adminList;
     private BaseScreen secondaryList;
-    private Command2 removeAction;
-    private Command2 clearAllAction;
+    private Command removeAction;
+    private Command clearAllAction;
     public TabPanel tabs;
 
     private int selectedPrimaryIndex = -1;
     private int selectedAdminIndex = -1;
     private int selectedSecondaryIndex = -1;
-    private Command2 menuCommand;
+    private Command menuCommand;
     private int leftCommandId;
 
     static {
@@ -30,10 +30,10 @@ public final class Dialog extends MenuScreen implements Callback {
         super(true);
         this.subtitle = "MESSAGE";
         this.leftCommandId = GameCore.menuTitleId;
-        this.menuCommand = new Command2(100, Strings.get(275), this);
+        this.menuCommand = new Command(100, Strings.get(275), this);
         this.commandLeft = this.menuCommand;
         // back to the map, as the mailbox (ContactsScreen)
-        this.commandRight = Command2.backCommand;
+        this.commandRight = Command.backCommand;
     }
 
     public final void showScreen(int arg, boolean flag) {
@@ -71,7 +71,7 @@ public final class Dialog extends MenuScreen implements Callback {
         for (int i = 0; i < primarySize; ++i) {
             TabEntry tabEntry = (TabEntry) Dialog.primaryItems.elementAt(i);
             Widget widget = new Widget(tabEntry, 0, 0, Canvas.width, Layout.barWidth);
-            widget.command = new Command2(3, Strings.get(560), this);
+            widget.command = new Command(3, Strings.get(560), this);
             widget.normalColor = Fonts.tint;
             widget.hoverColor = Fonts.tint;
             widget.focusFrame = widget.backdrop;
@@ -96,7 +96,7 @@ public final class Dialog extends MenuScreen implements Callback {
         for (int i = 0; i < adminSize; ++i) {
             TabEntry tabEntry2 = (TabEntry) Dialog.adminItems.elementAt(i);
             Widget widget2 = new Widget(tabEntry2, 0, 0, Canvas.width, Layout.barWidth);
-            widget2.command = new Command2(5, Strings.get(560), this);
+            widget2.command = new Command(5, Strings.get(560), this);
             widget2.normalColor = Fonts.tint;
             widget2.hoverColor = Fonts.tint;
             widget2.focusFrame = widget2.backdrop;
@@ -121,7 +121,7 @@ public final class Dialog extends MenuScreen implements Callback {
         for (int i = 0; i < secondarySize; ++i) {
             TabEntry tabEntry3 = (TabEntry) Dialog.secondaryItems.elementAt(i);
             Widget widget3 = new Widget(tabEntry3, 0, 0, Canvas.width, Layout.barWidth);
-            widget3.command = new Command2(8, Strings.get(560), this);
+            widget3.command = new Command(8, Strings.get(560), this);
             widget3.normalColor = Fonts.tint;
             widget3.hoverColor = Fonts.tint;
             widget3.focusFrame = widget3.backdrop;
@@ -161,7 +161,7 @@ public final class Dialog extends MenuScreen implements Callback {
                             return;
                         case 5:
                             Popup.showNotice(new StringBuffer().append(Strings.get(9)).append(" ").append(entry.label).append(" ").append(Strings.get(221)).toString(),
-                                new Command2(101, Strings.get(580), new Integer(entry.index), this),
+                                new Command(101, Strings.get(580), new Integer(entry.index), this),
                                 null, GameCore.popupStyle);
                             return;
                     }
@@ -187,7 +187,7 @@ public final class Dialog extends MenuScreen implements Callback {
     }
 
     public final void onEvent(Object data) {
-        Command2 command2 = (Command2) ((Object[]) data)[0];
+        Command command2 = (Command) ((Object[]) data)[0];
         switch (command2.commandId) {
             case 0:
                 switch (this.tabs.getSelectedIndex()) {
@@ -239,8 +239,8 @@ public final class Dialog extends MenuScreen implements Callback {
                 this.selectedAdminIndex = this.adminList.getFocusIndex();
                 this.selectedSecondaryIndex = this.secondaryList.getFocusIndex();
                 Vector vector2 = new Vector();
-                this.removeAction = new Command2(0, Strings.get(95), this);
-                this.clearAllAction = new Command2(1, Strings.get(94), this);
+                this.removeAction = new Command(0, Strings.get(95), this);
+                this.clearAllAction = new Command(1, Strings.get(94), this);
                 vector2.addElement(this.removeAction);
                 vector2.addElement(this.clearAllAction);
                 this.showPopupMenu(vector2, 0);

@@ -105,16 +105,16 @@ public final class Flow implements Runnable {
     // C->S 3 LOGIN: s nick, s pass
     public static void login(String nick, String pass) {
         Packet packet = new Packet(3);
-        packet.writeUTF3(nick);
-        packet.writeUTF3(pass);
+        packet.writeUTF(nick);
+        packet.writeUTF(pass);
         sendConnected(packet);
     }
 
     // C->S 4 CREATE: s name, b gender; the server takes nick and pass from the login that found no account
     public static void startGame(String name, int gender) {
         Packet packet = new Packet(4);
-        packet.writeUTF3(name);
-        packet.writeByte3(gender);
+        packet.writeUTF(name);
+        packet.writeByte(gender);
         sendConnected(packet);
     }
 
@@ -122,7 +122,7 @@ public final class Flow implements Runnable {
     public static void send(int type, int[] values) {
         Packet packet = new Packet(type);
         for (int i = 0; i < values.length; i++) {
-            packet.writeInt3(values[i]);
+            packet.writeInt(values[i]);
         }
         send(packet);
     }
@@ -135,26 +135,26 @@ public final class Flow implements Runnable {
     // C->S 5: b choice of the start menu
     public static void showScreen(int choice) {
         Packet packet = new Packet(5);
-        packet.writeByte3(choice);
+        packet.writeByte(choice);
         send(packet);
     }
 
     // C->S 9: s text (what the player says, or a command key)
     public static void record(String text) {
         Packet packet = new Packet(9);
-        packet.writeUTF3(text);
+        packet.writeUTF(text);
         send(packet);
     }
 
     // C->S 27: the walked path, laid out as S->C 27: i playerId, b facing, i mapId, i n, n x i
     public static void submitTrace(int mapId, int playerId, byte facing, int[] points) {
         Packet packet = new Packet(27);
-        packet.writeInt3(playerId);
-        packet.writeByte3(facing);
-        packet.writeInt3(mapId);
-        packet.writeInt3(points.length);
+        packet.writeInt(playerId);
+        packet.writeByte(facing);
+        packet.writeInt(mapId);
+        packet.writeInt(points.length);
         for (int i = 0; i < points.length; i++) {
-            packet.writeInt3(points[i]);
+            packet.writeInt(points[i]);
         }
         send(packet);
     }
@@ -167,50 +167,50 @@ public final class Flow implements Runnable {
     // C->S 29: i id, i a, i b (go to a map or game)
     public static void start(int id, int a, int b) {
         Packet packet = new Packet(29);
-        packet.writeInt3(id);
-        packet.writeInt3(a);
-        packet.writeInt3(b);
+        packet.writeInt(id);
+        packet.writeInt(a);
+        packet.writeInt(b);
         send(packet);
     }
 
     // C->S 30: i mapId (leave it)
     public static void end(int mapId) {
         Packet packet = new Packet(30);
-        packet.writeInt3(mapId);
+        packet.writeInt(mapId);
         send(packet);
     }
 
     // C->S 45: i id, z answer (to the server's requests 45/4, 45/6, 125/1)
     public static void setFlag(int id, boolean yes) {
         Packet packet = new Packet(45);
-        packet.writeInt3(id);
-        packet.writeBoolean3(yes);
+        packet.writeInt(id);
+        packet.writeBoolean(yes);
         send(packet);
     }
 
     // C->S 122/2: i npcId (talk to it)
     public static void advance(int npcId) {
         Packet packet = new Packet(122);
-        packet.writeByte3(2);
-        packet.writeInt3(npcId);
+        packet.writeByte(2);
+        packet.writeInt(npcId);
         send(packet);
     }
 
     // C->S 122/5: i id, i option (the choice of an NPC menu or of the dialog of 122/3)
     public static void choose(int id, int option) {
         Packet packet = new Packet(122);
-        packet.writeByte3(5);
-        packet.writeInt3(id);
-        packet.writeInt3(option);
+        packet.writeByte(5);
+        packet.writeInt(id);
+        packet.writeInt(option);
         send(packet);
     }
 
     // C->S 35/0: s target, s data; the server answers -36
     public static void request(String target, String data) {
         Packet packet = new Packet(35);
-        packet.writeByte3(0);
-        packet.writeUTF3(target);
-        packet.writeUTF3(data);
+        packet.writeByte(0);
+        packet.writeUTF(target);
+        packet.writeUTF(data);
         pendingRequest = new Flow(null, null, null, null);
         send(packet);
     }
@@ -218,10 +218,10 @@ public final class Flow implements Runnable {
     // C->S 35/1: s target, s data, i input; the server answers -36
     public static void requestWith(String target, String data, int input) {
         Packet packet = new Packet(35);
-        packet.writeByte3(1);
-        packet.writeUTF3(target);
-        packet.writeUTF3(data);
-        packet.writeInt3(input);
+        packet.writeByte(1);
+        packet.writeUTF(target);
+        packet.writeUTF(data);
+        packet.writeInt(input);
         pendingRequest = new Flow(null, null, null, null);
         send(packet);
     }
@@ -229,8 +229,8 @@ public final class Flow implements Runnable {
     // C->S 35/2: b state
     public static void changeState(int state) {
         Packet packet = new Packet(35);
-        packet.writeByte3(2);
-        packet.writeByte3(state);
+        packet.writeByte(2);
+        packet.writeByte(state);
         send(packet);
     }
 
@@ -238,7 +238,7 @@ public final class Flow implements Runnable {
     public static void cancel() {
         clearRequests();
         Packet packet = new Packet(35);
-        packet.writeByte3(3);
+        packet.writeByte(3);
         send(packet);
     }
 

@@ -82,7 +82,7 @@ public final class FrameScreen extends MenuScreen {
         } else {
             GameCore.refresh();
             Packet p;
-            (p = new Packet(81)).writeByte3(65);
+            (p = new Packet(81)).writeByte(65);
             Flow.instance.send(p);
             p.close();
         }

@@ -57,7 +57,7 @@ public final class Game implements Callback {
 
     // ========== Command handling ==========
     public final void onEvent(Object arg) {
-        Command2 cmd = (Command2) ((Object[]) arg)[0];
+        Command cmd = (Command) ((Object[]) arg)[0];
 
         switch (cmd.commandId) {
             case 101:
@@ -78,8 +78,8 @@ public final class Game implements Callback {
             case 1204:
                 ScreenBase[] entries = new ScreenBase[3];
                 entries[0] = new Heading(Strings.get(574));
-                entries[1] = new ChoiceItem(new Command2(1202, Strings.get(134), this));
-                entries[2] = new ChoiceItem(new Command2(1203, Strings.get(471), this));
+                entries[1] = new ChoiceItem(new Command(1202, Strings.get(134), this));
+                entries[2] = new ChoiceItem(new Command(1203, Strings.get(471), this));
                 showMenu(game.nearestButton, entries);
                 break;
             case 2020:

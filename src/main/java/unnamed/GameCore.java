@@ -96,12 +96,12 @@ public final class GameCore implements Callback {
     /** The soft-key menu of the login screen, with the actions of the start menu. */
     public static Vector startMenu() {
         Vector items = new Vector();
-        items.addElement(new Command2(Strings.get(422), new OptionsAction()));
-        items.addElement(new Command2(Strings.get(2), new ClearAction(current)));
-        items.addElement(new Command2(Strings.get(222), new IntroAction()));
-        items.addElement(new Command2(Strings.get(350), new OpenOptionAction(current)));
-        items.addElement(new Command2(Strings.get(291), new OpenSettingsAction(current)));
-        items.addElement(new Command2(Strings.get(267), new ExitMidletAction()));
+        items.addElement(new Command(Strings.get(422), new OptionsAction()));
+        items.addElement(new Command(Strings.get(2), new ClearAction(current)));
+        items.addElement(new Command(Strings.get(222), new IntroAction()));
+        items.addElement(new Command(Strings.get(350), new OpenOptionAction(current)));
+        items.addElement(new Command(Strings.get(291), new OpenSettingsAction(current)));
+        items.addElement(new Command(Strings.get(267), new ExitMidletAction()));
         return items;
     }
 
@@ -128,7 +128,7 @@ public final class GameCore implements Callback {
 
     /** Character creation asks for the name of the gender just chosen. */
     public static void promptInput(String label) {
-        new MessageDialog2(label, new Command2(CMD_NAME, Strings.get(337), current), Command2.backCommand, 0).show(false);
+        new InputDialog(label, new Command(CMD_NAME, Strings.get(337), current), Command.backCommand, 0).show(false);
     }
 
     /** Character creation's confirm: send the name and gender, or go back. */
@@ -139,8 +139,8 @@ public final class GameCore implements Callback {
         }
         current.startOption = OptionsScreen.selectedIndex;
         Popup.showDialog(Strings.get(422) + ": " + current.startMode,
-                new Command2(Strings.get(139), new ConfirmStartAction(current)), null,
-                new Command2(Strings.get(267), new ShowHelpAction(current)), false);
+                new Command(Strings.get(139), new ConfirmStartAction(current)), null,
+                new Command(Strings.get(267), new ShowHelpAction(current)), false);
     }
 
     static String getStartMode(GameCore core) {
@@ -163,11 +163,11 @@ public final class GameCore implements Callback {
     }
 
     public final void onEvent(Object data) {
-        Command2 command = (Command2) ((Object[]) data)[0];
+        Command command = (Command) ((Object[]) data)[0];
         switch (command.commandId) {
             case CMD_NAME:
-                if (MenuScreen.currentDialog instanceof MessageDialog2) {
-                    startMode = ((MessageDialog2) MenuScreen.currentDialog).getItemText(0).trim();
+                if (MenuScreen.currentDialog instanceof InputDialog) {
+                    startMode = ((InputDialog) MenuScreen.currentDialog).getItemText(0).trim();
                 }
                 closeMenu();
                 break;
@@ -185,7 +185,7 @@ public final class GameCore implements Callback {
     /** Packet 35: a notice with a title; flagged ones ask to be confirmed. */
     public final void handleNotice(String title, boolean confirm, String first, String second) {
         if (confirm) {
-            Popup.showDialog(title + "\n" + first + "\n" + second, null, Command2.okCommand, null, true);
+            Popup.showDialog(title + "\n" + first + "\n" + second, null, Command.okCommand, null, true);
         } else {
             MenuScreen.showMessage(title + ": " + first);
         }
@@ -216,12 +216,12 @@ public final class GameCore implements Callback {
 
     /** A titled text (the intro, by id "INTRO") in a box closed by its back command. */
     public static void showMessage(String id, String title, String text) {
-        Popup.showDialog(title + "\n" + text, null, Command2.backCommand, null, true);
+        Popup.showDialog(title + "\n" + text, null, Command.backCommand, null, true);
     }
 
     /** The help and about texts. */
     public static void openMenu(String text, boolean closeOthers) {
-        Popup.showDialog(text, null, Command2.backCommand, null, closeOthers);
+        Popup.showDialog(text, null, Command.backCommand, null, closeOthers);
     }
 
     public static void showInfo(String text) {
@@ -246,7 +246,7 @@ public final class GameCore implements Callback {
 
     /** A status note that the next dialog replaces, or its OK closes. */
     public static void showStatus(String text, boolean closeOthers) {
-        Popup.showPrompt(text, null, Command2.okCommand, null, closeOthers);
+        Popup.showPrompt(text, null, Command.okCommand, null, closeOthers);
     }
 
     public static void setStatus(String text) {
@@ -275,23 +275,23 @@ public final class GameCore implements Callback {
         closeMenu();
     }
 
-    public static void showConfirm(String text, Command2 yes, Command2 no) {
+    public static void showConfirm(String text, Command yes, Command no) {
         Popup.showDialog(text, yes, null, no, true);
     }
 
-    public static void showConfirm(String title, String text, Object left, Object middle, Command2 right, boolean closeOthers) {
-        Popup.showDialog(title + "\n" + text, (Command2) left, (Command2) middle, right, closeOthers);
+    public static void showConfirm(String title, String text, Object left, Object middle, Command right, boolean closeOthers) {
+        Popup.showDialog(title + "\n" + text, (Command) left, (Command) middle, right, closeOthers);
     }
 
-    public static MessageDialog2 showInputPopup(String title, Command2 ok, int style, int maxLength) {
+    public static InputDialog showInputPopup(String title, Command ok, int style, int maxLength) {
         return Popup.showNotice(title, ok, null, maxLength);
     }
 
     /** Reads the number typed into the open input popup; 0 when there is none. */
     public static int getInput() {
-        if (MenuScreen.currentDialog instanceof MessageDialog2) {
+        if (MenuScreen.currentDialog instanceof InputDialog) {
             try {
-                return Integer.parseInt(((MessageDialog2) MenuScreen.currentDialog).getItemText(0).trim());
+                return Integer.parseInt(((InputDialog) MenuScreen.currentDialog).getItemText(0).trim());
             } catch (NumberFormatException e) {
             }
         }
@@ -302,11 +302,11 @@ public final class GameCore implements Callback {
     public static void showRequest(int id, String name, String text, byte kind) {
         MenuScreen screen = Canvas.getCurrentScreen();
         Popup.showDialog(name + "\n" + text,
-                new Command2(Strings.get(580), new SlotEnableAction(MessageHandler.getInstance(), id, screen)), null,
-                new Command2(Strings.get(300), new SlotDisableAction(MessageHandler.getInstance(), id, screen)), true);
+                new Command(Strings.get(580), new SlotEnableAction(MessageHandler.getInstance(), id, screen)), null,
+                new Command(Strings.get(300), new SlotDisableAction(MessageHandler.getInstance(), id, screen)), true);
     }
 
-    public static Popup showChoices(int id, String title, int[] modes, String[] labels, byte[] flags, Command2[] commands) {
+    public static Popup showChoices(int id, String title, int[] modes, String[] labels, byte[] flags, Command[] commands) {
         ScreenBase[] rows = new ScreenBase[labels.length + 1];
         rows[0] = new Heading(title);
         for (int i = 0; i < labels.length; i++) {
@@ -328,20 +328,20 @@ public final class GameCore implements Callback {
         for (int i = 0; i < entries.length; i++) {
             panel.add(entries[i]);
         }
-        panel.leftCommand = Command2.backCommand;
+        panel.leftCommand = Command.backCommand;
         return panel;
     }
 
     /** Packet 122/7: answers the server with the same form. */
     public static void send(int type, int sub, int id, String target, String[] buttons, byte[] flags) {
         Packet packet = new Packet(type);
-        packet.writeByte3(sub);
-        packet.writeInt3(id);
-        packet.writeUTF3(target);
-        packet.writeInt3(buttons.length);
+        packet.writeByte(sub);
+        packet.writeInt(id);
+        packet.writeUTF(target);
+        packet.writeInt(buttons.length);
         for (int i = buttons.length - 1; i >= 0; i--) {
-            packet.writeUTF3(buttons[i]);
-            packet.writeByte3(flags[i]);
+            packet.writeUTF(buttons[i]);
+            packet.writeByte(flags[i]);
         }
         Flow.instance.send(packet);
         packet.close();

@@ -25,7 +25,7 @@ public final class GameMidlet extends MenuScreen implements Callback {
         }
         list.layoutItems(1);
         rootContainer.add(list);
-        commandRight = new Command2(Strings.get(0), this);
+        commandRight = new Command(Strings.get(0), this);
     }
 
     /** Shown with its first row focused, so that the row binds its command. */
@@ -52,7 +52,7 @@ public final class GameMidlet extends MenuScreen implements Callback {
             }
             return;
         }
-        Command2 command = (Command2) ((Object[]) data)[0];
+        Command command = (Command) ((Object[]) data)[0];
         if (command == commandRight) {
             goBack(this);
             return;
@@ -62,7 +62,7 @@ public final class GameMidlet extends MenuScreen implements Callback {
             InfoItem option = (InfoItem) ((Widget) focused).item;
             smsInfo = new SmsInfo(Strings.get(344) + option.userName + " " + Flow.sessionId + " "
                     + Canvas.instance.midlet.getAppProperty("RefCode"), option.refCode);
-            GameCore.showConfirm(option.getSubtitle(), new Command2(Strings.get(580), new SmsCommandAction(this)), Command2.backCommand);
+            GameCore.showConfirm(option.getSubtitle(), new Command(Strings.get(580), new SmsCommandAction(this)), Command.backCommand);
         }
     }
 }

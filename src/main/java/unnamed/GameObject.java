@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public class GameObject {
     public boolean visible;
     public String name;
-    public Command2 event;
+    public Command event;
     public int x;
     public int y;
     public int originX;

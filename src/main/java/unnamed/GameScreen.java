@@ -26,9 +26,9 @@ public class GameScreen extends MenuScreen implements Callback {
    private int dragDirection;
    private Vector touchPath;
    private boolean tracing;
-   private Command2 selectCommand;
-   public Command2 backCommand;
-   private Command2 noCommand;
+   private Command selectCommand;
+   public Command backCommand;
+   private Command noCommand;
    public boolean menuOpen;
    private int bottomBarHeight;
    private BaseScreen menu;
@@ -80,18 +80,18 @@ public class GameScreen extends MenuScreen implements Callback {
       this.menu.scrollable = true;
       this.viewWidth = Canvas.width;
       this.viewHeight = Canvas.height;
-      this.selectCommand = new Command2(1, Strings.get(419), this);
+      this.selectCommand = new Command(1, Strings.get(419), this);
       final MenuScreen mainForm = (MenuScreen)this;
-      (mainForm).textField = (Form2)new Form2(0, Canvas.height - 2 * Layout.rowHeight, Canvas.width, Layout.rowHeight);
-      ((Form2)(mainForm).textField).leftCommand = new Command2(-2, Strings.get(1), (Callback)mainForm);
-      mainForm.textField.rightCommand = new Command2(-3, Strings.get(16), (Callback)mainForm);
-      ((Form2)(mainForm).textField).visible = false;
+      (mainForm).textField = (InputField)new InputField(0, Canvas.height - 2 * Layout.rowHeight, Canvas.width, Layout.rowHeight);
+      ((InputField)(mainForm).textField).leftCommand = new Command(-2, Strings.get(1), (Callback)mainForm);
+      mainForm.textField.rightCommand = new Command(-3, Strings.get(16), (Callback)mainForm);
+      ((InputField)(mainForm).textField).visible = false;
       mainForm.textField.owner = mainForm;
-      mainForm.commandLeft = new Command2(100, Strings.get(275), this);
-      this.backCommand = new Command2(201, Strings.get(58), this);
-      mainForm.commandRight = new Command2(200, Strings.get(3), this);
+      mainForm.commandLeft = new Command(100, Strings.get(275), this);
+      this.backCommand = new Command(201, Strings.get(58), this);
+      mainForm.commandRight = new Command(200, Strings.get(3), this);
       this.commandRight.label = Strings.get(3);
-      this.noCommand = new Command2(2, "", this);
+      this.noCommand = new Command(2, "", this);
       new Rect(0, 0, Canvas.width, Canvas.height);
    }
 
@@ -444,10 +444,10 @@ public class GameScreen extends MenuScreen implements Callback {
          this.commandMiddle = this.selectCommand;
       }
       else if (this.nearestSprite != null) {
-         this.commandMiddle = (Command2)this.nearestSprite.event;
+         this.commandMiddle = (Command)this.nearestSprite.event;
       }
       else if (this.nearestButton != null) {
-         this.commandMiddle = (Command2)this.nearestButton.event;
+         this.commandMiddle = (Command)this.nearestButton.event;
       }
       else {
          this.commandMiddle = this.noCommand;
@@ -457,7 +457,7 @@ public class GameScreen extends MenuScreen implements Callback {
             final GameObject obj = (GameObject)this.buttons.elementAt(n6);
             if (Game.currentPage.bounds.intersects(obj.bounds)) {
                if (obj.paused && !obj.selected) {
-                  final Command2[] commands = new Command2[1];
+                  final Command[] commands = new Command[1];
                   commands[0] = obj.event;
                   this.clearKeys();
                   obj.event.listener.onEvent(commands);
@@ -634,7 +634,7 @@ public class GameScreen extends MenuScreen implements Callback {
 
    public void onEvent(final Object o) {
       final Object[] array = (Object[])o;
-      final Command2 command2 = (Command2)array[0];
+      final Command command2 = (Command)array[0];
       switch (command2.commandId) {
          default: {
             super.onEvent(o);
@@ -651,9 +651,9 @@ public class GameScreen extends MenuScreen implements Callback {
          case 1: {
             final ChoiceItem[] choices = new ChoiceItem[2];
             choices[0] = new ChoiceItem(Strings.get(419) + " " + ((Sprite)this.nearestSprite).name);
-            choices[0].command = new Command2(101, Strings.get(419), this);
+            choices[0].command = new Command(101, Strings.get(419), this);
             choices[1] = new ChoiceItem(Strings.get(419) + " " + ((GameObject)this.nearestButton).name);
-            choices[1].command = new Command2(102, Strings.get(419), this);
+            choices[1].command = new Command(102, Strings.get(419), this);
             Game.showMenu(Game.currentPage, choices);
             break;
          }
@@ -724,10 +724,10 @@ public class GameScreen extends MenuScreen implements Callback {
    public final void toggleMenu() {
       if (this.menuOpen) {
          if (Canvas.instance.hasPointerEvents()) {
-            this.commandRight = new Command2(200, Strings.get(3), this);
+            this.commandRight = new Command(200, Strings.get(3), this);
          }
          else {
-            this.commandRight = new Command2(200, Strings.get(3), this);
+            this.commandRight = new Command(200, Strings.get(3), this);
             this.commandRight.label = Strings.get(3);
          }
          this.removeContent(this.menu);
@@ -740,7 +740,7 @@ public class GameScreen extends MenuScreen implements Callback {
       if (!this.hasMenu) {
          return;
       }
-      this.commandRight = new Command2(66, Strings.get(64), this);
+      this.commandRight = new Command(66, Strings.get(64), this);
       int n = 3;
       int n2 = 3;
       final int n3 = array.length * 28 + (array.length + 1) * 3;

@@ -12,18 +12,18 @@ public final class GuidePage extends Popup implements Callback {
     private String currentText;                 // text of current page
     private String[] wrappedLines;      // wrapped lines of the current text
 
-    private Command2 continueButton;        // command for next page
-    private Command2 prevButton;            // command for previous page
-    private Command2 closeButton;           // closes the guide at either end
+    private Command continueButton;        // command for next page
+    private Command prevButton;            // command for previous page
+    private Command closeButton;           // closes the guide at either end
     private int textY;                      // vertical offset for text
 
     public GuidePage(int iconIndex, String image, String[] pages, int buttonIndex) {
         // Load localized button labels
         this.iconIndex = iconIndex;
         String nextLabel;
-        this.continueButton = new Command2(1, nextLabel = Strings.get(664), this);
-        this.prevButton = new Command2(2, Strings.get(364), this);
-        this.closeButton = new Command2(3, "Đóng", this);
+        this.continueButton = new Command(1, nextLabel = Strings.get(664), this);
+        this.prevButton = new Command(2, Strings.get(364), this);
+        this.closeButton = new Command(3, "Đóng", this);
 
         // Initialize image and pages
         this.imageName = image;
@@ -108,7 +108,7 @@ public final class GuidePage extends Popup implements Callback {
 
     // Handle defined commands
     public final void onEvent(Object data) {
-        switch (((Command2)((Object[])data)[0]).commandId) {
+        switch (((Command)((Object[])data)[0]).commandId) {
             case 0:
                 this.dismiss();
                 GameCore.guideShown = 1;

@@ -5,16 +5,16 @@ public final class GuildInviteSender implements Callback {
     }
 
     public final void onEvent(Object eventData) {
-        Command2 playerCommand = (Command2) ((Object[]) eventData)[0];
+        Command playerCommand = (Command) ((Object[]) eventData)[0];
         populateAndSend(((Integer) playerCommand.data));
         Popup.showMessage("Đã gửi lời mời gia nhập bang.");
     }
 
     private static void populateAndSend(int playerId) {
         Packet guildInviteRequest;
-        (guildInviteRequest = new Packet(81)).writeByte3(91);
-        guildInviteRequest.writeByte3(18);
-        guildInviteRequest.writeInt3(playerId);
+        (guildInviteRequest = new Packet(81)).writeByte(91);
+        guildInviteRequest.writeByte(18);
+        guildInviteRequest.writeInt(playerId);
         Flow.instance.send(guildInviteRequest);
         guildInviteRequest.close();
     }

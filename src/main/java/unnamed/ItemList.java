@@ -14,7 +14,7 @@ public final class ItemList extends MenuScreen {
 
     public ItemList() {
         super(true);
-        this.commandRight = Command2.backCommand;
+        this.commandRight = Command.backCommand;
     }
 
     public final void setItems(Vector items) {
@@ -26,7 +26,7 @@ public final class ItemList extends MenuScreen {
         for (int i = 0; i < items.size(); i++) {
             Item item = (Item) items.elementAt(i);
             ItemView row = new ItemView(item, 0, 0, Canvas.width, Layout.barWidth);
-            row.command = new Command2(0, item.titleText, item, this);
+            row.command = new Command(0, item.titleText, item, this);
             list.add(row, false);
         }
         list.spacing = Layout.iconInset;
@@ -39,7 +39,7 @@ public final class ItemList extends MenuScreen {
     }
 
     public final void onEvent(Object data) {
-        Command2 command = (Command2) ((Object[]) data)[0];
+        Command command = (Command) ((Object[]) data)[0];
         if (command.data instanceof int[]) {
             // an action of a row, data {item id, action id}
             int[] pick = (int[]) command.data;
@@ -58,7 +58,7 @@ public final class ItemList extends MenuScreen {
         if (item.values != null && item.values.length > 0) {
             Vector actions = new Vector();
             for (int i = 0; i < item.values.length; i++) {
-                actions.addElement(new Command2(1, item.lines[i], new int[] { item.id, item.values[i] }, this));
+                actions.addElement(new Command(1, item.lines[i], new int[] { item.id, item.values[i] }, this));
             }
             showPopupMenu(actions, 0);
             return;
@@ -68,10 +68,10 @@ public final class ItemList extends MenuScreen {
 
     private void send(int itemId, int action) {
         Packet packet = new Packet(122);
-        packet.writeByte3(6);
-        packet.writeInt3(id);
-        packet.writeInt3(itemId);
-        packet.writeInt3(action);
+        packet.writeByte(6);
+        packet.writeInt(id);
+        packet.writeInt(itemId);
+        packet.writeInt(action);
         Flow.instance.send(packet);
         packet.close();
         GameCore.showWaiting();

@@ -4,10 +4,10 @@ public final class ItemMenuScreen extends Popup {
 	
     public ItemMenuScreen() {
         super((Canvas.width - 171) >> 1, (Canvas.height - 64) - Layout.buttonHeight - 10, 171, 64);
-        this.rightCommand = Command2.backCommand;
+        this.rightCommand = Command.backCommand;
     }
 
-    public final void addItems(int[] ids, String[] names, String[] prices, int[] amounts, Command2[] cmds) {
+    public final void addItems(int[] ids, String[] names, String[] prices, int[] amounts, Command[] cmds) {
         for (int i = 0; i < names.length; ++i) {
             ItemLabel item = new ItemLabel(ids[i], names[i], prices[i], amounts[i]);
             item.setSize(this.width - 8, 20);

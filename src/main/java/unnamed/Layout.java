@@ -65,9 +65,9 @@ public final class Layout {
         } else {
             if (screen.getFooter() != null) {
                 ScreenBase bar;
-                Command2 left = (bar = screen.getRootItem(true)).getLeftCommand();
-                Command2 center = bar.getMiddleCommand();
-                Command2 right = bar.getRightCommand();
+                Command left = (bar = screen.getRootItem(true)).getLeftCommand();
+                Command center = bar.getMiddleCommand();
+                Command right = bar.getRightCommand();
                 paintLabels(screen.defaultFont, screen.popupMenu == null && left == null ? screen.commandLeft : left, screen.popupMenu == null && center == null ? screen.commandMiddle : center, screen.popupMenu == null && right == null ? screen.commandRight : right);
                 return;
             }
@@ -75,7 +75,7 @@ public final class Layout {
         }
     }
 
-    private static void paintLabels(Label label, Command2 leftCommand, Command2 centerCommand, Command2 rightCommand) {
+    private static void paintLabels(Label label, Command leftCommand, Command centerCommand, Command rightCommand) {
         if (leftCommand != null) {
             label.drawString(Canvas.graphics, leftCommand.label, iconInset, (rowHeight - TextFont.font.getHeight() >> 1) + Canvas.height - rowHeight, 20);
         }
@@ -199,7 +199,7 @@ public final class Layout {
         }
     }
 
-    public static void paintCursor(Form2 form) {
+    public static void paintCursor(InputField form) {
         if (form.focused) {
             Canvas.graphics.setColor(focusColor);
         } else {

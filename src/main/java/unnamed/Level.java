@@ -137,7 +137,7 @@ public final class Level {
             int command = in.readShort();
             button.paused = in.readByte() == 1;
             button.name = in.readUTF();
-            button.event = new Command2(command, button.name, button, game);
+            button.event = new Command(command, button.name, button, game);
             buttons[i] = button;
         }
 

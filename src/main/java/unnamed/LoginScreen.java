@@ -20,8 +20,8 @@ public final class LoginScreen extends MenuScreen implements Callback {
         Static.regClass(3);
     }
 
-    final Form2 nickField;
-    final Form2 passField;
+    final InputField nickField;
+    final InputField passField;
     final ChoiceItem rememberItem;
 
     public LoginScreen() {
@@ -30,8 +30,8 @@ public final class LoginScreen extends MenuScreen implements Callback {
         int fieldWidth = Canvas.width - (Layout.margin << 1);
         Heading nickLabel = new Heading(Strings.get(130) + ":");
         nickLabel.setBounds(Layout.margin, Layout.titleBarHeight + Layout.margin, fieldWidth, Layout.buttonHeight);
-        nickField = new Form2(Layout.margin, nickLabel.y + nickLabel.height, fieldWidth, Layout.buttonHeight);
-        passField = new Form2(Layout.margin, nickField.y + nickField.height + Layout.margin, fieldWidth, Layout.buttonHeight);
+        nickField = new InputField(Layout.margin, nickLabel.y + nickLabel.height, fieldWidth, Layout.buttonHeight);
+        passField = new InputField(Layout.margin, nickField.y + nickField.height + Layout.margin, fieldWidth, Layout.buttonHeight);
         passField.mask = "*";
         rememberItem = new ChoiceItem(1);
         rememberItem.text = Strings.get(7);
@@ -48,8 +48,8 @@ public final class LoginScreen extends MenuScreen implements Callback {
         rootContainer.add(nickField);
         rootContainer.add(passField);
         rootContainer.add(rememberItem);
-        commandLeft = new Command2(CMD_MENU, Strings.get(275), this);
-        commandMiddle = new Command2(CMD_LOGIN, Strings.get(139), this);
+        commandLeft = new Command(CMD_MENU, Strings.get(275), this);
+        commandMiddle = new Command(CMD_LOGIN, Strings.get(139), this);
         nickField.requestFocus();
     }
 
@@ -57,7 +57,7 @@ public final class LoginScreen extends MenuScreen implements Callback {
         super.showScreen(delta, addToHistory);
         if (!loaded) {
             AppController controller = new AppController();
-            controller.onEvent(new Object[]{new Command2(1, null, controller)});
+            controller.onEvent(new Object[]{new Command(1, null, controller)});
         }
     }
 
@@ -102,7 +102,7 @@ public final class LoginScreen extends MenuScreen implements Callback {
     }
 
     public void onEvent(Object data) {
-        Command2 command = (Command2) ((Object[]) data)[0];
+        Command command = (Command) ((Object[]) data)[0];
         switch (command.commandId) {
             case CMD_MENU:
                 showPopupMenu(GameCore.startMenu(), 0);

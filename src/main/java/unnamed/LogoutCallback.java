@@ -9,8 +9,8 @@ public final class LogoutCallback implements Callback {
 	public final void onEvent(Object obj) {
 		Popup.showHelp();
 		Packet out = new Packet(81);
-		out.writeByte3(91);
-		out.writeByte3(9);
+		out.writeByte(91);
+		out.writeByte(9);
 		Flow.instance.send(out);
 		out.close();
 	}

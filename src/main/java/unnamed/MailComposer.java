@@ -7,29 +7,29 @@ package unnamed;
  */
 public final class MailComposer implements Callback {
 
-  private MessageDialog2 recipientForm;
+  private InputDialog recipientForm;
 
-  private MessageDialog2 contentForm;
+  private InputDialog contentForm;
 
   public final void openComposer() {
     this.recipientForm =
       Popup.showNotice(
         "Người nhận",
-        new Command2(1, "Tiếp tục", this),
-        Command2.backCommand,
+        new Command(1, "Tiếp tục", this),
+        Command.backCommand,
         0);
   }
 
   public final void onEvent(Object eventData) {
-    Command2 cmd = (Command2) ((Object[]) eventData)[0];
+    Command cmd = (Command) ((Object[]) eventData)[0];
     switch (cmd.commandId) {
       case 1:
         this.recipientForm.dismiss();
         this.contentForm =
           Popup.showNotice(
             "Nội dung",
-            new Command2(2, "Gửi", this),
-            Command2.backCommand,
+            new Command(2, "Gửi", this),
+            Command.backCommand,
             0);
         break;
       case 2:
@@ -41,9 +41,9 @@ public final class MailComposer implements Callback {
         // All dialogs are closed before the request is sent.
         GameCore.closeMenu();
         Packet packet = new Packet(121);
-        packet.writeByte3(15);
-        packet.writeUTF3(addr);
-        packet.writeUTF3(content);
+        packet.writeByte(15);
+        packet.writeUTF(addr);
+        packet.writeUTF(content);
         Flow.instance.send(packet);
         packet.close();
         break;

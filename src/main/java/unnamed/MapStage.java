@@ -27,19 +27,19 @@ public final class MapStage extends GameScreen {
         // the icons come after the two backdrops and the cursor of /buttonicon.dat
         entries = new MenuEntry[12];
         entries[0] = new MenuEntry(this, ResourcePack.getImage(3), this.backCommand);
-        entries[1] = new MenuEntry(this, ResourcePack.getImage(4), new Command2(300, "Chat", this));
-        entries[2] = new MenuEntry(this, ResourcePack.getImage(5), new Command2(202, "Tin nhắn", this));
-        entries[3] = new MenuEntry(this, ResourcePack.getImage(6), new Command2(301, "Hộp thư", this));
-        entries[4] = new MenuEntry(this, ResourcePack.getImage(7), new Command2(302, "Thông báo", new OpenNoticeCallback(this), this));
-        entries[5] = new MenuEntry(this, ResourcePack.getImage(8), new Command2(10000, "Trợ giúp", this));
-        entries[6] = new MenuEntry(this, ResourcePack.getImage(9), new Command2(303, "Đăng xuất", this));
+        entries[1] = new MenuEntry(this, ResourcePack.getImage(4), new Command(300, "Chat", this));
+        entries[2] = new MenuEntry(this, ResourcePack.getImage(5), new Command(202, "Tin nhắn", this));
+        entries[3] = new MenuEntry(this, ResourcePack.getImage(6), new Command(301, "Hộp thư", this));
+        entries[4] = new MenuEntry(this, ResourcePack.getImage(7), new Command(302, "Thông báo", new OpenNoticeCallback(this), this));
+        entries[5] = new MenuEntry(this, ResourcePack.getImage(8), new Command(10000, "Trợ giúp", this));
+        entries[6] = new MenuEntry(this, ResourcePack.getImage(9), new Command(303, "Đăng xuất", this));
         // the purchase list (server screen 1) and a top-up the server orders by SMS (screen 2)
-        entries[7] = new MenuEntry(this, ResourcePack.getImage(7), new Command2(302, "Nạp", new ShowMessageAction(GameCore.current), this));
-        entries[8] = new MenuEntry(this, ResourcePack.getImage(7), new Command2(302, "SMS", new ExitAction(GameCore.current), this));
-        entries[9] = new MenuEntry(this, ResourcePack.getImage(9), new Command2(15, "Thoát", this));
-        entries[10] = new MenuEntry(this, ResourcePack.getImage(6), new Command2(305, "Khu vực", this));
+        entries[7] = new MenuEntry(this, ResourcePack.getImage(7), new Command(302, "Nạp", new ShowMessageAction(GameCore.current), this));
+        entries[8] = new MenuEntry(this, ResourcePack.getImage(7), new Command(302, "SMS", new ExitAction(GameCore.current), this));
+        entries[9] = new MenuEntry(this, ResourcePack.getImage(9), new Command(15, "Thoát", this));
+        entries[10] = new MenuEntry(this, ResourcePack.getImage(6), new Command(305, "Khu vực", this));
         // the map again from the server (GameScreen command 51)
-        entries[11] = new MenuEntry(this, ResourcePack.getImage(10), new Command2(51, "Tải lại", this));
+        entries[11] = new MenuEntry(this, ResourcePack.getImage(10), new Command(51, "Tải lại", this));
     }
 
     // Back to the world after the battle state names this player (ActionQueue).
@@ -98,13 +98,13 @@ public final class MapStage extends GameScreen {
         }
         ScreenBase[] rows = new ScreenBase[3];
         rows[0] = new Heading(target.name);
-        rows[1] = new ChoiceItem(new Command2(304, "Chat", this));
-        rows[2] = new ChoiceItem(new Command2(0, "Mời vào bang", new Integer(target.actorId), new GuildInviteSender(null)));
+        rows[1] = new ChoiceItem(new Command(304, "Chat", this));
+        rows[2] = new ChoiceItem(new Command(0, "Mời vào bang", new Integer(target.actorId), new GuildInviteSender(null)));
         Game.showMenu(target, rows);
     }
 
     public final void onEvent(Object o) {
-        Command2 command = (Command2) ((Object[]) o)[0];
+        Command command = (Command) ((Object[]) o)[0];
         switch (command.commandId) {
             case 300:
                 toggleMenu();
@@ -114,7 +114,7 @@ public final class MapStage extends GameScreen {
                 // mailbox request; the server answers with packet 121/13
                 toggleMenu();
                 Packet packet = new Packet(121);
-                packet.writeByte3(13);
+                packet.writeByte(13);
                 Flow.instance.send(packet);
                 packet.close();
                 return;
@@ -138,8 +138,8 @@ public final class MapStage extends GameScreen {
                 return;
             case 303:
                 toggleMenu();
-                Popup.showDialog("Đăng xuất?", new Command2(Strings.get(580), new LogoutCallback(this)),
-                        new Command2("Thoát game", new ExitCallback(this)), Command2.backCommand, true);
+                Popup.showDialog("Đăng xuất?", new Command(Strings.get(580), new LogoutCallback(this)),
+                        new Command("Thoát game", new ExitCallback(this)), Command.backCommand, true);
                 return;
             case 304: {
                 Canvas.getCurrentScreen().dismissCurrentDialog();

@@ -9,7 +9,7 @@ public final class MenuEntry extends ChoiceItem {
     private boolean blinkOn;
     private long lastBlinkTime;
 
-    public MenuEntry(GameScreen owner, Image image, Command2 com) {
+    public MenuEntry(GameScreen owner, Image image, Command com) {
         this.owner = owner;
         this.blinkOn = false;
         this.lastBlinkTime = 0L;

@@ -36,9 +36,9 @@ public class MenuScreen implements Callback
      * supplies a command; the left one is also blocked by an open popup menu, and all three by an
      * open dialog.
      */
-    public Command2 commandLeft;
-    public Command2 commandMiddle;
-    public Command2 commandRight;
+    public Command commandLeft;
+    public Command commandMiddle;
+    public Command commandRight;
     
     /**
      * Touch areas for the soft keys, created only by the true constructor and otherwise null,
@@ -56,7 +56,7 @@ public class MenuScreen implements Callback
     /**
      * onEvent uses this field without a null check, so commands -6, -5, -2 and -4 need it set.
      */
-    public Form2 textField;
+    public InputField textField;
     
     /**
      * Non-null while a popup menu is open; it then takes input ahead of dialogs and the root
@@ -120,9 +120,9 @@ public class MenuScreen implements Callback
             middleButton.setBounds(Canvas.width / 3, Canvas.height - Layout.buttonHeight, Canvas.width / 3, Layout.buttonHeight);
             rightButton = new ScreenBase();
             rightButton.setBounds(2 * Canvas.width / 3, Canvas.height - Layout.buttonHeight, Canvas.width / 3, Layout.buttonHeight);
-            leftButton.command = new Command2(0, "", this);
-            middleButton.command = new Command2(1, "", this);
-            rightButton.command = new Command2(2, "", this);
+            leftButton.command = new Command(0, "", this);
+            middleButton.command = new Command(1, "", this);
+            rightButton.command = new Command(2, "", this);
 
             leftButton.focusable = false;
             middleButton.focusable = false;
@@ -357,7 +357,7 @@ public class MenuScreen implements Callback
     public boolean handleKeyPress(int type, int keyCode) {
         if (messageBox != null && messageBox.command != null && keyCode == ((Integer) messageBox.command.data).intValue()) {
             if (type == 1) {
-                messageBox.command.onEvent(new Command2[]{messageBox.command});
+                messageBox.command.onEvent(new Command[]{messageBox.command});
             }
             return true;
         }
@@ -485,7 +485,7 @@ public class MenuScreen implements Callback
             ScreenBase item = container.getActiveChild(true);
             if (item != null) {
                 item.pressed = false;
-                Command2 cmd = item.getLeftCommand();
+                Command cmd = item.getLeftCommand();
                 if (cmd != null) {
                     cmd.onEvent(new Object[]{cmd, item});
                     return;
@@ -510,7 +510,7 @@ public class MenuScreen implements Callback
             ScreenBase item = container.getActiveChild(true);
             if (item != null) {
                 item.pressed = false;
-                Command2 cmd = item.getMiddleCommand();
+                Command cmd = item.getMiddleCommand();
                 if (cmd != null) {
                     if (popupMenu != null) {
                         System.out.println(this.toString() + "Hide menu khi focus");
@@ -541,7 +541,7 @@ public class MenuScreen implements Callback
             ScreenBase item = container.getActiveChild(true);
             if (item != null) {
                 item.pressed = false;
-                Command2 cmd = item.getRightCommand();
+                Command cmd = item.getRightCommand();
                 if (cmd != null) {
                     cmd.onEvent(new Object[]{cmd, item});
                     return;
@@ -775,12 +775,12 @@ public class MenuScreen implements Callback
     }
 
     public void onEvent(Object data) {
-        // data must be an Object[] whose first element is the Command2 that fired.
-        Command2 c = (Command2) ((Object[]) data)[0];
+        // data must be an Object[] whose first element is the Command that fired.
+        Command c = (Command) ((Object[]) data)[0];
 
         switch (c.commandId) {
             case -6:
-                // Command2 -6 toggles the text field: an empty field that is shown gets hidden and
+                // Command -6 toggles the text field: an empty field that is shown gets hidden and
                 // removed, and a non-empty one that is absent is shown, added and focused, with
                 // the palette opened when its mask is "*".
                 if (textField.getText().length() == 0 && rootContainer.hasChild(textField)) {
@@ -818,8 +818,8 @@ public class MenuScreen implements Callback
             case -3: {
                 // Builds a two-entry menu whose commands, -5 and -4, come back to this method.
                 Vector items = new Vector(2);
-                items.addElement(new Command2(-5, Strings.get(17), this));
-                items.addElement(new Command2(-4, Strings.get(2), this));
+                items.addElement(new Command(-5, Strings.get(17), this));
+                items.addElement(new Command(-4, Strings.get(2), this));
                 showPopupMenu(items, 0);
                 return;
             }
@@ -892,19 +892,19 @@ public class MenuScreen implements Callback
     }
 
     /**
-     * Sends the key as type 0 to a focused Form2 in the top dialog, else in the root container;
+     * Sends the key as type 0 to a focused InputField in the top dialog, else in the root container;
      * with the root, positive codes otherwise go to textField when no dialog or popup menu is
      * open.
      */
     public final boolean handleSoftKey(int keyCode) {
         if (currentDialog != null) {
             ScreenBase item = currentDialog.getActiveChild(true);
-            if (item instanceof Form2) {
+            if (item instanceof InputField) {
                 return item.handleKey(0, keyCode);
             }
         } else if (rootContainer != null) {
             ScreenBase item = rootContainer.getActiveChild(true);
-            if (item instanceof Form2) {
+            if (item instanceof InputField) {
                 return item.handleKey(0, keyCode);
             }
             if (textField != null && currentDialog == null && popupMenu == null && keyCode > 0) {

@@ -10,9 +10,9 @@ public final class MessageDialog extends Popup {
     */
    public boolean editable;
    public boolean autoFocus;
-   private Form2 inputField;
+   private InputField inputField;
 
-   public MessageDialog(ChatScreen owner, int id, String title, String[] options, byte[] values, Command2 closeCommand, Command2 defaultCommand, Command2 extraCommand) {
+   public MessageDialog(ChatScreen owner, int id, String title, String[] options, byte[] values, Command closeCommand, Command defaultCommand, Command extraCommand) {
       this.owner2 = owner;
       if(closeCommand != null) {
          this.leftCommand = closeCommand;
@@ -53,13 +53,13 @@ public final class MessageDialog extends Popup {
                ++extraLines;
             }
 
-            Form2 field = new Form2();
+            InputField field = new InputField();
             field.setBounds(Layout.gapSize << 2, 0, this.width - (Layout.gapSize << 2), Layout.margin);
             field.setInputMode(values[i] != 0?1:0);
             this.add(field, false);
          }
       } else {
-         inputField = new Form2();
+         inputField = new InputField();
          inputField.setBounds(Layout.gapSize << 2, 0, dialogWidth - (Layout.gapSize << 2), Layout.margin);
          inputField.setInputMode(values[0]);
          this.add(inputField, false);

@@ -447,10 +447,10 @@ public final class MessageHandler implements PacketSession
 							int lId = packet.getInputStream().readInt();
 							String name2 = packet.getInputStream().readUTF();
 							MenuScreen menu = Canvas.getCurrentScreen();
-							Command2 leftCmd = new Command2(
+							Command leftCmd = new Command(
 									Strings.get(580), new SlotEnableAction(this,
 											lId, menu));
-							Command2 rightCmd = new Command2(
+							Command rightCmd = new Command(
 									Strings.get(300), new SlotDisableAction(this,
 											lId, menu));
 							Popup.showDialog(name2, leftCmd, null,
@@ -473,9 +473,9 @@ public final class MessageHandler implements PacketSession
 							String name3 = packet.getInputStream().readUTF();
 							String text3 = packet.getInputStream().readUTF();
 							MenuScreen menu2 = Canvas.getCurrentScreen();
-							Command2 lCmd = new Command2(Strings.get(580),
+							Command lCmd = new Command(Strings.get(580),
 									new SlotEnableAltAction(this, lId2, menu2));
-							Command2 rCmd = new Command2(Strings.get(300),
+							Command rCmd = new Command(Strings.get(300),
 									new SlotDisableAltAction(this, lId2, menu2));
 							GameCore.showRequest(lId2, name3, text3, (byte) 1);
 							if (MenuScreen.currentDialog != null) {
@@ -561,7 +561,7 @@ public final class MessageHandler implements PacketSession
 							Popup.showDialog(
 									Strings.get(30),
 									null,
-									new Command2(
+									new Command(
 											2,
 											Strings.get(337),
 											body, session), null, true);
@@ -715,7 +715,7 @@ public final class MessageHandler implements PacketSession
 							int[] modes = new int[optCount2];
 							String[] labels2 = new String[optCount2];
 							byte[] flags = new byte[optCount2];
-							Command2[] commands = new Command2[optCount2];
+							Command[] commands = new Command[optCount2];
 							for (int i = 0; i < optCount2; i++) {
 								modes[i] = packet.getInputStream().readInt();
 								labels2[i] = packet.getInputStream().readUTF();
@@ -724,7 +724,7 @@ public final class MessageHandler implements PacketSession
 									int[] loc = {
 											choiceId2, modes[i]
 									};
-									commands[i] = new Command2(
+									commands[i] = new Command(
 											43,
 											Strings.get(419),
 											loc, GameCore.handler);
@@ -957,7 +957,7 @@ public final class MessageHandler implements PacketSession
 			sprite.y = y;
 			Game.game.sprites
 					.add(Game.currentPage);
-			sprite.event = new Command2(900,
+			sprite.event = new Command(900,
 					Strings.get(419), screen);
 			sprite.startWaiting(-1L);
 			sprite.setLevel(layer);

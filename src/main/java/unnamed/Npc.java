@@ -34,8 +34,8 @@ public final class Npc extends Sprite implements Callback {
         this.scale = 1;
         this.autoPlay = true;
         this.name = "NPC";
-        this.event = new Command2(0, Strings.get(419), this);
-        this.optionMenu = new ChoiceMenu(Strings.get(363), null, new Command2(1, Strings.get(41), this), null, 2);
+        this.event = new Command(0, Strings.get(419), this);
+        this.optionMenu = new ChoiceMenu(Strings.get(363), null, new Command(1, Strings.get(41), this), null, 2);
         this.direction = 3;
         this.toggleInterval = 1000 * (3 + Formatter.nextRandom(5));
     }
@@ -43,7 +43,7 @@ public final class Npc extends Sprite implements Callback {
     public final void addOption(String label, GuidePage page) {
         this.optionTexts.addElement(label);
         this.optionActions.addElement(page);
-        page.command = new Command2(3, Strings.get(337), this);
+        page.command = new Command(3, Strings.get(337), this);
     }
 
     public final void showLines(String[] lines, int seconds) {
@@ -100,7 +100,7 @@ public final class Npc extends Sprite implements Callback {
     }
 
     public final void onEvent(Object arg) {
-        Command2 cmd = (Command2) ((Object[]) arg)[0];
+        Command cmd = (Command) ((Object[]) arg)[0];
 
         GuidePage guide;
         if (cmd.commandId >= 100) {
@@ -129,7 +129,7 @@ public final class Npc extends Sprite implements Callback {
         Canvas.getCurrentScreen().clearDialogs();
         ChoiceItem[] entries = new ChoiceItem[items.length];
         for (int i = 0; i < items.length; i++) {
-            entries[i] = new ChoiceItem(new Command2(100 + ids[i], items[i], this));
+            entries[i] = new ChoiceItem(new Command(100 + ids[i], items[i], this));
         }
         Game.showMenu(this, entries);
     }
@@ -143,7 +143,7 @@ public final class Npc extends Sprite implements Callback {
         for (int i = 0; i < this.optionActions.size(); i++) {
             GuidePage page = (GuidePage) this.optionActions.elementAt(i);
             String label = (String) this.optionTexts.elementAt(i);
-            entries[i] = new ChoiceItem(new Command2(4, label, page, this));
+            entries[i] = new ChoiceItem(new Command(4, label, page, this));
         }
         Game.showMenu(this, entries);
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 // onAction callback for numeric text fields: validates and multiplies input
 public final class NumberFieldValidator implements Callback {
-    private final Form2 field;
-    private final Form2 target;
+    private final InputField field;
+    private final InputField target;
     private final int multiplier;
-    NumberFieldValidator(Form2 field, Form2 target, int multiplier) {
+    NumberFieldValidator(InputField field, InputField target, int multiplier) {
         this.field = field;
         this.target = target;
         this.multiplier = multiplier;

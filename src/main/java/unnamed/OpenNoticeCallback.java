@@ -9,6 +9,6 @@ public final class OpenNoticeCallback implements Callback {
 	public final void onEvent(Object obj) {
 		if (MenuScreen.currentDialog != null)
 			MenuScreen.currentDialog.dismiss();
-		Popup.showNotice("Nhập thông báo", new Command2("Gửi", new SendNoticeCallback(this)), Command2.backCommand, 0).contentBox.setMaxLength(501);
+		Popup.showNotice("Nhập thông báo", new Command("Gửi", new SendNoticeCallback(this)), Command.backCommand, 0).contentBox.setMaxLength(501);
 	}
 }

@@ -27,7 +27,7 @@ public final class OptionsScreen extends Popup implements Callback {
         // Left toggle button (kind=1)
         leftOption = new ToggleButton(this, (byte) 0);
         leftOption.kind = 1;
-        leftOption.command = new Command2(1, Strings.get(337), this);
+        leftOption.command = new Command(1, Strings.get(337), this);
         leftOption.height = 60;
         leftOption.width = 45;
         leftOption.targetX = (width >> 1) - leftOption.width >> 1;
@@ -36,7 +36,7 @@ public final class OptionsScreen extends Popup implements Callback {
         // Right toggle button (kind=0)
         rightOption = new ToggleButton(this, (byte) 0);
         rightOption.kind = 0;
-        rightOption.command = new Command2(2, Strings.get(337), this);
+        rightOption.command = new Command(2, Strings.get(337), this);
         rightOption.height = 60;
         rightOption.width = 45;
         rightOption.targetX = (width >> 1) + ((width >> 1) - rightOption.width >> 1);
@@ -52,7 +52,7 @@ public final class OptionsScreen extends Popup implements Callback {
         activeChild = leftOption;
 
         // Left command
-        leftCommand = new Command2(3, Strings.get(139), this);
+        leftCommand = new Command(3, Strings.get(139), this);
         // Assemble layout: heading, container, options
         super.add(titleLabel,false);
         super.add(container,false);
@@ -65,12 +65,12 @@ public final class OptionsScreen extends Popup implements Callback {
         titleLabel.alignment = 17;
         container.setBounds(0, titleLabel.height + this.titleLabel.y + Layout.margin, width, 4);
         // Right command
-        rightCommand = new Command2(4, Strings.get(267), this);
+        rightCommand = new Command(4, Strings.get(267), this);
     }
 
     // Handle toggle and action events
     public final void onEvent(Object command) {
-        switch (((Command2)((Object[])command)[0]).commandId) {
+        switch (((Command)((Object[])command)[0]).commandId) {
             case 1:
                 selectedIndex = 0;
                 GameCore.promptInput(Strings.get(130) + ":");

@@ -11,8 +11,8 @@ import java.io.IOException;
 //
 // Usage:
 //   Packet p = new Packet(0x42);
-//   p.writeInt3(123);
-//   p.writeUTF3("hello");
+//   p.writeInt(123);
+//   p.writeUTF("hello");
 //
 //   Packet received = new Packet(bytes);
 //   int val = received.getInputStream().readInt();
@@ -63,19 +63,19 @@ public final class Packet {
         return outStream;
     }
 
-    public final void writeByte3(int value) {
+    public final void writeByte(int value) {
         try { getOutputStream().writeByte(value); } catch (IOException e) {}
     }
 
-    public final void writeUTF3(String value) {
+    public final void writeUTF(String value) {
         try { getOutputStream().writeUTF(value); } catch (IOException e) {}
     }
 
-    public final void writeInt3(int value) {
+    public final void writeInt(int value) {
         try { getOutputStream().writeInt(value); } catch (IOException e) {}
     }
 
-    public final void writeBoolean3(boolean value) {
+    public final void writeBoolean(boolean value) {
         try { getOutputStream().writeBoolean(value); } catch (IOException e) {}
     }
 

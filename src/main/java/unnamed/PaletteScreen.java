@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Image;
 public final class PaletteScreen extends Popup
 		implements Callback {
 
-	private Form2 owner3;
+	private InputField owner3;
 
-	public PaletteScreen(Form2 form2) {
+	public PaletteScreen(InputField form2) {
 		owner3 = form2;
-		leftCommand = new Command2(-1, Strings.get(0), this);
-		rightCommand = new Command2(-2, Strings.get(7), this);
+		leftCommand = new Command(-1, Strings.get(0), this);
+		rightCommand = new Command(-2, Strings.get(7), this);
 		for (int i = 0; i < Label.smileys.length; i++) {
 			ChoiceItem choiceItem = new ChoiceItem(0);
 			choiceItem.alignment = 1;
@@ -40,7 +40,7 @@ public final class PaletteScreen extends Popup
 	}
 
 	public final void onEvent(Object obj) {
-		Command2 command2 = (Command2) ((Object[]) obj)[0];
+		Command command2 = (Command) ((Object[]) obj)[0];
 		switch(command2.commandId) {
 			case -1:
 				dismiss();
@@ -50,12 +50,12 @@ public final class PaletteScreen extends Popup
 				dismiss();
 				if (activeChild == null) return;
 				if (owner3 == null) {
-					if (Canvas.getCurrentScreen().textField != null) ((Form2) Canvas.getCurrentScreen().textField).visible = true;
+					if (Canvas.getCurrentScreen().textField != null) ((InputField) Canvas.getCurrentScreen().textField).visible = true;
 					owner3 = Canvas.getCurrentScreen().textField;
 					if (owner3 == null) return;
 				}
 				owner3.setText(owner3.getText() + ((ChoiceItem) activeChild).text);
-				Form2 form = owner3;
+				InputField form = owner3;
 				Canvas.getCurrentScreen().setFocus(form);
 				if (!owner3.visible) {
 					owner3.visible = true;

@@ -97,16 +97,16 @@ public class Popup extends BaseScreen {
 		return true;
 	}
 
-	public static void showDialog(String clearLabel, Command2 text2, Command2 leftCommand2, Command2 rightCommand2) {
+	public static void showDialog(String clearLabel, Command text2, Command leftCommand2, Command rightCommand2) {
 		showDialog(clearLabel, text2, leftCommand2, rightCommand2, false);
 	}
 
-	public static void showDialog(String clearLabel, Command2 leftCommand2, Command2 middleCommand2, Command2 rightCommand2, boolean clearLabelBool1) {
+	public static void showDialog(String clearLabel, Command leftCommand2, Command middleCommand2, Command rightCommand2, boolean clearLabelBool1) {
 		ChoiceMenu dialog = new ChoiceMenu(clearLabel, leftCommand2, middleCommand2, rightCommand2, 0);
 		dialog.show(clearLabelBool1);
 	}
 
-	public static void showPrompt(String clearLabel, Command2 leftCommand2, Command2 middleCommand2, Command2 rightCommand2, boolean clearLabelBool) {
+	public static void showPrompt(String clearLabel, Command leftCommand2, Command middleCommand2, Command rightCommand2, boolean clearLabelBool) {
 		ChoiceMenu dialog = new ChoiceMenu(clearLabel, null, middleCommand2, null, 1);
 		dialog.show(clearLabelBool);
 	}
@@ -116,21 +116,21 @@ public class Popup extends BaseScreen {
 	}
 
 	public static void showMessage(String clearLabel, boolean clearLabelBool) {
-		showDialog(clearLabel, null, Command2.okCommand, null, clearLabelBool);
+		showDialog(clearLabel, null, Command.okCommand, null, clearLabelBool);
 	}
 
 	public static void showHelp() {
 		String text = Strings.get(22);
-		ChoiceMenu dialog = new ChoiceMenu(text, null, Command2.backCommand, null, 2);
+		ChoiceMenu dialog = new ChoiceMenu(text, null, Command.backCommand, null, 2);
 		dialog.show(true);
 	}
 
-	public static void showMessage(String clearLabel, Command2 leftCommand2, Command2 selectCommand2) {
+	public static void showMessage(String clearLabel, Command leftCommand2, Command selectCommand2) {
 		showDialog(clearLabel, null, leftCommand2, selectCommand2, true);
 	}
 
 	public static void showPrompt(String clearLabel) {
-		showPrompt(clearLabel, null, Command2.okCommand, null, true);
+		showPrompt(clearLabel, null, Command.okCommand, null, true);
 	}
 
 	public static void closeHelp() {
@@ -139,8 +139,8 @@ public class Popup extends BaseScreen {
 		}
 	}
 
-	public static MessageDialog2 showNotice(String clearLabel, Command2 leftCommand2, Command2 selectCommand2, int clearLabelBool) {
-		MessageDialog2 notice = new MessageDialog2(clearLabel, leftCommand2, selectCommand2 == null ? Command2.backCommand : selectCommand2, 0);
+	public static InputDialog showNotice(String clearLabel, Command leftCommand2, Command selectCommand2, int clearLabelBool) {
+		InputDialog notice = new InputDialog(clearLabel, leftCommand2, selectCommand2 == null ? Command.backCommand : selectCommand2, 0);
 		notice.show(true);
 		return notice;
 	}

@@ -14,19 +14,19 @@ public final class PopupMenu extends BaseScreen implements Callback {
     public PopupMenu() {
         border = 3;
         cyclic = true;
-        command = new Command2(1, Strings.get(7), this);
-        rightCommand = new Command2(0, Strings.get(0), this);
+        command = new Command(1, Strings.get(7), this);
+        rightCommand = new Command(0, Strings.get(0), this);
     }
 
     /**
-     * Builds one row per Command2 of commands, the row at index to be focused.
+     * Builds one row per Command of commands, the row at index to be focused.
      */
     public final void setItems(Vector commands, int index) {
         clear();
         this.commands = commands;
         int rowWidth = 0;
         for (int i = 0; i < commands.size(); i++) {
-            ChoiceItem row = new ChoiceItem(((Command2) commands.elementAt(i)).label);
+            ChoiceItem row = new ChoiceItem(((Command) commands.elementAt(i)).label);
             row.command = command;
             add(row);
             rowWidth = Math.max(rowWidth, row.width);
@@ -61,11 +61,11 @@ public final class PopupMenu extends BaseScreen implements Callback {
     }
 
     public final void onEvent(Object data) {
-        Command2 cmd = (Command2) ((Object[]) data)[0];
+        Command cmd = (Command) ((Object[]) data)[0];
         int index = getFocusIndex();
         closeAll();
         if (cmd == command && index >= 0) {
-            Command2 chosen = (Command2) commands.elementAt(index);
+            Command chosen = (Command) commands.elementAt(index);
             chosen.onEvent(new Object[]{chosen, this});
         }
     }

@@ -11,7 +11,7 @@ public final class RentSlotScreen extends MenuScreen {
 
         fullScreen = true;
         defaultFont = Fonts.getDefaultFont();
-        commandRight = new Command2(15, Strings.get(0), this);
+        commandRight = new Command(15, Strings.get(0), this);
 
         slotList = new BaseScreen();
 
@@ -69,7 +69,7 @@ public final class RentSlotScreen extends MenuScreen {
                         menuCommandText = "Mở";
                 }
 
-                slot.command = new Command2(menuCommandId, menuCommandText, this);
+                slot.command = new Command(menuCommandId, menuCommandText, this);
             }
         }
 
@@ -215,13 +215,13 @@ public final class RentSlotScreen extends MenuScreen {
     }
 
     public final void onEvent(Object eventData) {
-        switch(((Command2) ((Object[]) eventData)[0]).commandId) {
+        switch(((Command) ((Object[]) eventData)[0]).commandId) {
             case 11:
                 GameCore.closeMenu();
                 // ask the server to unlock a new slot
                 Packet unlockPacket;
-                (unlockPacket = new Packet(81)).writeByte3(91);
-                unlockPacket.writeByte3(25);
+                (unlockPacket = new Packet(81)).writeByte(91);
+                unlockPacket.writeByte(25);
                 Flow.instance.send(unlockPacket);
                 
                 unlockPacket.close();
@@ -233,8 +233,8 @@ public final class RentSlotScreen extends MenuScreen {
             case 13:
                 GameCore.showConfirm(
                         "Đổi kĩ năng khác?",
-                        new Command2(14, "Có", this),
-                        Command2.backCommand);
+                        new Command(14, "Có", this),
+                        Command.backCommand);
                 return;
             case 14:
                 GameCore.closeMenu();

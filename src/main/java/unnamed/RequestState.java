@@ -27,9 +27,9 @@ public final class RequestState {
      */
     public final void refresh() {
         cancelled = false;
-        MessageDialog2 prompt = new MessageDialog2(requestData, new Command2(Strings.get(580), new NotifyAction()),
-                new Command2(Strings.get(300), new FlagAction(this)), 0);
-        prompt.command = new Command2(Strings.get(386), new TimedRepeatAction(this));
+        InputDialog prompt = new InputDialog(requestData, new Command(Strings.get(580), new NotifyAction()),
+                new Command(Strings.get(300), new FlagAction(this)), 0);
+        prompt.command = new Command(Strings.get(386), new TimedRepeatAction(this));
         prompt.show(true);
     }
 

@@ -29,8 +29,8 @@ public final class RewardScreen extends MenuScreen {
         screen.rootContainer.add(scroll);
         scroll.layoutItems(1);
         scroll.setFocused(true);
-        this.commandRight = new Command2(3, Strings.get(0), this);
-        this.commandMiddle = new Command2(0, "Nh\u1eadn", new ConfirmAction(this));
+        this.commandRight = new Command(3, Strings.get(0), this);
+        this.commandMiddle = new Command(0, "Nh\u1eadn", new ConfirmAction(this));
     }
 
     // S->C 60, the check-in rewards: i today, i n, n x {s title, i m, m x s line}.
@@ -50,7 +50,7 @@ public final class RewardScreen extends MenuScreen {
 
     // The right soft key (command 3) goes back.
     public final void onEvent(Object data) {
-        if (((Command2) ((Object[]) data)[0]).commandId == 3) {
+        if (((Command) ((Object[]) data)[0]).commandId == 3) {
             goBack(this);
         } else {
             super.onEvent(data);

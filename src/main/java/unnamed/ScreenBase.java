@@ -44,12 +44,12 @@ public class ScreenBase {
      * Style id of the frame (set by ChoiceItem, Popup and PaletteScreen).
      */
     public int frameStyle;
-    public Command2 leftCommand;
+    public Command leftCommand;
     /**
      * The center command, run by the fire key or a tap.
      */
-    public Command2 command;
-    public Command2 rightCommand;
+    public Command command;
+    public Command rightCommand;
     /**
      * Notified with {null, this component} each time it gains focus.
      */
@@ -157,7 +157,7 @@ public class ScreenBase {
     public void pointerReleased(int px, int py) {
         if (pressed) {
             pressed = false;
-            Command2 cmd = getMiddleCommand();
+            Command cmd = getMiddleCommand();
             if (cmd != null) {
                 cmd.onEvent(new Object[]{cmd, this});
             }
@@ -215,21 +215,21 @@ public class ScreenBase {
     public void deactivate() {
     }
 
-    public Command2 getLeftCommand() {
+    public Command getLeftCommand() {
         if (leftCommand == null && parent != null) {
             return parent.getLeftCommand();
         }
         return leftCommand;
     }
 
-    public Command2 getMiddleCommand() {
+    public Command getMiddleCommand() {
         if (command == null && parent != null) {
             return parent.getMiddleCommand();
         }
         return command;
     }
 
-    public Command2 getRightCommand() {
+    public Command getRightCommand() {
         if (rightCommand == null && parent != null) {
             return parent.getRightCommand();
         }

@@ -122,28 +122,28 @@ public final class SelectionScreen extends MenuScreen {
         if (itemIndex == -1) {
             switch (actionIndex) {
                 case 0:
-                    this.commandLeft = new Command2(0, actionText, new Integer(itemIndex), this);
+                    this.commandLeft = new Command(0, actionText, new Integer(itemIndex), this);
                     return;
                 case 1:
-                    this.commandMiddle = new Command2(1, actionText, new Integer(itemIndex), this);
+                    this.commandMiddle = new Command(1, actionText, new Integer(itemIndex), this);
                     return;
                 case 2:
-                    this.commandRight = new Command2(2, actionText, new Integer(itemIndex), this);
+                    this.commandRight = new Command(2, actionText, new Integer(itemIndex), this);
                     return;
             }
             return;
         }
 
-        ListItem2 base = (ListItem2)this.items.elementAt(itemIndex);
+        SelectionItem base = (SelectionItem)this.items.elementAt(itemIndex);
         switch (actionIndex) {
             case 0:
-                base.leftCommand = new Command2(0, actionText, new Integer(itemIndex), this);
+                base.leftCommand = new Command(0, actionText, new Integer(itemIndex), this);
                 return;
             case 1:
-                base.command = new Command2(1, actionText, new Integer(itemIndex), this);
+                base.command = new Command(1, actionText, new Integer(itemIndex), this);
                 return;
             case 2:
-                base.rightCommand = new Command2(2, actionText, new Integer(itemIndex), this);
+                base.rightCommand = new Command(2, actionText, new Integer(itemIndex), this);
                 return;
         }
     }
@@ -151,7 +151,7 @@ public final class SelectionScreen extends MenuScreen {
     @Override
     public final void onEvent(Object payload) {
         Object[] args = (Object[])payload;
-        Command2 cmd = (Command2)args[0];
+        Command cmd = (Command)args[0];
         Integer key = (Integer)cmd.data;
         ItemFlags flags = (ItemFlags)this.flagsByKey.get(key);
 
@@ -166,7 +166,7 @@ public final class SelectionScreen extends MenuScreen {
         if (localClose) {
             // unload image from cache for images only
             for (int i = 0; i < this.items.size(); ++i) {
-                ListItem2 li = (ListItem2)this.items.elementAt(i);
+                SelectionItem li = (SelectionItem)this.items.elementAt(i);
                 if (li.alignA == 1) {
                     Limits.imageCache.removeImage(((AnimatedIconItem)li).imagePath);
                 }
@@ -180,10 +180,10 @@ public final class SelectionScreen extends MenuScreen {
             int actionArg = action;
             int itemKey = (Integer)key;
             Packet p = new Packet(81);
-            p.writeByte3(100);
-            p.writeInt3(roomArg);
-            p.writeInt3(itemKey);
-            p.writeInt3(actionArg);
+            p.writeByte(100);
+            p.writeInt(roomArg);
+            p.writeInt(itemKey);
+            p.writeInt(actionArg);
             Flow.instance.send(p);
             p.close();
             GameCore.showWaiting();

@@ -7,8 +7,8 @@ public final class SendNoticeCallback implements Callback {
 
 	@Override
 	public final void onEvent(Object obj) {
-		if (MenuScreen.currentDialog != null && (MenuScreen.currentDialog instanceof MessageDialog2)) {
-			MessageDialog2 pu = (MessageDialog2) MenuScreen.currentDialog;
+		if (MenuScreen.currentDialog != null && (MenuScreen.currentDialog instanceof InputDialog)) {
+			InputDialog pu = (InputDialog) MenuScreen.currentDialog;
 			String s = pu.getItemText(0);
 			if (s.length() == 0) {
 				Popup.showPrompt("Thông báo không hợp lệ");
@@ -18,9 +18,9 @@ public final class SendNoticeCallback implements Callback {
 				pu.dismiss();
 				String str = s;
 				Packet msg = new Packet(81);
-				msg.writeByte3(91);
-				msg.writeByte3(19);
-				msg.writeUTF3(str);
+				msg.writeByte(91);
+				msg.writeByte(19);
+				msg.writeUTF(str);
 				Flow.instance.send(msg);
 				msg.close();
 			}

@@ -130,8 +130,8 @@ public class SlotBase extends Heading {
       state = 0;
       int id = itemId;
       Packet packet = new Packet(81);
-      packet.writeByte3(82);
-      packet.writeInt3(id);
+      packet.writeByte(82);
+      packet.writeInt(id);
       Flow.instance.send(packet);
       packet.close();
     }

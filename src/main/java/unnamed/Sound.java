@@ -7,8 +7,8 @@ public class Sound implements Callback
 
     public final void onEvent(Object event) {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(101);
-        packet.writeByte3(1);
+        (packet = new Packet(81)).writeByte(101);
+        packet.writeByte(1);
         Flow.instance.send(packet);
         packet.close();
         MenuScreen.currentDialog.update();
@@ -17,52 +17,52 @@ public class Sound implements Callback
 
     public static void sendIndex(int index) {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(17);
-        packet.writeByte3(index);
+        (packet = new Packet(81)).writeByte(17);
+        packet.writeByte(index);
         Flow.instance.send(packet);
         packet.close();
     }
 
     public static void sendNamedIndex(String name, int index) {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(0);
-        packet.writeByte3(index);
-        packet.writeUTF3(name);
+        (packet = new Packet(81)).writeByte(0);
+        packet.writeByte(index);
+        packet.writeUTF(name);
         Flow.instance.send(packet);
         packet.close();
     }
 
     public static void sendAmount(int amount) {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(11);
-        packet.writeInt3(amount);
+        (packet = new Packet(81)).writeByte(11);
+        packet.writeInt(amount);
         Flow.instance.send(packet);
         packet.close();
     }
 
     public static void sendLevel(int level) {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(31);
-        packet.writeInt3(level);
+        (packet = new Packet(81)).writeByte(31);
+        packet.writeInt(level);
         Flow.instance.send(packet);
         packet.close();
     }
 
     public static void sendId(int id) {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(2);
-        packet.writeByte3(id);
+        (packet = new Packet(81)).writeByte(2);
+        packet.writeByte(id);
         Flow.instance.send(packet);
         packet.close();
     }
 
     public static void sendFlag(boolean flag) {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(45);
+        (packet = new Packet(81)).writeByte(45);
         if (flag) {
-            packet.writeByte3(1);
+            packet.writeByte(1);
         } else {
-            packet.writeByte3(0);
+            packet.writeByte(0);
         }
         Flow.instance.send(packet);
         packet.close();
@@ -70,18 +70,18 @@ public class Sound implements Callback
 
     public static void sendPair(int first, int second) {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(46);
-        packet.writeInt3(first);
-        packet.writeInt3(second);
+        (packet = new Packet(81)).writeByte(46);
+        packet.writeInt(first);
+        packet.writeInt(second);
         Flow.instance.send(packet);
         packet.close();
     }
 
     static void sendPairSwapped(int first, int second) {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(55);
-        packet.writeByte3(second);
-        packet.writeInt3(first);
+        (packet = new Packet(81)).writeByte(55);
+        packet.writeByte(second);
+        packet.writeInt(first);
         Flow.instance.send(packet);
         packet.close();
     }
@@ -89,82 +89,82 @@ public class Sound implements Callback
     // chat line: the sender ("from>to" for a private one) and the text
     public static void sendStrings(String first, String second) {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(66);
-        packet.writeUTF3(first);
-        packet.writeUTF3(second);
+        (packet = new Packet(81)).writeByte(66);
+        packet.writeUTF(first);
+        packet.writeUTF(second);
         Flow.instance.send(packet);
         packet.close();
     }
 
     public static void sendCode(int code) {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(68);
-        packet.writeByte3(code);
+        (packet = new Packet(81)).writeByte(68);
+        packet.writeByte(code);
         Flow.instance.send(packet);
         packet.close();
     }
 
     public static void sendToggle(int value) {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(91);
-        packet.writeByte3(1);
-        packet.writeByte3(value);
+        (packet = new Packet(81)).writeByte(91);
+        packet.writeByte(1);
+        packet.writeByte(value);
         Flow.instance.send(packet);
         packet.close();
     }
 
     public static void sendIndexFlag(int index, boolean flag) {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(91);
-        packet.writeByte3(3);
-        packet.writeByte3(index);
-        packet.writeBoolean3(flag);
+        (packet = new Packet(81)).writeByte(91);
+        packet.writeByte(3);
+        packet.writeByte(index);
+        packet.writeBoolean(flag);
         Flow.instance.send(packet);
         packet.close();
     }
 
     public static void sendReset() {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(91);
-        packet.writeByte3(14);
+        (packet = new Packet(81)).writeByte(91);
+        packet.writeByte(14);
         Flow.instance.send(packet);
         packet.close();
     }
 
     public static void sendPairOne(int first, int second) {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(91);
-        packet.writeByte3(15);
-        packet.writeInt3(first);
-        packet.writeByte3(second);
+        (packet = new Packet(81)).writeByte(91);
+        packet.writeByte(15);
+        packet.writeInt(first);
+        packet.writeByte(second);
         Flow.instance.send(packet);
         packet.close();
     }
 
     public static void sendPairTwo(int first, int second) {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(91);
-        packet.writeByte3(16);
-        packet.writeInt3(first);
-        packet.writeByte3(second);
+        (packet = new Packet(81)).writeByte(91);
+        packet.writeByte(16);
+        packet.writeInt(first);
+        packet.writeByte(second);
         Flow.instance.send(packet);
         packet.close();
     }
 
     public static void sendMode(int mode) {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(91);
-        packet.writeByte3(26);
-        packet.writeInt3(mode);
+        (packet = new Packet(81)).writeByte(91);
+        packet.writeByte(26);
+        packet.writeInt(mode);
         Flow.instance.send(packet);
         packet.close();
     }
 
     public static void sendStatus(int status) {
         Packet packet;
-        (packet = new Packet(81)).writeByte3(91);
-        packet.writeByte3(27);
-        packet.writeInt3(status);
+        (packet = new Packet(81)).writeByte(91);
+        packet.writeByte(27);
+        packet.writeInt(status);
         Flow.instance.send(packet);
         packet.close();
     }

@@ -1,6 +1,6 @@
 /*
  * A sprite file (.anu) as Animation plays it. The file is read with DataInputStream:
- *   byte n, then n UTF image prefixes (handed to the ImageLoader2);
+ *   byte n, then n UTF image prefixes (handed to the ImageSetLoader);
  *   then each array as an int length and its values, in this order:
  *   int animRanges (first and last step of each animation), int frameData (4 per step: sprite
  *   frame, ticks, dx, dy), short spriteFrameRanges (start and end in frameModules per sprite frame),
@@ -32,7 +32,7 @@ public final class SpriteData {
     public Vector images;
     public boolean splitImages;
 
-    public static SpriteData load(String path, boolean splitImages, ImageLoader2 loader) throws IOException {
+    public static SpriteData load(String path, boolean splitImages, ImageSetLoader loader) throws IOException {
         DataInputStream in = new DataInputStream(TextFont.openStream(path));
         SpriteData data = new SpriteData();
         data.splitImages = splitImages;

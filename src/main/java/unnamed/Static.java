@@ -94,7 +94,7 @@ public final class Static extends Stack {
             case 26:
                 return;
             case 27:
-                Command2.cinitclone();
+                Command.cinitclone();
                 return;
             case 28:
                 ItemView.cinitclone();
@@ -195,7 +195,7 @@ public final class Static extends Stack {
             case 26:
                 return;
             case 27:
-                Command2.clears();
+                Command.clears();
                 return;
             case 28:
                 ItemView.clears();

@@ -1,6 +1,6 @@
 /*
  * Callback on a tab strip: empties the content area, shows the child at the selected index, makes
- * it active only when enabled, then notifies the panel's listener with a Command2 of id -1.
+ * it active only when enabled, then notifies the panel's listener with a Command of id -1.
  */
 package unnamed;
 
@@ -25,7 +25,7 @@ public final class TabListener implements Callback
             }
         }
         if (owner.listener != null) {
-            owner.listener.onEvent(new Object[]{new Command2(-1, null, owner.listener), this});
+            owner.listener.onEvent(new Object[]{new Command(-1, null, owner.listener), this});
         }
     }
 }

@@ -15,8 +15,8 @@ public final class TattooEditor extends Popup implements Callback {
     private String[] lines;
 
     public TattooEditor() {
-        this.rightCommand = Command2.backCommand;
-        this.leftCommand = new Command2(1, "Nâng cấp", this);
+        this.rightCommand = Command.backCommand;
+        this.leftCommand = new Command(1, "Nâng cấp", this);
     }
 
     public final void open(int target, int id, String title, String text, byte state) {
@@ -44,11 +44,11 @@ public final class TattooEditor extends Popup implements Callback {
     }
 
     public final void onEvent(Object data) {
-        if (((Command2) ((Object[]) data)[0]).commandId == 1) {
+        if (((Command) ((Object[]) data)[0]).commandId == 1) {
             Packet packet = new Packet(81);
-            packet.writeByte3(90);
-            packet.writeByte3(4);
-            packet.writeInt3(this.id);
+            packet.writeByte(90);
+            packet.writeByte(4);
+            packet.writeInt(this.id);
             Flow.instance.send(packet);
             packet.close();
             GameCore.showWaiting();

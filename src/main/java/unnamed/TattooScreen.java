@@ -8,9 +8,9 @@ public final class TattooScreen extends MenuScreen {
    private TattooSlot[] slots;
    private String[] detailLines;
    private TattooSlot selectedSlot;
-   private final Command2 upgradeCommand;
-   private final Command2 deleteCommand;
-   private final Command2 shadeCommand;
+   private final Command upgradeCommand;
+   private final Command deleteCommand;
+   private final Command shadeCommand;
    private int detailY;
    private TattooEditor editor;
 
@@ -20,10 +20,10 @@ public final class TattooScreen extends MenuScreen {
       this.defaultFont = Fonts.getDefaultFont();
       this.slotList = new SlotList(15, 110, Canvas.width - 30, Canvas.height - 110 - 10 - Layout.margin, 40);
       this.rootContainer.add(this.slotList);
-      this.upgradeCommand = new Command2(1, "Nâng cấp", this);
-      this.deleteCommand = new Command2(2, "Xóa", this);
-      this.shadeCommand = new Command2(3, "Xăm", this);
-      this.commandMiddle = new Command2(5, Strings.get(0), this);
+      this.upgradeCommand = new Command(1, "Nâng cấp", this);
+      this.deleteCommand = new Command(2, "Xóa", this);
+      this.shadeCommand = new Command(3, "Xăm", this);
+      this.commandMiddle = new Command(5, Strings.get(0), this);
    }
 
    /*
@@ -86,8 +86,8 @@ public final class TattooScreen extends MenuScreen {
    }
 
    public final void onEvent(Object data) {
-      Command2 command;
-      if((command = (Command2)((Object[])data)[0]) != null) {
+      Command command;
+      if((command = (Command)((Object[])data)[0]) != null) {
          switch(command.commandId) {
          case 1:
             this.editor = new TattooEditor();
@@ -95,22 +95,22 @@ public final class TattooScreen extends MenuScreen {
             this.editor.show(true);
             return;
          case 2:
-            GameCore.showConfirm("Bạn có chắc muốn xóa hình xăm này chứ? (Cần mực tẩy))", new Command2(4, "Xóa", this), Command2.backCommand);
+            GameCore.showConfirm("Bạn có chắc muốn xóa hình xăm này chứ? (Cần mực tẩy))", new Command(4, "Xóa", this), Command.backCommand);
             return;
          case 3:
             GameCore.closeMenu();
             Packet p;
-            (p = new Packet(81)).writeByte3(90);
-            p.writeByte3(2);
+            (p = new Packet(81)).writeByte(90);
+            p.writeByte(2);
             Flow.instance.send(p);
             p.close();
             return;
          case 4:
             int id = this.selectedSlot.itemId;
             Packet packet;
-            (packet = new Packet(81)).writeByte3(90);
-            packet.writeByte3(3);
-            packet.writeInt3(id);
+            (packet = new Packet(81)).writeByte(90);
+            packet.writeByte(3);
+            packet.writeInt(id);
             Flow.instance.send(packet);
             packet.close();
             Canvas.getCurrentScreen().goBack(this);

@@ -12,9 +12,9 @@ public final class TextBoxListener
 {
 
 	private final TextBox textBox;
-	private final Form2 owner;
+	private final InputField owner;
 
-	TextBoxListener(Form2 form, TextBox textbox)
+	TextBoxListener(InputField form, TextBox textbox)
 	{
 		owner = form;
 		textBox = textbox;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TextLinesItem extends ListItem2 {
+public final class TextLinesItem extends SelectionItem {
 	public String text;
     public String[] lines;
     public byte fontId;

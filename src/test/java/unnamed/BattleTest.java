@@ -63,7 +63,7 @@ public class BattleTest {
         }
     }
 
-    static void fire(Command2 command) {
+    static void fire(Command command) {
         synchronized (Canvas.instance) {
             command.onEvent(new Object[] {command, null});
         }
@@ -293,53 +293,53 @@ public class BattleTest {
         enter("bich");
         int me = Game.currentPage.actorId;
         Packet start = new Packet(51);
-        start.writeInt3(0);
+        start.writeInt(0);
         int[][] sides = {{me, 40, 60, 30, 30}, {9001, 25, 30, 0, 0}};
         for (int i = 0; i < 2; i++) {
-            start.writeInt3(sides[i][0]);
-            start.writeUTF3(i == 0 ? "pet_cun" : "pet_chuot");
+            start.writeInt(sides[i][0]);
+            start.writeUTF(i == 0 ? "pet_cun" : "pet_chuot");
             for (int j = 1; j < 5; j++) {
-                start.writeInt3(sides[i][j]);
+                start.writeInt(sides[i][j]);
             }
         }
         Packet state = new Packet(52);
-        state.writeBoolean3(true);
-        state.writeInt3(me);
-        state.writeByte3(0);
-        state.writeInt3(0);
-        state.writeInt3(50);
-        state.writeByte3(1);
-        state.writeUTF3("Cầu lửa");
-        state.writeUTF3("");
+        state.writeBoolean(true);
+        state.writeInt(me);
+        state.writeByte(0);
+        state.writeInt(0);
+        state.writeInt(50);
+        state.writeByte(1);
+        state.writeUTF("Cầu lửa");
+        state.writeUTF("");
         // the own pet casts (10 MP): the mouse hit for 10, the own pet healed by 5, the mouse
         // knocked out by the spell's 15
         Packet turn = new Packet(53);
-        turn.writeInt3(me);
-        turn.writeInt3(20000);
-        turn.writeInt3(20000);
-        turn.writeByte3(4);
-        turn.writeInt3(125);
-        turn.writeUTF3("Cầu lửa");
-        turn.writeInt3(10);
+        turn.writeInt(me);
+        turn.writeInt(20000);
+        turn.writeInt(20000);
+        turn.writeByte(4);
+        turn.writeInt(125);
+        turn.writeUTF("Cầu lửa");
+        turn.writeInt(10);
         int[][] targets = {{9001, 0, -10}, {me, 2, 5}, {9001, 125, -15}};
-        turn.writeInt3(targets.length);
+        turn.writeInt(targets.length);
         for (int i = 0; i < targets.length; i++) {
-            turn.writeInt3(targets[i][0]);
-            turn.writeInt3(targets[i][1]);
-            turn.writeUTF3("");
-            turn.writeInt3(0);
-            turn.writeInt3(0);
-            turn.writeInt3(0);
-            turn.writeInt3(targets[i][2]);
-            turn.writeInt3(0);
-            turn.writeInt3(0);
-            turn.writeInt3(0);
+            turn.writeInt(targets[i][0]);
+            turn.writeInt(targets[i][1]);
+            turn.writeUTF("");
+            turn.writeInt(0);
+            turn.writeInt(0);
+            turn.writeInt(0);
+            turn.writeInt(targets[i][2]);
+            turn.writeInt(0);
+            turn.writeInt(0);
+            turn.writeInt(0);
         }
         Packet end = new Packet(54);
-        end.writeBoolean3(true);
-        end.writeUTF3("Thắng");
-        end.writeInt3(7);
-        end.writeInt3(9);
+        end.writeBoolean(true);
+        end.writeUTF("Thắng");
+        end.writeInt(7);
+        end.writeInt(9);
         synchronized (Canvas.instance) {
             ActionQueue.handle(packet(start));
             ActionQueue.handle(packet(state));

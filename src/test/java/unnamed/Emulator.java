@@ -75,9 +75,9 @@ final class Emulator {
         key(-5);
         waitFor("character creation", () -> MenuScreen.currentDialog instanceof OptionsScreen);
         key(-5);
-        waitFor("the name prompt", () -> MenuScreen.currentDialog instanceof MessageDialog2);
+        waitFor("the name prompt", () -> MenuScreen.currentDialog instanceof InputDialog);
         synchronized (Canvas.instance) {
-            ((MessageDialog2) MenuScreen.currentDialog).contentBox.setText(nick);
+            ((InputDialog) MenuScreen.currentDialog).contentBox.setText(nick);
         }
         key(-6);
         waitFor("character creation again", () -> MenuScreen.currentDialog instanceof OptionsScreen);
@@ -91,7 +91,7 @@ final class Emulator {
     /** Fires a command of a dialog as its soft key would. */
     static void command(Callback listener, int id) throws InterruptedException {
         synchronized (Canvas.instance) {
-            Command2 command = new Command2(id, "", listener);
+            Command command = new Command(id, "", listener);
             command.onEvent(new Object[] {command, null});
         }
         Thread.sleep(150);

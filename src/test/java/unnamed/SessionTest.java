@@ -47,15 +47,15 @@ public class SessionTest {
         Emulator.billing.paid = true;
         try {
             Emulator.command(new ExitAction(GameCore.current), 0);
-            Emulator.waitFor("the request prompt", () -> MenuScreen.currentDialog instanceof MessageDialog2
+            Emulator.waitFor("the request prompt", () -> MenuScreen.currentDialog instanceof InputDialog
                     && RequestState.requestTarget != null);
             assertTrue(RequestState.requestTarget.startsWith("order-"));
             synchronized (Canvas.instance) {
-                ((MessageDialog2) MenuScreen.currentDialog).contentBox.setText("1234");
+                ((InputDialog) MenuScreen.currentDialog).contentBox.setText("1234");
             }
             Emulator.key(-6);
             Emulator.waitFor("the server's answer", () -> Flow.pendingRequest == null
-                    && !(MenuScreen.currentDialog instanceof MessageDialog2));
+                    && !(MenuScreen.currentDialog instanceof InputDialog));
         } finally {
             Emulator.billing.paid = false;
         }

@@ -73,7 +73,7 @@ public class SocialTest {
         assertFalse(stage.textField.visible);
 
         Packet p = new Packet(9);
-        p.writeUTF3("chào sam");
+        p.writeUTF("chào sam");
         tom.send(p);
         Emulator.waitFor("tom's bubble", () -> Game.findPage(tom.id).speechBubble != null);
         assertEquals("chào sam", WorldTest.text(Game.findPage(tom.id).speechBubble));
@@ -87,7 +87,7 @@ public class SocialTest {
         ChatScreen chat = (ChatScreen) focused().parent;
         String first = "chào cả nhà, hôm nay trời đẹp quá";
         synchronized (Canvas.instance) {
-            ((Form2) focused()).setText(first);
+            ((InputField) focused()).setText(first);
         }
         Emulator.key(-5);
         DataInputStream line = tomGets(50);
@@ -99,9 +99,9 @@ public class SocialTest {
         Emulator.waitFor("the first line in view", () -> scroller.y >= topY);
 
         Packet p = new Packet(81);
-        p.writeByte3(66);
-        p.writeUTF3("tom>sam");
-        p.writeUTF3("riêng cho sam");
+        p.writeByte(66);
+        p.writeUTF("tom>sam");
+        p.writeUTF("riêng cho sam");
         tom.send(p);
         Vector messages = (Vector) WorldTest.field(null, ChatScreen.class, "messages");
         Emulator.waitFor("tom's line", () -> messages.size() == 2);
@@ -115,7 +115,7 @@ public class SocialTest {
         Emulator.key(-7);
         Emulator.waitFor("the chat window", () -> ChatScreen.isActive && MenuScreen.dialogs.isEmpty());
         synchronized (Canvas.instance) {
-            ((Form2) focused()).setText("chỉ tom đọc");
+            ((InputField) focused()).setText("chỉ tom đọc");
         }
         Emulator.key(-5);
         line = tomGets(50);
@@ -131,7 +131,7 @@ public class SocialTest {
             text.append("thông báo ");
         }
         Emulator.command(new OpenNoticeCallback(null), 302);
-        Form2 field = ((MessageDialog2) MenuScreen.currentDialog).contentBox;
+        InputField field = ((InputDialog) MenuScreen.currentDialog).contentBox;
         Emulator.key('1');
         Emulator.waitFor("the phone's editor", () -> Display.getDisplay(Canvas.instance.midlet).getCurrent() instanceof TextBox);
         TextBox editor = (TextBox) Display.getDisplay(Canvas.instance.midlet).getCurrent();
@@ -145,7 +145,7 @@ public class SocialTest {
         assertFalse(tom.has(35));
         Emulator.command(new OpenNoticeCallback(null), 302);
         synchronized (Canvas.instance) {
-            ((MessageDialog2) MenuScreen.currentDialog).contentBox.setText(text.substring(0, 500));
+            ((InputDialog) MenuScreen.currentDialog).contentBox.setText(text.substring(0, 500));
         }
         Emulator.key(-6);
         DataInputStream notice = tomGets(35);
@@ -172,7 +172,7 @@ public class SocialTest {
         Emulator.waitFor("the menu to close", () -> MenuScreen.dialogs.isEmpty());
 
         Packet invite = TestClient.command(91, 18);
-        invite.writeInt3(Game.currentPage.actorId);
+        invite.writeInt(Game.currentPage.actorId);
         tom.send(invite);
         Emulator.waitFor("tom's invitation", () -> MenuScreen.currentDialog != null
                 && MenuScreen.currentDialog.leftCommand != null && MenuScreen.currentDialog.rightCommand != null);
@@ -185,7 +185,7 @@ public class SocialTest {
         Emulator.waitFor("the invitation to close", () -> MenuScreen.dialogs.isEmpty());
 
         invite = TestClient.command(91, 18);
-        invite.writeInt3(Game.currentPage.actorId);
+        invite.writeInt(Game.currentPage.actorId);
         tom.send(invite);
         Emulator.waitFor("the invitation again", () -> MenuScreen.currentDialog != null && MenuScreen.currentDialog.rightCommand != null);
         Emulator.key(-7);
@@ -208,13 +208,13 @@ public class SocialTest {
         Dialog inbox = (Dialog) Canvas.getCurrentScreen();
         Emulator.key(-2);
         Emulator.key(-5);
-        Emulator.waitFor("the message", () -> MenuScreen.currentDialog instanceof MessageDialog2);
+        Emulator.waitFor("the message", () -> MenuScreen.currentDialog instanceof InputDialog);
         Emulator.key(-7);
         Emulator.waitFor("the message to close", () -> MenuScreen.dialogs.isEmpty());
         Emulator.key(-4);
         Emulator.key(-2);
         Emulator.key(-5);
-        Emulator.waitFor("the admin's message", () -> MenuScreen.currentDialog instanceof MessageDialog2);
+        Emulator.waitFor("the admin's message", () -> MenuScreen.currentDialog instanceof InputDialog);
         assertTrue(WorldTest.text(MenuScreen.currentDialog).startsWith("Máy chủ này"));
         Emulator.key(-7);
         Emulator.waitFor("the message to close", () -> MenuScreen.dialogs.isEmpty());
@@ -243,9 +243,9 @@ public class SocialTest {
         enter();
         for (int i = 1; i <= 2; i++) {
             Packet mail = new Packet(121);
-            mail.writeByte3(15);
-            mail.writeUTF3("sam");
-            mail.writeUTF3("thư số " + i);
+            mail.writeByte(15);
+            mail.writeUTF("sam");
+            mail.writeUTF("thư số " + i);
             tom.send(mail);
         }
         tomGets(45);
@@ -273,17 +273,17 @@ public class SocialTest {
 
         Emulator.command(box, 12);
         synchronized (Canvas.instance) {
-            ((MessageDialog2) MenuScreen.currentDialog).contentBox.setText("tom");
+            ((InputDialog) MenuScreen.currentDialog).contentBox.setText("tom");
         }
         Emulator.key(-6);
         synchronized (Canvas.instance) {
-            ((MessageDialog2) MenuScreen.currentDialog).contentBox.setText("trả lời tom");
+            ((InputDialog) MenuScreen.currentDialog).contentBox.setText("trả lời tom");
         }
         Emulator.key(-6);
         tomGets(45);
         tom.clear();
         Packet list = new Packet(121);
-        list.writeByte3(13);
+        list.writeByte(13);
         tom.send(list);
         DataInputStream in = tomGets(121);
         assertEquals(13, in.readInt());

@@ -101,7 +101,7 @@ public class StartupTest {
         Emulator.key(-5);
         Emulator.waitFor("character creation", () -> MenuScreen.currentDialog instanceof OptionsScreen);
         Emulator.key(-6);
-        Emulator.waitFor("the name prompt first", () -> MenuScreen.currentDialog instanceof MessageDialog2);
+        Emulator.waitFor("the name prompt first", () -> MenuScreen.currentDialog instanceof InputDialog);
         Emulator.key(-7);
         Emulator.waitFor("character creation again", () -> MenuScreen.currentDialog instanceof OptionsScreen);
 

@@ -42,14 +42,14 @@ final class TestClient implements PacketSession {
     static TestClient login(int port, String nick) throws Exception {
         TestClient c = new TestClient(port);
         Packet login = new Packet(3);
-        login.writeUTF3(nick);
-        login.writeUTF3("pw");
+        login.writeUTF(nick);
+        login.writeUTF("pw");
         c.send(login);
         Packet answer = c.next(3, 4);
         if (answer.type == 4) {
             Packet create = new Packet(4);
-            create.writeUTF3(nick);
-            create.writeByte3(1);
+            create.writeUTF(nick);
+            create.writeByte(1);
             c.send(create);
             answer = c.next(3, 3);
         }
@@ -65,8 +65,8 @@ final class TestClient implements PacketSession {
     /** P81[sub, bytes...]: the client's command packet with its leading sub-bytes. */
     static Packet command(int first, int second) {
         Packet p = new Packet(81);
-        p.writeByte3(first);
-        p.writeByte3(second);
+        p.writeByte(first);
+        p.writeByte(second);
         return p;
     }
 

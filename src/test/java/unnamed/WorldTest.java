@@ -273,7 +273,7 @@ public class WorldTest {
             Emulator.key(-4);
         }
         Emulator.key(-5);
-        Emulator.waitFor("the notice prompt", () -> MenuScreen.currentDialog instanceof MessageDialog2);
+        Emulator.waitFor("the notice prompt", () -> MenuScreen.currentDialog instanceof InputDialog);
         assertFalse(again.menuOpen);
     }
 }

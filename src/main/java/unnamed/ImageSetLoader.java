@@ -5,6 +5,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public interface ImageLoader2 {
+public interface ImageSetLoader {
   public Image[] loadImages(String prefix);
 }

@@ -1,7 +1,7 @@
 /*
  * Popup that runs in one of two modes, chosen by the constructor used. The text-entry constructor
- * holds one Form2 input box under a prompt wrapped with TextFont.defaultFont, and paint centres the
- * prompt lines. The option constructor stacks a Heading label and a Form2 box per option, each box
+ * holds one InputField input box under a prompt wrapped with TextFont.defaultFont, and paint centres the
+ * prompt lines. The option constructor stacks a Heading label and a InputField box per option, each box
  * carrying its option value, and paint draws a two-part divider line instead. textMode records
  * which constructor ran, and getItemText reads back text from whichever boxes exist.
  */
@@ -9,20 +9,20 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MessageDialog2 extends Popup {
+public final class InputDialog extends Popup {
     private String[] lines;
-    public Form2 contentBox;
-    private Form2[] optionBoxes;
+    public InputField contentBox;
+    private InputField[] optionBoxes;
     private Heading[] optionLabels;
     private Heading titleLabel;
     private int optionCount = 0;
     private boolean textMode = false;
 
-    public MessageDialog2(String title, Command2 leftCommand, Command2 rightCommand, int inputMode) {
+    public InputDialog(String title, Command leftCommand, Command rightCommand, int inputMode) {
         super(8, Canvas.height - Layout.buttonHeight - 69 - Layout.iconInset, Canvas.width - 16, 69);
         padding = Layout.iconInset;
         textMode = true;
-        contentBox = new Form2();
+        contentBox = new InputField();
         // The input box spans the inner width (dialog width less padding and border on both sides)
         // and is one button height tall.
         contentBox.setBounds(0, (height - Layout.buttonHeight) - (2 * (padding + border)), width - (2 * (padding + border)), Layout.buttonHeight);
@@ -57,7 +57,7 @@ public final class MessageDialog2 extends Popup {
         return optionBoxes[index].getText();
     }
 
-    public MessageDialog2(String title, String[] options, int[] optionValues, Command2 leftCommand, Command2 rightCommand) {
+    public InputDialog(String title, String[] options, int[] optionValues, Command leftCommand, Command rightCommand) {
         this(title, options, optionValues, null, leftCommand, rightCommand);
     }
 
@@ -65,11 +65,11 @@ public final class MessageDialog2 extends Popup {
      * optionValues.length sets the option count, so options needs at least that many entries.
      * options.length also sizes the initial height passed to Popup.
      */
-    private MessageDialog2(String title, String[] options, int[] optionValues, int[] optionIcons, Command2 leftCommand, Command2 rightCommand) {
+    private InputDialog(String title, String[] options, int[] optionValues, int[] optionIcons, Command leftCommand, Command rightCommand) {
         super(Canvas.width / 10, 100, (4 * Canvas.width) / 5, ((2 * Layout.buttonHeight) * options.length) + Layout.iconInset + Layout.titleBarHeight);
         padding = Layout.iconInset;
         optionCount = optionValues.length;
-        optionBoxes = new Form2[optionCount];
+        optionBoxes = new InputField[optionCount];
         optionLabels = new Heading[optionCount];
         textMode = false;
         dismissable = true;
@@ -82,7 +82,7 @@ public final class MessageDialog2 extends Popup {
             add(titleLabel, false);
         }
         for (int i = 0; i < optionCount; i++) {
-            optionBoxes[i] = new Form2(0, Layout.buttonHeight + padding, width - ((padding + border) << 1), Layout.buttonHeight);
+            optionBoxes[i] = new InputField(0, Layout.buttonHeight + padding, width - ((padding + border) << 1), Layout.buttonHeight);
             optionBoxes[i].inputMode = optionValues[i];
             optionLabels[i] = new Heading(options[i]);
             optionLabels[i].padding = 0;

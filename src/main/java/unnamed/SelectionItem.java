@@ -1,11 +1,11 @@
 package unnamed;
 
-public class ListItem2 extends ScreenBase {
+public class SelectionItem extends ScreenBase {
 	public byte alignA;     // item kind: 0 text, 1 image
     public byte alignB;     // anchor used when drawing the content
     public boolean selected;
 
-    public ListItem2(SelectionScreen owner) {}
+    public SelectionItem(SelectionScreen owner) {}
 
     protected final void paintBorder() {
         if (this.focused) {
@@ -17,7 +17,7 @@ public class ListItem2 extends ScreenBase {
     }
 
     public final void paintBackground() {
-        ListItem2 item = this;
+        SelectionItem item = this;
         if (item.selected) {
             GfxUtil.drawCachedRect(Canvas.graphics, Layout.accentColorDark, Layout.accentColorLight, 0, 0, item.width - 1, item.height - 1, false);
         } else if (item.focused) {

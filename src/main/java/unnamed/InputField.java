@@ -3,7 +3,7 @@
  * the text, and TextBoxListener puts the result back with setText. A key with a positive code, or
  * a tap, opens it while the field has the focus. With a mask the text is painted as that many mask
  * characters (and edited as a password). Each setText tells the owner, when there is one, through
- * a Command2 of id -6, which MenuScreen uses to show or hide its text field.
+ * a Command of id -6, which MenuScreen uses to show or hide its text field.
  */
 package unnamed;
 
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
-public class Form2 extends ScreenBase {
+public class InputField extends ScreenBase {
     public String text = "";
     /**
      * Painted once per character instead of the text; null shows the text.
@@ -30,12 +30,12 @@ public class Form2 extends ScreenBase {
     public int leftInset;
     public Callback owner;
 
-    public Form2() {
+    public InputField() {
         focusable = true;
         padding = 2;
     }
 
-    public Form2(int x, int y, int width, int height) {
+    public InputField(int x, int y, int width, int height) {
         this();
         setBounds(x, y, width, height);
     }
@@ -47,7 +47,7 @@ public class Form2 extends ScreenBase {
     public final void setText(String text) {
         this.text = text;
         if (owner != null) {
-            owner.onEvent(new Object[]{new Command2(-6, null, owner), this});
+            owner.onEvent(new Object[]{new unnamed.Command(-6, null, owner), this});
         }
     }
 
