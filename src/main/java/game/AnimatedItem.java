@@ -3,7 +3,7 @@ package game;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class AnimatedItem extends ListItem2 {
+public final class AnimatedItem extends SelectionItem {
 	public String imageName;
 	public boolean scaled;
 	public int frameCount;

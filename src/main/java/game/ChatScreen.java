@@ -284,7 +284,7 @@ public final class ChatScreen extends Panel implements CommandListener {
                     return;
                 }
                 if (inputField.getText().length() > 0) {
-                    PacketReader packet = new PacketReader(81);
+                    Packet packet = new Packet(81);
                     packet.writeByte(91);
                     packet.writeByte(21);
                     packet.writeInt(targetId);

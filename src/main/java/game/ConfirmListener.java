@@ -8,8 +8,8 @@ public final class ConfirmListener implements Listener {
 	}
 	
 	public final void handle(Object object) {
-		PacketReader reader = new PacketReader(81);
-		reader.writeByte2(89);
+		Packet reader = new Packet(81);
+		reader.writeByte(89);
 		Network.connection.send(reader);
 		reader.close();
 		screen.navigateTo((BaseScreen) null);

@@ -16,7 +16,7 @@ public final class Connection {
     private SocketConnection socket;
     public boolean connected;
     private PacketWriter writer;
-    private PacketReader2 reader;
+    private PacketReader reader;
     public int bytesSent;
     public int bytesReceived;
     public XteaCipher cipher;
@@ -32,7 +32,7 @@ public final class Connection {
         this.listener = listener;
     }
 
-    public final void setReader(PacketReader2 reader) {
+    public final void setReader(PacketReader reader) {
         this.reader = reader;
     }
 
@@ -44,7 +44,7 @@ public final class Connection {
         (new Thread(new ConnectTask(this, host, port))).start();
     }
 
-    public final void send(PacketReader packet) {
+    public final void send(Packet packet) {
         this.writer.enqueue(packet);
     }
 

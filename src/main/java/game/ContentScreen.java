@@ -108,7 +108,7 @@ public final class ContentScreen extends BaseScreen {
 				return;
 			}
 		}
-		ListItem2 item = (ListItem2) this.entries.elementAt(entryIndex);
+		SelectionItem item = (SelectionItem) this.entries.elementAt(entryIndex);
 		switch (slot) {
 		case 0:
 			item.leftCommand = new Message(0, label, new Integer(entryIndex),
@@ -141,7 +141,7 @@ public final class ContentScreen extends BaseScreen {
 		// The first flag closes the screen, the second reports the choice to the server.
 		if (enabled) {
 			for (int i = 0; i < this.entries.size(); i++) {
-				ListItem2 entry = (ListItem2) this.entries.elementAt(i);
+				SelectionItem entry = (SelectionItem) this.entries.elementAt(i);
 				if (entry.itemType == 1)
 					IconSheet.images.release(((AnimatedItem) entry).imageName);
 			}
@@ -149,11 +149,11 @@ public final class ContentScreen extends BaseScreen {
 			this.navigateTo((BaseScreen) null);
 		}
 		if (visible) {
-			PacketReader packet = new PacketReader(81);
-			packet.writeByte2(100);
-			packet.writeInt2(this.roomId);
-			packet.writeInt2(selectedId.intValue());
-			packet.writeInt2(slot);
+			Packet packet = new Packet(81);
+			packet.writeByte(100);
+			packet.writeInt(this.roomId);
+			packet.writeInt(selectedId.intValue());
+			packet.writeInt(slot);
 			Network.connection.send(packet);
 			packet.close();
 			Game.returnToMenu();

@@ -8,7 +8,7 @@ public final class DisconnectListener implements EventListener {
 
     public final void perform(final Object sender) {
         Dialog.showExitPrompt();
-        PacketReader request = new PacketReader(0x51);
+        Packet request = new Packet(0x51);
         request.writeByte(0x5b);
         request.writeByte(9);
         Network.connection.send(request);

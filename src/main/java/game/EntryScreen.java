@@ -66,7 +66,7 @@ public final class EntryScreen extends BaseScreen implements EventListener {
     else
       m = 0;
     for (int n = 0; n < i; n++) {
-      ListItem3 item = new ListItem3((ListEntry)firstEntries.elementAt(n), 0, 0, DisplayManager.screenWidth, Layout.itemHeight);
+      ListEntryItem item = new ListEntryItem((ListEntry)firstEntries.elementAt(n), 0, 0, DisplayManager.screenWidth, Layout.itemHeight);
       item.action = new Message(3, Strings.get(560), screen);
       item.background = Resources.itemBackground;
       item.focusBackground = Resources.itemBackground;
@@ -87,7 +87,7 @@ public final class EntryScreen extends BaseScreen implements EventListener {
     else if (m == -1)
       m = 1;
     for (int n = 0; n < j; n++) {
-      ListItem3 item = new ListItem3((ListEntry)secondEntries.elementAt(n), 0, 0, DisplayManager.screenWidth, Layout.itemHeight);
+      ListEntryItem item = new ListEntryItem((ListEntry)secondEntries.elementAt(n), 0, 0, DisplayManager.screenWidth, Layout.itemHeight);
       item.action = new Message(5, Strings.get(560), screen);
       item.background = Resources.itemBackground;
       item.focusBackground = Resources.itemBackground;
@@ -108,7 +108,7 @@ public final class EntryScreen extends BaseScreen implements EventListener {
     else if (m == -1)
       m = 2;
     for (int n = 0; n < k; n++) {
-      ListItem3 item = new ListItem3((ListEntry)thirdEntries.elementAt(n), 0, 0, DisplayManager.screenWidth, Layout.itemHeight);
+      ListEntryItem item = new ListEntryItem((ListEntry)thirdEntries.elementAt(n), 0, 0, DisplayManager.screenWidth, Layout.itemHeight);
       item.action = new Message(8, Strings.get(560), screen);
       item.background = Resources.itemBackground;
       item.focusBackground = Resources.itemBackground;

@@ -1,5 +1,5 @@
 package game;
 
 public interface FallbackHandler {
-void handle(PacketReader reader);
+void handle(Packet reader);
 }

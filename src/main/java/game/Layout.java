@@ -238,7 +238,7 @@ public final class Layout {
         }
     }
 
-    public static void drawListItem(ListItem3 item) {
+    public static void drawListItem(ListEntryItem item) {
         if (item.isActive()) {
             ImageUtil.drawCachedRect(DisplayManager.graphics, selectedColor, pressedColor, 0, 0, item.width - 1, item.height - 1, false);
         } else {
@@ -248,7 +248,7 @@ public final class Layout {
         }
     }
 
-    public static void drawListItemBorder(ListItem3 item) {
+    public static void drawListItemBorder(ListEntryItem item) {
         DisplayManager.graphics.setColor(0x555555);
         DisplayManager.graphics.drawLine(0, 0, item.width - 1, 0);
         if (item.enabled) {

@@ -211,9 +211,9 @@ public final class ListPanel extends BaseScreen {
          Game.showMessage((entry = (FriendEntry)message.data).name, entry.info, null, null,
                Game.cancelCommand, true);
          int entryId = entry.entryId;
-         PacketReader packet;
-         (packet = new PacketReader(121)).writeByte2(16);
-         packet.writeInt2(entryId);
+         Packet packet;
+         (packet = new Packet(121)).writeByte(16);
+         packet.writeInt(entryId);
          Network.instance.send(packet);
          packet.close();
          entry.seen = true;   // đánh dấu đã đọc
@@ -229,9 +229,9 @@ public final class ListPanel extends BaseScreen {
             if((index = (list = this.tabLists[tab]).getFocusIndex()) != -1) {
                FriendEntry selected;
                int selectedId = (selected = (FriendEntry)friendLists[tab].elementAt(index)).entryId;
-               PacketReader deletePacket;
-               (deletePacket = new PacketReader(121)).writeByte2(17);
-               deletePacket.writeInt2(selectedId);
+               Packet deletePacket;
+               (deletePacket = new Packet(121)).writeByte(17);
+               deletePacket.writeInt(selectedId);
                Network.instance.send(deletePacket);
                deletePacket.close();
                // The local removal happens right after sending, without waiting for any server

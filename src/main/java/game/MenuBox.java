@@ -48,10 +48,10 @@ public final class MenuBox extends ScrollList
         int offsetX = 0;
         if(itemStrip.getItemCount() > 0)
         {
-            TextItem2 f1 = (TextItem2)itemStrip.children[itemStrip.children.length - 1];
+            TabLabel f1 = (TabLabel)itemStrip.children[itemStrip.children.length - 1];
             offsetX = f1.posX + f1.width;
         }
-        TextItem2 item = new TextItem2(data);
+        TabLabel item = new TabLabel(data);
         item.font = FontRenderer.smallFont;
         // The label is as wide as its text in the wider of the normal and focus fonts, plus
         // padding on both sides, so the text fits in either state.

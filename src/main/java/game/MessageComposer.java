@@ -30,10 +30,10 @@ public final class MessageComposer implements Listener {
          content = this.contentField.getItemText(0);
          this.contentField.close();
          Game.closeDialog();
-         PacketReader packet;
-         (packet = new PacketReader(121)).writeByte2(15);     
-         packet.writeUTF2(recipient);
-         packet.writeUTF2(content);
+         Packet packet;
+         (packet = new Packet(121)).writeByte(15);     
+         packet.writeUTF(recipient);
+         packet.writeUTF(content);
          Network.instance.send(packet);
          packet.close();
       }

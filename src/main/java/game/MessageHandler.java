@@ -38,7 +38,7 @@ public final class MessageHandler implements MessageListener {
     private Hashtable idMapping = new Hashtable();
     private ListPanel listPanel;
 
-    public void handlePacket(PacketReader reader) {
+    public void handlePacket(Packet reader) {
         try {
             int type = reader.type;
             switch (type) {
@@ -740,7 +740,7 @@ public final class MessageHandler implements MessageListener {
         }
     }
 
-    private void readUnitUpdate(boolean readSlotIndex, PacketReader reader) throws IOException {
+    private void readUnitUpdate(boolean readSlotIndex, Packet reader) throws IOException {
         int id = reader.getInput().readInt();
         String name = reader.getInput().readUTF();
         byte serverFamilyId = reader.getInput().readByte();
@@ -770,7 +770,7 @@ public final class MessageHandler implements MessageListener {
         }
     }
 
-    public static byte[] readByteArray(PacketReader reader) throws IOException {
+    public static byte[] readByteArray(Packet reader) throws IOException {
         int length = reader.getInput().readInt();
         if (length <= 0) {
             return null;
@@ -780,7 +780,7 @@ public final class MessageHandler implements MessageListener {
         return data;
     }
 
-    private void handleImageMessage(PacketReader reader, byte kind) {
+    private void handleImageMessage(Packet reader, byte kind) {
         try {
             switch (kind) {
             case 7:
@@ -814,7 +814,7 @@ public final class MessageHandler implements MessageListener {
         getInstance().fallbackHandler = null;
     }
 
-    private void handleBattleStart(PacketReader reader) throws IOException {
+    private void handleBattleStart(Packet reader) throws IOException {
         if (battleView == null) return;
 
         Game.session.mapId = reader.getInput().readInt();
@@ -887,7 +887,7 @@ public final class MessageHandler implements MessageListener {
         return npc;
     }
 
-    private void handleDialog(PacketReader reader) throws IOException {
+    private void handleDialog(Packet reader) throws IOException {
         byte type = reader.getInput().readByte();
         switch (type) {
             case 0:

@@ -1,7 +1,7 @@
 package game;
 
 public interface MessageListener {
-void handle(PacketReader reader);
+void handle(Packet reader);
 void start();
 void stop();
 void dispose();

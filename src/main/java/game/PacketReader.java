@@ -1,119 +1,95 @@
 package game;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
+import java.util.Vector;
 
-public final class PacketReader {
-public int type;
-private ByteArrayOutputStream buffer;
-private DataOutputStream writer;
-private DataInputStream reader;
-public boolean active = true;
-public static boolean dirty;
+public final class PacketReader implements Runnable {
 
-static {
-  Static.regClass(17);
-  cinitclone();
-}
+    private Connection connection;
+    private Vector pending;
 
-public PacketReader(int type) {
-  this(type, true);
-}
-
-public PacketReader(int type, boolean flag) {
-  this.type = type;
-  this.active = true;
-}
-
-// the first byte of a packet is its type, the rest is the payload
-public PacketReader(byte[] data) {
-  byte[] payload;
-  System.arraycopy(data, 1, payload = new byte[data.length - 1], 0, payload.length);
-  this.type = data[0];
-  this.reader = new DataInputStream(new ByteArrayInputStream(payload));
-}
-
-public final byte[] toBytes() {
-  if (this.buffer == null) {
-    return new byte[]{(byte)this.type};
-  }
-  byte[] raw;
-  byte[] result;
-  (result = new byte[(raw = this.buffer.toByteArray()).length + 1])[0] = (byte)this.type;
-  System.arraycopy(raw, 0, result, 1, raw.length);
-  return result;
-}
-
-public final DataInputStream getReader() {
-  return this.reader;
-}
-
-private DataOutputStream getWriter() {
-  if (this.buffer == null) {
-    this.buffer = new ByteArrayOutputStream();
-    this.writer = new DataOutputStream(this.buffer);
-  }
-  return this.writer;
-}
-
-public final void writeByte2(int value) {
-  try {
-    this.getWriter().writeByte(value);
-    return;
-  } catch (IOException exception) {
-    return;
-  }
-}
-
-public final void writeUTF2(String text) {
-  try {
-    this.getWriter().writeUTF(text);
-    return;
-  } catch (IOException exception) {
-    return;
-  }
-}
-
-public final void writeInt2(int value) {
-  try {
-    this.getWriter().writeInt(value);
-    return;
-  } catch (IOException exception) {
-    return;
-  }
-}
-
-public final void writeBoolean2(boolean value) {
-  try {
-    this.getWriter().writeBoolean(value);
-    return;
-  } catch (IOException exception) {
-    return;
-  }
-}
-
-public final void close() {
-  try {
-    if (this.reader != null) {
-      this.reader.close();
+    public PacketReader(Connection connection) {
+        this.pending = new Vector(10);
+        this.connection = connection;
     }
-    if (this.writer != null) {
-      this.writer.close();
+
+    public final void run() {
+        try {
+            while(this.connection.connected) {
+
+                Packet packet = null;
+                int packetSize = this.connection.input.readInt();
+                if(packetSize != -1) {
+                    // the size includes the flag byte that follows it
+                    --packetSize;
+                    byte encryptedFlag = (byte)this.connection.input.read();
+                    byte[] data = new byte[packetSize];
+
+                    int count = 0;
+                    int bytesRead = 0;
+                    while(count != -1 && bytesRead < packetSize) {
+                        if((count = this.connection.input.read(data, bytesRead, packetSize - bytesRead)) > 0) {
+                            bytesRead += count;
+                        }
+                    }
+
+                    if(packetSize != 0 && bytesRead == packetSize) {
+                        if(encryptedFlag == 1) {
+                            byte[] plain;
+                            if(data.length % 4 == 0 && (data.length >> 2) % 2 == 1) {
+                                int[] words = new int[data.length >> 2];
+                                XteaCipher.packBytes(data, words, 0);
+                                this.connection.cipher.decrypt(words);
+                                // the first word holds the plain length
+                                plain = XteaCipher.unpackBytes(words, 1, words[0]);
+                            } else {
+                                plain = null;
+                            }
+                            data = plain;
+                        }
+
+                        packet = new Packet(data);
+                        if(this.connection.input.available() <= 0) {
+                            System.currentTimeMillis();
+                        }
+
+                        this.connection.bytesReceived += packetSize + 4;
+                    }
+                }
+
+                if(packet == null) {
+                    break;
+                }
+
+                if(this.connection.buffered) {
+                    synchronized(this.pending) {
+                        this.pending.addElement(packet);
+                    }
+                } else {
+                    this.connection.listener.onPacket(packet);
+                }
+            }
+        } catch (Exception e) {
+        }
+
+        if(this.connection.connected) {
+            if(this.connection.listener != null) {
+                this.connection.listener.onConnectionLost();
+            }
+
+            this.connection.disconnect();
+        }
+
     }
-    return;
-  } catch (IOException exception) {
-    return;
-  }
-}
 
-public static void cinitclone() {
-  dirty = false;
-}
+    public final void flush() {
+        synchronized(this.pending) {
+            int size = this.pending.size();
+            for(int i = 0; i < size; ++i) {
+                this.connection.listener.onPacket((Packet)this.pending.elementAt(i));
+            }
 
-public static void clears() {
-  dirty = false;
-}
+            this.pending.removeAllElements();
+        }
+    }
+
 }

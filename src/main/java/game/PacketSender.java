@@ -5,9 +5,9 @@ public class PacketSender
 {
     public final void handle(Object event)
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(101);
-        packet.writeByte2(1);
+        Packet packet = new Packet(81);
+        packet.writeByte(101);
+        packet.writeByte(1);
         Network.instance.send(packet);
         packet.close();
         BaseScreen.screen.refresh();
@@ -16,169 +16,169 @@ public class PacketSender
 
     public static void sendSelectIndex(int index)
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(17);
-        packet.writeByte2(index);
+        Packet packet = new Packet(81);
+        packet.writeByte(17);
+        packet.writeByte(index);
         Network.instance.send(packet);
         packet.close();
     }
 
     public static void sendNamedValue(String name, int value)
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(0);
-        packet.writeByte2(value);
-        packet.writeUTF2(name);
+        Packet packet = new Packet(81);
+        packet.writeByte(0);
+        packet.writeByte(value);
+        packet.writeUTF(name);
         Network.instance.send(packet);
         packet.close();
     }
 
     public static void sendAmount(int amount)
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(11);
-        packet.writeInt2(amount);
+        Packet packet = new Packet(81);
+        packet.writeByte(11);
+        packet.writeInt(amount);
         Network.instance.send(packet);
         packet.close();
     }
 
     public static void sendRelease(int id)
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(31);
-        packet.writeInt2(id);
+        Packet packet = new Packet(81);
+        packet.writeByte(31);
+        packet.writeInt(id);
         Network.instance.send(packet);
         packet.close();
     }
 
     public static void sendCode(int code)
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(2);
-        packet.writeByte2(code);
+        Packet packet = new Packet(81);
+        packet.writeByte(2);
+        packet.writeByte(code);
         Network.instance.send(packet);
         packet.close();
     }
 
     public static void sendToggle(boolean enabled)
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(45);
+        Packet packet = new Packet(81);
+        packet.writeByte(45);
         if (enabled)
-            packet.writeByte2(1);
+            packet.writeByte(1);
         else
-            packet.writeByte2(0);
+            packet.writeByte(0);
         Network.instance.send(packet);
         packet.close();
     }
 
     public static void sendPair(int first, int second)
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(46);
-        packet.writeInt2(first);
-        packet.writeInt2(second);
+        Packet packet = new Packet(81);
+        packet.writeByte(46);
+        packet.writeInt(first);
+        packet.writeInt(second);
         Network.instance.send(packet);
         packet.close();
     }
 
     static void sendPairSwapped(int first, int second)
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(55);
-        packet.writeByte2(second);
-        packet.writeInt2(first);
+        Packet packet = new Packet(81);
+        packet.writeByte(55);
+        packet.writeByte(second);
+        packet.writeInt(first);
         Network.instance.send(packet);
         packet.close();
     }
 
     public static void sendStringPair(String first, String second)
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(66);
-        packet.writeUTF2(first);
-        packet.writeUTF2(second);
+        Packet packet = new Packet(81);
+        packet.writeByte(66);
+        packet.writeUTF(first);
+        packet.writeUTF(second);
         Network.instance.send(packet);
         packet.close();
     }
 
     public static void sendLevel(int level)
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(68);
-        packet.writeByte2(level);
+        Packet packet = new Packet(81);
+        packet.writeByte(68);
+        packet.writeByte(level);
         Network.instance.send(packet);
         packet.close();
     }
 
     public static void sendSlot(int slot)
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(91);
-        packet.writeByte2(1);
-        packet.writeByte2(slot);
+        Packet packet = new Packet(81);
+        packet.writeByte(91);
+        packet.writeByte(1);
+        packet.writeByte(slot);
         Network.instance.send(packet);
         packet.close();
     }
 
     public static void sendFlagged(int value, boolean flag)
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(91);
-        packet.writeByte2(3);
-        packet.writeByte2(value);
-        packet.writeBoolean2(flag);
+        Packet packet = new Packet(81);
+        packet.writeByte(91);
+        packet.writeByte(3);
+        packet.writeByte(value);
+        packet.writeBoolean(flag);
         Network.instance.send(packet);
         packet.close();
     }
 
     public static void sendReset()
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(91);
-        packet.writeByte2(14);
+        Packet packet = new Packet(81);
+        packet.writeByte(91);
+        packet.writeByte(14);
         Network.instance.send(packet);
         packet.close();
     }
 
     public static void sendOffsetPair(int offset, int value)
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(91);
-        packet.writeByte2(15);
-        packet.writeInt2(offset);
-        packet.writeByte2(value);
+        Packet packet = new Packet(81);
+        packet.writeByte(91);
+        packet.writeByte(15);
+        packet.writeInt(offset);
+        packet.writeByte(value);
         Network.instance.send(packet);
         packet.close();
     }
 
     public static void sendOffsetPairAlt(int offset, int value)
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(91);
-        packet.writeByte2(16);
-        packet.writeInt2(offset);
-        packet.writeByte2(value);
+        Packet packet = new Packet(81);
+        packet.writeByte(91);
+        packet.writeByte(16);
+        packet.writeInt(offset);
+        packet.writeByte(value);
         Network.instance.send(packet);
         packet.close();
     }
 
     public static void sendMode(int mode)
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(91);
-        packet.writeByte2(26);
-        packet.writeInt2(mode);
+        Packet packet = new Packet(81);
+        packet.writeByte(91);
+        packet.writeByte(26);
+        packet.writeInt(mode);
         Network.instance.send(packet);
         packet.close();
     }
 
     public static void sendIndex(int index)
     {
-        PacketReader packet = new PacketReader(81);
-        packet.writeByte2(91);
-        packet.writeByte2(27);
-        packet.writeInt2(index);
+        Packet packet = new Packet(81);
+        packet.writeByte(91);
+        packet.writeByte(27);
+        packet.writeInt(index);
         Network.instance.send(packet);
         packet.close();
     }

@@ -13,7 +13,7 @@ public final class PacketWriter implements Runnable {
         this.connection = connection;
     }
 
-    public final void enqueue(PacketReader packet) {
+    public final void enqueue(Packet packet) {
         synchronized(this.queue) {
             this.queue.addElement(packet);
             this.queue.notifyAll();
@@ -26,7 +26,7 @@ public final class PacketWriter implements Runnable {
                 synchronized(this.queue) {
                     while(this.queue.size() > 0) {
                         if(this.connection.connected) {
-                            PacketReader packet = (PacketReader)this.queue.elementAt(0);
+                            Packet packet = (Packet)this.queue.elementAt(0);
                             this.queue.removeElementAt(0);
                             byte[] data;
                             if((data = packet.getData()) != null) {

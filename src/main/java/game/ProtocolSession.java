@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 public class ProtocolSession
-        implements PacketReader3, EventListener
+        implements FinishListener, EventListener
 {
     SessionSlot[] slots = new SessionSlot[2];
     int[] slotIds = new int[2];
@@ -29,7 +29,7 @@ public class ProtocolSession
         return 1;
     }
 
-    final void readMessages(PacketReader packet)
+    final void readMessages(Packet packet)
             throws IOException
     {
         int slotIndex = indexOfSlot(packet.getReader().readInt());
@@ -94,10 +94,10 @@ public class ProtocolSession
         }
     }
 
-    public final void readState(PacketReader packet, boolean full) throws IOException
+    public final void readState(Packet packet, boolean full) throws IOException
     {
         if (full) {
-            PacketReader reader = packet;
+            Packet reader = packet;
             ProtocolSession session = this;
             stateId = reader.getReader().readInt();
             reader.getReader().readByte();

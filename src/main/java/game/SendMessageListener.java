@@ -22,7 +22,7 @@ public final class SendMessageListener implements EventListener {
             }
             ((InputScreen) BaseScreen.current).close();
             String textToResend = text;
-            PacketReader request = new PacketReader(0x51);
+            Packet request = new Packet(0x51);
             request.writeByte(0x5b);
             request.writeByte(19);
             request.writeString(textToResend);

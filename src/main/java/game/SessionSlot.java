@@ -38,7 +38,7 @@ public final class SessionSlot extends Sprite {
      * finished.
      */
     private ActionSequence idleAction;
-    PacketReader3 listener;
+    FinishListener listener;
     public Profile petInfo;
     /**
      * Shared BATTLE_INFO step and the sequence that wraps it. Each caller resets it and replaces
@@ -81,7 +81,7 @@ public final class SessionSlot extends Sprite {
      * slideForward moves +20 px and slideBack -20 px. castStep's position is fixed here from the
      * constructor's x and y, not from the slot's later position.
      */
-    public SessionSlot(PacketReader3 listener, int x, int y, Profile petInfo, int direction) {
+    public SessionSlot(FinishListener listener, int x, int y, Profile petInfo, int direction) {
         this.listener = listener;
         this.petInfo = petInfo;
         setBounds(new Rect(10, -30, 21, 30));

@@ -105,9 +105,9 @@ public final class SlotScreen extends BaseScreen {
         switch (message.id) {
             case 11:
                 Game.closeDialog();
-                PacketReader pr = new PacketReader(81);
-                pr.writeByte2(91);
-                pr.writeByte2(25);
+                Packet pr = new Packet(81);
+                pr.writeByte(91);
+                pr.writeByte(25);
                 Network.instance.send(pr);
                 pr.close();
                 break;

@@ -68,9 +68,9 @@ public final class SpriteDialog extends Dialog implements Listener {
    public final void handle(Object args) {
       switch(((Message)((Object[])args)[0]).id) {
       case 0:
-         PacketReader packet;
-         (packet = new PacketReader(122)).writeByte2(11);
-         packet.writeInt2(this.petId);
+         Packet packet;
+         (packet = new Packet(122)).writeByte(11);
+         packet.writeInt(this.petId);
          Network.instance.send(packet);
          packet.close();
          return;

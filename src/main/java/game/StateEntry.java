@@ -127,9 +127,9 @@ public class StateEntry extends MenuTitle {
       if(this.status == 2 && this.getRemainingSeconds() < 0) {
          this.status = 0;
          int id = this.itemId;
-         PacketReader packet;
-         (packet = new PacketReader(81)).writeByte2(82);
-         packet.writeInt2(id);
+         Packet packet;
+         (packet = new Packet(81)).writeByte(82);
+         packet.writeInt(id);
          Network.instance.send(packet);
          packet.close();
       }

@@ -109,7 +109,7 @@ public final class TattooScreen extends BaseScreen {
                     return;
                 case 4: {
                     int num = selectedTattoo.id;
-                    PacketReader pw = new PacketReader(81);
+                    Packet pw = new Packet(81);
                     pw.writeByte(90);
                     pw.writeByte(3);
                     pw.writeInt(num);
@@ -122,7 +122,7 @@ public final class TattooScreen extends BaseScreen {
                 }
                 case 3:
                     Game.closeDialog();
-                    PacketReader pw = new PacketReader(81);
+                    Packet pw = new Packet(81);
                     pw.writeByte(90);
                     pw.writeByte(2);
                     Network.client.send(pw);

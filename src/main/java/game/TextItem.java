@@ -2,7 +2,7 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TextItem extends ListItem2 {
+public final class TextItem extends SelectionItem {
 	public String label;
 	public String[] lines;
 	public byte fontId;

@@ -58,8 +58,8 @@ public final class TileMenuScreen extends BaseScreen {
             return;
         }
         Game.showWaiting();
-        PacketReader request;
-        (request = new PacketReader(81)).writeByte2(65);
+        Packet request;
+        (request = new Packet(81)).writeByte(65);
         Network.connection.send(request);
         request.close();
     }

@@ -10,7 +10,7 @@ package game;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ListItem3 extends ScrollList implements Listener
+public class ListEntryItem extends ScrollList implements Listener
 {
 	public Item model;
 	protected int iconWidth = 43;
@@ -23,7 +23,7 @@ public class ListItem3 extends ScrollList implements Listener
 	private byte pressState = 0;
 	private boolean dirty = false;
 
-	public ListItem3(final Item model, final int x, final int y, final int width, final int height)
+	public ListEntryItem(final Item model, final int x, final int y, final int width, final int height)
 	{
 		super(x, y, width, height);
 		this.model = model;

@@ -3,6 +3,6 @@
  */
 package game;
 
-public interface PacketReader3 {
+public interface FinishListener {
     void onFinish();
 }

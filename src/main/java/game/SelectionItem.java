@@ -1,10 +1,10 @@
 package game;
 
-public class ListItem2 extends Form {
+public class SelectionItem extends Form {
 	public byte itemType;
 	public byte anchor;
 
-	public ListItem2(ContentScreen screen) {
+	public SelectionItem(ContentScreen screen) {
 	}
 	
 	protected final void drawFocusBorder() {

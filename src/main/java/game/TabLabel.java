@@ -4,10 +4,10 @@
  */
 package game;
 
-public final class TextItem2 extends OptionItem
+public final class TabLabel extends OptionItem
 {
 
-    public TextItem2(String text)
+    public TabLabel(String text)
     {
         super(text);
         font = FontRenderer.smallFont;

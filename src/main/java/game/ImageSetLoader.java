@@ -5,7 +5,7 @@ package game;
 
 import javax.microedition.lcdui.Image;
 
-public interface ImageLoader2 {
+public interface ImageSetLoader {
 
    Image[] loadFrames(String path);
 }
