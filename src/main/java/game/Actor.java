@@ -3,6 +3,7 @@ package game;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class Actor extends Sprite {
@@ -50,7 +51,7 @@ public class Actor extends Sprite {
         if (!visible) {
             return;
         }
-        DisplayManager.graphics.drawImage(Resources.shadowImage, posX - offsetX, -offsetY + posY - bobOffset + hoverOffset, 17);
+        DisplayManager.graphics.drawImage(Resources.shadowImage, posX - offsetX, -offsetY + posY - bobOffset + hoverOffset, Graphics.TOP | Graphics.HCENTER);
     }
 
     public void update(long time) {
@@ -59,15 +60,13 @@ public class Actor extends Sprite {
             popup = null;
         }
         moving = false;
-        long currentTime = time;
-        Actor self = this;
 
-        switch (self.state) {
+        switch (state) {
             case 0:
-                if (self.autoPlay && self.delay != -1 && currentTime - self.lastTime >= self.delay) {
+                if (autoPlay && delay != -1 && time - lastTime >= delay) {
                     ActorEvent event;
-                    if ((event = self.pollEvent()) != null) {
-                        self.handleEvent(event);
+                    if ((event = pollEvent()) != null) {
+                        handleEvent(event);
                     }
                     break;
                 }
@@ -77,67 +76,67 @@ public class Actor extends Sprite {
                 moving = true;
 
                 // Nếu đích không hợp lệ hoặc đã đến
-                if ((self.targetX == -100 && self.targetY == -100) ||
-                     (self.posX == self.targetX && self.posY == self.targetY)) {
+                if ((targetX == -100 && targetY == -100) ||
+                     (posX == targetX && posY == targetY)) {
 
                     ActorEvent event;
-                    if (self.autoPlay && (event = self.pollEvent()) != null) {
-                        self.handleEvent(event);
+                    if (autoPlay && (event = pollEvent()) != null) {
+                        handleEvent(event);
                     }
                     break;
                 }
 
                 // --- Di chuyển ---
-                if (MathUtil.abs(self.targetX - self.posX) > MathUtil.abs(self.targetY - self.posY)) {
+                if (MathUtil.abs(targetX - posX) > MathUtil.abs(targetY - posY)) {
                     // Di chuyển ngang chính
-                    if (self.targetX > self.posX) {
-                        self.posX += self.speed;
+                    if (targetX > posX) {
+                        posX += speed;
                     } else {
-                        self.posX -= self.speed;
+                        posX -= speed;
                     }
 
-                    if (self.targetX != self.posX) {
-                        if (self.targetX > self.posX)
-                            self.posY += self.speed * (self.targetY - self.posY)
-                                            / (self.targetX - self.posX + self.speed);
+                    if (targetX != posX) {
+                        if (targetX > posX)
+                            posY += speed * (targetY - posY)
+                                            / (targetX - posX + speed);
                         else
-                            self.posY += self.speed * (self.posY - self.targetY)
-                                            / (self.targetX - self.posX - self.speed);
+                            posY += speed * (posY - targetY)
+                                            / (targetX - posX - speed);
                     }
 
                 } else {
                     // Di chuyển dọc chính
-                    if (self.targetY > self.posY) {
-                        self.posY += self.speed;
+                    if (targetY > posY) {
+                        posY += speed;
                     } else {
-                        self.posY -= self.speed;
+                        posY -= speed;
                     }
 
-                    if (self.targetY != self.posY) {
-                        if (self.targetY > self.posY)
-                            self.posX += self.speed * (self.targetX - self.posX)
-                                            / (self.targetY - self.posY + self.speed);
+                    if (targetY != posY) {
+                        if (targetY > posY)
+                            posX += speed * (targetX - posX)
+                                            / (targetY - posY + speed);
                         else
-                            self.posX += self.speed * (self.posX - self.targetX)
-                                            / (self.targetY - self.posY - self.speed);
+                            posX += speed * (posX - targetX)
+                                            / (targetY - posY - speed);
                     }
                 }
 
-                self.frame = (self.frame + 1) % 100;
+                frame = (frame + 1) % 100;
 
                 // Đến gần đích
-                if (MathUtil.abs(self.targetY - self.posY) <= self.speed &&
-                    MathUtil.abs(self.targetX - self.posX) <= self.speed) {
+                if (MathUtil.abs(targetY - posY) <= speed &&
+                    MathUtil.abs(targetX - posX) <= speed) {
 
-                    self.posX = self.targetX;
-                    self.posY = self.targetY;
-                    self.targetX = -100;
-                    self.targetY = -100;
+                    posX = targetX;
+                    posY = targetY;
+                    targetX = -100;
+                    targetY = -100;
 
-                    if (self.autoPlay) {
+                    if (autoPlay) {
                         ActorEvent event;
-                        if ((event = self.pollEvent()) != null) {
-                            self.handleEvent(event);
+                        if ((event = pollEvent()) != null) {
+                            handleEvent(event);
                         }
                     }
                 }
@@ -190,7 +189,7 @@ public class Actor extends Sprite {
                                            seed, 0);
             } else {
                 DisplayManager.graphics.drawImage(HudRenderer.frameImage, posX - offsetX,
-                                                   posY - 74 - offsetY + 68, 17);
+                                                   posY - 74 - offsetY + 68, Graphics.TOP | Graphics.HCENTER);
                 HudRenderer.drawImageFrame(img, posX - offsetX, posY - offsetY, this.facing,
                                            moving);
             }
@@ -215,11 +214,11 @@ public class Actor extends Sprite {
         font.drawString(DisplayManager.graphics, nameText, posX - offsetX - (nameWidth >> 1), cur, 0, bg);
         if (topText != null && !"".equals(topText)) {
             cur -= Resources.defaultFont().getHeight() + 2;
-            Resources.defaultFont().drawString(DisplayManager.graphics, topText , posX - offsetX, cur, 17, 1);
+            Resources.defaultFont().drawString(DisplayManager.graphics, topText , posX - offsetX, cur, Graphics.TOP | Graphics.HCENTER, 1);
         }
         if (pkCount != 0) {
             cur -= Resources.defaultFont().getHeight() + 2;
-            Resources.defaultFont().drawString(DisplayManager.graphics, "PK " + pkCount, posX - offsetX, cur, 17,
+            Resources.defaultFont().drawString(DisplayManager.graphics, "PK " + pkCount, posX - offsetX, cur, Graphics.TOP | Graphics.HCENTER,
                            1);
         }
         if (popup != null) {
@@ -243,16 +242,16 @@ public class Actor extends Sprite {
         } else {
             dir = 1;
         }
-        byte f = 0;
+        byte newFacing = 0;
         if (dir == 3) {
-            f = 1;
+            newFacing = 1;
         } else if (dir == 2) {
-            f = 0;
+            newFacing = 0;
         } else {
-            f = (byte) ((isFacingLeft()) ? 0 : 1);
+            newFacing = (byte) ((isFacingLeft()) ? 0 : 1);
         }
         if (state != 1 || (dir == 3 && isFacingLeft()) || (dir == 2 && !isFacingLeft())) {
-            facing = f;
+            facing = newFacing;
         }
         direction = dir;
         state = 1;
@@ -272,7 +271,7 @@ public class Actor extends Sprite {
         facing = (byte) ((isFacingLeft()) ? 0 : 1);
     }
 
-    public void setCallback(MapScreen Game_instance) {
+    public void setCallback(MapScreen screen) {
         
     }
 
@@ -332,9 +331,9 @@ public class Actor extends Sprite {
                 e.y = moves[(i << 1) + 1];
                 queue.addElement(e);
             }
-            ActorEvent sub0;
-            (sub0 = new ActorEvent((byte) 0)).time = -1;
-            queue.addElement(sub0);
+            ActorEvent delayEvent;
+            (delayEvent = new ActorEvent((byte) 0)).time = -1;
+            queue.addElement(delayEvent);
             if (this.state != 0) {
                 return;
             }
@@ -356,8 +355,8 @@ public class Actor extends Sprite {
         effectOffset = offsetY;
     }
 
-    public final void setPkCount(byte k) {
-        pkCount = k;
+    public final void setPkCount(byte count) {
+        pkCount = count;
     }
 
     public static void cinitclone() {}

@@ -21,26 +21,26 @@ public final class AnimatedItem extends SelectionItem {
 
 	public final void drawContent() {
 		if (this.image != null) {
-			int dirX = 0;
+			int x = 0;
 			byte align = this.anchor;
 			int frameWidth = this.image.getWidth() / frameCount;
 			int anchor = 0;
 			switch (align) {
-			case 20:
+			case Graphics.TOP | Graphics.LEFT:
 				anchor = 0;
-				dirX = 0;
+				x = 0;
 				break;
-			case 24:
+			case Graphics.TOP | Graphics.RIGHT:
 				anchor = Graphics.RIGHT | Graphics.TOP;
-				dirX = width;
+				x = width;
 				break;
-			case 17:
+			case Graphics.TOP | Graphics.HCENTER:
 				anchor = Graphics.HCENTER | Graphics.TOP;
-				dirX = width >> 1;
+				x = width >> 1;
 				break;
 			}
 			DisplayManager.graphics.drawRegion(this.image, frame * frameWidth, 0, frameWidth,
-					this.image.getHeight(), 0, dirX, 0, anchor);
+					this.image.getHeight(), 0, x, 0, anchor);
 			long now = System.currentTimeMillis();
 			if (now - this.lastFrameTime >= 200L) {
 				this.lastFrameTime = now;

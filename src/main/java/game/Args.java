@@ -16,49 +16,49 @@ public final class Args extends Dialog
 	private Checkbox[] itemBoxes;
 	private MenuTitle[] itemLabels;
 	private MenuTitle titleLabel;
-	public Checkbox headerBox;
+	public Checkbox inputBox;
 	private int itemCount = 0;
 	private boolean textMode = false;
 
 	// one component mode: a message above a single field
-	public Args(String text, Message ok, Message cancel, int headerType)
+	public Args(String text, Message ok, Message cancel, int inputMode)
 	{
 		// The dialog starts 69 pixels tall, placed just above the button bar with an 8 pixel
 		// margin on each side. The code below may make it taller.
 		super(8, DisplayManager.screenHeight - Layout.buttonItemHeight - 69 - Layout.iconInset, DisplayManager.screenWidth - 16, 69);
 		margin = Layout.iconInset;
 		textMode = true;
-		headerBox = new Checkbox();
+		inputBox = new Checkbox();
 		// The field fills the bottom of the content area, which is the height minus both margins
 		// and borders.
-		headerBox.setBounds(0, height - Layout.buttonItemHeight - 2 * (margin + border), width - 2 * (margin + border), Layout.buttonItemHeight);
-		addItem(headerBox, false);
+		inputBox.setBounds(0, height - Layout.buttonItemHeight - 2 * (margin + border), width - 2 * (margin + border), Layout.buttonItemHeight);
+		addItem(inputBox, false);
 		leftCommand = ok;
 		rightCommand = cancel;
-		headerBox.setMode(headerType);
-		headerBox.setText("");
+		inputBox.setMode(inputMode);
+		inputBox.setText("");
 		textLines = FontRenderer.defaultFont.wrap(text, width - 2 * (margin + border));
 		// The height grows only when the needed height reaches 70. Example: 2 lines of 12 pixels,
 		// a 20 pixel field and margin plus border of 4 give 24 + 20 + 8 = 52, so the dialog keeps
 		// its height of 69. A taller dialog grows upwards, its field moved down to its new bottom.
-		size.height = textLines.length * FontRenderer.defaultFont.getCharHeight() + headerBox.height + 2 * (margin + border);
+		size.height = textLines.length * FontRenderer.defaultFont.getCharHeight() + inputBox.height + 2 * (margin + border);
 		if (size.height >= 70)
 		{
 			setBounds(8, DisplayManager.screenHeight - Layout.buttonItemHeight - size.height - Layout.iconInset, width, size.height);
-			headerBox.setBounds(0, height - Layout.buttonItemHeight - 2 * (margin + border), width - 2 * (margin + border), Layout.buttonItemHeight);
+			inputBox.setBounds(0, height - Layout.buttonItemHeight - 2 * (margin + border), width - 2 * (margin + border), Layout.buttonItemHeight);
 		}
-		focusItem = headerBox;
+		focusItem = inputBox;
 	}
 
 	/**
-	 * In message mode headerBox is set and idx is ignored. In list mode headerBox stays null, so
+	 * In message mode inputBox is set and idx is ignored. In list mode inputBox stays null, so
 	 * idx picks the field.
 	 */
 	public final String getItemText(final int idx)
 	{
-		if (headerBox != null)
+		if (inputBox != null)
 		{
-			return headerBox.getText();
+			return inputBox.getText();
 		}
 		return itemBoxes[idx].getText();
 	}
@@ -120,7 +120,7 @@ public final class Args extends Dialog
 		{
 			if (titleLabel != null)
 			{
-				((MenuTitle) titleLabel).fixedSize = true;
+				titleLabel.fixedSize = true;
 			}
 			height = DisplayManager.screenHeight - Layout.titleBarHeight - Layout.footerHeight - 10;
 		}
@@ -153,7 +153,7 @@ public final class Args extends Dialog
 					+ Layout.buttonItemHeight - 6, (width >> 1) - margin, 1, true);
 			return;
 		}
-		int startY = (headerBox.posY >> 1) - ((textLines.length * FontRenderer.defaultFont.getCharHeight()) >> 1);
+		int startY = (inputBox.posY >> 1) - ((textLines.length * FontRenderer.defaultFont.getCharHeight()) >> 1);
 		for (int i = 0; i < textLines.length; ++i)
 		{
 			// Each wrapped line is centred across the content width and moved down by one

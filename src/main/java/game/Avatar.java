@@ -18,33 +18,32 @@ public final class Avatar extends Actor {
         int deltaX = posX - oldX;
         int deltaY = posY - oldY;
         if (pet != null && (deltaX != 0 || deltaY != 0)) {
-            Pet followed = pet;
             int dx;
-            if ((dx = followed.owner.posX - followed.posX) < -30) {
-                followed.posX = followed.owner.posX + 30;
+            if ((dx = pet.owner.posX - pet.posX) < -30) {
+                pet.posX = pet.owner.posX + 30;
             } else if (dx > 30) {
-                followed.posX = followed.owner.posX - 30;
+                pet.posX = pet.owner.posX - 30;
             }
             int dy;
-            if ((dy = followed.owner.posY - followed.posY) < -15) {
-                followed.posY = followed.owner.posY + 15;
+            if ((dy = pet.owner.posY - pet.posY) < -15) {
+                pet.posY = pet.owner.posY + 15;
             } else if (dy > 15) {
-                followed.posY = followed.owner.posY - 15;
+                pet.posY = pet.owner.posY - 15;
             }
             if (dx < 0) {
-                followed.facing = 0;
+                pet.facing = 0;
             } else {
-                followed.facing = 2;
+                pet.facing = 2;
             }
             if (deltaX != 0) {
-                if (followed.posY < followed.owner.posY) {
-                    followed.posY += 2;
-                    if (followed.posY > followed.owner.posY)
-                        followed.posY = followed.owner.posY;
-                } else if (followed.posY > followed.owner.posY) {
-                    followed.posY -= 2;
-                    if (followed.posY < followed.owner.posY)
-                        followed.posY = followed.owner.posY;
+                if (pet.posY < pet.owner.posY) {
+                    pet.posY += 2;
+                    if (pet.posY > pet.owner.posY)
+                        pet.posY = pet.owner.posY;
+                } else if (pet.posY > pet.owner.posY) {
+                    pet.posY -= 2;
+                    if (pet.posY < pet.owner.posY)
+                        pet.posY = pet.owner.posY;
                 }
             }
         }

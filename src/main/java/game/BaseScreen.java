@@ -658,9 +658,9 @@ public class BaseScreen
             f.setActive(true);
             // Every ScrollList ancestor's focusedChild is set to f itself; updateFocusPath then
             // lets each ancestor select its direct child.
-            for(Form counter = f.next; counter != null; counter = counter.next)
-                if(counter instanceof ScrollList)
-                    ((ScrollList)counter).focusedChild = f;
+            for(Form ancestor = f.next; ancestor != null; ancestor = ancestor.next)
+                if(ancestor instanceof ScrollList)
+                    ((ScrollList)ancestor).focusedChild = f;
 
             // The old item gets onLostFocus before the new one gets onGainFocus.
             if(current != null)
@@ -915,16 +915,16 @@ public class BaseScreen
      */
     public final ScrollList getActiveContainer()
     {
-        ScrollList activeC = null;
+        ScrollList container = null;
         if(popupMenu != null)
-            activeC = popupMenu;
+            container = popupMenu;
         else
         if(currentDialog != null)
-            activeC = currentDialog;
+            container = currentDialog;
         else
         if(rootContainer != null)
-            activeC = rootContainer;
-        return activeC;
+            container = rootContainer;
+        return container;
     }
 
     public final Form getFocusedItem(boolean focused)

@@ -3,7 +3,7 @@
  * behaviour, data supplies its parameters, and step is called once per SessionSlot.update tick.
  * Most types use phase 0 to capture a start state from data and the owner, then use phase 1 to
  * advance until finished is set. The results are written straight into the owner's fields (posX,
- * effect, text, targetX/targetY, flashStep, busyState), which SessionSlot.draw reads. An instance
+ * effect, text, shownAttack/shownDefense, flashStep, busyState), which SessionSlot.draw reads. An instance
  * can be reused only after reset, since finished and phase otherwise stay at their end values.
  */
 package game;
@@ -218,43 +218,43 @@ public final class BattleAction {
                 switch (phase) {
                     case 0:
                         int[] values = (int[]) data;
-                        int fromHp = values[0];
-                        int toHp = values[1];
-                        int fromMp = values[2];
-                        int toMp = values[3];
-                        // The displayed values start at the from values, and setting moving
+                        int fromAttack = values[0];
+                        int toAttack = values[1];
+                        int fromDefense = values[2];
+                        int toDefense = values[3];
+                        // The displayed values start at the from values, and setting easingBars
                         // switches the bars over to them.
-                        owner.targetX = fromHp;
-                        owner.targetY = fromMp;
-                        targetValue = toHp;
-                        startValue = toMp;
+                        owner.shownAttack = fromAttack;
+                        owner.shownDefense = fromDefense;
+                        targetValue = toAttack;
+                        startValue = toDefense;
                         phase = 1;
-                        owner.moving = true;
+                        owner.easingBars = true;
                         return;
                     case 1:
-                        boolean hpDone;
+                        boolean attackDone;
                         // Each step moves the displayed value by half the remaining gap
                         // (arithmetic shift, rounding toward negative infinity) and snaps when it
                         // is within 2. Example: easing 100 to 60 shows 80, 70, 65, 62 and 61, then
                         // writes 60 into petInfo.attack.
-                        if (hpDone = MathUtil.abs(targetValue - owner.targetX) < 2) {
+                        if (attackDone = MathUtil.abs(targetValue - owner.shownAttack) < 2) {
                             owner.petInfo.attack = targetValue;
                         } else {
-                            int halfDiff = targetValue - owner.targetX >> 1;
-                            owner.targetX += halfDiff;
+                            int halfDiff = targetValue - owner.shownAttack >> 1;
+                            owner.shownAttack += halfDiff;
                         }
-                        boolean mpDone;
-                        if (mpDone = MathUtil.abs(startValue - owner.targetY) < 2) {
+                        boolean defenseDone;
+                        if (defenseDone = MathUtil.abs(startValue - owner.shownDefense) < 2) {
                             owner.petInfo.defense = startValue;
                         } else {
-                            int halfDiff = startValue - owner.targetY >> 1;
-                            owner.targetY += halfDiff;
+                            int halfDiff = startValue - owner.shownDefense >> 1;
+                            owner.shownDefense += halfDiff;
                         }
-                        // moving clears only when both values have settled, which switches the
+                        // easingBars clears only when both values have settled, which switches the
                         // bars back to petInfo.
-                        if (hpDone && mpDone) {
+                        if (attackDone && defenseDone) {
                             finished = true;
-                            owner.moving = false;
+                            owner.easingBars = false;
                         }
                 }
                 return;

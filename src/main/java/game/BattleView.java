@@ -6,55 +6,55 @@ import javax.microedition.lcdui.Image;
 
 public final class BattleView implements Listener
 {
-    public static Actor currentScreen;
+    public static Actor player;
     public Image cursorImage;
-    private final Hashtable screenCache = new Hashtable();
-    public static MapScreen gameState;
+    private final Hashtable entries = new Hashtable();
+    public static MapScreen currentMap;
     public Image[] uiImages;
 
     public final Placeholder getEntry(int id)
     {
         final Integer key = new Integer(id);
-        return (Placeholder) screenCache.get(key);
+        return (Placeholder) entries.get(key);
     }
 
-    public static Actor findScreen(int slotId)
+    public static Actor findSprite(int slotId)
     {
-        Actor beast = null;
+        Actor actor = null;
 
-        if(gameState != null)
+        if(currentMap != null)
         {
-            beast = gameState.sprites.find(slotId);
+            actor = currentMap.sprites.find(slotId);
         }
-        return beast;
+        return actor;
     }
 
-    public final void openScreen(int slotId)
+    public final void interactWith(int slotId)
     {
-        if(gameState == null) return;
-        Actor beast;
+        if(currentMap == null) return;
+        Actor actor;
 
-        if((beast = findScreen(slotId)) != null && beast.autoPlay)
+        if((actor = findSprite(slotId)) != null && actor.autoPlay)
         {
-            gameState.removeSprite(beast);
-            beast.setCallback(gameState);
-        }
-    }
-
-    public final void setScreenText(int slotId, String label)
-    {
-        if(gameState == null || label == null) return;
-        Actor beast;
-
-        if((beast = findScreen(slotId)) != null && beast.autoPlay)
-        {
-            beast.showPopup(label);
+            currentMap.removeSprite(actor);
+            actor.setCallback(currentMap);
         }
     }
 
-    public final void handle(Object dataPack)
+    public final void showSpriteText(int slotId, String label)
     {
-        final Object array[] = (Object[]) dataPack;
+        if(currentMap == null || label == null) return;
+        Actor actor;
+
+        if((actor = findSprite(slotId)) != null && actor.autoPlay)
+        {
+            actor.showPopup(label);
+        }
+    }
+
+    public final void handle(Object data)
+    {
+        final Object array[] = (Object[]) data;
         final Message message = (Message) array[0];
 
         switch(message.id)
@@ -64,22 +64,22 @@ public final class BattleView implements Listener
                 break;
             case 900:
             {
-                Actor beast = gameState.targetSprite;
-                final int level = beast.slotId;
-                final String label = beast.label;
-                final boolean reward  = MathUtil.isBitSet(beast.flags, 0);
-                gameState.onReset();
+                Actor actor = currentMap.targetSprite;
+                final int level = actor.slotId;
+                final String label = actor.label;
+                final boolean reward  = MathUtil.isBitSet(actor.flags, 0);
+                currentMap.onReset();
                 break;
             }
             case 1103:
                 Game.saveState();
-                Network.close(gameState.levelId);
+                Network.close(currentMap.levelId);
                 break;
             case 2020:
                 new EntryScreen().onShow(1, true);
                 break;
             case 1204:
-                BattleView.showMenu(gameState.targetWidget,
+                BattleView.showMenu(currentMap.targetWidget,
                 new Form[]
                 {
                     new MenuTitle(Strings.get(574)),
@@ -97,9 +97,9 @@ public final class BattleView implements Listener
 
     public static void shutdown()
     {
-        if(gameState != null && gameState.listener != null)
+        if(currentMap != null && currentMap.listener != null)
         {
-            gameState.listener.handle(null);
+            currentMap.listener.handle(null);
         }
         new SplashScreen(1).show(0);
 
@@ -113,42 +113,40 @@ public final class BattleView implements Listener
         resetGame();
     }
 
-    public final MapScreen setupState(MapScreen dataPack, Utils levelData, int levelId, int destId, int spawnState)
+    public final MapScreen setupState(MapScreen screen, Utils levelData, int levelId, int destId, int spawnState)
     {
-        dataPack.levelId = levelId;
-        dataPack.setLevel(levelData);
+        screen.levelId = levelId;
+        screen.setLevel(levelData);
 
         for(int counter = 0; counter < 4; ++counter)
         {
-            MapScreen TG = dataPack;
+            Chaser chaser = new Chaser();
+            chaser.posX = MathUtil.nextRandom(screen.map.width);
+            chaser.posY = MathUtil.nextRandom(screen.map.height);
+            chaser.targetX = chaser.posX;
+            chaser.targetY = chaser.posY;
+            chaser.maxX = screen.map.width;
+            chaser.maxY = screen.map.height;
 
-            Chaser sensor = new Chaser();
-            sensor.posX = MathUtil.nextRandom(TG.map.width);
-            sensor.posY = MathUtil.nextRandom(TG.map.height);
-            sensor.targetX = sensor.posX;
-            sensor.targetY = sensor.posY;
-            sensor.maxX = TG.map.width;
-            sensor.maxY = TG.map.height;
-
-            TG.addWidget(sensor);
-            TG.addDrawable(sensor);
+            screen.addWidget(chaser);
+            screen.addDrawable(chaser);
         }
-        dataPack.addSprite(currentScreen, destId, spawnState, true);
-        dataPack.centerCamera((currentScreen.isFacingLeft()) ? 0 : 1);
-        dataPack.cameraX.value = dataPack.cameraX.target;
-        dataPack.cameraY.value = dataPack.cameraY.target;
-        dataPack.clearKeys();
+        screen.addSprite(player, destId, spawnState, true);
+        screen.centerCamera((player.isFacingLeft()) ? 0 : 1);
+        screen.cameraX.value = screen.cameraX.target;
+        screen.cameraY.value = screen.cameraY.target;
+        screen.clearKeys();
 
-        return dataPack;
+        return screen;
     }
 
     public static void showMenu(Sprite source, Form[] items)
     {
         DialogBox popup = Game.createDialog(items);
         if(source instanceof Actor)
-            popup.setAnchor(source.posX - gameState.cameraX.value, source.posY - 54 - gameState.cameraY.value);
+            popup.setAnchor(source.posX - currentMap.cameraX.value, source.posY - 54 - currentMap.cameraY.value);
         else
-            popup.setAnchor(source.posX - gameState.cameraX.value, source.posY - gameState.cameraY.value);
+            popup.setAnchor(source.posX - currentMap.cameraX.value, source.posY - currentMap.cameraY.value);
 
         popup.open(true, -1, 1);
         DisplayManager.currentScreen.push(popup, false);
@@ -163,7 +161,7 @@ public final class BattleView implements Listener
         }
         Resources.releaseFrames();
         Resources.releaseIcons();
-        gameState = null;
+        currentMap = null;
         System.gc();
     }
 
@@ -179,8 +177,8 @@ public final class BattleView implements Listener
 
     public static void clears()
     {
-        currentScreen = null;
-        gameState = null;
+        player = null;
+        currentMap = null;
     }
 
 }

@@ -9,12 +9,12 @@ public final class BlinkIcon extends OptionItem
     private final MapScreen owner;
     private Image icon;
 
-    public BlinkIcon(MapScreen menuOwner, Image back, Message act)
+    public BlinkIcon(MapScreen menuOwner, Image image, Message act)
     {
         lastBlinkTime = 0L;
         blinkOn = false;
         owner = menuOwner;
-        icon = back;
+        icon = image;
         x = 0;
         y = 0;
         setBounds(0, 0, 28, 27);

@@ -42,7 +42,7 @@ public final class BoardListScreen extends BaseScreen {
 		this.list.contentSize.width = this.list.columns * cellSize;
 		this.list.contentSize.height = row * cellSize;
 		screenStack.add(this.list);
-		((ScrollList) this.list).selectAction = new Message(5, Strings.get(231), v, this);
+		this.list.selectAction = new Message(5, Strings.get(231), v, this);
 		this.selectedIndex = 0;
 		this.pageItemCount = (this.list.height / cellSize + 2) * this.list.columns;
 		this.list.refresh();
@@ -60,12 +60,11 @@ public final class BoardListScreen extends BaseScreen {
 			case 1001: {
 				Args form = (Args) BaseScreen.activeDialog;
 				Game.showWaiting();
-				Network.send(24, new int[]{Game.account.id, Integer.parseInt(form.getText(0)), BattleView.currentScreen.posX, BattleView.currentScreen.posY});
+				Network.send(24, new int[]{Game.account.id, Integer.parseInt(form.getText(0)), BattleView.player.posX, BattleView.player.posY});
 				break;
 			}
 			case 5: {
-				Vector vector;
-				BoardEntry boardEntry = (BoardEntry) (vector = (Vector) msg.data).elementAt(this.selectedIndex);
+				BoardEntry boardEntry = (BoardEntry) ((Vector) msg.data).elementAt(this.selectedIndex);
 				Game.showWaiting();
 				Network.send(24, new int[]{Game.account.id, boardEntry.index, 100, Utils.lookup(Game.account.id)});
 				break;

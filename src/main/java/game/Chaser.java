@@ -20,8 +20,8 @@ public final class Chaser extends Sprite {
 		this.setBounds(new Rect(-5, -4, 9, 8));
 	}
 
-	public final void draw(int x, int y) {
-		DisplayManager.graphics.drawRegion(Resources.chaserFrames, 9 * this.frame, 0, 9, 8, facingRight ? 0 : 2, this.posX - x, (this.posY - y) - 50, 0);
+	public final void draw(int cameraX, int cameraY) {
+		DisplayManager.graphics.drawRegion(Resources.chaserFrames, 9 * this.frame, 0, 9, 8, facingRight ? 0 : 2, this.posX - cameraX, (this.posY - cameraY) - 50, 0);
 	}
 
 	public final void update(long t) {

@@ -1,5 +1,7 @@
 package game;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class ChatMenuDialog extends Dialog {
 
     private final ChatScreen chatScreen;
@@ -23,7 +25,7 @@ public final class ChatMenuDialog extends Dialog {
         x = 2;
         spacing = 0;
         Label label = new Label(title, StateText.body);
-        label.anchor = 17;
+        label.anchor = Graphics.TOP | Graphics.HCENTER;
         add(label, false);
         Bar loading = new Bar();
         add(loading, false);
@@ -33,29 +35,29 @@ public final class ChatMenuDialog extends Dialog {
             dh = ((desc.length << 1) + 2) * Layout.rowHeight;
             setBounds(DisplayManager.centerX - (dw >> 1), DisplayManager.centerY - (dh >> 1), dw, dh);
             for (int i = 0; i < desc.length; i++) {
-                String[] s = StateText.body.splitLines(desc[i],
+                String[] lines = StateText.body.splitLines(desc[i],
                         dw - (Layout.padding << 1));
-                label = new Label(s[0], StateText.body);
-                label.anchor = 20;
+                label = new Label(lines[0], StateText.body);
+                label.anchor = Graphics.TOP | Graphics.LEFT;
                 add(label, false);
-                for (int l = 1; l < s.length; l++) {
-                    label = new Label(s[l], StateText.body);
-                    label.anchor = 20;
+                for (int j = 1; j < lines.length; j++) {
+                    label = new Label(lines[j], StateText.body);
+                    label.anchor = Graphics.TOP | Graphics.LEFT;
                     add(label, false);
                     extra++;
                 }
-                TextField opt = new TextField();
-                opt.setBounds(Layout.padding << 2, 0, width - (Layout.padding << 2), Layout.rowHeight);
-                opt.setInputMode(choices[i] == 0 ? 0 : 1);
-                add(opt, false);
+                TextField field = new TextField();
+                field.setBounds(Layout.padding << 2, 0, width - (Layout.padding << 2), Layout.rowHeight);
+                field.setInputMode(choices[i] == 0 ? 0 : 1);
+                add(field, false);
             }
         } else {
-            TextField opt = new TextField();
-            opt.setBounds(Layout.padding << 2, 0, dw - (Layout.padding << 2), Layout.rowHeight);
-            opt.setInputMode(choices[0]);
-            add(opt, false);
+            TextField field = new TextField();
+            field.setBounds(Layout.padding << 2, 0, dw - (Layout.padding << 2), Layout.rowHeight);
+            field.setInputMode(choices[0]);
+            add(field, false);
             if (this.mainCommand != null) {
-                this.mainCommand.attachment = opt;
+                this.mainCommand.attachment = field;
             }
         }
         setBounds(DisplayManager.centerX - (dw >> 1), DisplayManager.centerY - (dh >> 1), dw, dh);
@@ -73,8 +75,8 @@ public final class ChatMenuDialog extends Dialog {
         int b = 2;
         DisplayManager.graphics.setColor(14473688);
         MathUtil.fillBox(b, b, w - (b << 1), h - (b << 1), DisplayManager.graphics);
-        int x = w / ChatScreen.getFrameImage(chatScreen).getWidth() + 1;
-        for (int i = 0; i < x; i++) {
+        int tiles = w / ChatScreen.getFrameImage(chatScreen).getWidth() + 1;
+        for (int i = 0; i < tiles; i++) {
             DisplayManager.graphics.drawImage(ChatScreen.getFrameImage(chatScreen),
                     b + i * (ChatScreen.getFrameImage(chatScreen).getWidth()),
                     b, 0);

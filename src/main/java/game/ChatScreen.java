@@ -2,6 +2,7 @@ package game;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ChatScreen extends Panel implements CommandListener {
@@ -150,27 +151,27 @@ public final class ChatScreen extends Panel implements CommandListener {
         }
         DisplayManager.graphics.setClip(cx, cy, cw, ch);
         DisplayManager.graphics.setColor(11315353);
-        MathUtil.drawBox(0, (int) (0.0F), width, height, DisplayManager.graphics);
+        MathUtil.drawBox(0, 0, width, height, DisplayManager.graphics);
         DisplayManager.graphics.setColor(16777215);
-        MathUtil.drawBox(1, (int) (1.0F), width - 2, height - 2, DisplayManager.graphics);
+        MathUtil.drawBox(1, 1, width - 2, height - 2, DisplayManager.graphics);
         DisplayManager.graphics.clipRect(
                 Layout.padding * 2,
                 Layout.padding, DisplayManager.screenWidth - Layout.padding * 4,
                 height - Layout.padding * 2);
         int y = scroller.current;
-        int el = messages.size();
-        for (int i = 0; i < el; i++) {
+        int count = messages.size();
+        for (int i = 0; i < count; i++) {
             ChatEntry e = (ChatEntry) messages.elementAt(i);
             if (y >= fontHeight && y < height) {
                 boolean selected = (selectedIndex == e.index);
                 DisplayManager.graphics.translate(Layout.padding, y);
-                StateText.title().drawString(DisplayManager.graphics, e.text, 20, Layout.padding, 20);
+                StateText.title().drawString(DisplayManager.graphics, e.text, 20, Layout.padding, Graphics.TOP | Graphics.LEFT);
                 int dx = StateText.title().stringWidth(e.text) + Layout.padding;
-                StateFontBank.normal.drawString(DisplayManager.graphics, e.lines[0], dx + 20, Layout.padding, 20);
-                int ly = StateFontBank.normal.getHeight() + 1;
+                StateFontBank.normal.drawString(DisplayManager.graphics, e.lines[0], dx + 20, Layout.padding, Graphics.TOP | Graphics.LEFT);
+                int lineY = StateFontBank.normal.getHeight() + 1;
                 for (int j = 1; j < e.lines.length; j++) {
-                    StateFontBank.normal.drawString(DisplayManager.graphics, e.lines[j], 20, ly, 20);
-                    ly += StateFontBank.normal.getHeight() + 1;
+                    StateFontBank.normal.drawString(DisplayManager.graphics, e.lines[j], 20, lineY, Graphics.TOP | Graphics.LEFT);
+                    lineY += StateFontBank.normal.getHeight() + 1;
                 }
                 if (selected) {
                     DisplayManager.graphics.drawImage(replyIcon, Layout.padding * 2, 5, 0);
@@ -186,7 +187,7 @@ public final class ChatScreen extends Panel implements CommandListener {
         if (waitingForReply) {
             int second = (int) (5 - ((System.currentTimeMillis() - waitStartTime) / 1000));
             StateText.caption.drawString(DisplayManager.graphics, "Xin chờ..." + second,
-                    DisplayManager.centerX, inputField.top + Layout.padding, 17);
+                    DisplayManager.centerX, inputField.top + Layout.padding, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -313,10 +314,10 @@ public final class ChatScreen extends Panel implements CommandListener {
         chatOpen = true;
     }
 
-    public final void setTarget(int i) {
+    public final void setTarget(int id) {
         chatCommand = new Message(5, "Chat", this);
         mainCommand = chatCommand;
-        targetId = i;
+        targetId = id;
     }
 
     static Image getFrameImage(ChatScreen screen) {

@@ -8,10 +8,10 @@ public final class ConfirmListener implements Listener {
 	}
 	
 	public final void handle(Object object) {
-		Packet reader = new Packet(81);
-		reader.writeByte(89);
-		Network.connection.send(reader);
-		reader.close();
+		Packet packet = new Packet(81);
+		packet.writeByte(89);
+		Network.connection.send(packet);
+		packet.close();
 		screen.navigateTo((BaseScreen) null);
 	}
 }

@@ -44,7 +44,7 @@ public final class ContentScreen extends BaseScreen {
 	}
 
 	public final AnimatedItem addImageItem(boolean selectable, String imageName,
-			int anchor, boolean scaled, int animationType, int dynamicAnim) {
+			int anchor, boolean scaled, int frameCount, int dynamicAnim) {
 		AnimatedItem item = new AnimatedItem(this);
 		item.itemType = 1;
 		item.imageName = imageName;
@@ -56,7 +56,7 @@ public final class ContentScreen extends BaseScreen {
 		item.setPosition(0, this.nextY);
 		this.nextY += item.height + 5;
 		item.selectable = selectable;
-		item.frameCount = animationType;
+		item.frameCount = frameCount;
 		item.frameWidthScale = dynamicAnim;
 		return item;
 	}

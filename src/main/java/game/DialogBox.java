@@ -17,8 +17,8 @@ public final class DialogBox extends Dialog {
     private int anchorX;
     private int anchorY;
 
-    public DialogBox(int x, int y, int w, int h, boolean flag) {
-        clampTop = flag;
+    public DialogBox(int x, int y, int w, int h, boolean clampToTop) {
+        clampTop = clampToTop;
         margin = 0;
         scrollOffset = 0;
         modal = true;

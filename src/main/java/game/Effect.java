@@ -6,7 +6,7 @@ public class Effect {
 	public StateActor target;
 	public byte state;
 	public long startTime;
-	public Effect( MapScreen screen, MapScreen type, byte kind, StateActor target, StateActor owner ) {
+	public Effect( MapScreen screen, MapScreen game, byte kind, StateActor target, StateActor owner ) {
 		this.kind = kind;
 		this.target = target;
 		done = false;

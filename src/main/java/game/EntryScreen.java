@@ -2,6 +2,8 @@ package game;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class EntryScreen extends BaseScreen implements EventListener {
   public static Vector firstEntries;
   public static Vector secondEntries;
@@ -37,100 +39,99 @@ public final class EntryScreen extends BaseScreen implements EventListener {
 
   public final void onShow(int mode, boolean flag) {
     super.onShow(mode, flag);
-    EntryScreen screen = this;
-    int i = firstEntries.size();
-    int j = secondEntries.size();
-    int k = thirdEntries.size();
+    int firstCount = firstEntries.size();
+    int secondCount = secondEntries.size();
+    int thirdCount = thirdEntries.size();
     // index of the first tab that has entries, -1 if all are empty
-    int m = -1;
+    int firstTab = -1;
 
     // shown again, the lists are built anew in place of the ones shown before
-    if (screen.tabPanel != null)
-      screen.content.remove(screen.tabPanel);
-    screen.tabPanel = new Panel(0, 0, screen.content.width, DisplayManager.screenHeight - Layout.buttonSize);
-    screen.tabPanel.tabBar.visible = true;
+    if (this.tabPanel != null)
+      this.content.remove(this.tabPanel);
+    this.tabPanel = new Panel(0, 0, this.content.width, DisplayManager.screenHeight - Layout.buttonSize);
+    this.tabPanel.tabBar.visible = true;
 
-    screen.content.add(screen.tabPanel, false);
+    this.content.add(this.tabPanel, false);
 
-    if (screen.firstGrid == null) {
-      screen.firstGrid = new ScrollList(0, Layout.titleBarHeight, screen.content.width, DisplayManager.screenHeight - 2 * Layout.titleBarHeight);
-      screen.firstGrid.scrollable = true;
+    if (this.firstGrid == null) {
+      this.firstGrid = new ScrollList(0, Layout.titleBarHeight, this.content.width, DisplayManager.screenHeight - 2 * Layout.titleBarHeight);
+      this.firstGrid.scrollable = true;
     }
     else
-      screen.firstGrid.clear();
+      this.firstGrid.clear();
     if (firstEntries.isEmpty()) {
       MenuTitle emptyTitle = new MenuTitle(Strings.get(307));
-      emptyTitle.anchor = 17;
-      screen.firstGrid.add(emptyTitle);
+      emptyTitle.anchor = Graphics.TOP | Graphics.HCENTER;
+      this.firstGrid.add(emptyTitle);
     }
     else
-      m = 0;
-    for (int n = 0; n < i; n++) {
+      firstTab = 0;
+    for (int n = 0; n < firstCount; n++) {
       ListEntryItem item = new ListEntryItem((ListEntry)firstEntries.elementAt(n), 0, 0, DisplayManager.screenWidth, Layout.itemHeight);
-      item.action = new Message(3, Strings.get(560), screen);
+      item.action = new Message(3, Strings.get(560), this);
       item.background = Resources.itemBackground;
       item.focusBackground = Resources.itemBackground;
       item.focusColor = item.color;
-      screen.firstGrid.add(item, false);
+      this.firstGrid.add(item, false);
     }
-    if (screen.secondGrid == null) {
-      screen.secondGrid = new ScrollList(0, Layout.titleBarHeight, screen.content.width, DisplayManager.screenHeight - 2 * Layout.titleBarHeight);
-      screen.secondGrid.scrollable = true;
+    if (this.secondGrid == null) {
+      this.secondGrid = new ScrollList(0, Layout.titleBarHeight, this.content.width, DisplayManager.screenHeight - 2 * Layout.titleBarHeight);
+      this.secondGrid.scrollable = true;
     }
     else
-      screen.secondGrid.clear();
+      this.secondGrid.clear();
     if (secondEntries.isEmpty()) {
       MenuTitle emptyTitle = new MenuTitle(Strings.get(307));
-      emptyTitle.anchor = 17;
-      screen.secondGrid.add(emptyTitle);
+      emptyTitle.anchor = Graphics.TOP | Graphics.HCENTER;
+      this.secondGrid.add(emptyTitle);
     }
-    else if (m == -1)
-      m = 1;
-    for (int n = 0; n < j; n++) {
+    else if (firstTab == -1)
+      firstTab = 1;
+    for (int n = 0; n < secondCount; n++) {
       ListEntryItem item = new ListEntryItem((ListEntry)secondEntries.elementAt(n), 0, 0, DisplayManager.screenWidth, Layout.itemHeight);
-      item.action = new Message(5, Strings.get(560), screen);
+      item.action = new Message(5, Strings.get(560), this);
       item.background = Resources.itemBackground;
       item.focusBackground = Resources.itemBackground;
       item.focusColor = item.color;
-      screen.secondGrid.add(item, false);
+      this.secondGrid.add(item, false);
     }
-    if (screen.thirdGrid == null) {
-      screen.thirdGrid = new ScrollList(0, Layout.titleBarHeight, screen.content.width, DisplayManager.screenHeight - 2 * Layout.titleBarHeight);
-      screen.thirdGrid.scrollable = true;
+    if (this.thirdGrid == null) {
+      this.thirdGrid = new ScrollList(0, Layout.titleBarHeight, this.content.width, DisplayManager.screenHeight - 2 * Layout.titleBarHeight);
+      this.thirdGrid.scrollable = true;
     }
     else
-      screen.thirdGrid.clear();
+      this.thirdGrid.clear();
     if (thirdEntries.isEmpty()) {
       MenuTitle emptyTitle = new MenuTitle(Strings.get(307));
-      emptyTitle.anchor = 17;
-      screen.thirdGrid.add(emptyTitle);
+      emptyTitle.anchor = Graphics.TOP | Graphics.HCENTER;
+      this.thirdGrid.add(emptyTitle);
     }
-    else if (m == -1)
-      m = 2;
-    for (int n = 0; n < k; n++) {
+    else if (firstTab == -1)
+      firstTab = 2;
+    for (int n = 0; n < thirdCount; n++) {
       ListEntryItem item = new ListEntryItem((ListEntry)thirdEntries.elementAt(n), 0, 0, DisplayManager.screenWidth, Layout.itemHeight);
-      item.action = new Message(8, Strings.get(560), screen);
+      item.action = new Message(8, Strings.get(560), this);
       item.background = Resources.itemBackground;
       item.focusBackground = Resources.itemBackground;
       item.focusColor = item.color;
-      screen.thirdGrid.add(item, false);
+      this.thirdGrid.add(item, false);
     }
-    screen.firstGrid.y = Layout.iconInset;
-    screen.firstGrid.setLayoutMode(1);
-    screen.secondGrid.y = Layout.iconInset;
-    screen.secondGrid.setLayoutMode(1);
-    screen.thirdGrid.y = Layout.iconInset;
-    screen.thirdGrid.setLayoutMode(1);
+    this.firstGrid.y = Layout.iconInset;
+    this.firstGrid.setLayoutMode(1);
+    this.secondGrid.y = Layout.iconInset;
+    this.secondGrid.setLayoutMode(1);
+    this.thirdGrid.y = Layout.iconInset;
+    this.thirdGrid.setLayoutMode(1);
 
-    screen.tabPanel.addTab(Strings.get(159), screen.firstGrid);
-    screen.tabPanel.addTab("Admin", screen.secondGrid);
-    screen.tabPanel.addTab(Strings.get(391), screen.thirdGrid);
+    this.tabPanel.addTab(Strings.get(159), this.firstGrid);
+    this.tabPanel.addTab("Admin", this.secondGrid);
+    this.tabPanel.addTab(Strings.get(391), this.thirdGrid);
 
-    screen.tabPanel.listener = new EntryListener(screen);
-    if (m != -1)
-      screen.tabPanel.selectTab(m);
+    this.tabPanel.listener = new EntryListener(this);
+    if (firstTab != -1)
+      this.tabPanel.selectTab(firstTab);
     else
-      screen.tabPanel.setTab(0);
+      this.tabPanel.setTab(0);
   }
 
   private void handleSelection()
@@ -186,44 +187,42 @@ public final class EntryScreen extends BaseScreen implements EventListener {
       showOptions(options, 0);
       break;
     case 0:
-      EntryScreen screen = this;
       switch (this.tabPanel.getSelectedTab())
       {
       case 0:
-        if ((screen.selectedFirst < 0) || (screen.selectedFirst >= firstEntries.size()))
+        if ((this.selectedFirst < 0) || (this.selectedFirst >= firstEntries.size()))
           break;
-        firstEntries.removeElementAt(screen.selectedFirst);
-        screen.firstGrid.remove(screen.firstGrid.getItem(screen.selectedFirst));
+        firstEntries.removeElementAt(this.selectedFirst);
+        this.firstGrid.remove(this.firstGrid.getItem(this.selectedFirst));
         break;
       case 1:
-        if ((screen.selectedSecond < 0) || (screen.selectedSecond >= secondEntries.size()))
+        if ((this.selectedSecond < 0) || (this.selectedSecond >= secondEntries.size()))
           break;
-        secondEntries.removeElementAt(screen.selectedSecond);
-        screen.secondGrid.remove(screen.secondGrid.getItem(screen.selectedSecond));
+        secondEntries.removeElementAt(this.selectedSecond);
+        this.secondGrid.remove(this.secondGrid.getItem(this.selectedSecond));
         break;
       case 2:
-        if ((screen.selectedThird < 0) || (screen.selectedThird >= thirdEntries.size()))
+        if ((this.selectedThird < 0) || (this.selectedThird >= thirdEntries.size()))
           break;
-        thirdEntries.removeElementAt(screen.selectedThird);
-        screen.thirdGrid.remove(screen.thirdGrid.getItem(screen.selectedThird));
+        thirdEntries.removeElementAt(this.selectedThird);
+        this.thirdGrid.remove(this.thirdGrid.getItem(this.selectedThird));
       }
 
       break;
     case 1:
-      screen = this;
       switch (this.tabPanel.getSelectedTab())
       {
       case 0:
         firstEntries.removeAllElements();
-        screen.firstGrid.clear();
+        this.firstGrid.clear();
         break;
       case 1:
         secondEntries.removeAllElements();
-        screen.secondGrid.clear();
+        this.secondGrid.clear();
         break;
       case 2:
         thirdEntries.removeAllElements();
-        screen.thirdGrid.clear();
+        this.thirdGrid.clear();
       }
 
       break;

@@ -1,15 +1,15 @@
 package game;
 
 public final class FlagEnabler implements Listener {
-private final int actionId;
+private final int flagId;
 private final BaseScreen target;
 FlagEnabler(MessageHandler handler, int flagId, BaseScreen screen) {
-  this.actionId = flagId;
+  this.flagId = flagId;
   this.target = screen;
 }
 
 public final void handle(Object data) {
-  Network.setFlag(this.actionId, true);
+  Network.setFlag(this.flagId, true);
   this.target.close();
 }
 }

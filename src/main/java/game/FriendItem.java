@@ -6,6 +6,7 @@
  */
 package game;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class FriendItem extends ScrollList {
@@ -37,8 +38,8 @@ public final class FriendItem extends ScrollList {
       Resources.getFont((byte)0).drawString(DisplayManager.graphics, this.entry.name, 10, 5, 0);           // phần tên người gửi
 
       Image icon = this.entry.seen ? ListPanel.getReadIcon(this.owner) : ListPanel.getUnreadIcon(this.owner);
-      // Anchor 24 (right and top) puts the icon's right edge 2 pixels inside the row's right edge.
-      DisplayManager.graphics.drawImage(icon, this.width - 2, 5, 24);
+      // The right and top anchor puts the icon's right edge 2 pixels inside the row's right edge.
+      DisplayManager.graphics.drawImage(icon, this.width - 2, 5, Graphics.TOP | Graphics.RIGHT);
 
       // The subtitle starts one font height plus 5 pixels below the name line, which begins at y
       // 5.

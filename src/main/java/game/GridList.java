@@ -2,6 +2,8 @@ package game;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class GridList extends ScrollList {
 private int itemCount;
 private final Vector items;
@@ -32,51 +34,51 @@ public final void paint() {
       DisplayManager.graphics.drawRoundRect(x, y, this.model.itemSize - 1, this.model.itemSize - 1, Layout.cornerRadius, Layout.cornerRadius);
     }
     BoardEntry entry = (BoardEntry)this.items.elementAt(index);
-    DisplayManager.graphics.drawImage(Resources.icon, x + (this.model.itemSize >> 1), y + (this.model.itemSize >> 1), 3);
-    Resources.getSmallFont().drawText(DisplayManager.graphics, new StringBuffer().append(entry.index).toString(), x + (this.model.itemSize >> 1) - 10, y + 15, 17);
-    Resources.largeFont.drawText(DisplayManager.graphics, entry.getText(), x + (this.model.itemSize >> 1) + 10, y + 11, 17);
+    DisplayManager.graphics.drawImage(Resources.icon, x + (this.model.itemSize >> 1), y + (this.model.itemSize >> 1), Graphics.VCENTER | Graphics.HCENTER);
+    Resources.getSmallFont().drawText(DisplayManager.graphics, new StringBuffer().append(entry.index).toString(), x + (this.model.itemSize >> 1) - 10, y + 15, Graphics.TOP | Graphics.HCENTER);
+    Resources.largeFont.drawText(DisplayManager.graphics, entry.getText(), x + (this.model.itemSize >> 1) + 10, y + 11, Graphics.TOP | Graphics.HCENTER);
   }
   DisplayManager.graphics.translate(this.scrollX, this.scrollY);
 }
 
-public final boolean handleKey(int keyCode, int pressed) {
-  if (keyCode != 0) {
+public final boolean handleKey(int eventType, int keyCode) {
+  if (eventType != 0) {
     return false;
   }
-  boolean flag = false;
-  if (pressed == -2) {
+  boolean handled = false;
+  if (keyCode == -2) {
     int index = this.model.selectedIndex + this.columns;
     if (index >= this.items.size()) {
       index = 0;
     }
     this.model.selectedIndex = index;
-    flag = true;
-  } else if (pressed == -1) {
+    handled = true;
+  } else if (keyCode == -1) {
     int index = this.model.selectedIndex - this.columns;
     if (index < 0) {
       index = this.items.size() - 1;
     }
     this.model.selectedIndex = index;
-    flag = true;
-  } else if (pressed == -4) {
+    handled = true;
+  } else if (keyCode == -4) {
     int index = this.model.selectedIndex + 1;
     if (index >= this.items.size()) {
       index = 0;
     }
     this.model.selectedIndex = index;
-    flag = true;
-  } else if (pressed == -3) {
+    handled = true;
+  } else if (keyCode == -3) {
     int index = this.model.selectedIndex - 1;
     if (index < 0) {
       index = this.items.size() - 1;
     }
     this.model.selectedIndex = index;
-    flag = true;
+    handled = true;
   }
   int column = this.model.selectedIndex % this.columns;
   int row = this.model.selectedIndex / this.columns;
   this.showRegion(column * this.model.itemSize + (column + 1) * this.gap, row * this.model.itemSize, this.model.itemSize, this.model.itemSize);
-  return flag;
+  return handled;
 }
 
 public final boolean handlePointer(int x, int y) {

@@ -2,6 +2,7 @@ package game;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class HudRenderer extends Sprite {
@@ -24,7 +25,7 @@ public final class HudRenderer extends Sprite {
 
 	private static int baseY;
 
-	private static int[] offsetX2;
+	private static int[] eyeOffsetX;
 
 	private static int lineY;
 
@@ -49,47 +50,47 @@ public final class HudRenderer extends Sprite {
 		cinitclone();
 	}
 
-	public static void drawSprites(Vector v, byte part, int x, int y, int facing, boolean flag, int t, int depthOffset) {
+	public static void drawSprites(Vector frames, byte variant, int x, int y, int facing, boolean moving, int t, int depthOffset) {
 		t = DisplayManager.ticks + t;
 		int blink = 0;
-		if (flag && t % 8 < 4) blink = 1;
+		if (moving && t % 8 < 4) blink = 1;
 		int eyeRegion = 1;
 		if (blink != 0) eyeRegion = 2;
 		int bob = 0;
-		if (!flag) bob = (t >> 5) % 2;
+		if (!moving) bob = (t >> 5) % 2;
 		x -= originX;
 		int top = 74;
 		y -= top;
 		DisplayManager.graphics.translate(x, y);
-		DisplayManager.graphics.drawImage(frameImage, originX, 68, 17);
+		DisplayManager.graphics.drawImage(frameImage, originX, 68, Graphics.TOP | Graphics.HCENTER);
 		if (facing == 1) {
 			DisplayManager.graphics.drawRegion(bannerImages[0], regionTable[0][0], regionTable[0][1], regionTable[0][2], regionTable[0][3], 0, baseX, baseY + bob, 0);
-			DisplayManager.graphics.drawRegion(bannerImages[0], regionTable[eyeRegion][0], regionTable[eyeRegion][1], regionTable[eyeRegion][2], regionTable[eyeRegion][3], 0, offsetX2[eyeRegion], lineY, 0);
+			DisplayManager.graphics.drawRegion(bannerImages[0], regionTable[eyeRegion][0], regionTable[eyeRegion][1], regionTable[eyeRegion][2], regionTable[eyeRegion][3], 0, eyeOffsetX[eyeRegion], lineY, 0);
 		} else {
 			DisplayManager.graphics.drawRegion(bannerImages[1], 33 - regionTable[0][0] - regionTable[0][2], regionTable[0][1], regionTable[0][2], regionTable[0][3], 0, 54 - baseX - 33, baseY + bob, 0);
-			DisplayManager.graphics.drawRegion(bannerImages[1], 33 - regionTable[eyeRegion][0] - regionTable[eyeRegion][2], regionTable[eyeRegion][1], regionTable[eyeRegion][2], regionTable[eyeRegion][3], 0, 54 - offsetX2[eyeRegion] - regionTable[eyeRegion][2], lineY, 0);
+			DisplayManager.graphics.drawRegion(bannerImages[1], 33 - regionTable[eyeRegion][0] - regionTable[eyeRegion][2], regionTable[eyeRegion][1], regionTable[eyeRegion][2], regionTable[eyeRegion][3], 0, 54 - eyeOffsetX[eyeRegion] - regionTable[eyeRegion][2], lineY, 0);
 		}
 
-		Vector v2 = v == null ? new Vector() : v;
-		addMissingParts(v2, part);
+		Vector parts = frames == null ? new Vector() : frames;
+		addMissingParts(parts, variant);
 		Resources.prepare();
-		for (int index = 0; index < v2.size(); index++) {
-			SpriteFrame s = (SpriteFrame) v2.elementAt(index);
-			Image image = facing == 1 ? s.image : s.flipImage;
-			currentX = s.x;
-			currentY = s.y;
+		for (int index = 0; index < parts.size(); index++) {
+			SpriteFrame frame = (SpriteFrame) parts.elementAt(index);
+			Image image = facing == 1 ? frame.image : frame.flipImage;
+			currentX = frame.x;
+			currentY = frame.y;
 			currentWidth = image.getWidth();
 			currentHeight = image.getHeight();
-			if (s.kind == 4 && t / 5 % 16 == 13) {
+			if (frame.kind == 4 && t / 5 % 16 == 13) {
 				if (facing == 1) {
 					DisplayManager.graphics.drawImage(iconImages[0], 21, bob + 36 + 2, 0);
 				} else {
 					DisplayManager.graphics.drawRegion(iconImages[1], 0, 0, 18, 11, 0, 15, bob + 36 + 2, 0);
 				}
-			} else if (s.kind == 8 || s.kind == 9) {
+			} else if (frame.kind == 8 || frame.kind == 9) {
 				// parts 8 and 9 are drawn cropped
 				flipOffset = 54 - currentX;
-				if (s.kind == 9) {
+				if (frame.kind == 9) {
 					cropX = currentWidth - flipOffset - 3;
 				} else {
 					cropX = currentWidth - flipOffset + 1;
@@ -116,14 +117,13 @@ public final class HudRenderer extends Sprite {
 		DisplayManager.graphics.translate(-x, -y);
 	}
 
-	private static void addMissingParts(Vector target, int part) {
+	private static void addMissingParts(Vector target, int variant) {
 		if (target == null) return;
-		if (part == -1) part = 0;
-		Vector parts = target;
+		if (variant == -1) variant = 0;
 		boolean[] present = {false, false, false, false, false, false};
-		int count = parts.size();
+		int count = target.size();
 		for (int idx = 0; idx < count; idx++) {
-			switch (((SpriteFrame) parts.elementAt(idx)).kind) {
+			switch (((SpriteFrame) target.elementAt(idx)).kind) {
 				case 4: {
 					present[0] = true;
 					break;
@@ -151,17 +151,16 @@ public final class HudRenderer extends Sprite {
 			}
 		}
 
-		boolean[] found = present;
-		if (!found[0]) target.addElement(createPart(4, (byte) part));
-		if (!found[1]) target.addElement(createPart(2, (byte) part));
-		if (!found[2]) target.addElement(createPart(8, (byte) part));
-		if (!found[3]) target.addElement(createPart(7, (byte) part));
-		if (!found[4]) target.addElement(createPart(3, (byte) part));
-		if (!found[5]) target.addElement(createPart(9, (byte) part));
+		if (!present[0]) target.addElement(createPart(4, (byte) variant));
+		if (!present[1]) target.addElement(createPart(2, (byte) variant));
+		if (!present[2]) target.addElement(createPart(8, (byte) variant));
+		if (!present[3]) target.addElement(createPart(7, (byte) variant));
+		if (!present[4]) target.addElement(createPart(3, (byte) variant));
+		if (!present[5]) target.addElement(createPart(9, (byte) variant));
 		// sort by depth
-		int size1 = target.size();
-		for (int i = 0; i < size1 - 1; i++) {
-			for (int k = i + 1; k < size1; k++) {
+		int size = target.size();
+		for (int i = 0; i < size - 1; i++) {
+			for (int k = i + 1; k < size; k++) {
 				SpriteFrame first = (SpriteFrame) target.elementAt(i);
 				SpriteFrame second;
 				if ((second = (SpriteFrame) target.elementAt(k)).depth < first.depth) {
@@ -173,25 +172,25 @@ public final class HudRenderer extends Sprite {
 
 	}
 
-	private static SpriteFrame createPart(int t, byte p) {
-		if (t == 4) {
-			return new SpriteFrame(4, 18, p == 0 ? 35 : 36, -4, bodyImages[p][0], bodyImages[p][1]);
+	private static SpriteFrame createPart(int kind, byte variant) {
+		if (kind == 4) {
+			return new SpriteFrame(4, 18, variant == 0 ? 35 : 36, -4, bodyImages[variant][0], bodyImages[variant][1]);
 		}
-		if (t == 2) {
-			return new SpriteFrame(2, p == 0 ? 0 : 7, 15, -5, headImages[p][0], headImages[p][1]);
+		if (kind == 2) {
+			return new SpriteFrame(2, variant == 0 ? 0 : 7, 15, -5, headImages[variant][0], headImages[variant][1]);
 		}
-		if (t == 8) {
-			return new SpriteFrame(8, p == 0 ? 22 : 21, 59, -3, tailImages[p][0], tailImages[p][1]);
+		if (kind == 8) {
+			return new SpriteFrame(8, variant == 0 ? 22 : 21, 59, -3, tailImages[variant][0], tailImages[variant][1]);
 		}
-		if (t == 7) {
-			return new SpriteFrame(7, p == 0 ? 22 : 18, p == 0 ? 51 : 50, -2, wingImages[p][0], wingImages[p][1]);
+		if (kind == 7) {
+			return new SpriteFrame(7, variant == 0 ? 22 : 18, variant == 0 ? 51 : 50, -2, wingImages[variant][0], wingImages[variant][1]);
 		}
-		if (t == 3) {
-			return new SpriteFrame(3, p == 0 ? -1 : 0, 14, -4, legImages[p][0], legImages[p][1]);
+		if (kind == 3) {
+			return new SpriteFrame(3, variant == 0 ? -1 : 0, 14, -4, legImages[variant][0], legImages[variant][1]);
 		}
 
-		if (t == 9) {
-			return new SpriteFrame(9, 21, 65, -4, hatImages[p][0], hatImages[p][1]);
+		if (kind == 9) {
+			return new SpriteFrame(9, 21, 65, -4, hatImages[variant][0], hatImages[variant][1]);
 		}
 		return null;
 	}
@@ -229,14 +228,14 @@ public final class HudRenderer extends Sprite {
 		hatImages[1][1] = MathUtil.mirror(hatImages[1][0]);
 	}
 
-	public static void drawImageFrame(Image img, int x, int y, int part, boolean invert) {
+	public static void drawImageFrame(Image img, int x, int y, int facing, boolean moving) {
 		int time;
-		boolean flip = invert && ((time = DisplayManager.ticks + 1000) % 8 < 4);
+		boolean flip = moving && ((time = DisplayManager.ticks + 1000) % 8 < 4);
 		int frameIndex = 0;
 		if (flip) frameIndex = 1;
 		int transform = 0;
-		if (part == 0) transform = 2;
-		DisplayManager.graphics.drawRegion(img, frameIndex * (img.getWidth() >> 1), 0, img.getWidth() >> 1, img.getHeight(), transform, x, y, 33);
+		if (facing == 0) transform = 2;
+		DisplayManager.graphics.drawRegion(img, frameIndex * (img.getWidth() >> 1), 0, img.getWidth() >> 1, img.getHeight(), transform, x, y, Graphics.BOTTOM | Graphics.HCENTER);
 	}
 
 	public static void cinitclone() {
@@ -252,7 +251,7 @@ public final class HudRenderer extends Sprite {
 		originX = 27;
 		baseX = 10;
 		baseY = 22;
-		offsetX2 = new int[]{0, 21, 20};
+		eyeOffsetX = new int[]{0, 21, 20};
 		lineY = 60;
 		regionTable = new byte[][]{{0, 0, 33, 42}, {0, 42, 11, 14}, {11, 42, 16, 14}};
 		byte[][][] partOffsets = {{{16, 58, 0, 2}, {20, 43, 0, 0}}, {{-2, 60, 0, 0}, {-2, 46, 0, 0}}};
@@ -273,7 +272,7 @@ public final class HudRenderer extends Sprite {
 		originX = 0;
 		baseX = 0;
 		baseY = 0;
-		offsetX2 = null;
+		eyeOffsetX = null;
 		lineY = 0;
 		regionTable = null;
 		currentX = 0;
