@@ -21,10 +21,10 @@ public final class ImageLoader {
         path = location;
     }
 
-    public static Image loadImage(String xPath, int num) {
+    public static Image loadImage(String location, int index) {
         String prev = path;
-        setPath(xPath);
-        Image img = getImage(num);
+        setPath(location);
+        Image img = getImage(index);
         setPath(prev);
 
         return img;
@@ -36,12 +36,12 @@ public final class ImageLoader {
             	InputStream is = FontRenderer.openResource(path);
                 DataInputStream in = new DataInputStream(is);
 
-                int nb = in.readInt();
-                offsets = new int[nb];
+                int count = in.readInt();
+                offsets = new int[count];
                 // stored offsets are relative to the end of the index header
-                int indexesPlace = 4 + (nb << 2);
+                int indexesPlace = 4 + (count << 2);
 
-                for (int i = 0; i < nb; i++) {
+                for (int i = 0; i < count; i++) {
                     int next = in.readInt() + indexesPlace;
                     offsets[i] = next;
                 }

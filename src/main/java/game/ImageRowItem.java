@@ -1,5 +1,6 @@
 package game;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ImageRowItem extends ListRow {
@@ -17,18 +18,18 @@ public final class ImageRowItem extends ListRow {
         if (image != null) {
             switch (listItem.kind) {
                 case 1:
-                    DisplayManager.graphics.drawImage(icons[0], Layout.spacing + iconWidth, 0, 24);
+                    DisplayManager.graphics.drawImage(icons[0], Layout.spacing + iconWidth, 0, Graphics.TOP | Graphics.RIGHT);
                     break;
 
                 case 2:
-                    DisplayManager.graphics.drawImage(icons[1], Layout.spacing + iconWidth, 0, 24);
+                    DisplayManager.graphics.drawImage(icons[1], Layout.spacing + iconWidth, 0, Graphics.TOP | Graphics.RIGHT);
                     break;
 
                 case 3:
                     DisplayManager.graphics.drawImage(icons[2], 1, 36, 0);
                     break;
             }
-            DisplayManager.graphics.drawImage(image, Layout.spacing + (iconWidth >> 1), height >> 1, 3);
+            DisplayManager.graphics.drawImage(image, Layout.spacing + (iconWidth >> 1), height >> 1, Graphics.VCENTER | Graphics.HCENTER);
         }
         int textY;
         if (focused) {
@@ -37,36 +38,36 @@ public final class ImageRowItem extends ListRow {
             int clipWidth = DisplayManager.graphics.getClipWidth();
             int clipHeight = DisplayManager.graphics.getClipHeight();
             DisplayManager.graphics.clipRect(Layout.spacing + (image != null ? iconWidth : 0), 0, width - iconWidth, height);
-            focusedTitleFont.drawString(DisplayManager.graphics, listItem.label, Layout.spacing + (image != null ? iconWidth : 0), rowTop, 20);
+            focusedTitleFont.drawString(DisplayManager.graphics, listItem.label, Layout.spacing + (image != null ? iconWidth : 0), rowTop, Graphics.TOP | Graphics.LEFT);
             DisplayManager.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
             textY = rowTop + focusedTitleFont.getHeight();
         } else {
-            titleFont.drawString(DisplayManager.graphics, listItem.label, Layout.spacing + (image != null ? iconWidth : 0), rowTop, 20);
+            titleFont.drawString(DisplayManager.graphics, listItem.label, Layout.spacing + (image != null ? iconWidth : 0), rowTop, Graphics.TOP | Graphics.LEFT);
             textY = rowTop + titleFont.getHeight();
         }
         if (lines != null) {
             if (focused) {
                 for (int i = 0; i < lines.length; i++) {
-                    focusedFont.drawString(DisplayManager.graphics, lines[i], Layout.spacing + (image != null ? iconWidth : 0), textY, 20);
+                    focusedFont.drawString(DisplayManager.graphics, lines[i], Layout.spacing + (image != null ? iconWidth : 0), textY, Graphics.TOP | Graphics.LEFT);
                     textY += focusedFont.getHeight() + 2;
                 }
 
             } else {
                 for (int i = 0; i < lines.length; i++) {
-                    detailFont.drawString(DisplayManager.graphics, lines[i], Layout.spacing + (image != null ? iconWidth : 0), textY, 20);
+                    detailFont.drawString(DisplayManager.graphics, lines[i], Layout.spacing + (image != null ? iconWidth : 0), textY, Graphics.TOP | Graphics.LEFT);
                     textY += detailFont.getHeight() + 2;
                 }
             }
         }
-        String s = listItem.getDescription();
-        if (s != null) {
+        String description = listItem.getDescription();
+        if (description != null) {
             int clipX = DisplayManager.graphics.getClipX();
             int clipY = DisplayManager.graphics.getClipY();
             int clipWidth = DisplayManager.graphics.getClipWidth();
             int clipHeight = DisplayManager.graphics.getClipHeight();
             DisplayManager.graphics.clipRect(Layout.spacing + (image != null ? iconWidth : 0), height - focusedFont.getHeight() - margin - 10, width - 20 - Layout.spacing - iconWidth, height);
             if (!focused) {
-                detailFont.drawString(DisplayManager.graphics, s, Layout.spacing + (image != null ? iconWidth : 0), height - focusedFont.getHeight() - margin - 10, 20);
+                detailFont.drawString(DisplayManager.graphics, description, Layout.spacing + (image != null ? iconWidth : 0), height - focusedFont.getHeight() - margin - 10, Graphics.TOP | Graphics.LEFT);
             }
             DisplayManager.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
         }

@@ -73,19 +73,19 @@ public final class ImageUtil {
     }
 
     /** Fills the area with the border color and draws a blended ellipse on it, cached when enabled. */
-    public static void drawRoundedBox(Graphics g, int gradCol, int borderCol, int x, int y, int w, int h, int arcW, int arcH, int dx, int dy) {
+    public static void drawRoundedBox(Graphics g, int gradCol, int borderCol, int x, int y, int w, int h, int arcW, int arcH, int fillWidth, int fillHeight) {
         if (cachingEnabled) {
             Image roundImg;
-            if ((roundImg = findCachedImage(fillCache, gradCol, borderCol, w, dx, dy, h)) == null) {
+            if ((roundImg = findCachedImage(fillCache, gradCol, borderCol, w, fillWidth, fillHeight, h)) == null) {
                 Graphics ig;
                 (ig = (roundImg = Image.createImage(w, h)).getGraphics()).setColor(borderCol);
                 ig.fillRect(0, 0, w, h);
-                drawRoundedFill(ig, gradCol, borderCol, 0, -10, dx, dy);
+                drawRoundedFill(ig, gradCol, borderCol, 0, -10, fillWidth, fillHeight);
                 g.drawImage(roundImg, 0, 0, Graphics.TOP | Graphics.LEFT);
                 if (fillCache == null) {
                     fillCache = new Hashtable();
                 }
-                cacheImage(roundImg, fillCache, gradCol, borderCol, w, dx, dy, h);
+                cacheImage(roundImg, fillCache, gradCol, borderCol, w, fillWidth, fillHeight, h);
                 return;
             }
             g.drawImage(roundImg, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -93,46 +93,46 @@ public final class ImageUtil {
         }
         g.setColor(borderCol);
         g.fillRect(0, 0, w, h);
-        drawRoundedFill(g, gradCol, borderCol, 0, -10, dx, dy);
+        drawRoundedFill(g, gradCol, borderCol, 0, -10, fillWidth, fillHeight);
     }
 
-    private static void drawGradientRect(Graphics g, int c, int c2, int dx, int dy, int x1, int y1, boolean vertical) {
-        int r1 = (c >> 16) & 255;
-        int g1 = (c >> 8) & 255;
-        int b1 = c & 255;
+    private static void drawGradientRect(Graphics g, int c1, int c2, int dx, int dy, int w, int h, boolean vertical) {
+        int r1 = (c1 >> 16) & 255;
+        int g1 = (c1 >> 8) & 255;
+        int b1 = c1 & 255;
         int r2 = (c2 >> 16) & 255;
         int g2 = (c2 >> 8) & 255;
-        int b3 = c2 & 255;
-        int x2 = dx + x1;
-        int y2 = dy + y1;
+        int b2 = c2 & 255;
+        int x2 = dx + w;
+        int y2 = dy + h;
         if (vertical) {
-            for (int i = 0; i < x1; i++) {
-                setBlendedColor(g, r1, g1, b1, r2, g2, b3, x1, i);
+            for (int i = 0; i < w; i++) {
+                setBlendedColor(g, r1, g1, b1, r2, g2, b2, w, i);
                 g.drawLine(dx + i, dy, dx + i, y2);
             }
         } else {
-            for (int i = 0; i < y1; i++) {
-                setBlendedColor(g, r1, g1, b1, r2, g2, b3, y1, i);
+            for (int i = 0; i < h; i++) {
+                setBlendedColor(g, r1, g1, b1, r2, g2, b2, h, i);
                 g.drawLine(dx, dy + i, x2, dy + i);
             }
         }
     }
 
-    private static void drawRoundedFill(Graphics g, int c, int c2, int dx, int dy, int x1, int y1) {
-        int r1 = (c >> 16) & 255;
-        int g1 = (c >> 8) & 255;
-        int b1 = c & 255;
+    private static void drawRoundedFill(Graphics g, int c1, int c2, int dx, int dy, int w, int h) {
+        int r1 = (c1 >> 16) & 255;
+        int g1 = (c1 >> 8) & 255;
+        int b1 = c1 & 255;
         int r2 = (c2 >> 16) & 255;
         int g2 = (c2 >> 8) & 255;
-        int b3 = c2 & 255;
-        int h = y1;
-        while (x1 > 0 && y1 > 0) {
-            setBlendedColor(g, r1, g1, b1, r2, g2, b3, h, y1);
-            g.fillArc(dx, dy, x1, y1, 0, 360);
+        int b2 = c2 & 255;
+        int startHeight = h;
+        while (w > 0 && h > 0) {
+            setBlendedColor(g, r1, g1, b1, r2, g2, b2, startHeight, h);
+            g.fillArc(dx, dy, w, h, 0, 360);
             dx++;
             dy++;
-            x1 -= 2;
-            y1 -= 2;
+            w -= 2;
+            h -= 2;
         }
     }
 
@@ -147,16 +147,16 @@ public final class ImageUtil {
         return c1 > c2 ? c1 - (((progress << 10) / height * Math.abs(c1 - c2)) >> 10) : c1 + (((progress << 10) / height * Math.abs(c1 - c2)) >> 10);
     }
 
-    private static void cacheImage(Image i, Hashtable h, int c0, int c1, int c2, int c3, int c4, int c5) {
-        h.put(new int[]{c0, c1, c2, c3, c4, c5}, i);
+    private static void cacheImage(Image image, Hashtable cache, int c0, int c1, int c2, int c3, int c4, int c5) {
+        cache.put(new int[]{c0, c1, c2, c3, c4, c5}, image);
     }
 
-    private static Image findCachedImage(Hashtable h, int c0, int c1, int c2, int c3, int c4, int c5) {
-        if (h != null) {
-            for (Enumeration e = h.keys(); e.hasMoreElements();) {
-                int[] keyAr;
-                if (((keyAr = (int[]) e.nextElement())[0] == c0 && keyAr[1] == c1 && keyAr[2] == c2 && keyAr[3] == c3 && keyAr[4] == c4 && keyAr[5] == c5)) {
-                    return (Image) h.get(keyAr);
+    private static Image findCachedImage(Hashtable cache, int c0, int c1, int c2, int c3, int c4, int c5) {
+        if (cache != null) {
+            for (Enumeration e = cache.keys(); e.hasMoreElements();) {
+                int[] key;
+                if (((key = (int[]) e.nextElement())[0] == c0 && key[1] == c1 && key[2] == c2 && key[3] == c3 && key[4] == c4 && key[5] == c5)) {
+                    return (Image) cache.get(key);
                 }
             }
         }
@@ -164,39 +164,39 @@ public final class ImageUtil {
     }
 
     /** Paints every non-transparent pixel with the given color. */
-    public static Image tintImage(Image gradImg, int color) {
-        int width = gradImg.getWidth();
-        int height = gradImg.getHeight();
-        int[] myirgb;
-        int i = (myirgb = getPixels(gradImg)).length;
+    public static Image tintImage(Image image, int color) {
+        int width = image.getWidth();
+        int height = image.getHeight();
+        int[] pixels;
+        int i = (pixels = getPixels(image)).length;
         while (--i >= 0) {
-            if ((myirgb[i] >>> 24) > 0) {
-                myirgb[i] = color;
+            if ((pixels[i] >>> 24) > 0) {
+                pixels[i] = color;
             }
         }
-        return Image.createRGBImage(myirgb, width, height, true);
+        return Image.createRGBImage(pixels, width, height, true);
     }
 
     /** Replaces a matching color with another color */
     public static Image replaceColor(Image image, int matchColor, int replaceColor) {
         int width = image.getWidth();
         int height = image.getHeight();
-        int[] myirgb = getPixels(image);
-        int count;
+        int[] pixels = getPixels(image);
+        int index;
         if ((matchColor >>> 24) > 0) {
-            for (count = myirgb.length; --count >= 0;) {
-                if (myirgb[count] == matchColor) {
-                    myirgb[count] = replaceColor;
+            for (index = pixels.length; --index >= 0;) {
+                if (pixels[index] == matchColor) {
+                    pixels[index] = replaceColor;
                 }
             }
         } else {
-            for (count = myirgb.length; --count >= 0;) {
-                if ((myirgb[count] >>> 24) > 0) {
-                    myirgb[count] = replaceColor;
+            for (index = pixels.length; --index >= 0;) {
+                if ((pixels[index] >>> 24) > 0) {
+                    pixels[index] = replaceColor;
                 }
             }
         }
-        return Image.createRGBImage(myirgb, width, height, true);
+        return Image.createRGBImage(pixels, width, height, true);
     }
 
     /**
@@ -211,23 +211,23 @@ public final class ImageUtil {
      * backgrounds.
      */
     private static int[] getPixelsMasked(Image image, int dx, int dy, int w, int h) {
-        int[] pix1 = new int[w * h];
-        int[] pix2 = new int[w * h];
-        Image imgBlack = Image.createImage(w, h);
-        Graphics g = imgBlack.getGraphics();
+        int[] blackPixels = new int[w * h];
+        int[] whitePixels = new int[w * h];
+        Image buffer = Image.createImage(w, h);
+        Graphics g = buffer.getGraphics();
         g.setColor(0);
         g.fillRect(0, 0, w, h);
         g.drawRegion(image, 0, dy, w, h, Sprite.TRANS_NONE, 0, 0, Graphics.TOP | Graphics.LEFT);
-        imgBlack.getRGB(pix1, 0, w, 0, 0, w, h);
+        buffer.getRGB(blackPixels, 0, w, 0, 0, w, h);
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, w, h);
         g.drawRegion(image, 0, dy, w, h, Sprite.TRANS_NONE, 0, 0, Graphics.TOP | Graphics.LEFT);
-        imgBlack.getRGB(pix2, 0, w, 0, 0, w, h);
+        buffer.getRGB(whitePixels, 0, w, 0, 0, w, h);
         int[] pix = new int[w * h];
         image.getRGB(pix, 0, w, 0, dy, w, h);
         int p = pix.length;
         while (--p >= 0) {
-            if ((pix1[p] & 0xFFFFFF) == 0x000000 && (pix2[p] & 0xFFFFFF) == 0xFFFFFF) {
+            if ((blackPixels[p] & 0xFFFFFF) == 0x000000 && (whitePixels[p] & 0xFFFFFF) == 0xFFFFFF) {
                 pix[p] = 0;
             }
         }

@@ -7,9 +7,9 @@ public final class IndexedPoint {
 
 	public int offset;
 
-	IndexedPoint(byte t, int i, int o) {
-		this.kind = t;
-		this.index = i;
-		this.offset = o;
+	IndexedPoint(byte kind, int index, int offset) {
+		this.kind = kind;
+		this.index = index;
+		this.offset = offset;
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Action that MenuBox.addTab attaches to each tab label; when fired, it deselects that label in
+ * Action that MenuBox.addTab attaches to each tab label; when fired, it selects that label in
  * the owner's tab strip.
  */
 package game;
@@ -19,6 +19,6 @@ public final class ItemSelector
 
     public final void handle(Object event)
     {
-        owner.itemStrip.deselect(item);
+        owner.itemStrip.select(item);
     }
 }

@@ -6,6 +6,7 @@
  */
 package game;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ItemSlot extends MenuTitle {
@@ -41,7 +42,7 @@ public final class ItemSlot extends MenuTitle {
       if(this.item != null) {
          Image icon;
          if(this.item.iconPath != null && (icon = IconSheet.instance.getImage(this.item.iconPath)) != null) {
-            DisplayManager.graphics.drawImage(icon, this.width >> 1, this.height >> 1, 3);
+            DisplayManager.graphics.drawImage(icon, this.width >> 1, this.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
          }
 
          if(this.item.badge != 0 && this.item.badgeText != null) {

@@ -40,10 +40,8 @@ public class ListEntryItem extends ScrollList implements Listener
 
 	public void paintContent()
 	{
-		final Item item = model;
 		/* We center the icon among the entry among y. */
-		final Image img = item.getIcon();
-		final int shift = margin;
+		final Image img = model.getIcon();
 		if (img != null)
 		{
 			// The icon is centred in a column iconWidth wide that starts at iconInset. All text
@@ -51,25 +49,25 @@ public class ListEntryItem extends ScrollList implements Listener
 			DisplayManager.graphics.drawImage(img, Layout.iconInset + (iconWidth >> 1), height >> 1, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		/* We draw the subject, clipped to the entry when it's selected. */
-		int starty = shift;
+		int starty = margin;
 		if (focused)
 		{
-			final int dcx = DisplayManager.graphics.getClipX();
-			final int dcy = DisplayManager.graphics.getClipY();
-			final int dcw = DisplayManager.graphics.getClipWidth();
-			final int dch = DisplayManager.graphics.getClipHeight();
+			final int clipX = DisplayManager.graphics.getClipX();
+			final int clipY = DisplayManager.graphics.getClipY();
+			final int clipWidth = DisplayManager.graphics.getClipWidth();
+			final int clipHeight = DisplayManager.graphics.getClipHeight();
 			// The focused title is clipped to the width left after the icon column, so a long
 			// title cannot spill past the entry.
 			DisplayManager.graphics.clipRect(Layout.iconInset + (img == null ? 0 : iconWidth), 0, width - iconWidth, height);
-			selectedTitleFont.drawText(DisplayManager.graphics, item.getTitle(), Layout.iconInset + (img == null ? 0 : iconWidth), starty, Graphics.TOP
+			selectedTitleFont.drawText(DisplayManager.graphics, model.getTitle(), Layout.iconInset + (img == null ? 0 : iconWidth), starty, Graphics.TOP
 					| Graphics.LEFT);
-			DisplayManager.graphics.setClip(dcx, dcy, dcw, dch);
+			DisplayManager.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 			starty += selectedTitleFont.getCharHeight();
 		}
 		else
 		{
 			titleFont
-					.drawText(DisplayManager.graphics, item.getTitle(), Layout.iconInset + (img == null ? 0 : iconWidth), starty, Graphics.TOP | Graphics.LEFT);
+					.drawText(DisplayManager.graphics, model.getTitle(), Layout.iconInset + (img == null ? 0 : iconWidth), starty, Graphics.TOP | Graphics.LEFT);
 			starty += titleFont.getCharHeight();
 		}
 		/* Then we draw the body of the entry followed by the footer at the bottom of the entry. */
@@ -97,25 +95,24 @@ public class ListEntryItem extends ScrollList implements Listener
 			}
 		}
 
-		final String footer = item.getDescription();
+		final String footer = model.getDescription();
 		if (footer != null)
 		{
-			final int dcx = DisplayManager.graphics.getClipX();
-			final int dcy = DisplayManager.graphics.getClipY();
-			final int dcw = DisplayManager.graphics.getClipWidth();
-			final int dch = DisplayManager.graphics.getClipHeight();
+			final int clipX = DisplayManager.graphics.getClipX();
+			final int clipY = DisplayManager.graphics.getClipY();
+			final int clipWidth = DisplayManager.graphics.getClipWidth();
+			final int clipHeight = DisplayManager.graphics.getClipHeight();
 			// The footer is clipped to a strip starting at the same y as the MenuTitle placed in
 			// onShow. The plain footer and the scrolling one therefore occupy the same spot.
 			DisplayManager.graphics.clipRect(Layout.iconInset + (img == null ? 0 : iconWidth), height - selectedBodyFont.getCharHeight() - margin - 10,
 					width - 20 - Layout.iconInset - iconWidth, height);
-			final boolean initFocused = focused;
 			/* A focused entry shows the footer as a scrolling title instead. */
 			if (!focused)
 			{
 				bodyFont.drawText(DisplayManager.graphics, footer, Layout.iconInset + (img == null ? 0 : iconWidth), height
 						- selectedBodyFont.getCharHeight() - margin - 10, Graphics.TOP | Graphics.LEFT);
 			}
-			DisplayManager.graphics.setClip(dcx, dcy, dcw, dch);
+			DisplayManager.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 		}
 		// Unfocused entries run the container's painting only when they are scrollable.
 		if (focused || scrollable)
@@ -142,7 +139,6 @@ public class ListEntryItem extends ScrollList implements Listener
 		// scroll is armed straight away, so it starts one second later.
 		final MenuTitle menuTitle = new MenuTitle(footer, selectedBodyFont);
 		menuTitle.margin = 0;
-		final Item item = model;
 		final int paddingExtra = Layout.darkTheme == 1 ? (Layout.iconInset << 1) : 0;
 		if (bodyLines == null)
 		{

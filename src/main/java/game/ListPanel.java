@@ -11,6 +11,7 @@ package game;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ListPanel extends BaseScreen {
@@ -98,7 +99,7 @@ public final class ListPanel extends BaseScreen {
          // An empty tab gets a single placeholder title from string 307 instead of rows.
          if(entries.isEmpty()) {
             MenuTitle emptyTitle = new MenuTitle(Strings.get(307));
-            emptyTitle.anchor = 17;
+            emptyTitle.anchor = Graphics.TOP | Graphics.HCENTER;
             list.addChild(emptyTitle);
          }
 
@@ -124,7 +125,7 @@ public final class ListPanel extends BaseScreen {
       if(focusTab != -1) {
          this.friendMenu.selectItemAt(focusTab);
       } else {
-         this.friendMenu.selectFirst(0);
+         this.friendMenu.setSelectedIndex(0);
       }
 
    }
@@ -152,7 +153,7 @@ public final class ListPanel extends BaseScreen {
    private void removeEntry(int entryId) {
       int tabIndex;
       int itemIndex;
-      label45: {
+      search: {
          int tab;
          tabIndex = itemIndex = -1;
 
@@ -167,7 +168,7 @@ public final class ListPanel extends BaseScreen {
 
             if(itemIndex != -1) {
                tabIndex = tab;
-               break label45;
+               break search;
             }
          }
 

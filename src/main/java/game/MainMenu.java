@@ -63,8 +63,7 @@ public final class MainMenu extends Dialog implements EventListener {
 
                 // appends the chosen item's text to the input
                 this.owner.setText(this.owner.getText() + ((OptionItem)this.focusedItem).text);
-                InputField input = this.owner;
-                DisplayManager.getInstance().setFocus(input);
+                DisplayManager.getInstance().setFocus(this.owner);
                 if(!this.owner.attached) {
                     this.owner.attached = true;
                     DisplayManager.getInstance().open(this.owner);

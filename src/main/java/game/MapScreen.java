@@ -528,17 +528,17 @@ public class MapScreen extends BaseScreen implements EventListener {
 		cameraY.target = y;
 	}
 	public void handleCommand( Object arg ) {
-		Object[] keys = (Object[])arg;
-		Message command = (Message)keys[ 0 ];
+		Object[] args = (Object[])arg;
+		Message command = (Message)args[ 0 ];
 		switch ( command.code ) {
 			case 0:
 				Network.disconnect();
 				return;
 			case 1: {
 				OptionItem[] items = new OptionItem[ 2 ];
-				items[ 0 ] = new OptionItem( Strings.get( 419 ) + " " + ( (StateActor)targetSprite ).label );
+				items[ 0 ] = new OptionItem( Strings.get( 419 ) + " " + targetSprite.label );
 				items[ 0 ].command = new Message( 101, Strings.get( 419 ), this );
-				items[ 1 ] = new OptionItem( Strings.get( 419 ) + " " + ( (Sprite)targetWidget ).label );
+				items[ 1 ] = new OptionItem( Strings.get( 419 ) + " " + targetWidget.label );
 				items[ 1 ].command = new Message( 102, Strings.get( 419 ), this );
 				owner.openMenu( BattleView.player, items );
 				return;
@@ -569,9 +569,9 @@ public class MapScreen extends BaseScreen implements EventListener {
 				return;
 			case 101:
 				if ( targetSprite != null ) {
-					if ( ( (StateActor)targetSprite ).message != null ) {
-						( (StateActor)targetSprite ).message.dispatch( new Object[] {
-							( (StateActor)targetSprite ).message, targetSprite
+					if ( targetSprite.message != null ) {
+						targetSprite.message.dispatch( new Object[] {
+							targetSprite.message, targetSprite
 						} );
 						return;
 					}
@@ -579,8 +579,8 @@ public class MapScreen extends BaseScreen implements EventListener {
 				break;
 			case 102:
 				if ( targetWidget == null ) return;
-				( (Sprite)targetWidget ).message.dispatch( new Object[] {
-					( (Sprite)targetWidget ).message, targetWidget
+				targetWidget.message.dispatch( new Object[] {
+					targetWidget.message, targetWidget
 				} );
 				return;
 			case 200:

@@ -43,20 +43,20 @@ public final class MenuBox extends ScrollList
         this(0, 0, DisplayManager.screenWidth, DisplayManager.screenHeight);
     }
 
-    public final void addText(String data, Form f)
+    public final void addText(String text, Form content)
     {
         int offsetX = 0;
         if(itemStrip.getItemCount() > 0)
         {
-            TabLabel f1 = (TabLabel)itemStrip.children[itemStrip.children.length - 1];
-            offsetX = f1.posX + f1.width;
+            TabLabel lastLabel = (TabLabel)itemStrip.children[itemStrip.children.length - 1];
+            offsetX = lastLabel.posX + lastLabel.width;
         }
-        TabLabel item = new TabLabel(data);
+        TabLabel item = new TabLabel(text);
         item.font = FontRenderer.smallFont;
         // The label is as wide as its text in the wider of the normal and focus fonts, plus
         // padding on both sides, so the text fits in either state.
-        item.setBounds(offsetX, 0, Math.max(item.font.textWidth(data), item.focusFont.textWidth(data)) + (item.padding << 1), Layout.buttonSize);
-        addTab(item, f);
+        item.setBounds(offsetX, 0, Math.max(item.font.textWidth(text), item.focusFont.textWidth(text)) + (item.padding << 1), Layout.buttonSize);
+        addTab(item, content);
         layoutItems();
     }
 
@@ -93,7 +93,7 @@ public final class MenuBox extends ScrollList
             return -1;
     }
 
-    public final void selectFirst(int i)
+    public final void setSelectedIndex(int i)
     {
         checkIndex(i);
         itemStrip.selectIndex(i);
@@ -115,8 +115,7 @@ public final class MenuBox extends ScrollList
     public final void onGainFocus()
     {
         super.onGainFocus();
-        RadioGroup strip = itemStrip;
-        DisplayManager.getCurrentScreen().setFocus(strip);
+        DisplayManager.getCurrentScreen().setFocus(itemStrip);
     }
 
     public final void layoutItems()

@@ -19,12 +19,12 @@ public final class MenuBoxListener
     public final void handle(Object event)
     {
         owner.contentArea.clearFocus();
-        Form temp = owner.contentArea.getItem(owner.itemStrip.selectedIndex);
-        if(temp != null)
+        Form content = owner.contentArea.getItem(owner.itemStrip.selectedIndex);
+        if(content != null)
         {
-            temp.enabled = true;
-            if(temp.selectable)
-                owner.contentArea.focusedChild = temp;
+            content.enabled = true;
+            if(content.selectable)
+                owner.contentArea.focusedChild = content;
             else
                 owner.contentArea.focusedChild = null;
         }

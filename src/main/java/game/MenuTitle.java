@@ -148,16 +148,14 @@ public class MenuTitle extends Form
 			if (text == null || "".equals(text))
 			{
 				final int shift = (height >> 1) - margin - border;
-				final boolean wasAnimating = animating;
 				animation.drawFrame(DisplayManager.graphics, frameIndex, (width >> 1) - margin - border, shift, Sprite.TRANS_NONE, Graphics.VCENTER
 						| Graphics.HCENTER);
 				return;
 			}
 			if (layoutMode == 32)
 			{
-				final int th = Math.max(textFont.getCharHeight(), focusFont.getCharHeight());
-				final int shift = (height - ((margin + border) << 1) - th) >> 1;
-				final boolean wasAnimating = animating;
+				final int textHeight = Math.max(textFont.getCharHeight(), focusFont.getCharHeight());
+				final int shift = (height - ((margin + border) << 1) - textHeight) >> 1;
 				animation.drawFrame(DisplayManager.graphics, frameIndex, (width >> 1) - margin - border, shift, Sprite.TRANS_NONE, Graphics.VCENTER
 						| Graphics.HCENTER);
 
@@ -168,7 +166,6 @@ public class MenuTitle extends Form
 				// left-anchored at x = 1, and the clip then keeps the scrolling text out of the
 				// icon area.
 				final int shift = (layoutMode == 4) ? width - ((margin + border) << 1) : 1;
-				final boolean wasAnimating = animating;
 				animation.drawFrame(DisplayManager.graphics, frameIndex, shift, 0, Sprite.TRANS_NONE, (layoutMode == 8) ? Graphics.TOP
 						| Graphics.LEFT : Graphics.TOP | Graphics.RIGHT);
 				if (layoutMode == 8)
@@ -202,10 +199,10 @@ public class MenuTitle extends Form
 			final int offsetX = anchor == (Graphics.TOP | Graphics.HCENTER) ? (width >> 1) - margin - border
 					: ((layoutMode == 8) ? scrollX + (animation == null ? 0 : animation.frameWidth + iconGap)
 							: (width >> 1) - (focused ? focusFont : textFont).textWidth(text) - Layout.iconInset);
-			final int th = Math.max(textFont.getCharHeight(), focusFont.getCharHeight());
+			final int textHeight = Math.max(textFont.getCharHeight(), focusFont.getCharHeight());
 			// In mode 32 the text sits at the bottom of the content area, under the icon centred
 			// above. The other modes centre it vertically.
-			final int offsetY = layoutMode == 32 ? height - ((margin + border) << 1) - th
+			final int offsetY = layoutMode == 32 ? height - ((margin + border) << 1) - textHeight
 					: (height >> 1) - ((focused ? focusFont : textFont).getCharHeight() >> 1) - Layout.iconInset;
 			(focused ? focusFont : textFont).drawText(DisplayManager.graphics, text, offsetX, offsetY, anchor);
 		}
@@ -250,25 +247,24 @@ public class MenuTitle extends Form
 	 */
 	public final void startScroll(final long restTime)
 	{
-		final MenuTitle ext = this;
 		/* The scroll limit is the number of pixels to scroll by. */
 		int textWidth = 0;
-		if (ext.text != null)
+		if (text != null)
 		{
-			textWidth = ext.focusFont.textWidth(ext.text);
+			textWidth = focusFont.textWidth(text);
 		}
-		if (ext.selectedState == 0)
+		if (selectedState == 0)
 		{
-			ext.scrollLimit = textWidth
-					- (ext.width - (ext.margin << 1) - ((ext.animation != null && ext.anchor != Graphics.HCENTER) ? ext.iconGap
-							+ ext.animation.frameWidth : 0));
+			scrollLimit = textWidth
+					- (width - (margin << 1) - ((animation != null && anchor != Graphics.HCENTER) ? iconGap
+							+ animation.frameWidth : 0));
 		}
 		else
 		{
-			ext.scrollLimit = textWidth;
+			scrollLimit = textWidth;
 		}
 		/* Check if the string is longer than the space it has. */
-		boolean canScroll = ext.scrollLimit > 0 && ext.width > 0;
+		boolean canScroll = scrollLimit > 0 && width > 0;
 		/* If it is then start scrolling after a delay. */
 		if (canScroll)
 		{

@@ -63,7 +63,7 @@ public final class MessageBubble {
 		
         for (int index = 0; index < this.lines.length; index++) {
             if (index < this.lines.length) {
-                Resources.font.drawString(graphics, this.lines[index], this.textWidth >> 1, 2 + index * this.lineHeight, 17);
+                Resources.font.drawString(graphics, this.lines[index], this.textWidth >> 1, 2 + index * this.lineHeight, Graphics.TOP | Graphics.HCENTER);
             }
         }
         paintBorder(graphics, x, y, this.textWidth, this.textHeight);
@@ -73,22 +73,19 @@ public final class MessageBubble {
 	
     public static void paintBorder(Graphics graphics, int x, int y, int width, int height) {
         int middle = width >> 1;
-        int h      = height;
-        int w      = width;
-        final Graphics gOuter = graphics;
 		
-        gOuter.setColor(0);
-        gOuter.drawLine(6, 0, w - 6, 0);
-        gOuter.fillRect(0, 6,     1, h - 12);
-        gOuter.fillRect(6, h - 1, w - 12, 1);
-        gOuter.fillRect(w - 1, 6, 1, h - 12);
+        graphics.setColor(0);
+        graphics.drawLine(6, 0, width - 6, 0);
+        graphics.fillRect(0, 6,     1, height - 12);
+        graphics.fillRect(6, height - 1, width - 12, 1);
+        graphics.fillRect(width - 1, 6, 1, height - 12);
 
-        gOuter.drawRegion(Resources.bubbleSheet, 0,        0, 6, 6, 0, 0,        0,        0);
-        gOuter.drawRegion(Resources.bubbleSheet, 6 + 1,    0, 6, 6, 0, w - 6,    0,        0);
-        gOuter.drawRegion(Resources.bubbleSheet, 0,        6, 6, 6, 0, 0,        h - 6,    0);
-        gOuter.drawRegion(Resources.bubbleSheet, 6 + 1,    6, 6, 6, 0, w - 6,    h - 6,    0);
+        graphics.drawRegion(Resources.bubbleSheet, 0,        0, 6, 6, 0, 0,        0,        0);
+        graphics.drawRegion(Resources.bubbleSheet, 6 + 1,    0, 6, 6, 0, width - 6,    0,        0);
+        graphics.drawRegion(Resources.bubbleSheet, 0,        6, 6, 6, 0, 0,        height - 6,    0);
+        graphics.drawRegion(Resources.bubbleSheet, 6 + 1,    6, 6, 6, 0, width - 6,    height - 6,    0);
 
-        gOuter.drawRegion(Resources.bubbleSheet, 2, 12, 9, 6, 0, middle, h - 1, 17); // the tail below the bubble
+        graphics.drawRegion(Resources.bubbleSheet, 2, 12, 9, 6, 0, middle, height - 1, Graphics.TOP | Graphics.HCENTER); // the tail below the bubble
     }
 	
 	

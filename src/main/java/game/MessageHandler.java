@@ -81,12 +81,11 @@ public final class MessageHandler implements MessageListener {
                     WorldScreen.flag = false;
                     if (battleView == null) {
                         battleView = new BattleView();
-                        BattleView view = battleView;
                         ImagePack.load("/buttonicon.dat");
-                        view.icons = new Image[2];
-                        view.icons[0] = ImagePack.getImage(1);
-                        view.icons[1] = ImagePack.getImage(2);
-                        view.icon = ImagePack.getImage(0);
+                        battleView.icons = new Image[2];
+                        battleView.icons[0] = ImagePack.getImage(1);
+                        battleView.icons[1] = ImagePack.getImage(2);
+                        battleView.icon = ImagePack.getImage(0);
                     }
                     getInstance().fallbackHandler = new WorldController();
                     DisplayManager.game.controller = (Controller) getInstance().fallbackHandler;
@@ -340,13 +339,13 @@ public final class MessageHandler implements MessageListener {
                     Game.clearItems();
                     Vector contacts = new Vector();
                     while (reader.getInput().available() > 0) {
-                        byte type1 = reader.getInput().readByte();
-                        ContactEntry entry = new ContactEntry(type1);
-                        if (type1 == 2 || type1 == 4) entry.type = reader.getInput().readByte();
+                        byte entryType = reader.getInput().readByte();
+                        ContactEntry entry = new ContactEntry(entryType);
+                        if (entryType == 2 || entryType == 4) entry.type = reader.getInput().readByte();
                         entry.name = reader.getInput().readUTF();
                         entry.status = reader.getInput().readUTF();
                         entry.address = reader.getInput().readUTF();
-                        if (type1 == 0) entry.detail = reader.getInput().readUTF();
+                        if (entryType == 0) entry.detail = reader.getInput().readUTF();
                         contacts.addElement(entry);
                     }
                     Game.setItems(contacts);
@@ -465,7 +464,6 @@ public final class MessageHandler implements MessageListener {
                             } else {
                                 listPanel.clear();
                             }
-                            ListPanel panel = listPanel;
                             int entryCount = reader.getInput().readInt();
                             for (int i = 0; i < entryCount; i++) {
                                 int entryId = reader.getInput().readInt();
@@ -476,19 +474,19 @@ public final class MessageHandler implements MessageListener {
                                 boolean highlighted = reader.getInput().readBoolean();
                                 switch (category) {
                                     case 1:
-                                        panel.addPrimary(entryId, title, text, extra, highlighted);
+                                        listPanel.addPrimary(entryId, title, text, extra, highlighted);
                                         break;
                                     case 2:
-                                        panel.addSecondary(entryId, title, text, extra, highlighted);
+                                        listPanel.addSecondary(entryId, title, text, extra, highlighted);
                                         break;
                                     case 3:
-                                        panel.addOther(entryId, title, text, extra, highlighted);
+                                        listPanel.addOther(entryId, title, text, extra, highlighted);
                                         break;
                                     default:
                                         break;
                                 }
                             }
-                            panel.open(1, true);
+                            listPanel.open(1, true);
                             return;
                         }
                         case 18:
@@ -808,7 +806,7 @@ public final class MessageHandler implements MessageListener {
 
     public PacketHandler fallbackHandler;
 
-    public static void d() {
+    public static void resetBattle() {
         BattleView.release();
         getInstance().battleView = null;
         getInstance().fallbackHandler = null;
@@ -924,9 +922,9 @@ public final class MessageHandler implements MessageListener {
                  }
                  break;
             case 2:
-                    String u = reader.getInput().readUTF();
-                    String pw = reader.getInput().readUTF();
-                    sessionState.setCredentials(u, pw);
+                    String username = reader.getInput().readUTF();
+                    String password = reader.getInput().readUTF();
+                    sessionState.setCredentials(username, password);
                     break;
             case 4:
                 int friendId = reader.getInput().readInt();
@@ -936,9 +934,8 @@ public final class MessageHandler implements MessageListener {
                 String skipLabel = Strings.get(300);
                 BaseScreen baseScreen = DisplayManager.getCurrentScreen();
 
-                int confirmId = friendId;
-                Message loginMessage = new Message(loginLabel, new AcceptListener(this, confirmId, baseScreen));
-                Message skipMessage = new Message(skipLabel, new DeclineListener(this, confirmId, baseScreen));
+                Message loginMessage = new Message(loginLabel, new AcceptListener(this, friendId, baseScreen));
+                Message skipMessage = new Message(skipLabel, new DeclineListener(this, friendId, baseScreen));
                 Dialog.showDialog(friendName, loginMessage, null, skipMessage, true);
                 break;
         }

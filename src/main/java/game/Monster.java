@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Graphics;
  * Class quái
  */
 public final class Monster extends Sprite {
-    Monster(int id, String icon, String key, int level, int x, int y,
+    Monster(int id, String icon, String labelText, int level, int x, int y,
             byte flipped) {
         this.id = id;
         // tên icon quái
         spriteName = icon;
         // nhãn quái
-        label = key;
+        label = labelText;
         // vị trí trên bản đồ
         posX = x;
         posY = y;
@@ -26,7 +26,7 @@ public final class Monster extends Sprite {
 
     private String spriteName;
     private int frame;
-    private int step;
+    private int transform;
 
     private int frameWidth;
     private int frameHeight;
@@ -53,7 +53,7 @@ public final class Monster extends Sprite {
             }
         } else {
             DisplayManager.graphics.drawRegion(image, frame
-                    * frameWidth, 0, frameWidth, frameHeight, step, posX
+                    * frameWidth, 0, frameWidth, frameHeight, transform, posX
                     - camX, posY - image.getHeight() - camY,
                     Graphics.TOP
                     | Graphics.HCENTER);
@@ -64,7 +64,7 @@ public final class Monster extends Sprite {
                 frame = (frame + 1) % 2;
             }
             if (now - lastStepTime >= stepInterval) {
-                step = (step + 2) % 4;
+                transform = (transform + 2) % 4;
                 stepInterval = MathUtil.nextInt(5) * 1000 + 3000;
                 lastStepTime = now;
             }

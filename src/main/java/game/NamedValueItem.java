@@ -1,5 +1,7 @@
 package game;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class NamedValueItem extends TextItem {
 
     private StateFont font;
@@ -25,10 +27,10 @@ public final class NamedValueItem extends TextItem {
         if (statValue != 0) {
             font.drawString(DisplayManager.graphics, label
                     + " " + statValue + " (mp)", left + 2,
-                    top + 2,  20);
+                    top + 2,  Graphics.TOP | Graphics.LEFT);
         } else {
             font.drawString(DisplayManager.graphics, label,
-                    left + 2, top + 2,  20);
+                    left + 2, top + 2,  Graphics.TOP | Graphics.LEFT);
         }
     }
 }

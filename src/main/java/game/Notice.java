@@ -32,8 +32,7 @@ public class Notice
             return null;
         } else
         {
-            Image temp = Resources.largeIcon;
-            return temp;
+            return Resources.largeIcon;
         }
     }
 
@@ -44,7 +43,6 @@ public class Notice
 
     public final String getDescription()
     {
-        String result = null;
         // The text is built only once, so later changes to playerName or refCode do not show; a
         // kind with no case leaves text null, and null is returned.
         if(text == null)
@@ -83,7 +81,6 @@ public class Notice
             default:
                 break;
             }
-        result = text;
-        return result;
+        return text;
     }
 }
