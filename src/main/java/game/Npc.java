@@ -2,11 +2,12 @@ package game;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class Npc extends Actor implements Listener {
 
-    private Dialog closeButton;
+    private Dialog optionMenu;
     private int lineIndex;
     private int bubbleInterval;
     private long lastBlinkTime;
@@ -20,14 +21,14 @@ public final class Npc extends Actor implements Listener {
     private Vector optionTexts;
     private Vector optionHandlers;
     public boolean talking;
-    public int talkHeight;
+    public int imageHeight;
     private MessageBubble typewriter;
     private String[] lines;
     public int talkSpeed;
 
     public Npc(int id, BattleView game) {
         super(id, (byte) 0, game);
-        talkHeight = 128;
+        imageHeight = 128;
         optionTexts = new Vector();
         optionHandlers = new Vector();
         showing = false;
@@ -35,15 +36,15 @@ public final class Npc extends Actor implements Listener {
         autoPlay = true;
         label = "NPC";
         message = new Message(0, Strings.get(419), this);
-        closeButton = new ActionButton(Strings.get(363), null, new Message(1, Strings.get(41), this), null, 2);
+        optionMenu = new ActionButton(Strings.get(363), null, new Message(1, Strings.get(41), this), null, 2);
         direction = 3;
         switchDelay = (long) (MathUtil.nextRandom(5) * 1000 + 3000);
     }
 
-    public final void addOption(String label, PagedTextScreen action) {
+    public final void addOption(String label, PagedTextScreen page) {
         optionTexts.addElement(label);
-        optionHandlers.addElement(action);
-        action.action = new Message(3, Strings.get(337), this);
+        optionHandlers.addElement(page);
+        page.action = new Message(3, Strings.get(337), this);
     }
 
     public final void startTalk(String[] lines, int interval) {
@@ -60,23 +61,23 @@ public final class Npc extends Actor implements Listener {
         popup.setText(lines[lineIndex]);
     }
 
-    public final void draw(int shadowX, int shadowY) {
+    public final void draw(int offsetX, int offsetY) {
         if (image != null) {
 
-            DisplayManager.graphics.drawImage(Resources.shadow, posX - 13 - shadowX, posY - 6 - shadowY, 0);
-            drawAvatar(image, posX - shadowX, posY - talkHeight - shadowY, direction == 2 ? 2 : 0, blinkOn, 17);
+            DisplayManager.graphics.drawImage(Resources.shadow, posX - 13 - offsetX, posY - 6 - offsetY, 0);
+            drawAvatar(image, posX - offsetX, posY - imageHeight - offsetY, direction == 2 ? 2 : 0, blinkOn, Graphics.TOP | Graphics.HCENTER);
             if (talking) {
-                Resources.font().draw(DisplayManager.graphics, nameText, posX - shadowX - (nameWidth >> 1), posY - talkHeight - shadowY - 8, 0);
+                Resources.font().draw(DisplayManager.graphics, nameText, posX - offsetX - (nameWidth >> 1), posY - imageHeight - offsetY - 8, 0);
             }
 
-            drawPopup(shadowX, shadowY);
+            drawPopup(offsetX, offsetY);
             return;
         }
 
         if (imagePath != null) {
             image = Resources.loadImage(imagePath, (byte) 2);
             if (image != null) {
-                talkHeight =  image.getHeight();
+                imageHeight =  image.getHeight();
             }
         }
     }
@@ -99,15 +100,15 @@ public final class Npc extends Actor implements Listener {
         if (image == null) {
             adjustedY = y - 3;
         } else {
-            adjustedY = y + talkHeight - 3;
+            adjustedY = y + imageHeight - 3;
         }
 
-        DisplayManager.graphics.drawImage(Resources.popupFrame, posX - x, -adjustedY + posY - Resources.popupFrame.getHeight() - bobOffset, 17);
+        DisplayManager.graphics.drawImage(Resources.popupFrame, posX - x, -adjustedY + posY - Resources.popupFrame.getHeight() - bobOffset, Graphics.TOP | Graphics.HCENTER);
     }
 
     protected final void drawPopup(int x, int y) {
         if (popup != null) {
-            popup.paint(DisplayManager.graphics, posX - x, -y + posY - talkHeight - 9);
+            popup.paint(DisplayManager.graphics, posX - x, -y + posY - imageHeight - 9);
         }
     }
 
@@ -115,17 +116,17 @@ public final class Npc extends Actor implements Listener {
         final Object array[] = (Object[]) dataPack;
         final Message message = (Message) array[0];
         if (message.id >= 100) {
-            closeButton.showDialog(true);
+            optionMenu.showDialog(true);
             Network.select(slotId, message.id - 100);
             return;
         }
 
         switch (message.id) {
             case 1:
-                closeButton.close();
+                optionMenu.close();
                 break;
             case 0:
-                closeButton.showDialog(true);
+                optionMenu.showDialog(true);
                 Network.open(slotId);
                 break;
             case 3:
@@ -139,12 +140,12 @@ public final class Npc extends Actor implements Listener {
         }
     }
 
-    public final void showOptions(String[] questions, int[] rewards) {
+    public final void showOptions(String[] questions, int[] optionIds) {
         (DisplayManager.currentScreen).clear();
         final OptionItem[] items = new OptionItem[questions.length];
 
         for (int i = 0; i < questions.length; ++i) {
-            items[i] = new OptionItem(new Message(100 + rewards[i], questions[i], this));
+            items[i] = new OptionItem(new Message(100 + optionIds[i], questions[i], this));
         }
         BattleView.showMenu(this, items);
     }
@@ -158,9 +159,9 @@ public final class Npc extends Actor implements Listener {
         final OptionItem[] options = new OptionItem[optionHandlers.size()];
 
         for (int i = 0; i < optionHandlers.size(); ++i) {
-            final PagedTextScreen screenTitle = (PagedTextScreen) optionHandlers.elementAt(i);
+            final PagedTextScreen page = (PagedTextScreen) optionHandlers.elementAt(i);
             final String entryText = (String) optionTexts.elementAt(i);
-            options[i] = new OptionItem(new Message(4, entryText, screenTitle, this));
+            options[i] = new OptionItem(new Message(4, entryText, page, this));
         }
         BattleView.showMenu(this, options);
     }

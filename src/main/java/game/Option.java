@@ -7,7 +7,7 @@ public final class Option {
     public String value;
     public int priority;
 
-    public Option(String name, String value, int priority, int unused2, int unused3) {
+    public Option(String name, String value, int priority, int flags, int code) {
         this.name = name;
         this.value = value;
         this.priority = priority;

@@ -91,7 +91,7 @@ public class OptionItem extends Label implements EventListener {
         }
 
         if(this.mode == 2 && !this.selected) {
-            ((RadioGroup)this.parent).deselect(this);
+            ((RadioGroup)this.parent).select(this);
         }
 
     }

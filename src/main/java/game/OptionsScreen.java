@@ -1,5 +1,7 @@
 package game;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class OptionsScreen extends Dialog implements EventListener {
 
     public static int selectedOption;
@@ -45,7 +47,7 @@ public final class OptionsScreen extends Dialog implements EventListener {
         columns = 2;
         focus(0);
         titleLabel.setBounds(0, 4, width, Layout.labelHeight);
-        titleLabel.anchor = 17;
+        titleLabel.anchor = Graphics.TOP | Graphics.HCENTER;
         separator.setBounds(0, titleLabel.height + titleLabel.top + Layout.spacing, width, 4);
         rightCommand = new Message(4, Strings.get(267), this);
     }

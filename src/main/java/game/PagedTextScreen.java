@@ -1,13 +1,13 @@
 package game;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class PagedTextScreen extends Dialog implements EventListener {
 
     public PagedTextScreen(int screenId, String iconName, String pages[], int type) {
         this.screenId = screenId;
-        String s = Strings.get(664);
-        nextCommand = new Message(1, s, this);
+        nextCommand = new Message(1, Strings.get(664), this);
         backCommand = new Message(2, Strings.get(364), this);
         emptyCommand = new Message(3, "", this);
         this.iconName = iconName;
@@ -34,11 +34,11 @@ public final class PagedTextScreen extends Dialog implements EventListener {
         super.paint();
         Image image = IconCache.get(iconName, (byte) 1);
         if (iconName != null && image != null) {
-            DisplayManager.graphics.drawImage(image, image.getWidth() >> 1, height - margin - padding >> 1, 3);
+            DisplayManager.graphics.drawImage(image, image.getWidth() >> 1, height - margin - padding >> 1, Graphics.VCENTER | Graphics.HCENTER);
             int i = 0;
             int lineY = textTop;
             while (i < lines.length) {
-                Fonts.regular.drawString(DisplayManager.graphics, lines[i], image.getWidth() + Layout.spacing, lineY, 20);
+                Fonts.regular.drawString(DisplayManager.graphics, lines[i], image.getWidth() + Layout.spacing, lineY, Graphics.TOP | Graphics.LEFT);
                 i++;
                 lineY += Fonts.regular.getHeight();
             }
@@ -47,13 +47,13 @@ public final class PagedTextScreen extends Dialog implements EventListener {
         int i = 0;
         int lineY = textTop;
         while (i < lines.length) {
-            Fonts.regular.drawString(DisplayManager.graphics, lines[i], margin + padding << 1, lineY, 20);
+            Fonts.regular.drawString(DisplayManager.graphics, lines[i], margin + padding << 1, lineY, Graphics.TOP | Graphics.LEFT);
             i++;
             lineY += Fonts.regular.getHeight();
         }
     }
 
-    private void drawText(String s) {
+    private void setPageText(String s) {
         text = s;
         Image image = IconCache.get(iconName, (byte) 1);
         lines = Fonts.regular.wrap(text, width - (Layout.spacing + padding << 2) - (image == null ? 0 : image.getWidth()));
@@ -84,7 +84,7 @@ public final class PagedTextScreen extends Dialog implements EventListener {
                     if (pageIndex == pages.length - 1) {
                         rightCommand = emptyCommand;
                     }
-                    drawText(pages[pageIndex]);
+                    setPageText(pages[pageIndex]);
                 }
                 break;
 
@@ -98,7 +98,7 @@ public final class PagedTextScreen extends Dialog implements EventListener {
                     if (pageIndex > 0 && pageIndex < pages.length) {
                         rightCommand = nextCommand;
                     }
-                    drawText(pages[pageIndex]);
+                    setPageText(pages[pageIndex]);
                 }
                 break;
         }

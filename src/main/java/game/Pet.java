@@ -69,25 +69,25 @@ public final class Pet extends Sprite {
         long now = System.currentTimeMillis();
         // vẽ bong bóng
         for (int i = 0; i < bubbles.size();) {
-            Bubble bu = (Bubble)bubbles.elementAt(i);
-            if (bu.startTime <= now && bu.startTime + 1000 > now) {
-                switch (bu.kind) {
+            Bubble bubble = (Bubble)bubbles.elementAt(i);
+            if (bubble.startTime <= now && bubble.startTime + 1000 > now) {
+                switch (bubble.kind) {
                     case 0:
-                        Resources.smallFont.drawString(g, bu.text, posX, posY - bu.rise - 30, Graphics.TOP | Graphics.HCENTER);
+                        Resources.smallFont.drawString(g, bubble.text, posX, posY - bubble.rise - 30, Graphics.TOP | Graphics.HCENTER);
                         break;
                     case 1:
-                        Resources.bodyFont.drawString(g, bu.text, posX, posY - bu.rise - 30, Graphics.TOP | Graphics.HCENTER);
+                        Resources.bodyFont.drawString(g, bubble.text, posX, posY - bubble.rise - 30, Graphics.TOP | Graphics.HCENTER);
                         break;
                     case 2:
-                        Assets.titleFont.drawString(g, bu.text, posX, posY - bu.rise - 30, Graphics.TOP | Graphics.HCENTER);
+                        Assets.titleFont.drawString(g, bubble.text, posX, posY - bubble.rise - 30, Graphics.TOP | Graphics.HCENTER);
                         break;
                     case 3:
-                        Resources.font().drawString(g, bu.text, posX, posY - bu.rise - 30, Graphics.TOP | Graphics.HCENTER);
+                        Resources.font().drawString(g, bubble.text, posX, posY - bubble.rise - 30, Graphics.TOP | Graphics.HCENTER);
                         break;
                 }
-                bu.rise++;
-            } else if (bu.startTime + 1000 <= now) {
-                bubbles.removeElement(bu);
+                bubble.rise++;
+            } else if (bubble.startTime + 1000 <= now) {
+                bubbles.removeElement(bubble);
                 continue;
             }
             i++;

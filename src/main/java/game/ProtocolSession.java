@@ -97,28 +97,26 @@ public class ProtocolSession
     public final void readState(Packet packet, boolean full) throws IOException
     {
         if (full) {
-            Packet reader = packet;
-            ProtocolSession session = this;
-            stateId = reader.getReader().readInt();
-            reader.getReader().readByte();
-            session.stateLevel = reader.getReader().readInt();
-            session.stateLimit = reader.getReader().readInt();
-            byte count = reader.getReader().readByte();
+            stateId = packet.getReader().readInt();
+            packet.getReader().readByte();
+            stateLevel = packet.getReader().readInt();
+            stateLimit = packet.getReader().readInt();
+            byte count = packet.getReader().readByte();
 
-            session.stateEntries = new StateEntry[count];
+            stateEntries = new StateEntry[count];
             for (int j = 0; j < count; j++) {
-                String name = reader.getReader().readUTF();
-                String text = reader.getReader().readUTF();
-                session.stateEntries[j] = new StateEntry();
-                session.stateEntries[j].type = 0;
-                session.stateEntries[j].name = name;
-                session.stateEntries[j].text = text;
+                String name = packet.getReader().readUTF();
+                String text = packet.getReader().readUTF();
+                stateEntries[j] = new StateEntry();
+                stateEntries[j].type = 0;
+                stateEntries[j].name = name;
+                stateEntries[j].text = text;
             }
-            if (session.slotIds[0] == BattleView.currentScreen.id)
-                ((BattleState) BattleView.gameState).refresh();
-            session.pending.addElement(new SessionEvent(session, 7, (session.indexOfSlot(session.stateId) + 1) % 2, null));
-            session.pending.addElement(new SessionEvent(session, 9, 0, null));
-            session.pending.addElement(new SessionEvent(session, 8, 0, null));
+            if (slotIds[0] == BattleView.player.id)
+                ((BattleState) BattleView.currentMap).refresh();
+            pending.addElement(new SessionEvent(this, 7, (indexOfSlot(stateId) + 1) % 2, null));
+            pending.addElement(new SessionEvent(this, 9, 0, null));
+            pending.addElement(new SessionEvent(this, 8, 0, null));
         } else {
             stateId = packet.getReader().readInt();
             packet.getReader().readByte();

@@ -23,7 +23,7 @@ public final class RadioGroup extends ScrollList {
     }
 
     // selects the given item, or clears the selection when it is null
-    public final void deselect(OptionItem item) {
+    public final void select(OptionItem item) {
         if(item != null) {
             int index = this.items.length;
 

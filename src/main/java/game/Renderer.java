@@ -64,7 +64,7 @@ public final class Renderer
 			if (smileysEnabled && smileyImage != null)
 			{
 				// Codes are tried in array order, not in order of position, and the first code
-				// found anywhere splits the string. The recursive call on p1 then handles any
+				// found anywhere splits the string. The recursive call on prefix then handles any
 				// other codes that sit to the left of it.
 				for (int i = 0; i < smileys.length; ++i)
 				{
@@ -72,21 +72,21 @@ public final class Renderer
 					final String s = smileys[i];
 					if ((idx = str.indexOf(s)) >= 0)
 					{
-						final String p1 = str.substring(0, idx);
-						final String p2 = str.substring(idx + s.length(), str.length());
-						drawText(g, p1, drawX, y, Graphics.TOP | Graphics.LEFT);
-						final int newX = textWidth(p1);
+						final String prefix = str.substring(0, idx);
+						final String suffix = str.substring(idx + s.length(), str.length());
+						drawText(g, prefix, drawX, y, Graphics.TOP | Graphics.LEFT);
+						final int prefixWidth = textWidth(prefix);
 						// The icon is a square cell of smileyWidth taken from column i of the
 						// strip. It is centred on the middle of the text line, so icons taller
 						// than charHeight stick out above and below it.
-						g.drawRegion(smileyImage, i * smileyWidth, 0, smileyWidth, smileyWidth, Sprite.TRANS_NONE, drawX + newX, y + (charHeight >> 1),
+						g.drawRegion(smileyImage, i * smileyWidth, 0, smileyWidth, smileyWidth, Sprite.TRANS_NONE, drawX + prefixWidth, y + (charHeight >> 1),
 								Graphics.VCENTER | Graphics.LEFT);
 						// The rest of the string is left-anchored at the end of the icon. Without
 						// this, a RIGHT or HCENTER anchor would be applied to the tail again and
 						// it would overlap the text already drawn.
 						anchor = Graphics.TOP | Graphics.LEFT;
-						str = p2;
-						x = smileyWidth + drawX + newX;
+						str = suffix;
+						x = smileyWidth + drawX + prefixWidth;
 						continue search;
 					}
 				}
@@ -103,14 +103,14 @@ public final class Renderer
 				final String s = altSmileyCodes[i];
 				if ((idx = str.indexOf(s)) >= 0)
 				{
-					final String p1 = str.substring(0, idx);
-					final String p2 = str.substring(idx + s.length(), str.length());
-					drawText(g, p1, drawX, y, Graphics.TOP | Graphics.LEFT);
-					final int newX = textWidth(p1);
-					g.drawRegion(altSmileyImage, i * 15, 0, 15, 15, Sprite.TRANS_NONE, drawX + newX, y + (charHeight >> 1), Graphics.VCENTER | Graphics.LEFT);
+					final String prefix = str.substring(0, idx);
+					final String suffix = str.substring(idx + s.length(), str.length());
+					drawText(g, prefix, drawX, y, Graphics.TOP | Graphics.LEFT);
+					final int prefixWidth = textWidth(prefix);
+					g.drawRegion(altSmileyImage, i * 15, 0, 15, 15, Sprite.TRANS_NONE, drawX + prefixWidth, y + (charHeight >> 1), Graphics.VCENTER | Graphics.LEFT);
 					anchor = Graphics.TOP | Graphics.LEFT;
-					str = p2;
-					x = drawX + 15 + newX;
+					str = suffix;
+					x = drawX + 15 + prefixWidth;
 					continue search;
 				}
 			}
@@ -179,12 +179,12 @@ public final class Renderer
 				final String s = smileys[i];
 				if ((idx = str.indexOf(s)) >= 0)
 				{
-					final String p1 = str.substring(0, idx);
-					final String p2 = str.substring(idx + s.length(), str.length());
+					final String prefix = str.substring(0, idx);
+					final String suffix = str.substring(idx + s.length(), str.length());
 					int w = 0;
-					w += textWidth(p1);
+					w += textWidth(prefix);
 					w += smileyWidth;
-					return w + textWidth(p2);
+					return w + textWidth(suffix);
 
 				}
 			}
@@ -198,12 +198,12 @@ public final class Renderer
 				final String s = altSmileyCodes[i];
 				if ((idx = str.indexOf(s)) >= 0)
 				{
-					final String p1 = str.substring(0, idx);
-					final String p2 = str.substring(idx + s.length(), str.length());
+					final String prefix = str.substring(0, idx);
+					final String suffix = str.substring(idx + s.length(), str.length());
 					int w = 0;
-					w += textWidth(p1);
+					w += textWidth(prefix);
 					w += 15;
-					return w + textWidth(p2);
+					return w + textWidth(suffix);
 
 				}
 			}
@@ -230,7 +230,7 @@ public final class Renderer
 	{
 		char ch;
 		int len;
-		final Vector words = new Vector();
+		final Vector lines = new Vector();
 		int i = 0;
 		int lineStart = 0;
 		final int textLen = text.length();
@@ -273,7 +273,7 @@ public final class Renderer
 			{
 				i = lastBreakableChar;
 			}
-			words.addElement(text.substring(lineStart, i).trim());
+			lines.addElement(text.substring(lineStart, i).trim());
 			if (i >= 0 && i < textLen)
 			{
 				ch = text.charAt(i);
@@ -286,8 +286,8 @@ public final class Renderer
 			}
 			lineStart = i;
 		}
-		final String[] ret = new String[words.size()];
-		words.copyInto(ret);
+		final String[] ret = new String[lines.size()];
+		lines.copyInto(ret);
 		return ret;
 	}
 

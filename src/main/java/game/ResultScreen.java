@@ -1,11 +1,13 @@
 package game;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class ResultScreen extends Dialog {
     public ResultScreen(boolean success, int x) {
         int w = DisplayManager.screenWidth - (Layout.iconInset << 1);
-        int i5 = (Layout.iconInset << 2) + 6 + 90;
+        int h = (Layout.iconInset << 2) + 6 + 90;
         int btnH = Layout.buttonSize;
-        setBounds(Layout.iconInset, DisplayManager.screenHeight - btnH - i5 - bottomOffset, w, i5);
+        setBounds(Layout.iconInset, DisplayManager.screenHeight - btnH - h - bottomOffset, w, h);
         style = Game.dialogStyle;
         this.success = success;
     }
@@ -20,9 +22,9 @@ public final class ResultScreen extends Dialog {
     public final void render() {
         super.render();
         if (success) {
-            FontRenderer.font.drawString(DisplayManager.graphics, "Thành công", width >> 1, 5, 17);
+            FontRenderer.font.drawString(DisplayManager.graphics, "Thành công", width >> 1, 5, Graphics.TOP | Graphics.HCENTER);
         } else {
-            FontRenderer.font.drawString(DisplayManager.graphics, "Thất bại", width >> 1, 5, 17);
+            FontRenderer.font.drawString(DisplayManager.graphics, "Thất bại", width >> 1, 5, Graphics.TOP | Graphics.HCENTER);
         }
         int top = 5 + FontRenderer.font.getHeight() + 5;
         for (int i = 0; i < lines.length; i++) {

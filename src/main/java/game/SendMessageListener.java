@@ -21,11 +21,10 @@ public final class SendMessageListener implements EventListener {
                 return;
             }
             ((InputScreen) BaseScreen.current).close();
-            String textToResend = text;
             Packet request = new Packet(0x51);
             request.writeByte(0x5b);
             request.writeByte(19);
-            request.writeString(textToResend);
+            request.writeString(text);
             Network.connection.send(request);
             request.finish();
         }

@@ -4,7 +4,7 @@
  * those visuals. The public show and play methods build ActionSequences and append them to a FIFO
  * queue. update steps every action of the head sequence each tick and moves on only when all of
  * them report finished. The actions write straight into this slot's fields (posX, effect, text,
- * flashStep, targetX/targetY and others), which draw then reads. Every queue ends with the shared
+ * flashStep, shownAttack/shownDefense and others), which draw then reads. Every queue ends with the shared
  * idle sequence, whose finish step clears busyState and notifies the listener.
  */
 package game;
@@ -12,6 +12,7 @@ package game;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SessionSlot extends Sprite {
@@ -45,8 +46,8 @@ public final class SessionSlot extends Sprite {
      * its data with {attack, new attack, defense, new defense}. The data is read only when the
      * step starts, so the latest call's values are the ones that play.
      */
-    private BattleAction resizeStep;
-    private ActionSequence resizeSeq;
+    private BattleAction barStep;
+    private ActionSequence barSeq;
     int textStyle;
     /**
      * Steps since the current text appeared; draw lifts the text one pixel per step above posY -
@@ -59,12 +60,12 @@ public final class SessionSlot extends Sprite {
      */
     public int busyState;
     /**
-     * While moving is true, these hold the attack and defense values shown in the bars, eased
+     * While easingBars is true, these hold the attack and defense values shown in the bars, eased
      * toward their targets by the BATTLE_INFO step.
      */
-    public int targetX;
-    public int targetY;
-    boolean moving;
+    public int shownAttack;
+    public int shownDefense;
+    boolean easingBars;
     /**
      * Skill animations loaded by loadSkill, keyed by Integer skillId and kept for the slot's
      * lifetime.
@@ -76,7 +77,7 @@ public final class SessionSlot extends Sprite {
     private Image sprite;
 
     /**
-     * Builds the reusable steps: the idle and resize sequences plus the enter animation's slides
+     * Builds the reusable steps: the idle and bar sequences plus the enter animation's slides
      * and cast. Direction 2 gives sign +1 and any other direction gives -1, so for direction 2
      * slideForward moves +20 px and slideBack -20 px. castStep's position is fixed here from the
      * constructor's x and y, not from the slot's later position.
@@ -90,8 +91,8 @@ public final class SessionSlot extends Sprite {
         this.posY = y;
         BattleAction finish = new BattleAction(this, BattleAction.TYPE_FINISH, null);
         idleAction = new ActionSequence(this, new BattleAction[] { finish });
-        resizeStep = new BattleAction(this, BattleAction.TYPE_BATTLE_INFO, null);
-        resizeSeq = new ActionSequence(this, new BattleAction[] { resizeStep });
+        barStep = new BattleAction(this, BattleAction.TYPE_BATTLE_INFO, null);
+        barSeq = new ActionSequence(this, new BattleAction[] { barStep });
         int sign = direction == 2 ? 1 : -1;
         slideForward = new BattleAction(this, BattleAction.TYPE_MOVE, new Integer(sign * 20));
         slideBack = new BattleAction(this, BattleAction.TYPE_MOVE, new Integer(sign * (-20)));
@@ -135,15 +136,14 @@ public final class SessionSlot extends Sprite {
                 // frame's bottom at posY.
                 int drawX = posX - (sprite.getWidth() >> 2);
                 int drawY = posY - sprite.getHeight();
-                Image image = sprite;
-                int frameWidth = image.getWidth() >> 1;
+                int frameWidth = sprite.getWidth() >> 1;
                 // Only whole 4-pixel rows are drawn, so leftover pixels at the bottom are dropped.
                 // Example: a 42-pixel image gives 10 rows, and with flashStep 1 each row is drawn
                 // 3 pixels tall at its usual y, leaving a 1-pixel gap.
-                int rows = image.getHeight() / 4;
+                int rows = sprite.getHeight() / 4;
                 // each 4-pixel row is shortened by the flash step
                 for (int row = 0; row < rows; row++) {
-                    DisplayManager.graphics.drawRegion(image, PetRenderer.frame * frameWidth, row << 2, frameWidth, 4 - flashStep, direction, drawX, drawY + (row << 2), 0);
+                    DisplayManager.graphics.drawRegion(sprite, PetRenderer.frame * frameWidth, row << 2, frameWidth, 4 - flashStep, direction, drawX, drawY + (row << 2), 0);
                 }
                 // The two-frame toggle uses static PetRenderer state, so every slot drawing in
                 // flash mode shares one frame counter, advanced at most every 200 ms.
@@ -180,20 +180,20 @@ public final class SessionSlot extends Sprite {
             }
             if (showText) {
                 // Style 0 uses hpFont and style 1 uses mpFont; any other style draws nothing.
-                // Anchor 17 is Graphics.HCENTER | Graphics.TOP, which centres the text on posX.
+                // The anchor Graphics.HCENTER | Graphics.TOP centres the text on posX.
                 switch (textStyle) {
                     case 0:
-                        Hud.hpFont.drawString(DisplayManager.graphics, text, posX, posY - textTicks - 20, 17);
+                        Hud.hpFont.drawString(DisplayManager.graphics, text, posX, posY - textTicks - 20, Graphics.TOP | Graphics.HCENTER);
                         break;
                     case 1:
-                        Hud.mpFont.drawString(DisplayManager.graphics, text, posX, posY - textTicks - 20, 17);
+                        Hud.mpFont.drawString(DisplayManager.graphics, text, posX, posY - textTicks - 20, Graphics.TOP | Graphics.HCENTER);
                         break;
                 }
             }
-            // During a BATTLE_INFO step the bars show the eased targetX/targetY values; otherwise
+            // During a BATTLE_INFO step the bars show the eased shownAttack/shownDefense values; otherwise
             // they show the stored attack and defense.
-            if (moving) {
-                BattleView.drawBars(20, targetX, petInfo.speed, targetY, petInfo.level, posX - 10, posY - sprite.getHeight() - 8);
+            if (easingBars) {
+                BattleView.drawBars(20, shownAttack, petInfo.speed, shownDefense, petInfo.level, posX - 10, posY - sprite.getHeight() - 8);
             } else {
                 BattleView.drawBars(20, petInfo.attack, petInfo.speed, petInfo.defense, petInfo.level, posX - 10, posY - sprite.getHeight() - 8);
             }
@@ -305,9 +305,9 @@ public final class SessionSlot extends Sprite {
             BattleAction textAction = new BattleAction(this, BattleAction.TYPE_TEXT, new Object[] { String.valueOf(mpDiff), new Integer(1) });
             actionQueue.addElement(new ActionSequence(this, new BattleAction[] { textAction }));
         }
-        resizeStep.reset();
-        resizeStep.data = new int[] { petInfo.attack, petInfo.attack + hpDiff, petInfo.defense, petInfo.defense + mpDiff };
-        actionQueue.addElement(resizeSeq);
+        barStep.reset();
+        barStep.data = new int[] { petInfo.attack, petInfo.attack + hpDiff, petInfo.defense, petInfo.defense + mpDiff };
+        actionQueue.addElement(barSeq);
         actionQueue.addElement(idleAction);
     }
 
@@ -318,13 +318,13 @@ public final class SessionSlot extends Sprite {
     final void showDamage(int damage) {
         busyState = 1;
         int[] pos = { 5, posX, posY - 10 };
-        BattleAction moveBack = new BattleAction(this, BattleAction.TYPE_ANIMATE, pos);
-        BattleAction wait = new BattleAction(this, BattleAction.TYPE_SHAKE, new Integer(500));
+        BattleAction effectStep = new BattleAction(this, BattleAction.TYPE_ANIMATE, pos);
+        BattleAction shake = new BattleAction(this, BattleAction.TYPE_SHAKE, new Integer(500));
         BattleAction text = new BattleAction(this, BattleAction.TYPE_TEXT, new Object[] { String.valueOf(damage), null });
-        actionQueue.addElement(new ActionSequence(this, new BattleAction[] { moveBack, wait, text }));
-        resizeStep.reset();
-        resizeStep.data = new int[] { petInfo.attack, petInfo.attack + damage, petInfo.defense, petInfo.defense };
-        actionQueue.addElement(resizeSeq);
+        actionQueue.addElement(new ActionSequence(this, new BattleAction[] { effectStep, shake, text }));
+        barStep.reset();
+        barStep.data = new int[] { petInfo.attack, petInfo.attack + damage, petInfo.defense, petInfo.defense };
+        actionQueue.addElement(barSeq);
         actionQueue.addElement(idleAction);
     }
 
@@ -337,8 +337,8 @@ public final class SessionSlot extends Sprite {
         int sign = direction == 2 ? -1 : 1;
         BattleAction slide = new BattleAction(this, BattleAction.TYPE_MOVE, new Integer(sign * 20));
         int[] pos = { 5, posX, posY - 10 };
-        BattleAction moveBack = new BattleAction(this, BattleAction.TYPE_ANIMATE, pos);
-        actionQueue.addElement(new ActionSequence(this, new BattleAction[] { slide, moveBack }));
+        BattleAction effectStep = new BattleAction(this, BattleAction.TYPE_ANIMATE, pos);
+        actionQueue.addElement(new ActionSequence(this, new BattleAction[] { slide, effectStep }));
         BattleAction back = new BattleAction(this, BattleAction.TYPE_MOVE, new Integer(sign * (-20)));
         actionQueue.addElement(new ActionSequence(this, new BattleAction[] { back }));
         actionQueue.addElement(idleAction);
@@ -352,12 +352,12 @@ public final class SessionSlot extends Sprite {
     final void playHeightShift(int shift) {
         busyState = 1;
         int[] pos = { 7, posX, posY - 15 };
-        BattleAction up = new BattleAction(this, BattleAction.TYPE_ANIMATE, pos);
-        actionQueue.addElement(new ActionSequence(this, new BattleAction[] { up }));
+        BattleAction effectStep = new BattleAction(this, BattleAction.TYPE_ANIMATE, pos);
+        actionQueue.addElement(new ActionSequence(this, new BattleAction[] { effectStep }));
         if (petInfo.defense + shift >= 0) {
-            resizeStep.reset();
-            resizeStep.data = new int[] { petInfo.attack, petInfo.attack, petInfo.defense, petInfo.defense + shift };
-            actionQueue.addElement(resizeSeq);
+            barStep.reset();
+            barStep.data = new int[] { petInfo.attack, petInfo.attack, petInfo.defense, petInfo.defense + shift };
+            actionQueue.addElement(barSeq);
         }
         actionQueue.addElement(idleAction);
     }
@@ -368,13 +368,13 @@ public final class SessionSlot extends Sprite {
     final void showHeal(int heal) {
         busyState = 1;
         int[] pos = { 4, posX, posY - 10 };
-        BattleAction downFast = new BattleAction(this, BattleAction.TYPE_ANIMATE, pos);
-        BattleAction wait = new BattleAction(this, BattleAction.TYPE_SHAKE, new Integer(500));
+        BattleAction effectStep = new BattleAction(this, BattleAction.TYPE_ANIMATE, pos);
+        BattleAction shake = new BattleAction(this, BattleAction.TYPE_SHAKE, new Integer(500));
         BattleAction text = new BattleAction(this, BattleAction.TYPE_TEXT, new Object[] { String.valueOf(heal), null });
-        actionQueue.addElement(new ActionSequence(this, new BattleAction[] { downFast, wait, text }));
-        resizeStep.reset();
-        resizeStep.data = new int[] { petInfo.attack, petInfo.attack + heal, petInfo.defense, petInfo.defense };
-        actionQueue.addElement(resizeSeq);
+        actionQueue.addElement(new ActionSequence(this, new BattleAction[] { effectStep, shake, text }));
+        barStep.reset();
+        barStep.data = new int[] { petInfo.attack, petInfo.attack + heal, petInfo.defense, petInfo.defense };
+        actionQueue.addElement(barSeq);
         actionQueue.addElement(idleAction);
     }
 
@@ -383,17 +383,17 @@ public final class SessionSlot extends Sprite {
      * hp change; the text and bar easing then follow as in showHpChange.
      */
     final void showHitEffect(int[] hit) {
-        int x = hit[0];
+        int effectId = hit[0];
         int hpDiff = hit[1];
         int mpDiff = hit[2];
         busyState = 1;
-        int[] pos = { x, posX, posY - 15 };
-        BattleAction fall = new BattleAction(this, BattleAction.TYPE_ANIMATE, pos);
+        int[] pos = { effectId, posX, posY - 15 };
+        BattleAction effectStep = new BattleAction(this, BattleAction.TYPE_ANIMATE, pos);
         if (hpDiff < 0) {
-            BattleAction wait = new BattleAction(this, BattleAction.TYPE_SHAKE, new Integer(500));
-            actionQueue.addElement(new ActionSequence(this, new BattleAction[] { fall, wait }));
+            BattleAction shake = new BattleAction(this, BattleAction.TYPE_SHAKE, new Integer(500));
+            actionQueue.addElement(new ActionSequence(this, new BattleAction[] { effectStep, shake }));
         } else {
-            actionQueue.addElement(new ActionSequence(this, new BattleAction[] { fall }));
+            actionQueue.addElement(new ActionSequence(this, new BattleAction[] { effectStep }));
         }
         if (hpDiff != 0) {
             BattleAction text = new BattleAction(this, BattleAction.TYPE_TEXT, new Object[] { String.valueOf(hpDiff), null });
@@ -403,9 +403,9 @@ public final class SessionSlot extends Sprite {
             BattleAction text = new BattleAction(this, BattleAction.TYPE_TEXT, new Object[] { String.valueOf(mpDiff), new Integer(1) });
             actionQueue.addElement(new ActionSequence(this, new BattleAction[] { text }));
         }
-        resizeStep.reset();
-        resizeStep.data = new int[] { petInfo.attack, petInfo.attack + hpDiff, petInfo.defense, petInfo.defense + mpDiff };
-        actionQueue.addElement(resizeSeq);
+        barStep.reset();
+        barStep.data = new int[] { petInfo.attack, petInfo.attack + hpDiff, petInfo.defense, petInfo.defense + mpDiff };
+        actionQueue.addElement(barSeq);
         actionQueue.addElement(idleAction);
     }
 
@@ -414,15 +414,15 @@ public final class SessionSlot extends Sprite {
      * busyState to 2.
      */
     final void showSkillHit(int[] hit) {
-        int x = hit[0];
+        int effectId = hit[0];
         int hpDiff = hit[1];
         int mpDiff = hit[2];
         busyState = 2;
-        int[] pos = { x, posX, posY };
+        int[] pos = { effectId, posX, posY };
         BattleAction skillAnim = new BattleAction(this, BattleAction.TYPE_SKILL_ANIMATE, pos);
         if (hpDiff < 0) {
-            BattleAction wait = new BattleAction(this, BattleAction.TYPE_SHAKE, new Integer(500));
-            actionQueue.addElement(new ActionSequence(this, new BattleAction[] { skillAnim, wait }));
+            BattleAction shake = new BattleAction(this, BattleAction.TYPE_SHAKE, new Integer(500));
+            actionQueue.addElement(new ActionSequence(this, new BattleAction[] { skillAnim, shake }));
         } else {
             actionQueue.addElement(new ActionSequence(this, new BattleAction[] { skillAnim }));
         }
@@ -434,9 +434,9 @@ public final class SessionSlot extends Sprite {
             BattleAction text = new BattleAction(this, BattleAction.TYPE_TEXT, new Object[] { String.valueOf(mpDiff), new Integer(1) });
             actionQueue.addElement(new ActionSequence(this, new BattleAction[] { text }));
         }
-        resizeStep.reset();
-        resizeStep.data = new int[] { petInfo.attack, petInfo.attack + hpDiff, petInfo.defense, petInfo.defense + mpDiff };
-        actionQueue.addElement(resizeSeq);
+        barStep.reset();
+        barStep.data = new int[] { petInfo.attack, petInfo.attack + hpDiff, petInfo.defense, petInfo.defense + mpDiff };
+        actionQueue.addElement(barSeq);
         actionQueue.addElement(idleAction);
     }
 
@@ -461,15 +461,15 @@ public final class SessionSlot extends Sprite {
         Integer key = new Integer(skillId);
         MovableObject obj = (MovableObject) skillCache.get(key);
         if (obj == null) {
-            ImageCache ca = null;
+            ImageCache cache = null;
             String path = new StringBuffer().append("/pet/battle/skills/").append(skillId).append(".anu").toString();
             System.out.println(path);
             try {
-                ca = ImageCache.load(path, false, ResourceContext.get());
+                cache = ImageCache.load(path, false, ResourceContext.get());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            obj = new MovableObject(ca, effectX, effectY);
+            obj = new MovableObject(cache, effectX, effectY);
             skillCache.put(key, obj);
         }
         obj.setFrame(0);

@@ -15,9 +15,9 @@ static void shutdown() {
   new LoginForm().setState(0);
   try {
     Thread.sleep(100L);
-  } catch (InterruptedException interruptedexception) {}
+  } catch (InterruptedException e) {}
   ImageUtil.clearCache();
-  BattleView.currentScreen = null;
+  BattleView.player = null;
   MessageHandler.resetBattle();
   Network.connection = null;
 }

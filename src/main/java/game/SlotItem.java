@@ -25,10 +25,10 @@ public final class SlotItem extends ListItem {
             case 1:
                 Image image = IconSheet.cache.getIcon(owner.iconNames[index]);
                 if (image != null) {
-                    g.drawImage(image, -1, height >> 1, 6);
+                    g.drawImage(image, -1, height >> 1, Graphics.VCENTER | Graphics.LEFT);
                     if (owner.labels[index] != null) {
                         FontRenderer fontRenderer = FontRenderer.defaultFont;
-                        fontRenderer.drawString(g, owner.labels[index], image.getWidth() + 2, 3, 20);
+                        fontRenderer.drawString(g, owner.labels[index], image.getWidth() + 2, 3, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 break;

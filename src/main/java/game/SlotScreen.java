@@ -1,5 +1,6 @@
 package game;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SlotScreen extends BaseScreen {
@@ -77,7 +78,7 @@ public final class SlotScreen extends BaseScreen {
         Resources.getFont().drawString(DisplayManager.graphics, "(chien)" + String.valueOf(count), DisplayManager.centerX, 22, 0);
         Layout.drawPanel(10, 42, 64, 100);
         Layout.drawPanel(74, 42, DisplayManager.width - 20 - 64, 100);
-        Actor actor = BattleView.currentScreen;
+        Actor actor = BattleView.player;
         if (actor.noImage) {
             HudRenderer.drawSprites(null, (byte) (actor.side != 0 ? 0 : 1), 45, 132, 1, false, 0, 0);
         } else {
@@ -85,8 +86,7 @@ public final class SlotScreen extends BaseScreen {
             if (image == null) {
                 HudRenderer.drawSprites(null, (byte) (actor.side != 0 ? 0 : 1), 45, 132, 1, false, 0, 0);
             } else {
-                DisplayManager.graphics.drawImage(HudRenderer.frameImage, 20, 20, 17);
-                byte side = actor.side;
+                DisplayManager.graphics.drawImage(HudRenderer.frameImage, 20, 20, Graphics.TOP | Graphics.HCENTER);
                 HudRenderer.drawImageFrame(image, 45, 132, 1, false);
             }
         }
@@ -105,11 +105,11 @@ public final class SlotScreen extends BaseScreen {
         switch (message.id) {
             case 11:
                 Game.closeDialog();
-                Packet pr = new Packet(81);
-                pr.writeByte(91);
-                pr.writeByte(25);
-                Network.instance.send(pr);
-                pr.close();
+                Packet packet = new Packet(81);
+                packet.writeByte(91);
+                packet.writeByte(25);
+                Network.instance.send(packet);
+                packet.close();
                 break;
             case 12:
                 Game.closeDialog();

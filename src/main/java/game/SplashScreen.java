@@ -1,5 +1,6 @@
 package game;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SplashScreen extends BaseScreen implements Runnable {
@@ -44,8 +45,7 @@ public final class SplashScreen extends BaseScreen implements Runnable {
             case 0:
                 if (countdown <= 0 && ready) {
                     BaseScreen login = new LoginForm();
-                    int dir = 0;
-                    ((LoginForm) login).show(dir, false);
+                    ((LoginForm) login).show(0, false);
                 } else {
                     countdown--;
                 }
@@ -72,7 +72,7 @@ public final class SplashScreen extends BaseScreen implements Runnable {
             case 0:
                 DisplayManager.graphics.setColor(0);
                 DisplayManager.graphics.fillRect(0, 0, DisplayManager.screenWidth, DisplayManager.screenHeight);
-                DisplayManager.graphics.drawImage(logo, DisplayManager.centerX, DisplayManager.centerY, 3);
+                DisplayManager.graphics.drawImage(logo, DisplayManager.centerX, DisplayManager.centerY, Graphics.VCENTER | Graphics.HCENTER);
                 DisplayManager.graphics.setColor(16736256);
                 int phase = DisplayManager.frameCount % 40;
                 byte dotSize = 4;
@@ -94,7 +94,7 @@ public final class SplashScreen extends BaseScreen implements Runnable {
                 for (int i = 0; i < 10; i++) {
                     DisplayManager.graphics.drawRegion(spriteSheet, frameRegions[i][0], 0, frameRegions[i][1], height, 0,
                             (DisplayManager.screenWidth - spriteSheet.getWidth() - 10) + frameRegions[i][0],
-                            (DisplayManager.screenHeight - barOffsets[barLevels[i]]) - 5, 36);
+                            (DisplayManager.screenHeight - barOffsets[barLevels[i]]) - 5, Graphics.BOTTOM | Graphics.LEFT);
                 }
                 break;
         }

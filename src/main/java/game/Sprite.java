@@ -1,5 +1,6 @@
 package game;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class Sprite {
@@ -59,7 +60,7 @@ public class Sprite {
 
 
 	public void drawShadow(int cameraX, int cameraY) {
-		DisplayManager.graphics.drawImage(Resources.shadowImage, this.posX - cameraX, -cameraY + this.posY - Resources.shadowImage.getHeight() - this.bobOffset, 17);
+		DisplayManager.graphics.drawImage(Resources.shadowImage, this.posX - cameraX, -cameraY + this.posY - Resources.shadowImage.getHeight() - this.bobOffset, Graphics.TOP | Graphics.HCENTER);
 	}
 
 

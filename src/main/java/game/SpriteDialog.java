@@ -6,6 +6,7 @@
  */
 package game;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SpriteDialog extends Dialog implements Listener {
@@ -56,10 +57,10 @@ public final class SpriteDialog extends Dialog implements Listener {
       } else {
          DisplayManager.graphics.translate(this.width >> 1, this.height >> 1);
          // Frames are equal-width slices of the sheet: a 120-pixel-wide sheet with 4 frames gives
-         // 30-pixel frames, and frame 2 starts at x 60. Anchor 3 centers the slice on the
+         // 30-pixel frames, and frame 2 starts at x 60. The anchor VCENTER | HCENTER centers the slice on the
          // translated dialog center.
          int frameWidth = this.sheet.getWidth() / this.frameCount;
-         DisplayManager.graphics.drawRegion(this.sheet, frameWidth * this.frameIndex, 0, frameWidth, this.sheet.getHeight(), 0, 0, 0, 3);
+         DisplayManager.graphics.drawRegion(this.sheet, frameWidth * this.frameIndex, 0, frameWidth, this.sheet.getHeight(), 0, 0, 0, Graphics.VCENTER | Graphics.HCENTER);
          // Undoes the translation so later painting uses the dialog's own origin again.
          DisplayManager.graphics.translate(-(this.width >> 1), -(this.height >> 1));
       }

@@ -7,12 +7,12 @@ public final class SpriteFrame {
     public Image altImage;
     public int left, top, width, height;
     
-    public SpriteFrame(int pcX, int pcY, int pcLeft, int pcTop, Image pImage, Image pAlt) {
-        width = pcX;
-        height = pcY;
-        left = pcLeft;
-        top = pcTop;
-        image = pImage;
-        altImage = pAlt;
+    public SpriteFrame(int frameWidth, int frameHeight, int frameLeft, int frameTop, Image frameImage, Image frameAltImage) {
+        width = frameWidth;
+        height = frameHeight;
+        left = frameLeft;
+        top = frameTop;
+        image = frameImage;
+        altImage = frameAltImage;
     }
 }

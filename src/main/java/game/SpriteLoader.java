@@ -64,11 +64,11 @@ public final class SpriteLoader {
                 Animation anim = this.animations[i];
                 in.readByte();
                 anim.id = in.readInt();
-                byte frameCount2 = in.readByte();
-                anim.frameCount = frameCount2;
-                anim.frameIndices = new byte[frameCount2];
-                anim.durations = new int[frameCount2];
-                for (int f = 0; f < frameCount2; f++) {
+                byte animFrameCount = in.readByte();
+                anim.frameCount = animFrameCount;
+                anim.frameIndices = new byte[animFrameCount];
+                anim.durations = new int[animFrameCount];
+                for (int f = 0; f < animFrameCount; f++) {
                     anim.frameIndices[f] = in.readByte();
                     anim.durations[f] = in.readInt();
                     if (anim.durations[f] == -1) {

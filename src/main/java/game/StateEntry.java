@@ -7,6 +7,7 @@
  */
 package game;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class StateEntry extends MenuTitle {
@@ -73,7 +74,7 @@ public class StateEntry extends MenuTitle {
       Image icon;
       // A null path or a null image from IconSheet leaves the cell without an icon for that paint.
       if(this.iconPath != null && (icon = IconSheet.instance.getImage(this.iconPath)) != null) {
-         DisplayManager.graphics.drawImage(icon, this.width >> 1, this.height >> 1, 3);
+         DisplayManager.graphics.drawImage(icon, this.width >> 1, this.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
       }
 
       if(!this.enabled) {
@@ -126,10 +127,9 @@ public class StateEntry extends MenuTitle {
       // updates skip this block.
       if(this.status == 2 && this.getRemainingSeconds() < 0) {
          this.status = 0;
-         int id = this.itemId;
          Packet packet;
          (packet = new Packet(81)).writeByte(82);
-         packet.writeInt(id);
+         packet.writeInt(this.itemId);
          Network.instance.send(packet);
          packet.close();
       }

@@ -12,15 +12,15 @@ import lib.Stack;
  */
 public final class Static extends Stack {
 	
-	private static Vector staticvector = new Vector();
+	private static Vector classIds = new Vector();
 	
 	/* the constructor of the class */
     public Static(){
-        super( staticvector );
+        super( classIds );
     }
     
     public static void regClass (int classId){
-        staticvector.addElement( new Integer( classId ) );
+        classIds.addElement( new Integer( classId ) );
     }
     
 	/* function that will get class id in parameter and call the cinitclone method of the matching class

@@ -4,6 +4,8 @@
  */
 package game;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class TabLabel extends OptionItem
 {
 
@@ -11,7 +13,7 @@ public final class TabLabel extends OptionItem
     {
         super(text);
         font = FontRenderer.smallFont;
-        alignment = 17;
+        alignment = Graphics.TOP | Graphics.HCENTER;
         background = 0xfafafa;
         foreground = 0x1967c9;
     }

@@ -11,6 +11,6 @@ public final class TargetBinder implements EventListener {
 
     public final void handle(Object event) {
         ((ReplyTarget)MessageScreen.getReplyTarget(owner)).reply = new Message(Strings.get(419), (MessageScreen)DisplayManager.getCurrentScreen());
-        ((ListEntryItem)target).reply = ((ReplyTarget)MessageScreen.getReplyTarget(owner)).reply;
+        target.reply = ((ReplyTarget)MessageScreen.getReplyTarget(owner)).reply;
     }
 }

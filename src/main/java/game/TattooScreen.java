@@ -1,5 +1,7 @@
 package game;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class TattooScreen extends BaseScreen {
 
     private IconItem selectedTattoo;
@@ -44,15 +46,15 @@ public final class TattooScreen extends BaseScreen {
         if (descriptionLines != null) {
             for (int i = 0; i < descriptionLines.length; i++) {
                 StateFontBank.highlight.drawString(DisplayManager.graphics,
-                        descriptionLines[i], x, y, 17);
+                        descriptionLines[i], x, y, Graphics.TOP | Graphics.HCENTER);
                 y += StateFontBank.highlight.getHeight() + 2;
             }
         }
         Layout.drawPanel(10, 100, DisplayManager.screenWidth - 20, DisplayManager.screenHeight - 100 - 5 - Layout.rowHeight);
     }
 
-    public final void setTattoos(IconItem[] a) {
-        tattoos = a;
+    public final void setTattoos(IconItem[] items) {
+        tattoos = items;
         for (int i = 0; i < tattoos.length; i++) {
             tattoos[i].listener = this;
         }
@@ -67,11 +69,11 @@ public final class TattooScreen extends BaseScreen {
             descriptionLines = null;
             for (int i = 0; i < tattoos.length; i++) {
                 if (clicked == tattoos[i]) {
-                    IconItem ii = (IconItem) clicked;
-                    if (ii.description != null) {
-                        descriptionLines = StateFontBank.highlight.splitLines(ii.description, DisplayManager.screenWidth - 30);
+                    IconItem item = (IconItem) clicked;
+                    if (item.description != null) {
+                        descriptionLines = StateFontBank.highlight.splitLines(item.description, DisplayManager.screenWidth - 30);
                     }
-                    selectedTattoo = ii;
+                    selectedTattoo = item;
                     if (descriptionLines != null) {
                         textY = (80 - ((descriptionLines.length * StateFontBank.highlight.getHeight())
                                 + (descriptionLines.length - 1) * 2)) >> 1;
@@ -108,13 +110,12 @@ public final class TattooScreen extends BaseScreen {
                             new Message(4, "Xóa", this), Game.cancelCommand);
                     return;
                 case 4: {
-                    int num = selectedTattoo.id;
-                    Packet pw = new Packet(81);
-                    pw.writeByte(90);
-                    pw.writeByte(3);
-                    pw.writeInt(num);
-                    Network.client.send(pw);
-                    pw.recycle();
+                    Packet packet = new Packet(81);
+                    packet.writeByte(90);
+                    packet.writeByte(3);
+                    packet.writeInt(selectedTattoo.id);
+                    Network.client.send(packet);
+                    packet.recycle();
                     DisplayManager.getInstance();
                     BaseScreen.switchTo(BaseScreen.lastScreen);
                     Game.closeDialog();
@@ -122,11 +123,11 @@ public final class TattooScreen extends BaseScreen {
                 }
                 case 3:
                     Game.closeDialog();
-                    Packet pw = new Packet(81);
-                    pw.writeByte(90);
-                    pw.writeByte(2);
-                    Network.client.send(pw);
-                    pw.recycle();
+                    Packet packet = new Packet(81);
+                    packet.writeByte(90);
+                    packet.writeByte(2);
+                    Network.client.send(packet);
+                    packet.recycle();
                     return;
             }
             super.handleCommand(arg);

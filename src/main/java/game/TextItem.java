@@ -12,17 +12,17 @@ public final class TextItem extends SelectionItem {
 	}
 
 	public final void drawContent() {
-		int dirX = 0;
+		int textX = 0;
 		if (this.anchor == (Graphics.HCENTER | Graphics.TOP)) {
-			dirX = this.width >> 1;
+			textX = this.width >> 1;
 		} else if (this.anchor == (Graphics.RIGHT | Graphics.TOP)) {
-			dirX = this.width;
+			textX = this.width;
 		}
 		Renderer font = Resources.getRenderer(this.fontId);
 		int y = 2;
 		for (int i = 0; i < this.lines.length; i++) {
 			font.drawText(DisplayManager.graphics, this.lines[i],
-					dirX, y, this.anchor);
+					textX, y, this.anchor);
 			y += font.getLineHeight();
 		}
 	}

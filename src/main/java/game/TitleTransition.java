@@ -1,5 +1,7 @@
 package game;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class TitleTransition extends Task {
 
     private int wipeOffset;
@@ -62,7 +64,7 @@ public final class TitleTransition extends Task {
             }
         }
         if (frameCount > 1) {
-            Resources.getFont().drawString(DisplayManager.graphics, title, titleX, DisplayManager.centerY, 17);
+            Resources.getFont().drawString(DisplayManager.graphics, title, titleX, DisplayManager.centerY, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
