@@ -14,14 +14,14 @@ public class ActionQueue implements Queueable, Callback
     int[]         slotLevels;
     public boolean busy;
     Vector        queue;
-    public LevelTag listener;
+    public LevelTag monster;
     public boolean active;
     // The battle is over (S->C 54); its result shows when the queue is played.
     public boolean paused;
     private int    currentId;
     private int    limit;
     private int    counter;
-    private SlotBase[] tiles;
+    private SlotBase[] skills;
     // The battle shown on the map, from the challenge or S->C 51 until its result is closed.
     static ActionQueue current;
     // The own pet's choices on its turn: attack, then the skills of the last full state.
@@ -52,9 +52,9 @@ public class ActionQueue implements Queueable, Callback
 
     final void readActions(final Packet packet) throws IOException {
         int ownerIndex = this.indexOfId(packet.getInputStream().readInt());
-        int id = packet.getInputStream().readInt();
-        int value = packet.getInputStream().readInt();
-        this.updateSlots(id, value);
+        int millis = packet.getInputStream().readInt();
+        int total = packet.getInputStream().readInt();
+        this.updateSlots(millis, total);
         switch (packet.getInputStream().readByte()) {
             default:
                 break;
@@ -71,7 +71,7 @@ public class ActionQueue implements Queueable, Callback
             }
         }
         for (int count = packet.getInputStream().readInt(), i = 0; i < count; ++i) {
-            int indexOfId = this.indexOfId(packet.getInputStream().readInt());
+            int actorIndex = this.indexOfId(packet.getInputStream().readInt());
             int actionCode = packet.getInputStream().readInt();
             packet.getInputStream().readUTF();
             packet.getInputStream().readInt();
@@ -85,20 +85,20 @@ public class ActionQueue implements Queueable, Callback
                 int[] values = new int[2];
                 values[0] = firstValue;
                 values[1] = secondValue;
-                this.queue.addElement(new QueuedAction(this, 4, indexOfId, values));
+                this.queue.addElement(new QueuedAction(this, 4, actorIndex, values));
             }
             else if (actionCode >= 0 && actionCode <= 2) {
                 int[] values = new int[2];
                 values[0] = actionCode;
                 values[1] = firstValue;
-                this.queue.addElement(new QueuedAction(this, 1, indexOfId, values));
+                this.queue.addElement(new QueuedAction(this, 1, actorIndex, values));
             }
             else if (actionCode >= 101 && actionCode < 125) {
                 int[] values = new int[3];
                 values[0] = actionCode - 101 + 8;
                 values[1] = firstValue;
                 values[2] = secondValue;
-                this.queue.addElement(new QueuedAction(this, 6, indexOfId, values));
+                this.queue.addElement(new QueuedAction(this, 6, actorIndex, values));
             }
             else {
                 if (actionCode < 125) {
@@ -108,36 +108,36 @@ public class ActionQueue implements Queueable, Callback
                 values[0] = actionCode;
                 values[1] = firstValue;
                 values[2] = secondValue;
-                this.queue.addElement(new QueuedAction(this, 11, indexOfId, values));
+                this.queue.addElement(new QueuedAction(this, 11, actorIndex, values));
             }
         }
     }
 
     final void runNext() {
         if (!this.queue.isEmpty() && !this.busy) {
-            QueuedAction listener = (QueuedAction) this.queue.elementAt(0);
+            QueuedAction action = (QueuedAction) this.queue.elementAt(0);
             this.busy = true;
-            listener.run();
+            action.run();
             this.queue.removeElementAt(0);
         }
     }
 
-    public final void readState(final Packet packet, final boolean b) throws IOException {
-        if (b) {
+    public final void readState(final Packet packet, final boolean full) throws IOException {
+        if (full) {
             this.currentId = packet.getInputStream().readInt();
             packet.getInputStream().readByte();
             this.counter = packet.getInputStream().readInt();
             this.limit = packet.getInputStream().readInt();
             int n = packet.getInputStream().readByte();
-            this.tiles = new SlotBase[n];
+            this.skills = new SlotBase[n];
             for (int i = 0; i < n; ++i) {
                 String name = packet.getInputStream().readUTF();
                 String label = packet.getInputStream().readUTF();
-                (this.tiles[i] = new SlotBase()).kind = 0;
-                this.tiles[i].title = name;
-                this.tiles[i].info = label;
+                (this.skills[i] = new SlotBase()).kind = 0;
+                this.skills[i].title = name;
+                this.skills[i].info = label;
             }
-            if (this.slotIds[0] == Game.currentPage.actorId) {
+            if (this.slotIds[0] == Game.player.actorId) {
                 ((MapStage)Game.game).reload();
             }
             this.queue.addElement(new QueuedAction(this, 7, (this.indexOfId(this.currentId) + 1) % 2, null));
@@ -161,7 +161,7 @@ public class ActionQueue implements Queueable, Callback
                 break;
             case 5: {
                 this.finish();
-                Game.showMessage(11, 0, Level.of(11));
+                Game.enterMap(11, 0, Level.of(11));
                 break;
             }
             // The player walked into the monster: P81[31, int monsterId] challenges it, unless a
@@ -169,7 +169,7 @@ public class ActionQueue implements Queueable, Callback
             case 6:
                 if (current == null || !current.active) {
                     current = this;
-                    Sound.sendLevel(this.listener.level);
+                    Sound.sendLevel(this.monster.id);
                 }
                 break;
             // The turn's choice: P81[2, byte 1] attacks, P81[17, byte index] uses a skill.
@@ -215,7 +215,7 @@ public class ActionQueue implements Queueable, Callback
                 break;
             // i playerId, i slot, s image: the pet that follows that player ("": it has none)
             case 56: {
-                Sprite player = Game.findPage(in.readInt());
+                Sprite player = Game.findSprite(in.readInt());
                 int slot = in.readInt();
                 String image = in.readUTF();
                 if (player instanceof PlayerSprite) {
@@ -238,17 +238,17 @@ public class ActionQueue implements Queueable, Callback
     private static void readStart(final DataInputStream in) throws IOException {
         int monsterId = in.readInt();
         ActionQueue queue = current;
-        if (queue == null || queue.listener == null || queue.listener.level != monsterId) {
+        if (queue == null || queue.monster == null || queue.monster.id != monsterId) {
             queue = new ActionQueue();
         }
         GameScreen map = Game.game;
-        int x = Game.currentPage.x + 25;
-        int y = Game.currentPage.y;
-        if (queue.listener != null) {
-            x = queue.listener.x;
-            y = queue.listener.y;
-            queue.listener.visible = false;
-            queue.listener.enabled = false;
+        int x = Game.player.x + 25;
+        int y = Game.player.y;
+        if (queue.monster != null) {
+            x = queue.monster.x;
+            y = queue.monster.y;
+            queue.monster.visible = false;
+            queue.monster.enabled = false;
         }
         for (int i = 0; i < 2; ++i) {
             queue.slotIds[i] = in.readInt();
@@ -285,7 +285,7 @@ public class ActionQueue implements Queueable, Callback
         for (int n = in.readInt(); n > 0; --n) {
             LevelTag tag = new LevelTag(in.readInt(), in.readUTF(), in.readUTF(), in.readInt(), in.readInt(), in.readInt(), in.readByte());
             ActionQueue queue = new ActionQueue();
-            queue.listener = tag;
+            queue.monster = tag;
             tag.event = new Command(6, tag.name, queue);
             Game.game.addButton(tag);
             Game.game.addSortedItem(tag);
@@ -314,7 +314,7 @@ public class ActionQueue implements Queueable, Callback
             MenuScreen.animations.addElement(gain);
         } else if (this.slots[0].showCountdown) {
             if (this.menu == null) {
-                int n = this.tiles == null ? 1 : this.tiles.length + 1;
+                int n = this.skills == null ? 1 : this.skills.length + 1;
                 int[] ids = new int[n];
                 String[] names = new String[n];
                 String[] infos = new String[n];
@@ -323,8 +323,8 @@ public class ActionQueue implements Queueable, Callback
                 commands[0] = new Command(7, names[0], this);
                 for (int i = 1; i < n; ++i) {
                     ids[i] = i - 1;
-                    names[i] = this.tiles[i - 1].title;
-                    infos[i] = this.tiles[i - 1].info;
+                    names[i] = this.skills[i - 1].title;
+                    infos[i] = this.skills[i - 1].info;
                     commands[i] = new Command(8, names[i], new Integer(i - 1), this);
                 }
                 this.menu = new ItemMenuScreen();
@@ -351,23 +351,23 @@ public class ActionQueue implements Queueable, Callback
         for (int i = 0; i < this.slots.length; ++i) {
             Game.game.removeButton(this.slots[i]);
         }
-        if (this.listener != null) {
+        if (this.monster != null) {
             if (this.won) {
-                Game.game.removeButton(this.listener);
+                Game.game.removeButton(this.monster);
             } else {
-                this.listener.visible = true;
-                this.listener.enabled = true;
+                this.monster.visible = true;
+                this.monster.enabled = true;
             }
         }
         Game.game.interactive = true;
         current = null;
     }
 
-    final void updateSlots(final int id, final int value) {
+    final void updateSlots(final int millis, final int total) {
         for (int i = 0; i < this.slots.length; ++i) {
             if (this.slots[i].showCountdown) {
-                this.slots[i].countdownTotal = value;
-                this.slots[i].countdownMillis = id;
+                this.slots[i].countdownTotal = total;
+                this.slots[i].countdownMillis = millis;
                 this.slots[i].countdownStart = System.currentTimeMillis();
             }
         }
@@ -395,8 +395,8 @@ public class ActionQueue implements Queueable, Callback
         return queue.limit;
     }
 
-    static SlotBase[] getTiles(final ActionQueue queue) {
-        return queue.tiles;
+    static SlotBase[] getSkills(final ActionQueue queue) {
+        return queue.skills;
     }
 
     static int getCurrentId(final ActionQueue queue) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class AnimatedIconItem extends SelectionItem {
@@ -19,43 +20,41 @@ public final class AnimatedIconItem extends SelectionItem {
     }
 
     public final void paintContent() {
-        AnimatedIconItem icon = this;
-        if (icon.image != null) {
-            byte align = icon.alignB;
-            AnimatedIconItem self = icon;
-            int frameWidth = self.image.getWidth() / self.frameCount;
+        if (this.image != null) {
+            byte align = this.alignment;
+            int frameWidth = this.image.getWidth() / this.frameCount;
             int anchor = 0;
             int x = 0;
             switch (align) {
-                case 24:
-                    anchor = 24;
-                    x = self.width;
+                case Graphics.TOP | Graphics.RIGHT:
+                    anchor = Graphics.TOP | Graphics.RIGHT;
+                    x = this.width;
                     break;
-                case 20:
+                case Graphics.TOP | Graphics.LEFT:
                     anchor = 0;
                     x = 0;
                     break;
-                case 17:
-                    anchor = 17;
-                    x = self.width >> 1;
+                case Graphics.TOP | Graphics.HCENTER:
+                    anchor = Graphics.TOP | Graphics.HCENTER;
+                    x = this.width >> 1;
                     break;
             }
-            Canvas.graphics.drawRegion(self.image, self.frameIndex * frameWidth, 0, frameWidth, self.image.getHeight(), 0, x, 0, anchor);
+            Canvas.graphics.drawRegion(this.image, this.frameIndex * frameWidth, 0, frameWidth, this.image.getHeight(), 0, x, 0, anchor);
             long now = System.currentTimeMillis();
-            if (now - self.lastFrameTime >= 200) {
-                self.lastFrameTime = now;
-                self.frameIndex = (self.frameIndex + 1) % self.frameCount;
+            if (now - this.lastFrameTime >= 200) {
+                this.lastFrameTime = now;
+                this.frameIndex = (this.frameIndex + 1) % this.frameCount;
             }
         } else {
-            Image loaded = Limits.imageCache.getImage(icon.imagePath);
+            Image loaded = Limits.imageCache.getImage(this.imagePath);
             if (loaded != null) {
                 Image result = loaded;
-                if (icon.scaled) {
+                if (this.scaled) {
                     result = GfxUtil.scaleToHeight(result, result.getHeight() << 1);
                 }
-                icon.image = result;
-                icon.setSize(icon.width, icon.image.getHeight() + 4);
-                SelectionScreen.getList(AnimatedIconItem.this.owner).layout();
+                this.image = result;
+                this.setSize(this.width, this.image.getHeight() + 4);
+                SelectionScreen.getList(this.owner).layout();
             }
         }
     }

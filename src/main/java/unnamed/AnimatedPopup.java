@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class AnimatedPopup extends Popup implements Callback {
@@ -15,16 +16,15 @@ public final class AnimatedPopup extends Popup implements Callback {
   private Image frames;
   private String imagePath;
   private int frameCount;
-  private int cellHeight;
+  private int frameDelay;
   private int itemId;
 
   public AnimatedPopup(int id, String imgPath, int cellW, int cellH, int nFrames, int frameDelay) {
     this.itemId = id;
     this.imagePath = imgPath;
     this.frameCount = nFrames;
-    // The last constructor argument is stored in cellHeight, and update uses it as the frame
-    // delay in milliseconds.
-    this.cellHeight = frameDelay;
+    // update uses the last constructor argument as the frame delay in milliseconds.
+    this.frameDelay = frameDelay;
     this.width = Canvas.width - (Layout.iconInset << 1);
     if (cellH > 0) {
       this.height = cellH + (padding + border << 1) + 10;
@@ -43,7 +43,7 @@ public final class AnimatedPopup extends Popup implements Callback {
   public final void update() {
     super.update();
     long now = System.currentTimeMillis();
-    if (now - lastFrameTime >= cellHeight) {
+    if (now - lastFrameTime >= frameDelay) {
       // Wraps to frame 0 after the last frame, so nFrames must be positive for the modulo.
       frameIndex = (frameIndex + 1) % frameCount;
       lastFrameTime = now;
@@ -59,19 +59,18 @@ public final class AnimatedPopup extends Popup implements Callback {
       return;
     }
     Canvas.graphics.translate((width >> 1), (height >> 1));
-    // A 240-pixel strip with 4 frames gives 60-pixel frames, and frame 2 starts at x 120. Anchor 3
-    // centres the frame on the translated origin.
-    int segH = frames.getWidth() / frameCount;
-    Canvas.graphics.drawRegion(frames, segH * frameIndex, 0, segH,
+    // A 240-pixel strip with 4 frames gives 60-pixel frames, and frame 2 starts at x 120. The
+    // centre anchor centres the frame on the translated origin.
+    int frameWidth = frames.getWidth() / frameCount;
+    Canvas.graphics.drawRegion(frames, frameWidth * frameIndex, 0, frameWidth,
         frames.getHeight(),
         0, 0, 0,
-        3);
+        Graphics.VCENTER | Graphics.HCENTER);
     Canvas.graphics.translate(-(width >> 1), -(height >> 1));
   }
 
   public final void onEvent(Object eventData) {
-    Command cmd;
-    switch ((cmd = (Command) ((Object[]) eventData)[0]).commandId) {
+    switch (((Command) ((Object[]) eventData)[0]).commandId) {
       case 0:
         Packet packet = new Packet(122);
         packet.writeByte(11);

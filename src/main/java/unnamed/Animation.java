@@ -35,14 +35,14 @@ public abstract class Animation {
         onStart();
     }
 
-    public final void setFrame(int i) {
-        this.step = i;
+    public final void setFrame(int step) {
+        this.step = step;
         this.tick = 0;
         this.spriteFrame = this.data.frameData[(this.data.animRanges[this.frame << 1] + this.step) << 2];
     }
 
-    public final void reset(int i) {
-        this.loopStep = i;
+    public final void setLoopStep(int loopStep) {
+        this.loopStep = loopStep;
     }
 
     public final void advance() {

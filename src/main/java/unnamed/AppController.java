@@ -25,7 +25,7 @@ public final class AppController implements Callback {
         try { Thread.sleep(100L); } catch (InterruptedException ie) {}
         
         GfxUtil.clearCaches();
-        Game.currentPage = null;
+        Game.player = null;
         MessageHandler.clearState();
         Flow.instance = null;
     }

@@ -136,7 +136,7 @@ public final class BattleAction {
                         this.owner.skillX = params[1];
                         this.owner.skillY = params[2];
                         this.owner.effectActive = true;
-                        RequestSlot.setEffect(this.owner, (SpriteAnimator) null);
+                        RequestSlot.setEffect(this.owner, null);
                         SpriteAnimator selected;
                         // Effect ids map as follows: 4 and 5 to table slots 0 and 1, 6 to the
                         // default effect, 7 to the special effect, and 8 and up to effectFor(id -
@@ -304,7 +304,7 @@ public final class BattleAction {
                         this.owner.skillX = params[1];
                         this.owner.skillY = params[2];
                         this.owner.spellActive = true;
-                        RequestSlot.setSpell(this.owner, (PositionedEntity) null);
+                        RequestSlot.setSpell(this.owner, null);
                         RequestSlot.setSpell(this.owner, this.owner.loadSpell());
                         // Direction 0 gives flags 0; any other direction gives 1.
                         byte flags = (byte) (this.owner.direction == 0 ? 0 : 1);
@@ -318,7 +318,7 @@ public final class BattleAction {
 
                         return;
                     case 1:
-                        // Ends once the spell entity stops reporting active; onDrag advances the
+                        // Ends once the spell entity stops reporting active; drawScrolled advances the
                         // entity meanwhile.
                         if (RequestSlot.getSpell(this.owner) != null && !RequestSlot.getSpell(this.owner).isActive()) {
                             this.finished = true;

@@ -4,12 +4,12 @@ public final class BindingReset implements Callback {
 
     private final GameMidlet screen;
 
-    BindingReset(GameMidlet i) {
-        screen = i;
+    BindingReset(GameMidlet screen) {
+        this.screen = screen;
     }
 
-    public final void onEvent(Object base) {
-        ((BaseScreen)GameMidlet.getScreen(screen)).command = null;
+    public final void onEvent(Object data) {
+        GameMidlet.getScreen(screen).command = null;
     }
 
 }

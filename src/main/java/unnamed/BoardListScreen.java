@@ -53,8 +53,8 @@ public final class BoardListScreen extends MenuScreen {
     }
 
     public final void onEvent(Object event) {
-        Command event_;
-        switch ((event_ = (Command) ((Object[]) event)[0]).commandId) {
+        Command command;
+        switch ((command = (Command) ((Object[]) event)[0]).commandId) {
             case 1000:
                 Command newEvent = new Command(1001, Strings.get(337), this);
                 GameCore.showInputPopup(Strings.get(189), newEvent,
@@ -65,12 +65,11 @@ public final class BoardListScreen extends MenuScreen {
                 InputDialog popup = (InputDialog) MenuScreen.currentDialog;
                 GameCore.showWaiting();
                 int levelId = Integer.parseInt(popup.getItemText(0));
-                Flow.send(24, new int[] { GameCore.gameInfo.code, levelId, Game.currentPage.x, Game.currentPage.y });
+                Flow.send(24, new int[] { GameCore.gameInfo.code, levelId, Game.player.x, Game.player.y });
                 break;
 
             case 5:
-                Vector items;
-                NumericValue selected = (NumericValue) (items = (Vector) event_.data).elementAt(selectedIndex);
+                NumericValue selected = (NumericValue) ((Vector) command.data).elementAt(selectedIndex);
                 GameCore.showWaiting();
                 Flow.send(24, new int[] { GameCore.gameInfo.code, selected.index, 100, Level.of(GameCore.gameInfo.code) });
                 break;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ChatScreen extends BaseScreen implements Callback {
@@ -35,13 +36,13 @@ public final class ChatScreen extends BaseScreen implements Callback {
       if(this.backgroundTile == null) {
          // 30x30 tile filled with a single pixel taken from the third row of the pattern
          int[] pixels = new int[900];
-         int[] dummy = new int[this.patternSource.getWidth() * 3];
-         int pixIdx;
-         int offset = ((pixIdx = this.patternSource.getWidth()) << 1) + (pixIdx >> 1);
-         this.patternSource.getRGB(dummy, 0, this.patternSource.getWidth(), 0, 0, this.patternSource.getWidth(), 3);
+         int[] patternRows = new int[this.patternSource.getWidth() * 3];
+         int patternWidth;
+         int offset = ((patternWidth = this.patternSource.getWidth()) << 1) + (patternWidth >> 1);
+         this.patternSource.getRGB(patternRows, 0, this.patternSource.getWidth(), 0, 0, this.patternSource.getWidth(), 3);
 
          for(int i = 0; i < pixels.length; ++i) {
-            pixels[i] = dummy[offset];
+            pixels[i] = patternRows[offset];
          }
 
          this.backgroundTile = Image.createRGBImage(pixels, 30, 30, true);
@@ -54,28 +55,28 @@ public final class ChatScreen extends BaseScreen implements Callback {
       this.command = this.chatCommand;
    }
 
-   public static void addMessage(String sender_n_text, String text) {
+   public static void addMessage(String sender, String text) {
       synchronized(lock) {
          int n;
          if((n = messages.size()) >= 50) {
-            for(int e = 0; e < n - 1; ++e) {
-               ChatMessage msg = (ChatMessage)messages.elementAt(e + 1);
-               msg.index = e;
-               messages.setElementAt(msg, e);
+            for(int i = 0; i < n - 1; ++i) {
+               ChatMessage msg = (ChatMessage)messages.elementAt(i + 1);
+               msg.index = i;
+               messages.setElementAt(msg, i);
             }
 
-            messages.setElementAt(new ChatMessage(n - 1, sender_n_text, text), n - 1);
+            messages.setElementAt(new ChatMessage(n - 1, sender, text), n - 1);
          } else {
-            messages.addElement(new ChatMessage(n, sender_n_text, text));
+            messages.addElement(new ChatMessage(n, sender, text));
          }
 
          hasNewMessage = true;
       }
    }
 
-   public final boolean handleKey(int key, int modifier) {
-      if(key == 0) {
-         switch(modifier) {
+   public final boolean handleKey(int type, int keyCode) {
+      if(type == 0) {
+         switch(keyCode) {
          case -4:
          case -3:
             return true;
@@ -104,11 +105,11 @@ public final class ChatScreen extends BaseScreen implements Callback {
          Canvas.getCurrentScreen().setFocus(this.inputBox);
       }
 
-      if(this.command.commandId == this.selectCommand.commandId && modifier != -5 && modifier != -3 && modifier != -4 && modifier != -1 && modifier != -2) {
+      if(this.command.commandId == this.selectCommand.commandId && keyCode != -5 && keyCode != -3 && keyCode != -4 && keyCode != -1 && keyCode != -2) {
          this.command = this.chatCommand;
       }
 
-      return super.handleKey(key, modifier);
+      return super.handleKey(type, keyCode);
    }
 
    private void updateScroll() {
@@ -160,13 +161,13 @@ public final class ChatScreen extends BaseScreen implements Callback {
             boolean isSelected = this.selectedIndex == cm.index;
             int x = Layout.gapSize;
             Canvas.graphics.translate(x, y);
-            Fonts.getDefaultFont().drawString(Canvas.graphics, cm.text, 20, Layout.gapSize, 20);
-            int xOffset = Fonts.getDefaultFont().measureWidth(cm.text) + Layout.gapSize;
-            TextFont.defaultFont.drawString(Canvas.graphics, cm.lines[0], xOffset + 20, Layout.gapSize, 20);
+            Fonts.getDefaultFont().drawString(Canvas.graphics, cm.sender, 20, Layout.gapSize, Graphics.TOP | Graphics.LEFT);
+            int xOffset = Fonts.getDefaultFont().measureWidth(cm.sender) + Layout.gapSize;
+            TextFont.defaultFont.drawString(Canvas.graphics, cm.lines[0], xOffset + 20, Layout.gapSize, Graphics.TOP | Graphics.LEFT);
             int lineY = TextFont.defaultFont.getHeight() + 1;
 
             for(int j = 1; j < cm.lines.length; ++j) {
-               TextFont.defaultFont.drawString(Canvas.graphics, cm.lines[j], 20, lineY, 20);
+               TextFont.defaultFont.drawString(Canvas.graphics, cm.lines[j], 20, lineY, Graphics.TOP | Graphics.LEFT);
                lineY += TextFont.defaultFont.getHeight() + 1;
             }
 
@@ -187,7 +188,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
       super.paintContent();
       if(this.waitingSend) {
          int countdown = (int)(5L - (System.currentTimeMillis() - this.sendStartTime) / 1000L);
-         Fonts.bigFont.drawString(Canvas.graphics, "Xin chờ..." + countdown, Canvas.centerX, this.inputBox.y + Layout.gapSize, 17);
+         Fonts.bigFont.drawString(Canvas.graphics, "Xin chờ..." + countdown, Canvas.centerX, this.inputBox.y + Layout.gapSize, Graphics.TOP | Graphics.HCENTER);
       }
    }
 
@@ -241,9 +242,9 @@ public final class ChatScreen extends BaseScreen implements Callback {
          }
 
          this.selectedMessage = found;
-         if(this.selectedMessage != null && !stripName(this.selectedMessage.text).equals(Game.currentPage.name)) {
+         if(this.selectedMessage != null && !stripName(this.selectedMessage.sender).equals(Game.player.name)) {
             this.command = this.replyCommand;
-            MessageDialog dialog = new MessageDialog(this, -1, "Gửi: " + stripName(this.selectedMessage.text), (String[])null, new byte[]{0}, new Command(4, Command.backCommand.label, this), this.command, (Command)null);
+            MessageDialog dialog = new MessageDialog(this, -1, "Gửi: " + stripName(this.selectedMessage.sender), null, new byte[]{0}, new Command(4, Command.backCommand.label, this), this.command, null);
             dialog.editable = true;
             dialog.autoFocus = true;
             dialog.show(true);
@@ -255,13 +256,13 @@ public final class ChatScreen extends BaseScreen implements Callback {
             return;
          }
 
-         String from = Game.currentPage.name;
+         String from = Game.player.name;
          String message;
          if(this.selectedMessage != null && command.data != null && (message = ((InputField)command.data).getText()).length() > 0) {
             Canvas.getCurrentScreen().dismissCurrentDialog();
-            String to = stripName(this.selectedMessage.text);
+            String to = stripName(this.selectedMessage.sender);
             if(!to.equals(from)) {
-               Sound.sendStrings(Game.currentPage.name + ">" + to, message);
+               Sound.sendStrings(Game.player.name + ">" + to, message);
             }
 
             this.waitingSend = true;
@@ -280,7 +281,7 @@ public final class ChatScreen extends BaseScreen implements Callback {
          }
 
          if(this.inputBox.getText().length() > 0) {
-            Sound.sendStrings(Game.currentPage.name, this.inputBox.getText());
+            Sound.sendStrings(Game.player.name, this.inputBox.getText());
             this.inputBox.setText("");
             this.waitingSend = true;
             this.sendStartTime = System.currentTimeMillis();
@@ -292,13 +293,13 @@ public final class ChatScreen extends BaseScreen implements Callback {
          }
 
          if(this.inputBox.getText().length() > 0) {
-            Packet start = new Packet(81);
-            start.writeByte(91);
-            start.writeByte(21);
-            start.writeInt(this.targetId);
-            start.writeUTF(this.inputBox.getText());
-            Flow.instance.send(start);
-            start.close();
+            Packet packet = new Packet(81);
+            packet.writeByte(91);
+            packet.writeByte(21);
+            packet.writeInt(this.targetId);
+            packet.writeUTF(this.inputBox.getText());
+            Flow.instance.send(packet);
+            packet.close();
             this.inputBox.setText("");
             this.waitingSend = true;
             this.sendStartTime = System.currentTimeMillis();
@@ -307,13 +308,13 @@ public final class ChatScreen extends BaseScreen implements Callback {
 
    }
 
-   private static String stripName(String playerOrClan_n_Name) {
-      int colonIndex;
-      if((colonIndex = playerOrClan_n_Name.indexOf(">")) > 0) {
-         playerOrClan_n_Name = playerOrClan_n_Name.substring(0, colonIndex);
+   private static String stripName(String name) {
+      int separatorIndex;
+      if((separatorIndex = name.indexOf(">")) > 0) {
+         name = name.substring(0, separatorIndex);
       }
 
-      return playerOrClan_n_Name;
+      return name;
    }
 
    public final void onShow() {
@@ -322,14 +323,14 @@ public final class ChatScreen extends BaseScreen implements Callback {
       isActive = true;
    }
 
-   public final void setTarget(int i) {
+   public final void setTarget(int targetId) {
       this.chatCommand = new Command(5, "Chat", this);
       this.command = this.chatCommand;
-      this.targetId = i;
+      this.targetId = targetId;
    }
 
-   static Image getPatternSource(ChatScreen x0) {
-      return x0.patternSource;
+   static Image getPatternSource(ChatScreen screen) {
+      return screen.patternSource;
    }
 
    public static void cinitclone() {

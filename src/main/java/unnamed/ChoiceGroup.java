@@ -25,13 +25,13 @@ public final class ChoiceGroup extends BaseScreen {
 		}
 	}
 
-	public final void select(ChoiceItem forSelectedItem) {
-		if (forSelectedItem == null) {
+	public final void select(ChoiceItem item) {
+		if (item == null) {
 			clearSelection();
 		} else {
 			int i;
 			for (i = items.length; --i >= 0; ) {
-				if (forSelectedItem == items[i]) {
+				if (item == items[i]) {
 					selectIndex(i);
 					break;
 				}
@@ -39,13 +39,13 @@ public final class ChoiceGroup extends BaseScreen {
 		}
 	}
 
-	public final void selectIndex(int i) {
-		if (selectedIndex == i)
+	public final void selectIndex(int index) {
+		if (selectedIndex == index)
 			return;
 		clearSelection();
-		((ChoiceItem) getChild(i)).selected = true;
-		selectedIndex = i;
-		activeChild = getChild(i);
+		((ChoiceItem) getChild(index)).selected = true;
+		selectedIndex = index;
+		activeChild = getChild(index);
 
 		if (listener != null)
 			listener.onEvent(this);

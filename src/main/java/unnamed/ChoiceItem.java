@@ -19,9 +19,9 @@ public class ChoiceItem extends Heading implements Callback {
 
 	private int lastIndex = -1;
 
-	public ChoiceItem(int mode1) {
+	public ChoiceItem(int mode) {
 		this("");
-		mode = mode1;
+		this.mode = mode;
 		if (mode == 1 || mode == 2)
 			rightCommand = new Command(0, Strings.get(7), this);
 	}
@@ -31,13 +31,13 @@ public class ChoiceItem extends Heading implements Callback {
 		setImage(image);
 	}
 
-	public ChoiceItem(String text2) {
-		super(text2);
+	public ChoiceItem(String text) {
+		super(text);
 		focusable = true;
 	}
 
-	public ChoiceItem(String text2, Label style) {
-		super(text2, style);
+	public ChoiceItem(String text, Label style) {
+		super(text, style);
 		focusable = true;
 	}
 

@@ -5,8 +5,7 @@ public final class CommandHandler implements Callback {
     }
 
     public final void onEvent(Object data) {
-        Command command;
-        switch ((command = (Command) ((Object[]) data)[0]).commandId) {
+        switch (((Command) ((Object[]) data)[0]).commandId) {
             case -2:
             case -1: {
                 // the open dialog closes; without one, a screen's back (ContactsScreen) returns to the screen before

@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Image;
 
 public final class Companion extends GameObject {
 	public int facing;
-	private int frame2;
+	private int spriteFrame;
 	private int frameHeight;
 	private int frameWidth;
-	private long lastFrameTime2;
+	private long lastSpriteFrameTime;
 	public PlayerSprite owner;
 	public int slot;
 	public int tag;
@@ -20,17 +20,17 @@ public final class Companion extends GameObject {
 	private int bobOffset = 0;
 	boolean speaking = false;
 
-	public Companion(PlayerSprite owner, int slot, String spr) {
+	public Companion(PlayerSprite owner, int slot, String spriteName) {
 		setBounds(new Rect(-10, -30, 20, 30));
 		this.owner = owner;
 		this.slot = slot;
-		spriteName = spr;
+		this.spriteName = spriteName;
 		x = owner.x - 10;
 		y = owner.y;
 	}
 
 	@Override
-	public final void onDrag(int offX, int offY) {
+	public final void drawScrolled(int offX, int offY) {
 		long now;
 		Canvas.graphics.translate(-offX, -offY);
 		Canvas.graphics.drawImage(Fonts.shadow, x - 11, y - 6, 0);
@@ -41,11 +41,11 @@ public final class Companion extends GameObject {
 				frameHeight = sprite.getHeight();
 			}
 		} else {
-			Canvas.graphics.drawRegion(sprite, frame2 * frameWidth, 0, frameWidth, frameHeight,
+			Canvas.graphics.drawRegion(sprite, spriteFrame * frameWidth, 0, frameWidth, frameHeight,
 					facing, x, y - sprite.getHeight(), Graphics.HCENTER | Graphics.TOP);
-			if ((now = System.currentTimeMillis()) - lastFrameTime2 >= 200) {
-				lastFrameTime2 = now;
-				frame2 = (frame2 + 1) % 2;
+			if ((now = System.currentTimeMillis()) - lastSpriteFrameTime >= 200) {
+				lastSpriteFrameTime = now;
+				spriteFrame = (spriteFrame + 1) % 2;
 			}
 			if (speaking) {
 				bobOffset++;
@@ -96,11 +96,11 @@ public final class Companion extends GameObject {
 		super.update(diff);
 	}
 
-	final void addBubble(String str, int kind, long time) {
+	final void addBubble(String text, int kind, long time) {
 		Bubble bubble = new Bubble(this, (byte) 0);
 		bubble.startTime = time;
 		bubble.rise = 0;
-		bubble.text = str;
+		bubble.text = text;
 		bubble.kind = kind;
 		bubbles.addElement(bubble);
 	}

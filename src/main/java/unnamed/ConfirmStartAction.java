@@ -8,6 +8,6 @@ public final class ConfirmStartAction implements Callback {
     public final void onEvent(Object source) {
         Canvas.getCurrentScreen().dismissCurrentDialog();
         GameCore.setStatus(Strings.get(387));
-        Flow.startGame(GameCore.getStartMode(mainMenu), GameCore.getStartOption(mainMenu));
+        Flow.startGame(GameCore.getCharacterName(mainMenu), GameCore.getCharacterGender(mainMenu));
     }
 }

@@ -10,8 +10,8 @@ public final class ConnectTask implements Runnable {
 
 	private final int port;
 
-	ConnectTask(SocketClient client0, String host, int port) {
-		client = client0;
+	ConnectTask(SocketClient client, String host, int port) {
+		this.client = client;
 		this.host = host;
 		this.port = port;
 	}

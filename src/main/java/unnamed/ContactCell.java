@@ -1,11 +1,12 @@
 /*
  * Draws one mailbox row: the title, then a smaller sender line under it, and an icon at the right
- * edge chosen by the entry's done flag. The row fills the canvas width and is as tall as two
+ * edge chosen by the entry's read flag. The row fills the canvas width and is as tall as two
  * default-font lines plus 15 pixels. A pressed row gets an accent gradient, a focused row a panel
  * gradient and a rounded focus frame; an idle row paints no background.
  */
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ContactCell extends BaseScreen {
@@ -52,15 +53,15 @@ public final class ContactCell extends BaseScreen {
       .get((byte) 0)
       .drawString(Canvas.graphics, entry.title, 10, 5, 0);
     Image mailIcon;
-    if (entry.done) {
-      // A done entry gets the image from getUnreadIcon, and any other entry gets the image from
-      // getReadIcon.
-      mailIcon = ContactsScreen.getUnreadIcon(owner);
-    } else {
+    if (entry.read) {
+      // A read entry gets the image from getReadIcon, and any other entry gets the image from
+      // getUnreadIcon.
       mailIcon = ContactsScreen.getReadIcon(owner);
+    } else {
+      mailIcon = ContactsScreen.getUnreadIcon(owner);
     }
-    // Anchor 24 places the icon's top-right corner 2 pixels inside the right edge.
-    Canvas.graphics.drawImage(mailIcon, width - 2, 5, 24);
+    // The top-right anchor places the icon's top-right corner 2 pixels inside the right edge.
+    Canvas.graphics.drawImage(mailIcon, width - 2, 5, Graphics.TOP | Graphics.RIGHT);
     Fonts
       .get((byte) 9)
       .drawString(Canvas.graphics, entry.subtitle, 10, 5 + (titleH + 5), 0);

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Holds one message as shown in the mailbox: title, sender line, body, a done flag that sets its
+ * Holds one message as shown in the mailbox: title, sender line, body, a read flag that sets its
  * icon, and the item id used in requests.
  */
 public final class ContactEntry {
   String title;
   String subtitle;
   String body;
-  boolean done;
+  boolean read;
   int itemId;
 
   public ContactEntry(
@@ -17,11 +17,11 @@ public final class ContactEntry {
     String title,
     String subtitle,
     String body,
-    boolean done) {
+    boolean read) {
     this.title = title;
     this.subtitle = subtitle;
     this.body = body;
-    this.done = done;
+    this.read = read;
     this.itemId = id;
   }
 }

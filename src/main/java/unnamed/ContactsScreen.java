@@ -11,6 +11,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ContactsScreen extends MenuScreen {
@@ -20,9 +21,9 @@ public final class ContactsScreen extends MenuScreen {
    */
   private static Vector[] groups;
 
-  private Image unreadIcon;
-
   private Image readIcon;
+
+  private Image unreadIcon;
 
   private BaseScreen[] panels;
 
@@ -44,8 +45,8 @@ public final class ContactsScreen extends MenuScreen {
       groups[i] = new Vector();
     }
     try {
-      this.readIcon = Image.createImage("/pet/thuchuadoc.png");
-      this.unreadIcon = Image.createImage("/pet/thudocroi.png");
+      this.unreadIcon = Image.createImage("/pet/thuchuadoc.png");
+      this.readIcon = Image.createImage("/pet/thudocroi.png");
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -56,7 +57,7 @@ public final class ContactsScreen extends MenuScreen {
    * Resets the screen before it is refilled: empties the root container and all groups, and drops
    * the panels and the tab bar.
    */
-  public final void createHeaderImage() {
+  public final void clearEntries() {
     this.rootContainer.clear();
     for (int i = 0; i < 3; i++) {
       groups[i].removeAllElements();
@@ -104,7 +105,7 @@ public final class ContactsScreen extends MenuScreen {
       if (entries.isEmpty()) {
         // An empty group shows a single heading instead of cells.
         Heading empty = new Heading(Strings.get(307));
-        empty.alignment = 17;
+        empty.alignment = Graphics.TOP | Graphics.HCENTER;
         panel.add(empty);
       }
       int n = entries.size();
@@ -152,29 +153,29 @@ public final class ContactsScreen extends MenuScreen {
    * aligned by index.
    */
   private void removeEntry(int id) {
-    int idx = -1;
-    int gtype = -1;
-    for (int type = 0; type < 3; type++) {
-      for (int i = 0; i < groups[type].size(); i++) {
-        ContactEntry entry = (ContactEntry) groups[type].elementAt(i);
+    int entryIndex = -1;
+    int groupIndex = -1;
+    for (int group = 0; group < 3; group++) {
+      for (int i = 0; i < groups[group].size(); i++) {
+        ContactEntry entry = (ContactEntry) groups[group].elementAt(i);
         if (entry.itemId == id) {
-          idx = i;
+          entryIndex = i;
           break;
         }
       }
-      if (idx != -1) {
-        gtype = type;
+      if (entryIndex != -1) {
+        groupIndex = group;
         break;
       }
     }
-    if (idx != -1) {
-      ContactEntry entry = (ContactEntry) groups[gtype].elementAt(idx);
-      groups[gtype].removeElementAt(idx);
-      BaseScreen container = panels[gtype];
-      for (int ii = 0; ii < container.items.length; ii++) {
+    if (entryIndex != -1) {
+      ContactEntry entry = (ContactEntry) groups[groupIndex].elementAt(entryIndex);
+      groups[groupIndex].removeElementAt(entryIndex);
+      BaseScreen container = panels[groupIndex];
+      for (int i = 0; i < container.items.length; i++) {
         // The cast holds because a group with an entry to remove has only ContactCells in its
         // panel.
-        ContactCell cell = (ContactCell) container.items[ii];
+        ContactCell cell = (ContactCell) container.items[i];
         if (cell.entry == entry) {
           System.out.println("removed");
           container.remove(cell);
@@ -196,7 +197,7 @@ public final class ContactsScreen extends MenuScreen {
       case 2:
         ContactEntry entry = (ContactEntry) cmd.data;
         // The confirm dialog shows the title and body. A read request (sub-code 16) is then sent
-        // and the entry is marked done, which changes its icon.
+        // and the entry is marked read, which changes its icon.
         GameCore.showConfirm(
           entry.title,
           entry.body,
@@ -210,7 +211,7 @@ public final class ContactsScreen extends MenuScreen {
         packet.writeInt(id);
         Flow.instance.send(packet);
         packet.close();
-        entry.done = true;
+        entry.read = true;
         break;
       case 11:
         int tab = tabBar.getSelectedIndex();
@@ -221,8 +222,8 @@ public final class ContactsScreen extends MenuScreen {
 
             // The focused cell index is used directly as the vector index, which depends on panel
             // order matching group order.
-            ContactEntry entry2 = (ContactEntry) groups[tab].elementAt(index);
-            id = entry2.itemId;
+            ContactEntry focusedEntry = (ContactEntry) groups[tab].elementAt(index);
+            id = focusedEntry.itemId;
             packet = new Packet(121);
             packet.writeByte(17);
             packet.writeInt(id);
@@ -230,7 +231,7 @@ public final class ContactsScreen extends MenuScreen {
             packet.close();
             // The entry is removed locally right after the delete request (sub-code 17) is sent,
             // without waiting for a reply.
-            removeEntry(entry2.itemId);
+            removeEntry(focusedEntry.itemId);
           }
         }
         break;
@@ -240,12 +241,12 @@ public final class ContactsScreen extends MenuScreen {
     }
   }
 
-  static Image getUnreadIcon(ContactsScreen screen) {
-    return screen.unreadIcon;
-  }
-
   static Image getReadIcon(ContactsScreen screen) {
     return screen.readIcon;
+  }
+
+  static Image getUnreadIcon(ContactsScreen screen) {
+    return screen.unreadIcon;
   }
 
   public static void cinitclone() {

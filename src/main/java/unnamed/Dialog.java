@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 //Dialog List Screen
 public final class Dialog extends MenuScreen implements Callback {
 
@@ -36,8 +38,8 @@ public final class Dialog extends MenuScreen implements Callback {
         this.commandRight = Command.backCommand;
     }
 
-    public final void showScreen(int arg, boolean flag) {
-        super.showScreen(arg, flag);
+    public final void showScreen(int focusIndex, boolean clear) {
+        super.showScreen(focusIndex, clear);
         // First non-empty tab, or -1 when all lists are empty
         int initialTab = -1;
 
@@ -61,9 +63,9 @@ public final class Dialog extends MenuScreen implements Callback {
         }
 
         if (Dialog.primaryItems.isEmpty()) {
-            Heading heading2 = new Heading(Strings.get(307));
-            heading2.alignment = 17;
-            this.primaryList.add(heading2);
+            Heading empty = new Heading(Strings.get(307));
+            empty.alignment = Graphics.TOP | Graphics.HCENTER;
+            this.primaryList.add(empty);
         } else {
             initialTab = 0;
         }
@@ -86,21 +88,21 @@ public final class Dialog extends MenuScreen implements Callback {
         }
 
         if (Dialog.adminItems.isEmpty()) {
-            Heading heading3 = new Heading(Strings.get(307));
-            heading3.alignment = 17;
-            this.adminList.add(heading3);
+            Heading empty = new Heading(Strings.get(307));
+            empty.alignment = Graphics.TOP | Graphics.HCENTER;
+            this.adminList.add(empty);
         } else if (initialTab == -1) {
             initialTab = 1;
         }
 
         for (int i = 0; i < adminSize; ++i) {
-            TabEntry tabEntry2 = (TabEntry) Dialog.adminItems.elementAt(i);
-            Widget widget2 = new Widget(tabEntry2, 0, 0, Canvas.width, Layout.barWidth);
-            widget2.command = new Command(5, Strings.get(560), this);
-            widget2.normalColor = Fonts.tint;
-            widget2.hoverColor = Fonts.tint;
-            widget2.focusFrame = widget2.backdrop;
-            this.adminList.add(widget2, false);
+            TabEntry tabEntry = (TabEntry) Dialog.adminItems.elementAt(i);
+            Widget widget = new Widget(tabEntry, 0, 0, Canvas.width, Layout.barWidth);
+            widget.command = new Command(5, Strings.get(560), this);
+            widget.normalColor = Fonts.tint;
+            widget.hoverColor = Fonts.tint;
+            widget.focusFrame = widget.backdrop;
+            this.adminList.add(widget, false);
         }
 
         if (this.secondaryList == null) {
@@ -111,21 +113,21 @@ public final class Dialog extends MenuScreen implements Callback {
         }
 
         if (Dialog.secondaryItems.isEmpty()) {
-            Heading heading4 = new Heading(Strings.get(307));
-            heading4.alignment = 17;
-            this.secondaryList.add(heading4);
+            Heading empty = new Heading(Strings.get(307));
+            empty.alignment = Graphics.TOP | Graphics.HCENTER;
+            this.secondaryList.add(empty);
         } else if (initialTab == -1) {
             initialTab = 2;
         }
 
         for (int i = 0; i < secondarySize; ++i) {
-            TabEntry tabEntry3 = (TabEntry) Dialog.secondaryItems.elementAt(i);
-            Widget widget3 = new Widget(tabEntry3, 0, 0, Canvas.width, Layout.barWidth);
-            widget3.command = new Command(8, Strings.get(560), this);
-            widget3.normalColor = Fonts.tint;
-            widget3.hoverColor = Fonts.tint;
-            widget3.focusFrame = widget3.backdrop;
-            this.secondaryList.add(widget3, false);
+            TabEntry tabEntry = (TabEntry) Dialog.secondaryItems.elementAt(i);
+            Widget widget = new Widget(tabEntry, 0, 0, Canvas.width, Layout.barWidth);
+            widget.command = new Command(8, Strings.get(560), this);
+            widget.normalColor = Fonts.tint;
+            widget.hoverColor = Fonts.tint;
+            widget.focusFrame = widget.backdrop;
+            this.secondaryList.add(widget, false);
         }
 
         this.primaryList.spacing = Layout.iconInset;
@@ -187,8 +189,8 @@ public final class Dialog extends MenuScreen implements Callback {
     }
 
     public final void onEvent(Object data) {
-        Command command2 = (Command) ((Object[]) data)[0];
-        switch (command2.commandId) {
+        Command command = (Command) ((Object[]) data)[0];
+        switch (command.commandId) {
             case 0:
                 switch (this.tabs.getSelectedIndex()) {
                     case 0:
@@ -238,12 +240,12 @@ public final class Dialog extends MenuScreen implements Callback {
                 this.selectedPrimaryIndex = this.primaryList.getFocusIndex();
                 this.selectedAdminIndex = this.adminList.getFocusIndex();
                 this.selectedSecondaryIndex = this.secondaryList.getFocusIndex();
-                Vector vector2 = new Vector();
+                Vector items = new Vector();
                 this.removeAction = new Command(0, Strings.get(95), this);
                 this.clearAllAction = new Command(1, Strings.get(94), this);
-                vector2.addElement(this.removeAction);
-                vector2.addElement(this.clearAllAction);
-                this.showPopupMenu(vector2, 0);
+                items.addElement(this.removeAction);
+                items.addElement(this.clearAllAction);
+                this.showPopupMenu(items, 0);
                 return;
         }
     }

@@ -17,9 +17,9 @@ public final class DualValuePopup extends Ticker {
         this.valueOffsets = new byte[2];
     }
 
-    public final void start(final Limits sprite, final int x, final int y, final long n, final long n2) {
-        if (n == 0L) {
-            if (n2 == 0) {
+    public final void start(final Limits sprite, final int x, final int y, final long first, final long second) {
+        if (first == 0L) {
+            if (second == 0) {
                 return;
             }
         }
@@ -28,8 +28,8 @@ public final class DualValuePopup extends Ticker {
         this.x = x;
         this.y = y;
         this.startTime = System.currentTimeMillis();
-        this.values[0] = n;
-        this.values[1] = n2;
+        this.values[0] = first;
+        this.values[1] = second;
         this.width = 0;
         for (int i = 0; i < this.valueOffsets.length; ++i) {
             this.valueOffsets[i] = (byte)Fonts.getDefaultFont().measureWidth(new StringBuffer().append('+').append(Formatter.formatGrouped(this.values[i])).toString());
@@ -42,12 +42,12 @@ public final class DualValuePopup extends Ticker {
     }
 
     @Override
-    public final void advance(final long n) {
-        if (n - this.lastFrameTime > 100L) {
+    public final void advance(final long now) {
+        if (now - this.lastFrameTime > 100L) {
             this.frame = (this.frame + 1) % 5;
-            this.lastFrameTime = n;
+            this.lastFrameTime = now;
         }
-        if (n - this.startTime > 2000L) {
+        if (now - this.startTime > 2000L) {
             super.finished = false;
             return;
         }
@@ -56,21 +56,21 @@ public final class DualValuePopup extends Ticker {
 
     @Override
     public final void update() {
-        final int n = this.x - (this.width >> 1);
-        int n2 = 0;
+        final int left = this.x - (this.width >> 1);
+        int rowY = 0;
         for (int i = 0; i < 2; ++i) {
             if (this.values[i] != 0L) {
-                final String s = (this.values[i] > 0L) ? new StringBuffer().append('+').append(Formatter.formatGrouped(this.values[i])).toString() : Formatter.formatGrouped(this.values[i]);
-                Fonts.getDefaultFont().drawString(Canvas.graphics, s, n, this.y + n2, 0);
+                final String text = (this.values[i] > 0L) ? new StringBuffer().append('+').append(Formatter.formatGrouped(this.values[i])).toString() : Formatter.formatGrouped(this.values[i]);
+                Fonts.getDefaultFont().drawString(Canvas.graphics, text, left, this.y + rowY, 0);
                 switch (i) {
                     case 0:
-                        Canvas.graphics.drawRegion(Fonts.coinIcons, this.frame * 14, 0, 14, 14, 0, n + this.valueOffsets[i] + 1, this.y + n2, 0);
+                        Canvas.graphics.drawRegion(Fonts.coinIcons, this.frame * 14, 0, 14, 14, 0, left + this.valueOffsets[i] + 1, this.y + rowY, 0);
                         break;
                     case 1:
-                        Canvas.graphics.drawImage(this.sprite.image, n + this.valueOffsets[i] + 1, this.y + n2, 0);
+                        Canvas.graphics.drawImage(this.sprite.image, left + this.valueOffsets[i] + 1, this.y + rowY, 0);
                         break;
                 }
-                n2 += 20;
+                rowY += 20;
             }
         }
     }

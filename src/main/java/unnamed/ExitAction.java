@@ -1,10 +1,10 @@
 package unnamed;
 
-// Exit action: resets main menu and opens screen 2
+// Exit action: resets main menu and sends choice 2 of the start menu
 public final class ExitAction implements Callback {
     ExitAction(GameCore menu) {}
     public final void onEvent(Object source) {
         GameCore.resetMenu();
-        Flow.showScreen(2);        
+        Flow.sendStartChoice(2);        
     }
 }

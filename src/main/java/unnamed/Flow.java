@@ -133,14 +133,14 @@ public final class Flow implements Runnable {
     }
 
     // C->S 5: b choice of the start menu
-    public static void showScreen(int choice) {
+    public static void sendStartChoice(int choice) {
         Packet packet = new Packet(5);
         packet.writeByte(choice);
         send(packet);
     }
 
     // C->S 9: s text (what the player says, or a command key)
-    public static void record(String text) {
+    public static void say(String text) {
         Packet packet = new Packet(9);
         packet.writeUTF(text);
         send(packet);
@@ -189,7 +189,7 @@ public final class Flow implements Runnable {
     }
 
     // C->S 122/2: i npcId (talk to it)
-    public static void advance(int npcId) {
+    public static void talkTo(int npcId) {
         Packet packet = new Packet(122);
         packet.writeByte(2);
         packet.writeInt(npcId);

@@ -86,7 +86,7 @@ public final class Fonts {
             Label.smileySize = Label.smileyImage.getHeight();
         } catch (java.io.IOException e) {
         }
-        reset();
+        loadPieces();
     }
 
     /** Builds the font bank from TextFont.font, and the shared caches and effects of Limits. */
@@ -111,7 +111,7 @@ public final class Fonts {
      * Loads the body-part images of PieceRenderer once, then makes /common.dat the current pack
      * again.
      */
-    public static void reset() {
+    public static void loadPieces() {
         if (!piecesLoaded) {
             PieceRenderer.loadImages();
             ImageLoader.setPath(TextFont.fontPath);

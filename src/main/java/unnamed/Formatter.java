@@ -67,16 +67,16 @@ public final class Formatter {
 
     // Returns {hours, minutes, seconds, days}
     private static byte[] splitTime(long seconds) {
-        byte seconds2 = (byte) (seconds % 60);
+        byte second = (byte) (seconds % 60);
         int minutes = (int) (seconds / 60);
-        byte minutes2 = (byte) (minutes % 60);
+        byte minute = (byte) (minutes % 60);
         int hours = (minutes / 60);
-        byte hours2 = (byte) (hours % 24);
+        byte hour = (byte) (hours % 24);
         byte days = (byte) (hours / 24);
         byte[] time = new byte[4];
-        time[0] = hours2;
-        time[1] = minutes2;
-        time[2] = seconds2;
+        time[0] = hour;
+        time[1] = minute;
+        time[2] = second;
         time[3] = days;
 
         return time;
@@ -160,13 +160,13 @@ public final class Formatter {
     public static Image flipHorizontal(Image image) {
         int width = image.getWidth();
         int height = image.getHeight();
-        int rowSize = width >> 1;
+        int halfWidth = width >> 1;
         int[] imageData = new int[width * height];
         image.getRGB(imageData, 0, width, 0, 0, width, height);
         for (int y = 0; y < height; y++) {
             int start = y * width;
             int end = start + width - 1;
-            for (int x = 0; x < rowSize; x++) {
+            for (int x = 0; x < halfWidth; x++) {
                 int aux = imageData[start + x];
                 imageData[start + x] = imageData[end - x];
                 imageData[end - x] = aux;

@@ -63,12 +63,12 @@ public final class FrameScreen extends MenuScreen {
         Canvas.graphics.translate(-frameX, -frameY);
     }
 
-    public final boolean handleKeyPress(int key, int kind) {
-        if (currentDialog == null && key == 1) {
+    public final boolean handleKeyPress(int type, int keyCode) {
+        if (currentDialog == null && type == 1) {
             activateSelection();
             return true;
         }
-        return super.handleKeyPress(key, kind);
+        return super.handleKeyPress(type, keyCode);
     }
 
     public final void setSelectedY(int x, int y, int w, int h) {

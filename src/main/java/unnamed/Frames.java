@@ -18,8 +18,7 @@ public final class Frames {
         if (textWidth > 80) {
             // narrow the wrap width until the bubble is at most about twice as wide as tall
             for (int w = textWidth; w >= 40; w -= 10) {
-                int ratio;
-                if ((ratio = w / (textWidth * lineHeight / w)) <= 2) {
+                if (w / (textWidth * lineHeight / w) <= 2) {
                     textWidth = w;
                     break;
                 }
@@ -28,9 +27,9 @@ public final class Frames {
             textWidth = 0;
 
             for (int i = 0; i < lines.length; i++) {
-                int sw;
-                if (textWidth < (sw = Fonts.font.measureWidth(lines[i]))) {
-                    textWidth = sw;
+                int lineWidth;
+                if (textWidth < (lineWidth = Fonts.font.measureWidth(lines[i]))) {
+                    textWidth = lineWidth;
                 }
             }
             bubbleHeight = lines.length * lineHeight + 8;
@@ -53,7 +52,7 @@ public final class Frames {
 
         for (int i = 0; i < lines.length; i++) {
             if (i < lines.length) {
-                Fonts.font.drawString(g, lines[i], textWidth >> 1, 2 + i * lineHeight, 17);
+                Fonts.font.drawString(g, lines[i], textWidth >> 1, 2 + i * lineHeight, Graphics.TOP | Graphics.HCENTER);
             }
         }
 
@@ -63,18 +62,16 @@ public final class Frames {
 
     public static void drawFrame(Graphics g, int x, int y, int w, int h) {
         int halfW = w >> 1;
-        int h2 = h;
-        int w2 = w;
         g.setColor(0);
-        g.drawLine(6, 0, w2 - 6, 0);
-        g.fillRect(0, 6, 1, h2 - 12);
-        g.fillRect(6, h2 - 1, w2 - 12, 1);
-        g.fillRect(w2 - 1, 6, 1, h2 - 12);
+        g.drawLine(6, 0, w - 6, 0);
+        g.fillRect(0, 6, 1, h - 12);
+        g.fillRect(6, h - 1, w - 12, 1);
+        g.fillRect(w - 1, 6, 1, h - 12);
         g.drawRegion(Fonts.icons, 0, 0, 6, 6, 0, 0, 0, 0);
-        g.drawRegion(Fonts.icons, 7, 0, 6, 6, 0, w2 - 6, 0, 0);
-        g.drawRegion(Fonts.icons, 0, 6, 6, 6, 0, 0, h2 - 6, 0);
-        g.drawRegion(Fonts.icons, 7, 6, 6, 6, 0, w2 - 6, h2 - 6, 0);
-        g.drawRegion(Fonts.icons, 2, 12, 9, 6, 0, halfW, h2 - 1, 17);
+        g.drawRegion(Fonts.icons, 7, 0, 6, 6, 0, w - 6, 0, 0);
+        g.drawRegion(Fonts.icons, 0, 6, 6, 6, 0, 0, h - 6, 0);
+        g.drawRegion(Fonts.icons, 7, 6, 6, 6, 0, w - 6, h - 6, 0);
+        g.drawRegion(Fonts.icons, 2, 12, 9, 6, 0, halfW, h - 1, Graphics.TOP | Graphics.HCENTER);
     }
 
     public static void fillBackground(Graphics g, int w, int h) {

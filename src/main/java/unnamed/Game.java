@@ -8,7 +8,7 @@ public final class Game implements Callback {
 
     private final Hashtable entriesById;
     public static GameScreen game;
-    public static Sprite currentPage;
+    public static Sprite player;
     public Image cursorImage;
     public Image[] iconImages;
 
@@ -26,32 +26,32 @@ public final class Game implements Callback {
         return (Entry) this.entriesById.get(key);
     }
 
-    public static Sprite findPage(int id) {
-        Sprite pg = null;
+    public static Sprite findSprite(int id) {
+        Sprite sprite = null;
         if (game != null) {
-            pg = game.sprites.findById(id);
+            sprite = game.sprites.findById(id);
         }
-        return pg;
+        return sprite;
     }
 
-    public final void openPage(int id) {
+    public final void removeSprite(int id) {
         if (game == null) {
             return;
         }
-        Sprite pg = findPage(id);
-        if (pg != null && pg.autoPlay) {
-            game.removeSprite(pg);
-            pg.onInput(game);
+        Sprite sprite = findSprite(id);
+        if (sprite != null && sprite.autoPlay) {
+            game.removeSprite(sprite);
+            sprite.onInput(game);
         }
     }
 
-    public final void setPageText(int id, String newText) {
+    public final void showSpeech(int id, String newText) {
         if (game == null || newText == null) {
             return;
         }
-        Sprite pg = findPage(id);
-        if (pg != null && pg.autoPlay) {
-            pg.showSpeech(newText);
+        Sprite sprite = findSprite(id);
+        if (sprite != null && sprite.autoPlay) {
+            sprite.showSpeech(newText);
         }
     }
 
@@ -61,13 +61,11 @@ public final class Game implements Callback {
 
         switch (cmd.commandId) {
             case 101:
-                Dialog getScreen = new Dialog();
-                getScreen.showScreen(1, true);
+                Dialog inbox = new Dialog();
+                inbox.showScreen(1, true);
                 break;
             case 900:
                 Sprite node = game.nearestSprite;
-                int id = node.actorId;
-                String name = node.name;
                 Formatter.isBitSet(node.statusFlags, 0);
                 game.onClose();
                 break;
@@ -89,9 +87,9 @@ public final class Game implements Callback {
 
     }
 
-    public static void showMessage(int msgId, int s2, int s3) {
+    public static void enterMap(int mapId, int a, int version) {
         GameCore.stopAll();
-        Flow.start(msgId, s2, s3);
+        Flow.start(mapId, a, version);
     }
 
     public static void shutdown() {
@@ -109,38 +107,38 @@ public final class Game implements Callback {
         clearGame();
     }
 
-    public final GameScreen setupGame(GameScreen casted, Level field, int levelId, int startCol, int startRow) {
-        casted.gameId = levelId;
-        casted.setLevel(field);
+    public final GameScreen setupGame(GameScreen screen, Level level, int levelId, int startCol, int startRow) {
+        screen.gameId = levelId;
+        screen.setLevel(level);
 
         // Bốn nút đặt ngẫu nhiên trong phạm vi màn chơi
         for (int i = 0; i < 4; ++i) {
             MovingSprite button = new MovingSprite();
-            button.x = Formatter.nextRandom(casted.level.width);
-            button.y = Formatter.nextRandom(casted.level.height);
+            button.x = Formatter.nextRandom(screen.level.width);
+            button.y = Formatter.nextRandom(screen.level.height);
             button.targetX = button.x;
             button.targetY = button.y;
-            button.maxX = casted.level.width;
-            button.maxY = casted.level.height;
-            casted.addButton(button);
-            casted.addSortedItem(button);
+            button.maxX = screen.level.width;
+            button.maxY = screen.level.height;
+            screen.addButton(button);
+            screen.addSortedItem(button);
         }
 
-        casted.addSprite(currentPage, startCol, startRow, true);
-        casted.setCameraFocus(currentPage.isFacingLeft() ? 0 : 1);
-        casted.cameraX.y = casted.cameraX.offsetY;
-        casted.cameraY.y = casted.cameraY.offsetY;
-        casted.clearKeys();
-        return casted;
+        screen.addSprite(player, startCol, startRow, true);
+        screen.setCameraFocus(player.isFacingLeft() ? 0 : 1);
+        screen.cameraX.y = screen.cameraX.offsetY;
+        screen.cameraY.y = screen.cameraY.offsetY;
+        screen.clearKeys();
+        return screen;
     }
 
-    public static void showMenu(GameObject ev, ScreenBase[] entries) {
+    public static void showMenu(GameObject target, ScreenBase[] entries) {
         PopupPanel panel = GameCore.createPanel(entries);
 
-        if (ev instanceof Sprite) {
-            panel.setAnchor(ev.x - game.cameraX.y, ev.y - 54 - game.cameraY.y);
+        if (target instanceof Sprite) {
+            panel.setAnchor(target.x - game.cameraX.y, target.y - 54 - game.cameraY.y);
         } else {
-            panel.setAnchor(ev.x - game.cameraX.y, ev.y - game.cameraY.y);
+            panel.setAnchor(target.x - game.cameraX.y, target.y - game.cameraY.y);
         }
 
         panel.layoutItems(1);
@@ -149,8 +147,7 @@ public final class Game implements Callback {
 
     public static void clearGame() {
         if (Limits.imageCache != null) {
-            ImageCache cache = Limits.imageCache;
-            cache.images.clear();
+            Limits.imageCache.images.clear();
 
         }
 
@@ -165,7 +162,7 @@ public final class Game implements Callback {
     }
 
     public static void clears() {
-        currentPage = null;
+        player = null;
         game = null;
     }
 

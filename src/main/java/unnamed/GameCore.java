@@ -45,8 +45,8 @@ public final class GameCore implements Callback {
     public static int dialogColor = 0xFFFFFF;
 
     /** The character being created: its name and gender (0 or 1). */
-    private String startMode;
-    private int startOption;
+    private String characterName;
+    private int characterGender;
 
     static {
         Static.regClass(29);
@@ -133,28 +133,28 @@ public final class GameCore implements Callback {
 
     /** Character creation's confirm: send the name and gender, or go back. */
     public static void confirmSelection() {
-        if (current.startMode == null || current.startMode.length() == 0) {
+        if (current.characterName == null || current.characterName.length() == 0) {
             promptInput(Strings.get(130) + ":");
             return;
         }
-        current.startOption = OptionsScreen.selectedIndex;
-        Popup.showDialog(Strings.get(422) + ": " + current.startMode,
+        current.characterGender = OptionsScreen.selectedIndex;
+        Popup.showDialog(Strings.get(422) + ": " + current.characterName,
                 new Command(Strings.get(139), new ConfirmStartAction(current)), null,
                 new Command(Strings.get(267), new ShowHelpAction(current)), false);
     }
 
-    static String getStartMode(GameCore core) {
-        return core.startMode;
+    static String getCharacterName(GameCore core) {
+        return core.characterName;
     }
 
-    static int getStartOption(GameCore core) {
-        return core.startOption;
+    static int getCharacterGender(GameCore core) {
+        return core.characterGender;
     }
 
     /** Drops the character being created. */
     public static void clear(Object unused) {
-        current.startMode = null;
-        current.startOption = 0;
+        current.characterName = null;
+        current.characterGender = 0;
     }
 
     public static void resetMenu() {
@@ -167,7 +167,7 @@ public final class GameCore implements Callback {
         switch (command.commandId) {
             case CMD_NAME:
                 if (MenuScreen.currentDialog instanceof InputDialog) {
-                    startMode = ((InputDialog) MenuScreen.currentDialog).getItemText(0).trim();
+                    characterName = ((InputDialog) MenuScreen.currentDialog).getItemText(0).trim();
                 }
                 closeMenu();
                 break;
@@ -350,7 +350,7 @@ public final class GameCore implements Callback {
     /** A server-given command key of a menu row. */
     public static void runCommand(String key) {
         closeMenu();
-        Flow.record(key);
+        Flow.say(key);
     }
 
     public static void setPlayers(Vector list) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class GameObject {
@@ -11,7 +12,7 @@ public class GameObject {
     public int originX;
     public int originY;
     public Rect bounds;
-    public boolean paused;
+    public boolean walkOn;
     public int frame;
     public boolean enabled;
     public Image icon;
@@ -23,7 +24,7 @@ public class GameObject {
     public GameObject() {
         frameStep = 1;
         bounds = new Rect(0, 0, 0, 0);
-        paused = false;
+        walkOn = false;
         lastFrameTime = System.currentTimeMillis();
         visible = true;
         frame = 1;
@@ -37,7 +38,7 @@ public class GameObject {
         bounds.size.height = rect.size.height;
     }
 
-    public void onDrag(int deltaX, int deltaY) {
+    public void drawScrolled(int scrollX, int scrollY) {
     }
 
     public void update(long now) {
@@ -56,7 +57,7 @@ public class GameObject {
     public void draw(int offsetX, int offsetY) {
         Canvas.graphics.drawImage(Fonts.shadow,
                 x - offsetX,
-                -offsetY + y - Fonts.shadow.getHeight() - frame, 17);
+                -offsetY + y - Fonts.shadow.getHeight() - frame, Graphics.TOP | Graphics.HCENTER);
     }
 
     public Rect getBounds() {

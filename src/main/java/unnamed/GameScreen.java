@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -41,7 +42,7 @@ public class GameScreen extends MenuScreen implements Callback {
    protected boolean hintsVisible;
    private int touchX;
    private int touchY;
-   private int pointerRadius;
+   private int pointerSize;
    private int dragOffset;
    private long lastTouchTime;
 
@@ -70,7 +71,7 @@ public class GameScreen extends MenuScreen implements Callback {
       this.hintsVisible = true;
       this.touchX = -1000;
       this.touchY = -1000;
-      this.pointerRadius = 50;
+      this.pointerSize = 50;
       this.dragOffset = 0;
       this.game = game;
       this.fullScreen = true;
@@ -81,15 +82,14 @@ public class GameScreen extends MenuScreen implements Callback {
       this.viewWidth = Canvas.width;
       this.viewHeight = Canvas.height;
       this.selectCommand = new Command(1, Strings.get(419), this);
-      final MenuScreen mainForm = (MenuScreen)this;
-      (mainForm).textField = (InputField)new InputField(0, Canvas.height - 2 * Layout.rowHeight, Canvas.width, Layout.rowHeight);
-      ((InputField)(mainForm).textField).leftCommand = new Command(-2, Strings.get(1), (Callback)mainForm);
-      mainForm.textField.rightCommand = new Command(-3, Strings.get(16), (Callback)mainForm);
-      ((InputField)(mainForm).textField).visible = false;
-      mainForm.textField.owner = mainForm;
-      mainForm.commandLeft = new Command(100, Strings.get(275), this);
+      this.textField = new InputField(0, Canvas.height - 2 * Layout.rowHeight, Canvas.width, Layout.rowHeight);
+      this.textField.leftCommand = new Command(-2, Strings.get(1), this);
+      this.textField.rightCommand = new Command(-3, Strings.get(16), this);
+      this.textField.visible = false;
+      this.textField.owner = this;
+      this.commandLeft = new Command(100, Strings.get(275), this);
       this.backCommand = new Command(201, Strings.get(58), this);
-      mainForm.commandRight = new Command(200, Strings.get(3), this);
+      this.commandRight = new Command(200, Strings.get(3), this);
       this.commandRight.label = Strings.get(3);
       this.noCommand = new Command(2, "", this);
       new Rect(0, 0, Canvas.width, Canvas.height);
@@ -109,24 +109,24 @@ public class GameScreen extends MenuScreen implements Callback {
          return;
       }
       Canvas.graphics.setColor(10264217);
-      final int x = this.touchX - (this.pointerRadius >> 1);
-      final int n = this.touchY - (this.pointerRadius >> 1);
-      final int pointerRadius = this.pointerRadius >> 1;
-      Canvas.graphics.drawArc(x, n, this.pointerRadius, this.pointerRadius, 0, 360);
+      final int left = this.touchX - (this.pointerSize >> 1);
+      final int top = this.touchY - (this.pointerSize >> 1);
+      final int pointerRadius = this.pointerSize >> 1;
+      Canvas.graphics.drawArc(left, top, this.pointerSize, this.pointerSize, 0, 360);
       Canvas.graphics.setColor(0);
-      Canvas.graphics.drawLine(x + pointerRadius - 2, n + pointerRadius, x + pointerRadius + 2, n + pointerRadius);
-      Canvas.graphics.drawLine(x + pointerRadius, n + pointerRadius - 2, x + pointerRadius, n + pointerRadius + 2);
+      Canvas.graphics.drawLine(left + pointerRadius - 2, top + pointerRadius, left + pointerRadius + 2, top + pointerRadius);
+      Canvas.graphics.drawLine(left + pointerRadius, top + pointerRadius - 2, left + pointerRadius, top + pointerRadius + 2);
       final Image image = Fonts.images[2];
       if (!this.dragging) {
          Canvas.graphics.drawImage(image, this.touchX - (image.getWidth() >> 1), this.touchY - (image.getHeight() >> 1), 0);
       }
-      else if (Game.currentPage.direction == 0) {
+      else if (Game.player.direction == 0) {
          Canvas.graphics.drawImage(image, this.touchX - (image.getWidth() >> 1), this.touchY - (image.getHeight() >> 1) - pointerRadius, 0);
       }
-      else if (Game.currentPage.direction == 1) {
+      else if (Game.player.direction == 1) {
          Canvas.graphics.drawImage(image, this.touchX - (image.getWidth() >> 1), this.touchY - (image.getHeight() >> 1) + pointerRadius, 0);
       }
-      else if (Game.currentPage.direction == 2) {
+      else if (Game.player.direction == 2) {
          Canvas.graphics.drawImage(image, this.touchX - (image.getWidth() >> 1) - pointerRadius, this.touchY - (image.getHeight() >> 1), 0);
       }
       else {
@@ -141,34 +141,34 @@ public class GameScreen extends MenuScreen implements Callback {
       this.dragOffset = 0;
    }
 
-   public final void handleMessage(final String s) {
-      Flow.record(s);
-      Game.currentPage.showSpeech(s);
+   public final void handleMessage(final String text) {
+      Flow.say(text);
+      Game.player.showSpeech(text);
       this.toggleMenu();
    }
 
-   public final boolean handleKeyPress(final int n, final int n2) {
-      if (super.handleKeyPress(n, n2)) {
+   public final boolean handleKeyPress(final int type, final int keyCode) {
+      if (super.handleKeyPress(type, keyCode)) {
          return true;
       }
-      switch (n2) {
+      switch (keyCode) {
          default: {
-            return super.handleKeyPress(n, n2);
+            return super.handleKeyPress(type, keyCode);
          }
          case -1: {
-            this.softKeyStates[0] = (n == 0);
+            this.softKeyStates[0] = (type == 0);
             return true;
          }
          case -2: {
-            this.softKeyStates[1] = (n == 0);
+            this.softKeyStates[1] = (type == 0);
             return true;
          }
          case -3: {
-            this.softKeyStates[2] = (n == 0);
+            this.softKeyStates[2] = (type == 0);
             return true;
          }
          case -4: {
-            this.softKeyStates[3] = (n == 0);
+            this.softKeyStates[3] = (type == 0);
             return true;
          }
       }
@@ -194,74 +194,74 @@ public class GameScreen extends MenuScreen implements Callback {
    }
 
    public static void drawStatusBar() {
-      final int n = Canvas.width - 28;
-      Canvas.graphics.drawImage(Fonts.statusBar, n, 1, 0);
-      Fonts.smallFont.drawString(Canvas.graphics, bottomText, n + 12, 1, 17);
-      Fonts.bigFont.drawString(Canvas.graphics, topText, n - 5, 4, 24);
+      final int x = Canvas.width - 28;
+      Canvas.graphics.drawImage(Fonts.statusBar, x, 1, 0);
+      Fonts.smallFont.drawString(Canvas.graphics, bottomText, x + 12, 1, Graphics.TOP | Graphics.HCENTER);
+      Fonts.bigFont.drawString(Canvas.graphics, topText, x - 5, 4, Graphics.TOP | Graphics.RIGHT);
    }
 
    public final void updateView() {
       final int x = this.cameraX.y;
       final int y = this.cameraY.y;
-      final int length = this.level.offsets.length;
+      final int objectCount = this.level.objectX.length;
       this.level.scrollTo(x, y, false);
       synchronized (this.sortedItems) {
          for (int i = 0; i < this.sortedItems.size() - 1; ++i) {
             for (int j = i + 1; j < this.sortedItems.size(); ++j) {
-               final GameObject gameObject = (GameObject)this.sortedItems.elementAt(i);
-               final GameObject gameObject2 = (GameObject)this.sortedItems.elementAt(j);
-               if (gameObject.y > gameObject2.y) {
-                  this.sortedItems.setElementAt(gameObject2, i);
-                  this.sortedItems.setElementAt(gameObject, j);
+               final GameObject first = (GameObject)this.sortedItems.elementAt(i);
+               final GameObject second = (GameObject)this.sortedItems.elementAt(j);
+               if (first.y > second.y) {
+                  this.sortedItems.setElementAt(second, i);
+                  this.sortedItems.setElementAt(first, j);
                }
             }
          }
       }
-      int n = 0;
-      int n2 = 0;
+      int objectIndex = 0;
+      int itemIndex = 0;
       this.sortedItems.elementAt(0);
-      while (n < length && n2 < this.sortedItems.size()) {
-         final GameObject obj = (GameObject)this.sortedItems.elementAt(n2);
-         if (this.level.frames[n] >= obj.y) {
+      while (objectIndex < objectCount && itemIndex < this.sortedItems.size()) {
+         final GameObject obj = (GameObject)this.sortedItems.elementAt(itemIndex);
+         if (this.level.objectY[objectIndex] >= obj.y) {
             final Rect bounds = obj.getBounds();
             if (obj.visible && bounds.overlaps(x, y, this.viewWidth, this.viewHeight)) {
-               obj.onDrag(x, y);
+               obj.drawScrolled(x, y);
             }
-            ++n2;
+            ++itemIndex;
          }
          else {
-            final ImageEntity imageEntity = this.level.images[this.level.imageIndex[n]];
-            final Rect bounds2 = imageEntity.getBounds();
-            final short n3 = this.level.offsets[n];
-            bounds2.x += n3;
-            final int n4 = this.level.frames[n];
-            final int n5 = this.level.baseTimes[n];
-            bounds2.y += n4 - n5;
-            if (imageEntity.visible && bounds2.overlaps(x, y, this.viewWidth, this.viewHeight)) {
-               imageEntity.frameIndex = this.level.frameSets[n];
-               imageEntity.drawAt(n3 - x, n4 - n5 - y);
+            final ImageEntity imageEntity = this.level.images[this.level.imageIndex[objectIndex]];
+            final Rect bounds = imageEntity.getBounds();
+            final short objectX = this.level.objectX[objectIndex];
+            bounds.x += objectX;
+            final int objectY = this.level.objectY[objectIndex];
+            final int base = this.level.objectBase[objectIndex];
+            bounds.y += objectY - base;
+            if (imageEntity.visible && bounds.overlaps(x, y, this.viewWidth, this.viewHeight)) {
+               imageEntity.frameIndex = this.level.objectFrame[objectIndex];
+               imageEntity.drawAt(objectX - x, objectY - base - y);
             }
-            ++n;
+            ++objectIndex;
          }
       }
-      for (int k = n; k < length; ++k) {
-         final ImageEntity imageEntity2 = this.level.images[this.level.imageIndex[k]];
-         final Rect bounds3 = imageEntity2.getBounds();
-         final short n6 = this.level.offsets[k];
-         bounds3.x += n6;
-         final int n7 = this.level.frames[k];
-         final int n8 = this.level.baseTimes[k];
-         bounds3.y += n7 - n8;
-         if (imageEntity2.visible && bounds3.overlaps(x, y, this.viewWidth, this.viewHeight)) {
-            imageEntity2.frameIndex = this.level.frameSets[k];
-            imageEntity2.drawAt(n6 - x, n7 - n8 - y);
+      for (int k = objectIndex; k < objectCount; ++k) {
+         final ImageEntity imageEntity = this.level.images[this.level.imageIndex[k]];
+         final Rect bounds = imageEntity.getBounds();
+         final short objectX = this.level.objectX[k];
+         bounds.x += objectX;
+         final int objectY = this.level.objectY[k];
+         final int base = this.level.objectBase[k];
+         bounds.y += objectY - base;
+         if (imageEntity.visible && bounds.overlaps(x, y, this.viewWidth, this.viewHeight)) {
+            imageEntity.frameIndex = this.level.objectFrame[k];
+            imageEntity.drawAt(objectX - x, objectY - base - y);
          }
       }
-      for (int l = n2; l < this.sortedItems.size(); ++l) {
-         final GameObject gameObject3 = (GameObject)this.sortedItems.elementAt(l);
-         final Rect bounds4 = gameObject3.getBounds();
-         if (gameObject3.visible && bounds4.overlaps(x, y, this.viewWidth, this.viewHeight)) {
-            gameObject3.onDrag(x, y);
+      for (int l = itemIndex; l < this.sortedItems.size(); ++l) {
+         final GameObject gameObject = (GameObject)this.sortedItems.elementAt(l);
+         final Rect bounds = gameObject.getBounds();
+         if (gameObject.visible && bounds.overlaps(x, y, this.viewWidth, this.viewHeight)) {
+            gameObject.drawScrolled(x, y);
          }
       }
       if (this.nearestSprite != null) {
@@ -270,55 +270,51 @@ public class GameScreen extends MenuScreen implements Callback {
       if (this.nearestButton != null) {
          this.nearestButton.draw(x, y);
       }
-      int n9 = this.level.buttons == null ? 0 : this.level.buttons.length;
-      while (--n9 >= 0) {
-         this.level.buttons[n9].onDrag(x, y);
+      int buttonIndex = this.level.buttons == null ? 0 : this.level.buttons.length;
+      while (--buttonIndex >= 0) {
+         this.level.buttons[buttonIndex].drawScrolled(x, y);
       }
       this.onAfterLayout();
    }
 
-   public final void handlePointerPressed(final int n, final int n2) {
+   public final void handlePointerPressed(final int x, final int y) {
       if (this.popupMenu != null || currentDialog != null || this.menuOpen) {
          // MenuScreen.handlePointerPressed
-         super.handlePointerPressed(n, n2);
+         super.handlePointerPressed(x, y);
          this.dragging = false;
          return;
       }
       // MenuScreen.handlePointerPressed
-      super.handlePointerPressed(n, n2);
-      this.touchX = n;
-      this.touchY = n2;
+      super.handlePointerPressed(x, y);
+      this.touchX = x;
+      this.touchY = y;
    }
 
-   public final void handlePointerDragged(final int n, final int n2) {
+   public final void handlePointerDragged(final int x, final int y) {
       if (this.popupMenu != null || currentDialog != null || this.menuOpen) {
          // MenuScreen.handlePointerDragged
-         super.handlePointerDragged(n, n2);
+         super.handlePointerDragged(x, y);
          this.dragging = false;
          return;
       }
       // MenuScreen.handlePointerDragged
-      super.handlePointerDragged(n, n2);
+      super.handlePointerDragged(x, y);
       this.dragOffset = 0;
-      final int dx = this.pointerRadius >> 1;
-      final byte speed = Game.currentPage.speed;
-      if (n != this.touchX || n2 != this.touchY) {
-         int dirX = Math.abs(n - (int)this.touchX);
-         int dirY = Math.abs(n2 - (int)this.touchY);
-         if (dirX > dx) {
-            dirX = dx;
+      final int radius = this.pointerSize >> 1;
+      final byte speed = Game.player.speed;
+      if (x != this.touchX || y != this.touchY) {
+         int distX = Math.abs(x - this.touchX);
+         int distY = Math.abs(y - this.touchY);
+         if (distX > radius) {
+            distX = radius;
          }
-         if (dirY > dx) {
-            dirY = dx;
+         if (distY > radius) {
+            distY = radius;
          }
-         final int l = Math.max(dirX, dirY);
-         this.dragOffset = speed - l * speed / dx;
-         final int dx2 = this.touchX;
-         final int dy2 = this.touchY;
-         final int tx = n;
-         final int ty = n2;
-         final int deltaX = tx - dx2;
-         final int deltaY = ty - dy2;
+         final int distance = Math.max(distX, distY);
+         this.dragOffset = speed - distance * speed / radius;
+         final int deltaX = x - this.touchX;
+         final int deltaY = y - this.touchY;
          if (Math.abs(deltaX) > Math.abs(deltaY)) {
             if (deltaX < 0) this.dragDirection = 2;
             else this.dragDirection = 3;
@@ -330,20 +326,20 @@ public class GameScreen extends MenuScreen implements Callback {
             this.dragDirection = 1;
          }
          this.dragging = true;
-         if (l < 10) {
+         if (distance < 10) {
             this.dragging = false;
          }
       }
    }
 
-   public final void handlePointerReleased(final int n, final int n2) {
+   public final void handlePointerReleased(final int x, final int y) {
       if (this.popupMenu != null || currentDialog != null || this.menuOpen) {
          // MenuScreen.handlePointerReleased
-         super.handlePointerReleased(n, n2);
+         super.handlePointerReleased(x, y);
          return;
       }
       // MenuScreen.handlePointerReleased
-      super.handlePointerReleased(n, n2);
+      super.handlePointerReleased(x, y);
       this.clearKeys();
       this.touchX = -1000;
       this.touchY = -1000;
@@ -355,18 +351,17 @@ public class GameScreen extends MenuScreen implements Callback {
       this.viewWidth = ((width < Canvas.width) ? width : Canvas.width);
       final int height = Game.game.level.height;
       this.viewHeight = (height < Canvas.height) ? height : Canvas.height;
-      final int mode = Game.currentPage.state;
+      final int mode = Game.player.state;
       final long currentTimeMillis = System.currentTimeMillis();
-      final long n = currentTimeMillis;
       for (int i = 0; i < this.sprites.size(); ++i) {
          final Sprite sprite = this.sprites.getAt(i);
-         if (sprite != Game.currentPage) {
-            sprite.update(n);
+         if (sprite != Game.player) {
+            sprite.update(currentTimeMillis);
          }
       }
       for (int j = 0; j < this.buttons.size(); ++j) {
          final GameObject gameObject = (GameObject)this.buttons.elementAt(j);
-         gameObject.update(n);
+         gameObject.update(currentTimeMillis);
       }
       int dragDirection = this.dragDirection;
       if (!this.dragging) {
@@ -374,9 +369,9 @@ public class GameScreen extends MenuScreen implements Callback {
       }
       boolean playerHandled = false;
       if ((this.softKeyStates[0] || dragDirection == 0) && this.interactive) {
-         this.nudgePointer(0);
+         this.movePlayer(0);
          playerHandled = true;
-         if (Game.currentPage.isFacingLeft()) {
+         if (Game.player.isFacingLeft()) {
             this.setCameraFocus(0);
          }
          else {
@@ -384,9 +379,9 @@ public class GameScreen extends MenuScreen implements Callback {
          }
       }
       else if ((this.softKeyStates[1] || dragDirection == 1) && this.interactive) {
-         this.nudgePointer(1);
+         this.movePlayer(1);
          playerHandled = true;
-         if (Game.currentPage.isFacingLeft()) {
+         if (Game.player.isFacingLeft()) {
             this.setCameraFocus(0);
          }
          else {
@@ -394,48 +389,48 @@ public class GameScreen extends MenuScreen implements Callback {
          }
       }
       else if ((this.softKeyStates[2] || dragDirection == 2) && this.interactive) {
-         this.nudgePointer(2);
+         this.movePlayer(2);
          playerHandled = true;
          this.setCameraFocus(0);
       }
       else if ((this.softKeyStates[3] || dragDirection == 3) && this.interactive) {
-         this.nudgePointer(3);
+         this.movePlayer(3);
          playerHandled = true;
          this.setCameraFocus(1);
       }
       this.nearestButton = null;
-      int n2 = 1000000000;
-      final int currentScreenX = Game.currentPage.isFacingLeft() ? (Game.currentPage.x - 5) : (Game.currentPage.x + 5);
-      final int n3 = Game.currentPage.y;
-      int n4 = -1;
+      int nearestDistance = 1000000000;
+      final int frontX = Game.player.isFacingLeft() ? (Game.player.x - 5) : (Game.player.x + 5);
+      final int frontY = Game.player.y;
+      int nearestIndex = -1;
       for (int k = 0; k < this.sprites.size(); ++k) {
-         final Sprite sprite2 = this.sprites.getAt(k);
-         if (sprite2 != Game.currentPage && sprite2.enabled) {
-            if (sprite2.fixed) {
-               if (Game.currentPage.bounds.intersects(sprite2.bounds)) {
-                  this.nearestButton = sprite2;
+         final Sprite sprite = this.sprites.getAt(k);
+         if (sprite != Game.player && sprite.enabled) {
+            if (sprite.fixed) {
+               if (Game.player.bounds.intersects(sprite.bounds)) {
+                  this.nearestButton = sprite;
                }
             }
             else {
-               final int n5 = (sprite2.x - currentScreenX) * (sprite2.x - currentScreenX) + (sprite2.y - n3) * (sprite2.y - n3);
-               if (n5 < n2) {
-                  n2 = n5;
-                  n4 = k;
+               final int distance = (sprite.x - frontX) * (sprite.x - frontX) + (sprite.y - frontY) * (sprite.y - frontY);
+               if (distance < nearestDistance) {
+                  nearestDistance = distance;
+                  nearestIndex = k;
                }
             }
          }
       }
-      if (n2 <= 1225 && n4 >= 0 && n4 < this.sprites.size()) {
-         this.nearestSprite = this.sprites.getAt(n4);
+      if (nearestDistance <= 1225 && nearestIndex >= 0 && nearestIndex < this.sprites.size()) {
+         this.nearestSprite = this.sprites.getAt(nearestIndex);
       }
       else {
          this.nearestSprite = null;
       }
       if (this.nearestButton == null) {
          for (int l = 0; l < this.buttons.size(); ++l) {
-            final GameObject nearestButton = (GameObject)this.buttons.elementAt(l);
-            if (nearestButton.enabled && nearestButton.event != null && Game.currentPage.bounds.intersects(nearestButton.bounds)) {
-               this.nearestButton = nearestButton;
+            final GameObject button = (GameObject)this.buttons.elementAt(l);
+            if (button.enabled && button.event != null && Game.player.bounds.intersects(button.bounds)) {
+               this.nearestButton = button;
                break;
             }
          }
@@ -444,19 +439,19 @@ public class GameScreen extends MenuScreen implements Callback {
          this.commandMiddle = this.selectCommand;
       }
       else if (this.nearestSprite != null) {
-         this.commandMiddle = (Command)this.nearestSprite.event;
+         this.commandMiddle = this.nearestSprite.event;
       }
       else if (this.nearestButton != null) {
-         this.commandMiddle = (Command)this.nearestButton.event;
+         this.commandMiddle = this.nearestButton.event;
       }
       else {
          this.commandMiddle = this.noCommand;
       }
       if (playerHandled) {
-         for (int n6 = 0; n6 < this.buttons.size(); ++n6) {
-            final GameObject obj = (GameObject)this.buttons.elementAt(n6);
-            if (Game.currentPage.bounds.intersects(obj.bounds)) {
-               if (obj.paused && !obj.selected) {
+         for (int i = 0; i < this.buttons.size(); ++i) {
+            final GameObject obj = (GameObject)this.buttons.elementAt(i);
+            if (Game.player.bounds.intersects(obj.bounds)) {
+               if (obj.walkOn && !obj.selected) {
                   final Command[] commands = new Command[1];
                   commands[0] = obj.event;
                   this.clearKeys();
@@ -465,56 +460,55 @@ public class GameScreen extends MenuScreen implements Callback {
                   break;
                }
             }
-            else if (obj.paused) {
+            else if (obj.walkOn) {
                obj.selected = false;
             }
          }
-         if (Game.currentPage.needsRefresh) {
-            Game.currentPage.needsRefresh = false;
+         if (Game.player.needsRefresh) {
+            Game.player.needsRefresh = false;
             Sound.sendFlag(false);
-            ((PlayerSprite)Game.currentPage).companion.stopSpeaking();
+            ((PlayerSprite)Game.player).companion.stopSpeaking();
          }
       }
       else {
-         Game.currentPage.startWaiting(-1L);
-         if (Game.currentPage.isFacingLeft()) {
+         Game.player.startWaiting(-1L);
+         if (Game.player.isFacingLeft()) {
             this.setCameraFocus(0);
          }
          else {
             this.setCameraFocus(1);
          }
       }
-      final long n7 = currentTimeMillis;
       if (playerHandled) {
          if (mode == 0 && !this.tracing) {
             this.startTracing();
          }
          else if (this.tracing) {
-            if (n7 - this.lastTouchTime >= 2000L) {
+            if (currentTimeMillis - this.lastTouchTime >= 2000L) {
                this.stopTracing();
                this.startTracing();
             }
             else {
-               final TracePoint tracePoint = new TracePoint(Game.currentPage.x, Game.currentPage.y, 0);
+               final TracePoint tracePoint = new TracePoint(Game.player.x, Game.player.y, 0);
                if (this.touchPath.size() >= 2) {
-                  final TracePoint pt0 = (TracePoint)this.touchPath.elementAt(this.touchPath.size() - 2);
-                  final TracePoint tracePoint2 = (TracePoint)this.touchPath.elementAt(this.touchPath.size() - 1);
-                  if (Formatter.isCollinearBetween(pt0, tracePoint2, tracePoint)) {
-                     this.touchPath.removeElement(tracePoint2);
+                  final TracePoint beforeLast = (TracePoint)this.touchPath.elementAt(this.touchPath.size() - 2);
+                  final TracePoint last = (TracePoint)this.touchPath.elementAt(this.touchPath.size() - 1);
+                  if (Formatter.isCollinearBetween(beforeLast, last, tracePoint)) {
+                     this.touchPath.removeElement(last);
                   }
                }
                this.touchPath.addElement(tracePoint);
             }
          }
       }
-      else if (this.tracing && n7 - this.lastTouchTime > 2000L) {
+      else if (this.tracing && currentTimeMillis - this.lastTouchTime > 2000L) {
          this.stopTracing();
       }
-      Game.currentPage.update(currentTimeMillis);
+      Game.player.update(currentTimeMillis);
       this.cameraX.advance();
       this.cameraY.advance();
-      for (int n8 = 0; n8 < this.effects.size(); ++n8) {
-         final TimedEffect timedEffect = (TimedEffect)this.effects.elementAt(n8);
+      for (int i = 0; i < this.effects.size(); ++i) {
+         final TimedEffect timedEffect = (TimedEffect)this.effects.elementAt(i);
          if (timedEffect.active) {
             this.effects.removeElement(timedEffect);
          }
@@ -533,18 +527,18 @@ public class GameScreen extends MenuScreen implements Callback {
 
    private void stopTracing() {
       this.tracing = false;
-      this.touchPath.addElement(new TracePoint(Game.currentPage.x, Game.currentPage.y, 0));
+      this.touchPath.addElement(new TracePoint(Game.player.x, Game.player.y, 0));
       if (this.touchPath.isEmpty()) {
          return;
       }
-      final int[] array = new int[this.touchPath.size() << 1];
+      final int[] points = new int[this.touchPath.size() << 1];
       for (int i = 0; i < this.touchPath.size(); ++i) {
          final TracePoint tracePoint = (TracePoint)this.touchPath.elementAt(i);
-         array[i << 1] = tracePoint.x;
-         array[(i << 1) + 1] = tracePoint.y;
+         points[i << 1] = tracePoint.x;
+         points[(i << 1) + 1] = tracePoint.y;
       }
-      final int n = Game.currentPage.isFacingLeft() ? 0 : 1;
-      Flow.submitTrace(this.gameId, Game.currentPage.actorId, (byte)n, array);
+      final int facing = Game.player.isFacingLeft() ? 0 : 1;
+      Flow.submitTrace(this.gameId, Game.player.actorId, (byte)facing, points);
    }
 
    public final void setLevel(final Level level) {
@@ -574,9 +568,9 @@ public class GameScreen extends MenuScreen implements Callback {
       }
    }
 
-   public final void addSprite(final Sprite sprite, final int x, final int y, final boolean b) {
+   public final void addSprite(final Sprite sprite, final int x, final int y, final boolean focusCamera) {
       this.sprites.add(sprite);
-      if (b) {
+      if (focusCamera) {
          this.setCameraFocus(1);
       }
       else {
@@ -592,52 +586,52 @@ public class GameScreen extends MenuScreen implements Callback {
       this.sortedItems.addElement(gameObject);
    }
 
-   private int clampCamera(final int n, final boolean b) {
-      int n2 = n;
-      if (b) {
-         if (n < 0) {
-            n2 = 0;
+   private int clampCamera(final int value, final boolean horizontal) {
+      int clamped = value;
+      if (horizontal) {
+         if (value < 0) {
+            clamped = 0;
          }
-         else if (n > this.level.width - this.viewWidth) {
-            n2 = this.level.width - this.viewWidth;
+         else if (value > this.level.width - this.viewWidth) {
+            clamped = this.level.width - this.viewWidth;
          }
       }
-      else if (n < 0) {
-         n2 = 0;
+      else if (value < 0) {
+         clamped = 0;
       }
-      else if (n > this.level.height - this.viewHeight) {
-         n2 = this.level.height - this.viewHeight;
+      else if (value > this.level.height - this.viewHeight) {
+         clamped = this.level.height - this.viewHeight;
       }
-      return n2;
+      return clamped;
    }
 
-   protected final void setCameraFocus(final int n) {
-      int n2 = 0;
-      int n3 = 0;
-      switch (n) {
+   protected final void setCameraFocus(final int side) {
+      int left = 0;
+      int top = 0;
+      switch (side) {
          case 0: {
-            n2 = Game.currentPage.x - (this.viewWidth / 3 << 1);
-            n3 = Game.currentPage.y - (this.viewHeight / 3 << 1);
+            left = Game.player.x - (this.viewWidth / 3 << 1);
+            top = Game.player.y - (this.viewHeight / 3 << 1);
             break;
          }
          case 1: {
-            n2 = Game.currentPage.x - this.viewWidth / 3;
-            n3 = Game.currentPage.y - (this.viewHeight / 3 << 1);
+            left = Game.player.x - this.viewWidth / 3;
+            top = Game.player.y - (this.viewHeight / 3 << 1);
             break;
          }
       }
-      final int clampedX = this.clampCamera(n2, true);
-      final int clampedY = this.clampCamera(n3, false);
+      final int clampedX = this.clampCamera(left, true);
+      final int clampedY = this.clampCamera(top, false);
       this.cameraX.offsetY = clampedX;
       this.cameraY.offsetY = clampedY;
    }
 
-   public void onEvent(final Object o) {
-      final Object[] array = (Object[])o;
-      final Command command2 = (Command)array[0];
-      switch (command2.commandId) {
+   public void onEvent(final Object data) {
+      final Object[] array = (Object[])data;
+      final Command command = (Command)array[0];
+      switch (command.commandId) {
          default: {
-            super.onEvent(o);
+            super.onEvent(data);
             break;
          }
          case 100: {
@@ -650,23 +644,23 @@ public class GameScreen extends MenuScreen implements Callback {
          }
          case 1: {
             final ChoiceItem[] choices = new ChoiceItem[2];
-            choices[0] = new ChoiceItem(Strings.get(419) + " " + ((Sprite)this.nearestSprite).name);
+            choices[0] = new ChoiceItem(Strings.get(419) + " " + this.nearestSprite.name);
             choices[0].command = new Command(101, Strings.get(419), this);
-            choices[1] = new ChoiceItem(Strings.get(419) + " " + ((GameObject)this.nearestButton).name);
+            choices[1] = new ChoiceItem(Strings.get(419) + " " + this.nearestButton.name);
             choices[1].command = new Command(102, Strings.get(419), this);
-            Game.showMenu(Game.currentPage, choices);
+            Game.showMenu(Game.player, choices);
             break;
          }
          case 101: {
-            if (this.nearestSprite != null && ((Sprite)this.nearestSprite).event != null) {
-               ((Sprite)this.nearestSprite).event.onEvent(new Object[] { ((Sprite)this.nearestSprite).event, this.nearestSprite });
+            if (this.nearestSprite != null && this.nearestSprite.event != null) {
+               this.nearestSprite.event.onEvent(new Object[] { this.nearestSprite.event, this.nearestSprite });
                break;
             }
             break;
          }
          case 102: {
             if (this.nearestButton == null) break;
-            ((GameObject)this.nearestButton).event.onEvent(new Object[] { ((GameObject)this.nearestButton).event, this.nearestButton });
+            this.nearestButton.event.onEvent(new Object[] { this.nearestButton.event, this.nearestButton });
             break;
          }
          case 202: {
@@ -706,11 +700,10 @@ public class GameScreen extends MenuScreen implements Callback {
             break;
          }
          case 201: {
-            final GameScreen gameScreen = this;
-            if (gameScreen.textField != null && gameScreen.popupMenu == null && currentDialog == null) {
-               gameScreen.addContent(gameScreen.textField);
-               gameScreen.textField.requestFocus();
-               gameScreen.textField.visible = true;
+            if (this.textField != null && this.popupMenu == null && currentDialog == null) {
+               this.addContent(this.textField);
+               this.textField.requestFocus();
+               this.textField.visible = true;
                break;
             }
             break;
@@ -736,82 +729,82 @@ public class GameScreen extends MenuScreen implements Callback {
       this.menuOpen = false;
    }
 
-   protected final void showMenu(final MenuEntry[] array) {
+   protected final void showMenu(final MenuEntry[] entries) {
       if (!this.hasMenu) {
          return;
       }
       this.commandRight = new Command(66, Strings.get(64), this);
-      int n = 3;
-      int n2 = 3;
-      final int n3 = array.length * 28 + (array.length + 1) * 3;
-      for (int i = 0; i < array.length; ++i) {
-         if (n3 >= Canvas.width - 10 && i < array.length / 2) {
-            n += 31;
+      int topRowWidth = 3;
+      int bottomRowWidth = 3;
+      final int totalWidth = entries.length * 28 + (entries.length + 1) * 3;
+      for (int i = 0; i < entries.length; ++i) {
+         if (totalWidth >= Canvas.width - 10 && i < entries.length / 2) {
+            topRowWidth += 31;
          }
          else {
-            n2 += 31;
+            bottomRowWidth += 31;
          }
       }
-      final int n4 = Game.currentPage.x - this.cameraX.y;
-      final int n5 = Game.currentPage.y - this.cameraY.y;
-      int n6 = Canvas.width - n >> 1;
-      int n7 = Canvas.width - n2 >> 1;
-      final int n8 = Canvas.height - Layout.rowHeight - this.bottomBarHeight - 5 - 28 - 3;
-      final int n9 = n8 + 28 + 3;
-      for (int j = 0; j < array.length; ++j) {
-         array[j].x = n4;
-         array[j].y = n5;
-         if (n > 3 && j < array.length / 2) {
-            array[j].targetX = n6;
-            n6 += 31;
-            array[j].targetY = n8;
+      final int startX = Game.player.x - this.cameraX.y;
+      final int startY = Game.player.y - this.cameraY.y;
+      int topX = Canvas.width - topRowWidth >> 1;
+      int bottomX = Canvas.width - bottomRowWidth >> 1;
+      final int topY = Canvas.height - Layout.rowHeight - this.bottomBarHeight - 5 - 28 - 3;
+      final int bottomY = topY + 28 + 3;
+      for (int j = 0; j < entries.length; ++j) {
+         entries[j].x = startX;
+         entries[j].y = startY;
+         if (topRowWidth > 3 && j < entries.length / 2) {
+            entries[j].targetX = topX;
+            topX += 31;
+            entries[j].targetY = topY;
          }
          else {
-            array[j].targetX = n7;
-            n7 += 31;
-            array[j].targetY = n9;
+            entries[j].targetX = bottomX;
+            bottomX += 31;
+            entries[j].targetY = bottomY;
          }
-         array[j].setFocused(j == 0);
-         this.menu.add(array[j]);
+         entries[j].setFocused(j == 0);
+         this.menu.add(entries[j]);
       }
       this.menu.layoutItems(0);
       this.addContent(this.menu);
-      this.setFocus(array[0]);
+      this.setFocus(entries[0]);
       this.menuOpen = true;
    }
 
-   private void nudgePointer(final int n) {
-      final Sprite player = Game.currentPage;
+   private void movePlayer(final int direction) {
+      final Sprite player = Game.player;
       int x = 0;
       int y = 0;
-      int n2 = 0;
-      switch (n) {
+      int edgeX = 0;
+      switch (direction) {
          case 0: {
             x = player.x;
             y = player.y - player.speed + this.dragOffset;
-            n2 = 0;
+            edgeX = 0;
             break;
          }
          case 1: {
             x = player.x;
             y = player.y + player.speed - this.dragOffset;
-            n2 = 0;
+            edgeX = 0;
             break;
          }
          case 2: {
             x = player.x - player.speed + this.dragOffset;
             y = player.y;
-            n2 = player.originX;
+            edgeX = player.originX;
             break;
          }
          case 3: {
             x = player.x + player.speed - this.dragOffset;
             y = player.y;
-            n2 = player.originX + player.bounds.size.width;
+            edgeX = player.originX + player.bounds.size.width;
             break;
          }
       }
-      if (this.level.canMove(x + n2, y + player.originY)) {
+      if (this.level.canMove(x + edgeX, y + player.originY)) {
          player.moveTo(x, y);
       }
    }

@@ -39,26 +39,24 @@ public final class GfxUtil {
 
         // Scale image
         int[] pixels = new int[(scaledWidth * scaledHeight)];
-        int dw = scaledWidth;
-        int dh = scaledHeight;
-        int dsty = (srcHeight << 16) / dh;
-        int dstx = (srcWidth << 16) / dw;
-        int dx = dstx >> 1;
-        int dy = dsty >> 1;
+        int stepY = (srcHeight << 16) / scaledHeight;
+        int stepX = (srcWidth << 16) / scaledWidth;
+        int dx = stepX >> 1;
+        int dy = stepY >> 1;
         int y = 0;
-        for (int dy1 = 0; dy1 < dh; dy1++) {
+        for (int row = 0; row < scaledHeight; row++) {
             int[] maskedPixels = getMaskedPixels(src, 0, dy >> 16, srcWidth, 1);
-            for (int dx1 = 0; dx1 < dw; dx1++) {
+            for (int column = 0; column < scaledWidth; column++) {
                 int x = dx >> 16;
-                int pixelNo = dx1 + y;
+                int pixelNo = column + y;
                 if (pixelNo >= 0 && pixelNo < pixels.length && x < maskedPixels.length) {
                     pixels[pixelNo] = maskedPixels[x];
                 }
-                dx += dstx;
+                dx += stepX;
             }
-            y += dw;
-            dy += dsty;
-            dx = dstx >> 1;
+            y += scaledWidth;
+            dy += stepY;
+            dx = stepX >> 1;
         }
 
         return Image.createRGBImage(pixels, scaledWidth, scaledHeight, true);
@@ -90,27 +88,27 @@ public final class GfxUtil {
     // Always drawn at the origin; x, y, arcX and arcY are not used.
     public static void drawCachedArcs(Graphics g
             , int topCol, int botCol
-            , int x, int y, int w, int h, int arcX, int arcY, int w2, int h2) {
+            , int x, int y, int w, int h, int arcX, int arcY, int arcWidth, int arcHeight) {
         if (useFillCache) {
             Image im;
-            if ((im = findCached(fillCache, topCol, botCol, w, w2, h2, h)) == null) {
+            if ((im = findCached(fillCache, topCol, botCol, w, arcWidth, arcHeight, h)) == null) {
                 im = Image.createImage(w, h);
-                Graphics img = im.getGraphics();
-                img.setColor(botCol);//Bg
-                img.fillRect(0, 0, w, h);
-                drawConcentricArcs(img, topCol, botCol, 0, -10, w2, h2);
+                Graphics imageGraphics = im.getGraphics();
+                imageGraphics.setColor(botCol);//Bg
+                imageGraphics.fillRect(0, 0, w, h);
+                drawConcentricArcs(imageGraphics, topCol, botCol, 0, -10, arcWidth, arcHeight);
                 g.drawImage(im, 0, 0, Graphics.TOP | Graphics.LEFT);
                 if (fillCache == null) {
                     fillCache = new Hashtable();
                 }
-                storeCached(im, fillCache, topCol, botCol, w, w2, h2, h);
+                storeCached(im, fillCache, topCol, botCol, w, arcWidth, arcHeight, h);
             } else {
                 g.drawImage(im, 0, 0, Graphics.TOP | Graphics.LEFT);
             }
         } else {
             g.setColor(botCol);//Bg
             g.fillRect(0, 0, w, h);
-            drawConcentricArcs(g, topCol, botCol, 0, -10, w2, h2);
+            drawConcentricArcs(g, topCol, botCol, 0, -10, arcWidth, arcHeight);
         }
     }
 
@@ -270,27 +268,27 @@ public final class GfxUtil {
         return getMaskedPixels(im, 0, 0, im.getWidth(), im.getHeight());
     }
 
-    private static int[] getMaskedPixels(Image im, int fromX, int fromY, int getWidth, int getHeight) {
-        int[] black = new int[getWidth * getHeight];
-        int[] white = new int[getWidth * getHeight];
-        Image bw = Image.createImage(getWidth, getHeight);
+    private static int[] getMaskedPixels(Image im, int fromX, int fromY, int width, int height) {
+        int[] black = new int[width * height];
+        int[] white = new int[width * height];
+        Image bw = Image.createImage(width, height);
         Graphics bwg = bw.getGraphics();
 
         // Get black.
         bwg.setColor(0);
-        bwg.fillRect(0, 0, getWidth, getHeight);
-        bwg.drawRegion(im, 0, fromY, getWidth, getHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
-        bw.getRGB(black, 0, getWidth, 0, 0, getWidth, getHeight);
+        bwg.fillRect(0, 0, width, height);
+        bwg.drawRegion(im, 0, fromY, width, height, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+        bw.getRGB(black, 0, width, 0, 0, width, height);
 
         // Get white.
         bwg.setColor(0xffffff);
-        bwg.fillRect(0, 0, getWidth, getHeight);
-        bwg.drawRegion(im, 0, fromY, getWidth, getHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
-        bw.getRGB(white, 0, getWidth, 0, 0, getWidth, getHeight);
+        bwg.fillRect(0, 0, width, height);
+        bwg.drawRegion(im, 0, fromY, width, height, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+        bw.getRGB(white, 0, width, 0, 0, width, height);
 
         // Work out where there is a hole and restore the transparency.
-        int[] rgb = new int[getWidth * getHeight];
-        im.getRGB(rgb, 0, getWidth, 0, fromY, getWidth, getHeight);
+        int[] rgb = new int[width * height];
+        im.getRGB(rgb, 0, width, 0, fromY, width, height);
         int i = rgb.length;
         while (i-- > 0) {
             if ((black[i] & 0xffffff) == 0) {

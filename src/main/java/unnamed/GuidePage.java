@@ -20,8 +20,7 @@ public final class GuidePage extends Popup implements Callback {
     public GuidePage(int iconIndex, String image, String[] pages, int buttonIndex) {
         // Load localized button labels
         this.iconIndex = iconIndex;
-        String nextLabel;
-        this.continueButton = new Command(1, nextLabel = Strings.get(664), this);
+        this.continueButton = new Command(1, Strings.get(664), this);
         this.prevButton = new Command(2, Strings.get(364), this);
         this.closeButton = new Command(3, "Đóng", this);
 
@@ -60,13 +59,13 @@ public final class GuidePage extends Popup implements Callback {
         // Offset text to right of icon
         int y = this.textY;
         for (int j = 0; j < this.wrappedLines.length; j++) {
-            TextFont.defaultFont.drawString(Canvas.graphics, this.wrappedLines[j], icon.getWidth() + Layout.margin, y, 20);
+            TextFont.defaultFont.drawString(Canvas.graphics, this.wrappedLines[j], icon.getWidth() + Layout.margin, y, Graphics.TOP | Graphics.LEFT);
             y += TextFont.defaultFont.getHeight();
         }
     } else {
         int y = this.textY;
         for (int j = 0; j < this.wrappedLines.length; j++) {
-            TextFont.defaultFont.drawString(Canvas.graphics, this.wrappedLines[j], this.padding + this.gap<< 1, y, 20);
+            TextFont.defaultFont.drawString(Canvas.graphics, this.wrappedLines[j], this.padding + this.gap<< 1, y, Graphics.TOP | Graphics.LEFT);
             y += TextFont.defaultFont.getHeight();
         }
     }

@@ -33,7 +33,7 @@ public class Heading extends ScreenBase {
     /**
      * True while the offset is moving; set when the pause ends and cleared by scheduleReset.
      */
-    private boolean scrollPaused = false;
+    private boolean scrolling = false;
     private boolean scrollOnShow = true;
     public Label font = TextFont.defaultFont;
     public Label selectedFont = TextFont.defaultFont;
@@ -228,7 +228,7 @@ public class Heading extends ScreenBase {
      * Stops movement; after delayMs, update rewinds the offset or slides the label out.
      */
     private void scheduleReset(int delayMs) {
-        scrollPaused = false;
+        scrolling = false;
         resetStart = System.currentTimeMillis();
         resetDelay = delayMs;
     }
@@ -239,7 +239,7 @@ public class Heading extends ScreenBase {
         // The pause is over, so movement begins in the step below.
         if (pauseDuration != -1 && now - pauseStart >= pauseDuration) {
             pauseDuration = -1;
-            scrollPaused = true;
+            scrolling = true;
         }
         if (resetDelay != -1 && now - resetStart >= resetDelay) {
             resetDelay = -1;
@@ -251,7 +251,7 @@ public class Heading extends ScreenBase {
         }
         // Moves only once the label has reached its target position, so text does not scroll
         // during a slide.
-        if (scrollPaused && x == targetX && y == targetY) {
+        if (scrolling && x == targetX && y == targetY) {
             scrollOffset -= 2;
             if (scrollOffset < (-scrollRange)) {
                 // Past the overflow: holds for one second, then resets.
@@ -281,7 +281,7 @@ public class Heading extends ScreenBase {
     public void deactivate() {
         super.deactivate();
         // Hiding mid-scroll schedules an immediate reset, which the next update applies.
-        if (scrollOnShow && scrollPaused) {
+        if (scrollOnShow && scrolling) {
             scheduleReset(0);
         }
     }

@@ -3,8 +3,8 @@ package unnamed;
 public final class HideMenuCallback implements Callback {
 	private final GameScreen panel;
 
-	HideMenuCallback(MapStage game, GameScreen p) {
-		panel = p;
+	HideMenuCallback(MapStage game, GameScreen screen) {
+		panel = screen;
 	}
 
 	@Override

@@ -19,13 +19,13 @@ public final class ImageCache {
 	}
 
 	public final Image getImage(String name) {
-		Image i = (Image) images.get(name);
-		if (i == null) {
+		Image image = (Image) images.get(name);
+		if (image == null) {
 			Sound.sendNamedIndex(name, 1);
 			images.put(name, placeholder);
 			return null;
-		} else if (i != placeholder) {
-			return i;
+		} else if (image != placeholder) {
+			return image;
 		} else {
 			return null;
 		}
@@ -49,25 +49,25 @@ public final class ImageCache {
 		for (int i = 0; i < animData.tracks.length; i++)
 			animData.tracks[i].image = img;
 		SpriteAnimator[] animators = new SpriteAnimator[animData.tracks.length];
-		for (int i2 = 0; i2 < animators.length; i2++)
-			animators[i2] = new SpriteAnimator(animData.tracks[i2]);
+		for (int i = 0; i < animators.length; i++)
+			animators[i] = new SpriteAnimator(animData.tracks[i]);
 		return animators;
 	}
 
 	final void putFallbackImage(String key, byte[] data) {
-		Image i = Image.createImage(data, 0, data.length);
-		if (i != null)
-			fallbackImages.put(key, i);
+		Image img = Image.createImage(data, 0, data.length);
+		if (img != null)
+			fallbackImages.put(key, img);
 	}
 
 	public final Image getFallbackImage(String name) {
-		Image i = (Image) fallbackImages.get(name);
-		if (i == null) {
+		Image image = (Image) fallbackImages.get(name);
+		if (image == null) {
 			Sound.sendNamedIndex(name, 2);
 			fallbackImages.put(name, placeholder);
 			return null;
-		} else if (i != placeholder) {
-			return i;
+		} else if (image != placeholder) {
+			return image;
 		} else {
 			return null;
 		}

@@ -27,8 +27,8 @@ public final class ImageEntity extends GameObject {
         }
     }
 
-    public final void onDrag(int deltaX, int deltaY) {
-        drawAt(x - deltaX, y - deltaY);
+    public final void drawScrolled(int scrollX, int scrollY) {
+        drawAt(x - scrollX, y - scrollY);
     }
 
     public final Rect getBounds() {

@@ -100,7 +100,7 @@ public final class InputDialog extends Popup {
             height = preferredSize.height + ((border + padding) << 1);
         } else {
             if (titleLabel != null) {
-                ((Heading) titleLabel).useSelectedMetrics = true;
+                titleLabel.useSelectedMetrics = true;
             }
             height = ((Canvas.height - Layout.titleBarHeight) - Layout.rowHeight) - 10;
         }

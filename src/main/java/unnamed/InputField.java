@@ -112,6 +112,6 @@ public class InputField extends ScreenBase {
     }
 
     protected void paintBorder() {
-        Layout.paintCursor(this);
+        Layout.paintFieldFrame(this);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -40,7 +41,7 @@ public final class ItemCell extends Heading {
           item.iconName);
         if (sprite != null) {
           Canvas.graphics.drawImage(
-            sprite, width >> 1, height >> 1, 3);
+            sprite, width >> 1, height >> 1, Graphics.VCENTER | Graphics.HCENTER);
         }
       }
       if (item.count != 0 && item.countText != null) {

@@ -1,17 +1,17 @@
 package unnamed;
 
 public class ItemFlags {
-    // indexed by action slot: flagsA closes the screen, flagsB sends the action to the server
-    private final boolean[] flagsA = new boolean[3];
-    private final boolean[] flagsB = new boolean[3];
+    // indexed by action slot: whether the action closes the screen, and whether it is sent to the server
+    private final boolean[] closesScreen = new boolean[3];
+    private final boolean[] sendsAction = new boolean[3];
 
     public ItemFlags(SelectionScreen owner) {}
 
-    static boolean[] getFlagsA(ItemFlags it) {
-        return it.flagsA;
+    static boolean[] getClosesScreen(ItemFlags it) {
+        return it.closesScreen;
     }
 
-    static boolean[] getFlagsB(ItemFlags it) {
-        return it.flagsB;
+    static boolean[] getSendsAction(ItemFlags it) {
+        return it.sendsAction;
     }
 }

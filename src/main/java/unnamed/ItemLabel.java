@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class ItemLabel extends ListItem {
    public int id;
    public String subtitle;
@@ -21,9 +23,9 @@ public final class ItemLabel extends ListItem {
 
    public final void paintContent() {
       if(this.mpCost != 0) {
-         this.font.drawString(Canvas.graphics, this.text + " " + this.mpCost + " (mp)", this.x + 2, this.y + 2, 20);
+         this.font.drawString(Canvas.graphics, this.text + " " + this.mpCost + " (mp)", this.x + 2, this.y + 2, Graphics.TOP | Graphics.LEFT);
       } else {
-         this.font.drawString(Canvas.graphics, this.text, this.x + 2, this.y + 2, 20);
+         this.font.drawString(Canvas.graphics, this.text, this.x + 2, this.y + 2, Graphics.TOP | Graphics.LEFT);
       }
 
    }

@@ -19,13 +19,9 @@ public final class ItemMenuScreen extends Popup {
 
     @Override
     public final void paintBackground() {
-        ItemMenuScreen popup;
-        int screenWidth = Canvas.width;
-        int screenHeight = Canvas.height;
-        popup = this;
         Canvas.graphics.setColor(16579281);
-        Canvas.graphics.fillRect(0, 0, popup.width, popup.height);
+        Canvas.graphics.fillRect(0, 0, this.width, this.height);
         Canvas.graphics.setColor(3872520);
-        Canvas.graphics.drawRect(0, 0, popup.width - 1, popup.height - 1);
+        Canvas.graphics.drawRect(0, 0, this.width - 1, this.height - 1);
     }
 }

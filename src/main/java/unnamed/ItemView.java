@@ -64,7 +64,7 @@ public final class ItemView extends Widget {
                 item.titleText,
                 Layout.iconInset + (icon != null ? this.iconWidth : 0),
                 textY,
-                20
+                Graphics.TOP | Graphics.LEFT
             );
             textY += this.font.getHeight();
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class Layout {
     public static int panelColorTop;
     public static int panelColorBottom;
@@ -42,32 +44,32 @@ public final class Layout {
         GfxUtil.drawCachedRect(Canvas.graphics, panelColorTop, panelColorBottom, 0, 0, Canvas.width, titleBarHeight, false);
         Canvas.graphics.setColor(dividerColor);
         Canvas.graphics.drawLine(0, titleBarHeight - 1, Canvas.width, titleBarHeight - 1);
-        TextFont.font.drawString(Canvas.graphics, title, Canvas.centerX, titleBarHeight - TextFont.font.getHeight() >> 1, 17);
+        TextFont.font.drawString(Canvas.graphics, title, Canvas.centerX, titleBarHeight - TextFont.font.getHeight() >> 1, Graphics.TOP | Graphics.HCENTER);
     }
 
     public static void paintPage(MenuScreen screen) {
         Canvas.graphics.translate(-Canvas.graphics.getTranslateX(), -Canvas.graphics.getTranslateY());
         Canvas.graphics.setClip(0, 0, Canvas.width, Canvas.height);
         if (MenuScreen.headerImage != null && !screen.fullScreen) {
-            Canvas.graphics.drawImage(MenuScreen.headerImage, 0, Canvas.height - rowHeight + 1, 20);
+            Canvas.graphics.drawImage(MenuScreen.headerImage, 0, Canvas.height - rowHeight + 1, Graphics.TOP | Graphics.LEFT);
         }
         if (screen.popupMenu != null) {
             paintLabels(screen.defaultFont, null, screen.popupMenu.command, screen.popupMenu.rightCommand);
             return;
         }
         if (MenuScreen.currentDialog != null) {
-            ScreenBase bar;
-            if ((bar = MenuScreen.currentDialog.getActiveChild(true)) == null) {
+            ScreenBase child;
+            if ((child = MenuScreen.currentDialog.getActiveChild(true)) == null) {
                 paintLabels(screen.defaultFont, MenuScreen.currentDialog.leftCommand, MenuScreen.currentDialog.command, MenuScreen.currentDialog.rightCommand);
                 return;
             }
-            paintLabels(screen.defaultFont, bar.getLeftCommand(), bar.getMiddleCommand(), bar.getRightCommand());
+            paintLabels(screen.defaultFont, child.getLeftCommand(), child.getMiddleCommand(), child.getRightCommand());
         } else {
             if (screen.getFooter() != null) {
-                ScreenBase bar;
-                Command left = (bar = screen.getRootItem(true)).getLeftCommand();
-                Command center = bar.getMiddleCommand();
-                Command right = bar.getRightCommand();
+                ScreenBase child;
+                Command left = (child = screen.getRootItem(true)).getLeftCommand();
+                Command center = child.getMiddleCommand();
+                Command right = child.getRightCommand();
                 paintLabels(screen.defaultFont, screen.popupMenu == null && left == null ? screen.commandLeft : left, screen.popupMenu == null && center == null ? screen.commandMiddle : center, screen.popupMenu == null && right == null ? screen.commandRight : right);
                 return;
             }
@@ -77,13 +79,13 @@ public final class Layout {
 
     private static void paintLabels(Label label, Command leftCommand, Command centerCommand, Command rightCommand) {
         if (leftCommand != null) {
-            label.drawString(Canvas.graphics, leftCommand.label, iconInset, (rowHeight - TextFont.font.getHeight() >> 1) + Canvas.height - rowHeight, 20);
+            label.drawString(Canvas.graphics, leftCommand.label, iconInset, (rowHeight - TextFont.font.getHeight() >> 1) + Canvas.height - rowHeight, Graphics.TOP | Graphics.LEFT);
         }
         if (centerCommand != null) {
-            label.drawString(Canvas.graphics, centerCommand.label, Canvas.centerX, (rowHeight - TextFont.font.getHeight() >> 1) + Canvas.height - rowHeight, 17);
+            label.drawString(Canvas.graphics, centerCommand.label, Canvas.centerX, (rowHeight - TextFont.font.getHeight() >> 1) + Canvas.height - rowHeight, Graphics.TOP | Graphics.HCENTER);
         }
         if (rightCommand != null) {
-            label.drawString(Canvas.graphics, rightCommand.label, Canvas.width - iconInset, (rowHeight - TextFont.font.getHeight() >> 1) + Canvas.height - rowHeight, 24);
+            label.drawString(Canvas.graphics, rightCommand.label, Canvas.width - iconInset, (rowHeight - TextFont.font.getHeight() >> 1) + Canvas.height - rowHeight, Graphics.TOP | Graphics.RIGHT);
         }
     }
 
@@ -109,8 +111,8 @@ public final class Layout {
         Canvas.graphics.translate(-x, -y);
     }
 
-    public static void paintTextField(Popup field) {
-        GfxUtil.drawCachedRect(Canvas.graphics, panelColorTop, panelColorBottom, 3, 3, field.width - 6, field.height - 2, false);
+    public static void paintPopupBackground(Popup popup) {
+        GfxUtil.drawCachedRect(Canvas.graphics, panelColorTop, panelColorBottom, 3, 3, popup.width - 6, popup.height - 2, false);
     }
 
     public static void paintButton(ChoiceItem btn) {
@@ -147,7 +149,7 @@ public final class Layout {
 
     public static void paintIcon(ChoiceItem btn) {
         if ((btn.mode == 1 || btn.mode == 2) && btn.selected && btn.icon != null) {
-            btn.icon.drawTile(Canvas.graphics, 2, 1, btn.preferredSize.height - btn.icon.tileHeight >> 1, 0, 20);
+            btn.icon.drawTile(Canvas.graphics, 2, 1, btn.preferredSize.height - btn.icon.tileHeight >> 1, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -199,16 +201,16 @@ public final class Layout {
         }
     }
 
-    public static void paintCursor(InputField form) {
-        if (form.focused) {
+    public static void paintFieldFrame(InputField field) {
+        if (field.focused) {
             Canvas.graphics.setColor(focusColor);
         } else {
             Canvas.graphics.setColor(dividerColor);
         }
-        if (form.leftInset == 0) {
-            Canvas.graphics.drawRoundRect(0, 0, form.width - 1, form.height - 1, cornerRadius, cornerRadius);
+        if (field.leftInset == 0) {
+            Canvas.graphics.drawRoundRect(0, 0, field.width - 1, field.height - 1, cornerRadius, cornerRadius);
         } else {
-            Canvas.graphics.drawRoundRect(0 + form.leftInset, 0, form.width - 1 - form.leftInset, form.height - 1, cornerRadius, cornerRadius);
+            Canvas.graphics.drawRoundRect(0 + field.leftInset, 0, field.width - 1 - field.leftInset, field.height - 1, cornerRadius, cornerRadius);
         }
     }
 
@@ -246,14 +248,14 @@ public final class Layout {
         Canvas.graphics.fillRect(3, 3, popup.width - 6, popup.height - 6);
     }
 
-    public static void paintScrollBar(BaseScreen bar) {
-        if (bar.scrollY != bar.targetScrollY || bar.dirty) {
-            Canvas.graphics.setClip(Canvas.graphics.getClipX() + bar.border, Canvas.graphics.getClipY() + bar.border, Canvas.graphics.getClipWidth() - (bar.border << 1), Canvas.graphics.getClipHeight() - (bar.border << 1));
+    public static void paintScrollBar(BaseScreen list) {
+        if (list.scrollY != list.targetScrollY || list.dirty) {
+            Canvas.graphics.setClip(Canvas.graphics.getClipX() + list.border, Canvas.graphics.getClipY() + list.border, Canvas.graphics.getClipWidth() - (list.border << 1), Canvas.graphics.getClipHeight() - (list.border << 1));
             Canvas.graphics.setColor(201059015);
-            Canvas.graphics.fillRoundRect(bar.width - 4 - bar.border, bar.thumbY, 4, bar.thumbHeight, 4, 4);
+            Canvas.graphics.fillRoundRect(list.width - 4 - list.border, list.thumbY, 4, list.thumbHeight, 4, 4);
             Canvas.graphics.setColor(14582307);
-            Canvas.graphics.fillRect(bar.width - 3 - bar.border, bar.thumbY + 2, 2, bar.thumbHeight - 4);
-            Canvas.graphics.setClip(Canvas.graphics.getClipX() - bar.border, Canvas.graphics.getClipY() - bar.border, Canvas.graphics.getClipWidth() + (bar.border << 1), Canvas.graphics.getClipHeight() + (bar.border << 1));
+            Canvas.graphics.fillRect(list.width - 3 - list.border, list.thumbY + 2, 2, list.thumbHeight - 4);
+            Canvas.graphics.setClip(Canvas.graphics.getClipX() - list.border, Canvas.graphics.getClipY() - list.border, Canvas.graphics.getClipWidth() + (list.border << 1), Canvas.graphics.getClipHeight() + (list.border << 1));
         }
     }
 

@@ -45,10 +45,10 @@ public final class Level {
     public ImageEntity[] images;
     private String[] imageKeys;
     public int[] imageIndex;
-    public short[] offsets;
-    public int[] frames;
-    public int[] baseTimes;
-    public byte[] frameSets;
+    public short[] objectX;
+    public int[] objectY;
+    public int[] objectBase;
+    public byte[] objectFrame;
     public GameObject[] buttons;
     public Marker[] spawns;
     // the ground drawn for the last camera position
@@ -56,8 +56,8 @@ public final class Level {
     private int viewX;
     private int viewY;
 
-    public Level(int gid, Game game, int x, int y) {
-        byte[] data = (byte[]) maps.get(new Integer(gid));
+    public Level(int id, Game game, int x, int y) {
+        byte[] data = (byte[]) maps.get(new Integer(id));
         if (data != null) {
             try {
                 read(new DataInputStream(new ByteArrayInputStream(data)), game);
@@ -73,10 +73,10 @@ public final class Level {
         images = new ImageEntity[0];
         imageKeys = new String[0];
         imageIndex = new int[0];
-        offsets = new short[0];
-        frames = new int[0];
-        baseTimes = new int[0];
-        frameSets = new byte[0];
+        objectX = new short[0];
+        objectY = new int[0];
+        objectBase = new int[0];
+        objectFrame = new byte[0];
         buttons = new GameObject[0];
         spawns = new Marker[0];
     }
@@ -113,16 +113,16 @@ public final class Level {
 
         count = in.readShort();
         imageIndex = new int[count];
-        offsets = new short[count];
-        frames = new int[count];
-        baseTimes = new int[count];
-        frameSets = new byte[count];
+        objectX = new short[count];
+        objectY = new int[count];
+        objectBase = new int[count];
+        objectFrame = new byte[count];
         for (int i = 0; i < count; i++) {
             imageIndex[i] = in.readByte();
-            offsets[i] = in.readShort();
-            frames[i] = in.readShort();
-            baseTimes[i] = in.readShort();
-            frameSets[i] = in.readByte();
+            objectX[i] = in.readShort();
+            objectY[i] = in.readShort();
+            objectBase[i] = in.readShort();
+            objectFrame[i] = in.readByte();
         }
 
         count = in.readByte();
@@ -135,7 +135,7 @@ public final class Level {
             int h = in.readShort();
             button.setBounds(new Rect(-(w >> 1), -h, w, h));
             int command = in.readShort();
-            button.paused = in.readByte() == 1;
+            button.walkOn = in.readByte() == 1;
             button.name = in.readUTF();
             button.event = new Command(command, button.name, button, game);
             buttons[i] = button;

@@ -21,7 +21,7 @@ public final class Limits {
     /** Arrow left of the focused list item, 14 pixels tall. */
     public static Image arrowImage;
     /** Caption shown at the top of the slot screen. */
-    public static String iconImage;
+    public static String slotCaption;
     /** Highest number the number prompt accepts. */
     public static long maxValue;
 
@@ -43,7 +43,7 @@ public final class Limits {
     }
 
     public static void cinitclone() {
-        iconImage = "";
+        slotCaption = "";
     }
 
     public static void clears() {
@@ -52,7 +52,7 @@ public final class Limits {
         statusBar = null;
         background = null;
         arrowImage = null;
-        iconImage = null;
+        slotCaption = null;
         maxValue = 0L;
     }
 

@@ -9,7 +9,7 @@ public final class MenuEntry extends ChoiceItem {
     private boolean blinkOn;
     private long lastBlinkTime;
 
-    public MenuEntry(GameScreen owner, Image image, Command com) {
+    public MenuEntry(GameScreen owner, Image image, Command command) {
         this.owner = owner;
         this.blinkOn = false;
         this.lastBlinkTime = 0L;
@@ -17,7 +17,7 @@ public final class MenuEntry extends ChoiceItem {
         this.y = 0;
         setBounds(0, 0, 28, 27);
         this.icon = image;
-        this.command = com;
+        this.command = command;
     }
 
     public final void setIcon(Image icon) {

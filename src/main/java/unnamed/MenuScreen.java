@@ -601,28 +601,28 @@ public class MenuScreen implements Callback
     }
 
     /**
-     * Walks the chain of next links from the item and calls enterFocus on every focusable
+     * Walks the chain of parent links from the item and calls enterFocus on every focusable
      * BaseScreen in it, passing the link just before it.
      */
     private void propagateFocus(ScreenBase item) {
-        ScreenBase child = item.parent;
-        while (child != null) {
-            if (child.canFocus()) {
-                if (child instanceof BaseScreen) {
-                    ((BaseScreen) child).enterFocus(item);
+        ScreenBase parent = item.parent;
+        while (parent != null) {
+            if (parent.canFocus()) {
+                if (parent instanceof BaseScreen) {
+                    ((BaseScreen) parent).enterFocus(item);
                 }
-                item = child;
-                child = child.parent;
+                item = parent;
+                parent = parent.parent;
             } else {
-                item = child;
-                child = child.parent;
+                item = parent;
+                parent = parent.parent;
             }
         }
     }
 
     /**
      * A null target is ignored. The old focus in the top dialog or the root loses its flag first.
-     * Every BaseScreen up the next chain then records the new item as activeChild, so
+     * Every BaseScreen up the parent chain then records the new item as activeChild, so
      * getActiveChild(true) resolves to it before deactivate, propagateFocus and activate run.
      */
     public final void setFocus(ScreenBase newFocus) {
@@ -804,9 +804,9 @@ public class MenuScreen implements Callback
             // Sends the trimmed text through handleMessage only when non-empty, then falls into
             // -4, which removes and empties the field.
             case -2: {
-                String cmd = textField.getText().trim();
-                if (cmd.length() > 0) {
-                    handleMessage(cmd);
+                String message = textField.getText().trim();
+                if (message.length() > 0) {
+                    handleMessage(message);
                 }
             }
             // falls through: the field is cleared after sending

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class MessageDialog extends Popup {
-   private final ChatScreen owner2;
+   private final ChatScreen chatScreen;
    /**
     * Set by the opener (ChatScreen's reply box): the text field may be typed in, and takes the
     * focus while this is the top dialog.
@@ -13,7 +13,7 @@ public final class MessageDialog extends Popup {
    private InputField inputField;
 
    public MessageDialog(ChatScreen owner, int id, String title, String[] options, byte[] values, Command closeCommand, Command defaultCommand, Command extraCommand) {
-      this.owner2 = owner;
+      this.chatScreen = owner;
       if(closeCommand != null) {
          this.leftCommand = closeCommand;
       }
@@ -30,7 +30,7 @@ public final class MessageDialog extends Popup {
       this.y = this.x = 2;
       this.spacing = 0;
       Heading titleLabel = new Heading(title, Fonts.smallFont);
-      titleLabel.alignment = 17;
+      titleLabel.alignment = Graphics.TOP | Graphics.HCENTER;
       this.add(titleLabel, false);
       Container container = new Container();
       this.add(container, false);
@@ -43,12 +43,12 @@ public final class MessageDialog extends Popup {
          for(int i = 0; i < options.length; ++i) {
             String[] wrapped = Fonts.smallFont.wrapText(options[i], dialogWidth - (Layout.gapSize << 1));
             Heading label = new Heading(wrapped[0], Fonts.smallFont);
-            label.alignment = 20;
+            label.alignment = Graphics.TOP | Graphics.LEFT;
             this.add(label, false);
 
             for(int j = 1; j < wrapped.length; ++j) {
                Heading lineLabel = new Heading(wrapped[j], Fonts.smallFont);
-               lineLabel.alignment = 20;
+               lineLabel.alignment = Graphics.TOP | Graphics.LEFT;
                this.add(lineLabel, false);
                ++extraLines;
             }
@@ -93,11 +93,11 @@ public final class MessageDialog extends Popup {
       Graphics g = Canvas.graphics;
       Canvas.graphics.setColor(14473688);
       Formatter.drawFilledFrame(2, 2, w - 4, h - 4, g);
-      int width = ChatScreen.getPatternSource(this.owner2).getWidth();
-      int n = w / width + 1;
+      int patternWidth = ChatScreen.getPatternSource(this.chatScreen).getWidth();
+      int tiles = w / patternWidth + 1;
 
-      for(int i = 0; i < n; ++i) {
-         Canvas.graphics.drawImage(ChatScreen.getPatternSource(this.owner2), 2 + width * i, 2, 0);
+      for(int i = 0; i < tiles; ++i) {
+         Canvas.graphics.drawImage(ChatScreen.getPatternSource(this.chatScreen), 2 + patternWidth * i, 2, 0);
       }
 
    }

@@ -112,10 +112,10 @@ public final class MessageHandler implements PacketSession
 				}
 				case 9: {
 					if (screen != null) {
-						int spriteId4 = packet.getInputStream().readInt();
+						int spriteId = packet.getInputStream().readInt();
 						String label = packet.getInputStream().readUTF();
 						if (label.length() > 0) {
-							screen.setPageText(spriteId4, label);
+							screen.showSpeech(spriteId, label);
 							return;
 						}
 					}
@@ -123,8 +123,8 @@ public final class MessageHandler implements PacketSession
 				}
 				case 10: {
 					Canvas.getCurrentScreen().dismissCurrentDialog();
-					String error2 = packet.getInputStream().readUTF();
-					GameCore.showText(error2);
+					String error = packet.getInputStream().readUTF();
+					GameCore.showText(error);
 					return;
 				}
 				case 20: {
@@ -176,10 +176,9 @@ public final class MessageHandler implements PacketSession
 					int dataSize = packet.getInputStream().readInt();
 					Level.remember(
 							GameCore.gameInfo.levelId, dataSize);
-					int gid = GameCore.gameInfo.levelId;
-					byte[] data4 = new byte[packet.getInputStream().readInt()];
-					packet.getInputStream().read(data4);
-					Level.storeData(data4, gid);
+					byte[] data = new byte[packet.getInputStream().readInt()];
+					packet.getInputStream().read(data);
+					Level.storeData(data, GameCore.gameInfo.levelId);
 					return;
 				}
 				case 24: {
@@ -189,23 +188,23 @@ public final class MessageHandler implements PacketSession
 					return;
 				}
 				case 25: {
-					String error2 = packet.getInputStream().readUTF();
-					GameCore.showText(error2, true);
+					String error = packet.getInputStream().readUTF();
+					GameCore.showText(error, true);
 					return;
 				}
 				case 27: {
 					if (screen != null) {
-						int spriteId3 = packet.getInputStream().readInt();
+						int spriteId = packet.getInputStream().readInt();
 						byte stateId = packet.getInputStream().readByte();
-						int timing = packet.getInputStream().readInt();
+						int gameId = packet.getInputStream().readInt();
 						int frameCount = packet.getInputStream().readInt();
 						if (frameCount > 0) {
 							int[] statesArr = new int[frameCount];
 							for (int i = 0; i < frameCount; i++) {
 								statesArr[i] = packet.getInputStream().readInt();
 							}
-							if (Game.game != null && timing == Game.game.gameId) {
-								Sprite target = Game.findPage(spriteId3);
+							if (Game.game != null && gameId == Game.game.gameId) {
+								Sprite target = Game.findSprite(spriteId);
 								if (target != null && target.autoPlay && statesArr.length > 0) {
 									target.setPath(stateId, statesArr);
 								}
@@ -221,7 +220,7 @@ public final class MessageHandler implements PacketSession
 						return;
 					GameCore.gameInfo.levelId = packet.getInputStream().readInt();
 					GameCore.gameInfo.levelNumber = packet.getInputStream().readInt();
-					byte levelId = packet.getInputStream().readByte();
+					byte spawnType = packet.getInputStream().readByte();
 					int pX = packet.getInputStream().readInt();
 					int pY = packet.getInputStream().readInt();
 					Game.clearGame();
@@ -232,9 +231,9 @@ public final class MessageHandler implements PacketSession
 					Level level = new Level(levelGid,
 							getInstance().screen, pX, pY);
 					GameScreen stage = new MapStage(screen);
-					if (levelId >= 0) {
+					if (spawnType >= 0) {
 						for (int i = 0; i < level.spawns.length; i++) {
-							if (level.spawns[i].type == levelId) {
+							if (level.spawns[i].type == spawnType) {
 								pX = level.spawns[i].x;
 								pY = level.spawns[i].y;
 								break;
@@ -257,9 +256,9 @@ public final class MessageHandler implements PacketSession
 									.get(666)
 									+ ' ' + String.valueOf(GameCore.gameInfo.levelNumber);
 						}
-						Banner notify = new Banner(levelNotice);
-						notify.show();
-						MenuScreen.animations.addElement(notify);
+						Banner banner = new Banner(levelNotice);
+						banner.show();
+						MenuScreen.animations.addElement(banner);
 					}
 					GameScreen.loadTopText();
 					return;
@@ -267,18 +266,18 @@ public final class MessageHandler implements PacketSession
 				case 30: {
 					if (screen == null)
 						return;
-					int spriteId2 = packet.getInputStream().readInt();
+					int spriteId = packet.getInputStream().readInt();
 					packet.getInputStream().readByte();
 					int childCount = packet.getInputStream().readInt();
 					if (childCount <= 0) {
-						screen.openPage(spriteId2);
+						screen.removeSprite(spriteId);
 						return;
 					}
 					int[] childIds = new int[childCount];
 					for (int i = 0; i < childCount; i++) {
 						childIds[i] = packet.getInputStream().readInt();
 					}
-					screen.openPage(spriteId2);
+					screen.removeSprite(spriteId);
 					return;
 				}
 				case 31: {
@@ -290,12 +289,12 @@ public final class MessageHandler implements PacketSession
 							.getInputStream().readUTF();
 					GameCore.gameInfo.spriteType = packet
 							.getInputStream().readInt();
-					Game.currentPage = Strings.createSprite(
+					Game.player = Strings.createSprite(
 							GameCore.gameInfo.code, (byte) GameCore.gameInfo.spriteType,
 							screen);
-					Game.currentPage
+					Game.player
 							.setName(GameCore.gameInfo.message);
-					Game.currentPage.setLevel(packet.getInputStream()
+					Game.player.setLevel(packet.getInputStream()
 							.readByte());
 					GameCore.pending = packet.getInputStream().readInt();
 					return;
@@ -310,44 +309,44 @@ public final class MessageHandler implements PacketSession
 								int top = packet.getInputStream().readInt();
 								int width = packet.getInputStream().readInt();
 								int height = packet.getInputStream().readInt();
-								int eid = packet.getInputStream().readInt();
+								int npcId = packet.getInputStream().readInt();
 								String logo = packet.getInputStream().readUTF();
 								if ("".equals(logo))
 									logo = null;
-								int ac = packet.getInputStream().readInt();
-								int[] acts = new int[ac];
-								for (int i = 0; i < ac; i++) {
+								int actCount = packet.getInputStream().readInt();
+								int[] acts = new int[actCount];
+								for (int i = 0; i < actCount; i++) {
 									acts[i] = packet.getInputStream().readInt();
 								}
-								int icons = packet.getInputStream().readInt();
-								int oc = packet.getInputStream().readInt();
+								int seconds = packet.getInputStream().readInt();
+								int optionCount = packet.getInputStream().readInt();
 								String[] options = null;
-								if (oc != 0) {
-									options = new String[oc];
-									for (int i = 0; i < oc; i++) {
+								if (optionCount != 0) {
+									options = new String[optionCount];
+									for (int i = 0; i < optionCount; i++) {
 										options[i] = packet.getInputStream().readUTF();
 									}
 								}
-								Npc wPath = new Npc(eid, screen);
-								wPath.setName(packet.getInputStream().readUTF());
-								wPath.setMode(packet.getInputStream().readByte());
-								wPath.setBounds(new Rect(left, top, width,
+								Npc npc = new Npc(npcId, screen);
+								npc.setName(packet.getInputStream().readUTF());
+								npc.setMode(packet.getInputStream().readByte());
+								npc.setBounds(new Rect(left, top, width,
 										height));
-								wPath.imagePath = logo;
+								npc.imagePath = logo;
 								if (acts.length > 2) {
-									wPath.setPath((byte) 0, acts);
-									wPath.waitTime = 10;
+									npc.setPath((byte) 0, acts);
+									npc.waitTime = 10;
 								} else {
-									wPath.startWaiting(-1L);
+									npc.startWaiting(-1L);
 								}
 								if (options != null) {
-									wPath.showLines(options, icons);
+									npc.showLines(options, seconds);
 								}
 								if (Game.game != null) {
-									Game.game.addSprite(wPath,
+									Game.game.addSprite(npc,
 											acts[0], acts[1], false);
-									if (!wPath.animating)
-										wPath.fixed = true;
+									if (!npc.animating)
+										npc.fixed = true;
 								}
 								continue;
 							}
@@ -390,9 +389,9 @@ public final class MessageHandler implements PacketSession
 							idMap.clear();
 							int mapLen = packet.getInputStream().readInt();
 							for (int i = 0; i < mapLen; i++) {
-								int k = packet.getInputStream().readInt();
-								int m = packet.getInputStream().readInt();
-								idMap.put(new Integer(k), new Integer(m));
+								int levelId = packet.getInputStream().readInt();
+								int mapGid = packet.getInputStream().readInt();
+								idMap.put(new Integer(levelId), new Integer(mapGid));
 							}
 							return;
 						}
@@ -432,36 +431,36 @@ public final class MessageHandler implements PacketSession
 							return;
 						}
 						case 1: {
-							String error3 = packet.getInputStream().readUTF();
+							String error = packet.getInputStream().readUTF();
 							Canvas.getCurrentScreen();
-							MenuScreen.showMessage(error3);
+							MenuScreen.showMessage(error);
 							return;
 						}
 						case 2: {
 							String key = packet.getInputStream().readUTF();
-							String data2 = packet.getInputStream().readUTF();
-							session.openUrl(key, data2);
+							String data = packet.getInputStream().readUTF();
+							session.openUrl(key, data);
 							return;
 						}
 						case 4: {
-							int lId = packet.getInputStream().readInt();
-							String name2 = packet.getInputStream().readUTF();
+							int requestId = packet.getInputStream().readInt();
+							String name = packet.getInputStream().readUTF();
 							MenuScreen menu = Canvas.getCurrentScreen();
 							Command leftCmd = new Command(
 									Strings.get(580), new SlotEnableAction(this,
-											lId, menu));
+											requestId, menu));
 							Command rightCmd = new Command(
 									Strings.get(300), new SlotDisableAction(this,
-											lId, menu));
-							Popup.showDialog(name2, leftCmd, null,
+											requestId, menu));
+							Popup.showDialog(name, leftCmd, null,
 									rightCmd, true);
 							return;
 						}
 						case 5: {
 							MenuScreen activeMenu = Canvas.getCurrentScreen();
 							if (activeMenu != null) {
-								String text2 = packet.getInputStream().readUTF();
-								Banner banner = new Banner(text2);
+								String text = packet.getInputStream().readUTF();
+								Banner banner = new Banner(text);
 								banner.show();
 								MenuScreen.animations.addElement(banner);
 								return;
@@ -469,15 +468,15 @@ public final class MessageHandler implements PacketSession
 							return;
 						}
 						case 6: {
-							int lId2 = packet.getInputStream().readInt();
-							String name3 = packet.getInputStream().readUTF();
-							String text3 = packet.getInputStream().readUTF();
-							MenuScreen menu2 = Canvas.getCurrentScreen();
+							int requestId = packet.getInputStream().readInt();
+							String name = packet.getInputStream().readUTF();
+							String text = packet.getInputStream().readUTF();
+							MenuScreen menu = Canvas.getCurrentScreen();
 							Command lCmd = new Command(Strings.get(580),
-									new SlotEnableAltAction(this, lId2, menu2));
+									new SlotEnableAltAction(this, requestId, menu));
 							Command rCmd = new Command(Strings.get(300),
-									new SlotDisableAltAction(this, lId2, menu2));
-							GameCore.showRequest(lId2, name3, text3, (byte) 1);
+									new SlotDisableAltAction(this, requestId, menu));
+							GameCore.showRequest(requestId, name, text, (byte) 1);
 							if (MenuScreen.currentDialog != null) {
 								MenuScreen.currentDialog.leftCommand = lCmd;
 								MenuScreen.currentDialog.rightCommand = rCmd;
@@ -489,9 +488,9 @@ public final class MessageHandler implements PacketSession
 					}
 				}
 				case 48: {
-					String key2 = packet.getInputStream().readUTF();
-					String data3 = packet.getInputStream().readUTF();
-					session.openUrl(key2, data3);
+					String key = packet.getInputStream().readUTF();
+					String data = packet.getInputStream().readUTF();
+					session.openUrl(key, data);
 					return;
 				}
 				case 61: {
@@ -502,9 +501,9 @@ public final class MessageHandler implements PacketSession
 					return;
 				}
 				case 64: {
-					int count3 = packet.getInputStream().readInt();
+					int count = packet.getInputStream().readInt();
 					Vector friends = new Vector();
-					for (int i = 0; i < count3; i++) {
+					for (int i = 0; i < count; i++) {
 						Friend friend = new Friend(packet.getInputStream()
 								.readUTF().trim(), packet.getInputStream()
 								.readUTF().trim(), packet.getInputStream()
@@ -512,7 +511,7 @@ public final class MessageHandler implements PacketSession
 								.getInputStream().readInt());
 						friends.addElement(friend);
 					}
-					for (int i = 0; i < count3; i++) {
+					for (int i = 0; i < count; i++) {
 						Friend friend = (Friend) friends.elementAt(i);
 						friend.online = packet.getInputStream()
 								.readBoolean();
@@ -535,8 +534,8 @@ public final class MessageHandler implements PacketSession
 				case 71: {
 					Canvas.getCurrentScreen().dismissCurrentDialog();
 					packet.getInputStream().readByte();
-					String sN = packet.getInputStream().readUTF();
-					GameCore.showInfo(sN);
+					String text = packet.getInputStream().readUTF();
+					GameCore.showInfo(text);
 					return;
 				}
 				case 72: {
@@ -605,30 +604,29 @@ public final class MessageHandler implements PacketSession
 							if (panel == null) {
 								panel = new ContactsScreen();
 							} else {
-								panel.createHeaderImage();
+								panel.clearEntries();
 							}
-							ContactsScreen frames = panel;
-							int obsId = packet.getInputStream().readInt();
-							for (int i = 0; i < obsId; i++) {
-								int oid = packet.getInputStream().readInt();
-								byte otype = packet.getInputStream().readByte();
-								String min = packet.getInputStream().readUTF();
-								String s = packet.getInputStream().readUTF();
-								String ns = packet.getInputStream().readUTF();
-								boolean on = packet.getInputStream().readBoolean();
-								switch (otype) {
+							int entryCount = packet.getInputStream().readInt();
+							for (int i = 0; i < entryCount; i++) {
+								int entryId = packet.getInputStream().readInt();
+								byte entryType = packet.getInputStream().readByte();
+								String title = packet.getInputStream().readUTF();
+								String from = packet.getInputStream().readUTF();
+								String body = packet.getInputStream().readUTF();
+								boolean read = packet.getInputStream().readBoolean();
+								switch (entryType) {
 									case 1:
-										frames.addFriend(oid, min, s, ns, on);
+										panel.addFriend(entryId, title, from, body, read);
 										break;
 									case 2:
-										frames.addEvent(oid, min, s, ns, on);
+										panel.addEvent(entryId, title, from, body, read);
 										break;
 									case 3:
-										frames.addAdmin(oid, min, s, ns, on);
+										panel.addAdmin(entryId, title, from, body, read);
 										break;
 								}
 							}
-							frames.showScreen(1, true);
+							panel.showScreen(1, true);
 							return;
 						}
 						case 18: {
@@ -648,9 +646,9 @@ public final class MessageHandler implements PacketSession
 								return;
 							int bgId = packet.getInputStream().readInt();
 							boolean skip = false;
-							Vector guide = MenuScreen.dialogs;
-							for (int idx = 0; idx < guide.size(); idx++) {
-								Popup entry = (Popup) guide
+							Vector dialogs = MenuScreen.dialogs;
+							for (int idx = 0; idx < dialogs.size(); idx++) {
+								Popup entry = (Popup) dialogs
 										.elementAt(idx);
 								if ((entry instanceof GuidePage)
 										&& ((GuidePage) entry).iconIndex == bgId) {
@@ -669,7 +667,7 @@ public final class MessageHandler implements PacketSession
 							String body = packet.getInputStream().readUTF();
 							packet.getInputStream().readInt();
 							GuidePage page = new GuidePage(bgId, body, choices,
-									Game.currentPage.y - 54);
+									Game.player.y - 54);
 							page.show(false);
 							if (Game.game != null) {
 								Game.game.clearKeys();
@@ -682,7 +680,7 @@ public final class MessageHandler implements PacketSession
 							int spriteId = packet.getInputStream().readInt();
 							if (spriteId >= 0)
 								return;
-							Npc sprite = (Npc) Game.findPage(spriteId);
+							Npc sprite = (Npc) Game.findSprite(spriteId);
 							if (sprite == null)
 								return;
 							int optionCount = packet.getInputStream().readInt();
@@ -703,35 +701,35 @@ public final class MessageHandler implements PacketSession
 							return;
 						}
 						case 3: {
-							int choiceId2 = packet.getInputStream().readInt();
+							int choiceId = packet.getInputStream().readInt();
 							if (packet.getInputStream().readInt() == 0) {
 								String body = packet.getInputStream().readUTF();
 								GameCore.showText(body, true);
 								return;
 							}
-							String title3 = packet.getInputStream().readUTF();
+							String title = packet.getInputStream().readUTF();
 							packet.getInputStream().readUTF();
-							int optCount2 = packet.getInputStream().readInt();
-							int[] modes = new int[optCount2];
-							String[] labels2 = new String[optCount2];
-							byte[] flags = new byte[optCount2];
-							Command[] commands = new Command[optCount2];
-							for (int i = 0; i < optCount2; i++) {
+							int optionCount = packet.getInputStream().readInt();
+							int[] modes = new int[optionCount];
+							String[] labels = new String[optionCount];
+							byte[] flags = new byte[optionCount];
+							Command[] commands = new Command[optionCount];
+							for (int i = 0; i < optionCount; i++) {
 								modes[i] = packet.getInputStream().readInt();
-								labels2[i] = packet.getInputStream().readUTF();
+								labels[i] = packet.getInputStream().readUTF();
 								flags[i] = packet.getInputStream().readByte();
 								if (flags[i] != 0) {
-									int[] loc = {
-											choiceId2, modes[i]
+									int[] choice = {
+											choiceId, modes[i]
 									};
 									commands[i] = new Command(
 											43,
 											Strings.get(419),
-											loc, GameCore.handler);
+											choice, GameCore.handler);
 								}
 							}
-							GameCore.showChoices(choiceId2,
-									title3, modes, labels2, flags,
+							GameCore.showChoices(choiceId,
+									title, modes, labels, flags,
 									commands).show(true);
 							return;
 						}
@@ -741,83 +739,83 @@ public final class MessageHandler implements PacketSession
 							int id = packet.getInputStream().readInt();
 							if (id >= 0)
 								return;
-							Npc wd = (Npc) Game.findPage(id);
-							if (wd == null)
+							Npc npc = (Npc) Game.findSprite(id);
+							if (npc == null)
 								return;
 							int optCount = packet.getInputStream().readInt();
-							int[] opts = new int[optCount];
+							int[] ids = new int[optCount];
 							String[] labels = new String[optCount];
 							for (int i = 0; i < optCount; i++) {
-								opts[i] = packet.getInputStream().readInt();
+								ids[i] = packet.getInputStream().readInt();
 								labels[i] = packet.getInputStream().readUTF();
 							}
-							wd.showChoices(labels, opts);
+							npc.showChoices(labels, ids);
 							return;
 						}
 						case 6: {
 							int topbarId = packet.getInputStream().readInt();
 							String itemHint = packet.getInputStream().readUTF();
-							int itemCount3 = packet.getInputStream().readInt();
-							Vector items3 = new Vector();
-							for (int i = 0; i < itemCount3; i++) {
-								Item widgetItem3 = new Item(
+							int itemCount = packet.getInputStream().readInt();
+							Vector items = new Vector();
+							for (int i = 0; i < itemCount; i++) {
+								Item widgetItem = new Item(
 										packet.getInputStream().readInt(),
 										packet.getInputStream().readUTF(),
 										packet.getInputStream().readUTF(),
 										packet.getInputStream().readUTF(),
 										packet.getInputStream().readByte());
-								items3.addElement(widgetItem3);
+								items.addElement(widgetItem);
 							}
-							showList(topbarId, items3, (byte) -1, itemHint);
+							showList(topbarId, items, (byte) -1, itemHint);
 							return;
 						}
 						case 7: {
-							int topbarId2 = packet.getInputStream().readInt();
+							int topbarId = packet.getInputStream().readInt();
 							String targetId = packet.getInputStream().readUTF();
 							int btnCount = packet.getInputStream().readInt();
 							String[] btnIds = new String[btnCount];
-							byte[] flags2 = new byte[btnCount];
+							byte[] flags = new byte[btnCount];
 							for (int i = btnCount - 1; i >= 0; i--) {
 								btnIds[i] = packet.getInputStream().readUTF();
-								flags2[i] = packet.getInputStream().readByte();
+								flags[i] = packet.getInputStream().readByte();
 							}
-							GameCore.send(122, 7, topbarId2, targetId, btnIds,
-									flags2);
+							GameCore.send(122, 7, topbarId, targetId, btnIds,
+									flags);
 							return;
 						}
 						case 8: {
-							int widgetId2 = packet.getInputStream().readInt();
-							byte rectType2 = packet.getInputStream().readByte();
-							String title2 = packet.getInputStream().readUTF();
-							int itemCount2 = packet.getInputStream().readInt();
-							Vector items2 = new Vector();
-							for (int i = 0; i < itemCount2; i++) {
-								Item widgetItem2 = new Item(
+							int widgetId = packet.getInputStream().readInt();
+							byte rectType = packet.getInputStream().readByte();
+							String title = packet.getInputStream().readUTF();
+							int itemCount = packet.getInputStream().readInt();
+							Vector items = new Vector();
+							for (int i = 0; i < itemCount; i++) {
+								Item widgetItem = new Item(
 										packet.getInputStream().readInt(),
 										packet.getInputStream().readUTF(),
 										packet.getInputStream().readUTF(),
 										packet.getInputStream().readUTF(),
 										packet.getInputStream().readByte());
-								items2.addElement(widgetItem2);
-								widgetItem2.selected = packet.getInputStream().readBoolean();
-								if (widgetItem2.selected) {
-									widgetItem2.label = packet.getInputStream().readUTF();
-									widgetItem2.caption = packet.getInputStream().readUTF();
+								items.addElement(widgetItem);
+								widgetItem.selected = packet.getInputStream().readBoolean();
+								if (widgetItem.selected) {
+									widgetItem.label = packet.getInputStream().readUTF();
+									widgetItem.caption = packet.getInputStream().readUTF();
 									packet.getInputStream().readUTF();
 								}
-								widgetItem2.kind = packet.getInputStream().readByte();
-								widgetItem2.flagged = packet.getInputStream().readBoolean();
+								widgetItem.kind = packet.getInputStream().readByte();
+								widgetItem.flagged = packet.getInputStream().readBoolean();
 								int modeCount = packet.getInputStream().readInt();
-								widgetItem2.values = new int[modeCount];
-								widgetItem2.lines = new String[modeCount];
-								widgetItem2.data = new byte[modeCount];
+								widgetItem.values = new int[modeCount];
+								widgetItem.lines = new String[modeCount];
+								widgetItem.data = new byte[modeCount];
 								for (int j = 0; j < modeCount; j++) {
-									widgetItem2.values[j] = packet.getInputStream().readInt();
-									widgetItem2.lines[j] = packet.getInputStream().readUTF();
-									widgetItem2.data[j] = packet.getInputStream().readByte();
+									widgetItem.values[j] = packet.getInputStream().readInt();
+									widgetItem.lines[j] = packet.getInputStream().readUTF();
+									widgetItem.data[j] = packet.getInputStream().readByte();
 								}
 							}
-							showList(widgetId2, items2, rectType2, title2);
+							showList(widgetId, items, rectType, title);
 							return;
 						}
 						case 10: {
@@ -846,15 +844,15 @@ public final class MessageHandler implements PacketSession
 							return;
 						}
 						case 11: {
-							int talent = packet.getInputStream().readInt();
-							int cost = packet.getInputStream().readInt();
-							int level = packet.getInputStream().readInt();
-							String charge = packet.getInputStream().readUTF();
-							int price = packet.getInputStream().readInt();
-							int dur = packet.getInputStream().readInt();
-							AnimatedPopup ch = new AnimatedPopup(talent, charge, cost, level,
-									price, dur);
-							ch.show(false);
+							int itemId = packet.getInputStream().readInt();
+							int cellWidth = packet.getInputStream().readInt();
+							int cellHeight = packet.getInputStream().readInt();
+							String imagePath = packet.getInputStream().readUTF();
+							int frameCount = packet.getInputStream().readInt();
+							int frameDelay = packet.getInputStream().readInt();
+							AnimatedPopup popup = new AnimatedPopup(itemId, imagePath, cellWidth, cellHeight,
+									frameCount, frameDelay);
+							popup.show(false);
 							return;
 						}
 						default:
@@ -924,14 +922,14 @@ public final class MessageHandler implements PacketSession
 		byte layer = packet.getInputStream().readByte();
 		byte state = packet.getInputStream().readByte();
 		packet.getInputStream().readByte();
-		byte levelId = -1;
-		if (full) levelId = packet.getInputStream().readByte();
+		byte spawnType = -1;
+		if (full) spawnType = packet.getInputStream().readByte();
 		int x = packet.getInputStream().readInt();
 		int y = packet.getInputStream().readInt();
-		if (levelId >= 0 && Game.game != null) {
+		if (spawnType >= 0 && Game.game != null) {
 			Level level = Game.game.level;
 			for (int i = 0; i < level.spawns.length; i++) {
-				if (level.spawns[i].type == levelId) {
+				if (level.spawns[i].type == spawnType) {
 					x = level.spawns[i].x;
 					y = level.spawns[i].y;
 					break;
@@ -946,7 +944,7 @@ public final class MessageHandler implements PacketSession
 			byte type, int x, int y, byte layer) {
 		if (Game.game == null)
 			return null;
-		Sprite sprite = Game.findPage(id);
+		Sprite sprite = Game.findSprite(id);
 		if (sprite == null) {
 			sprite = Strings.createSprite(id, type, screen);
 			sprite.setName(name);
@@ -956,7 +954,7 @@ public final class MessageHandler implements PacketSession
 			sprite.x = x;
 			sprite.y = y;
 			Game.game.sprites
-					.add(Game.currentPage);
+					.add(Game.player);
 			sprite.event = new Command(900,
 					Strings.get(419), screen);
 			sprite.startWaiting(-1L);
@@ -974,9 +972,9 @@ public final class MessageHandler implements PacketSession
 		return array;
 	}
 
-	private void handleImage(Packet packet, byte modeFlags) {
+	private void handleImage(Packet packet, byte imageType) {
 		try {
-			switch (modeFlags) {
+			switch (imageType) {
 				case 7: {
 					int uid = packet.getInputStream().readInt();
 					packet.getInputStream().readByte();
@@ -984,10 +982,10 @@ public final class MessageHandler implements PacketSession
 					packet.getInputStream().readInt();
 					packet.getInputStream().readInt();
 					byte[] data = readByteArray(packet);
-					Image bg = Image.createImage(data, 0, data.length);
-					Entry tex = screen.getEntry(uid);
-					if (tex != null) {
-						bg.getWidth();
+					Image image = Image.createImage(data, 0, data.length);
+					Entry entry = screen.getEntry(uid);
+					if (entry != null) {
+						image.getWidth();
 					}
 					break;
 				}

@@ -3,7 +3,7 @@ package unnamed;
 public final class MovingSprite extends GameObject {
     public int maxX;
     public int maxY;
-    private int frame4;
+    private int frameIndex;
 
     private long lastStepTime;
     public int targetX;
@@ -14,8 +14,8 @@ public final class MovingSprite extends GameObject {
         setBounds(new Rect(-5, -4, 9, 8));
     }
 
-    public final void onDrag(int oldX, int oldY) {
-        Canvas.graphics.drawRegion(Fonts.spriteSheet, 9 * frame4, 0, 9, 8, facingRight ? 0 : 2, x - oldX, y - oldY - 50, 0);
+    public final void drawScrolled(int offsetX, int offsetY) {
+        Canvas.graphics.drawRegion(Fonts.spriteSheet, 9 * frameIndex, 0, 9, 8, facingRight ? 0 : 2, x - offsetX, y - offsetY - 50, 0);
     }
 
     public final void update(long now) {
@@ -23,7 +23,7 @@ public final class MovingSprite extends GameObject {
 
         if (now - lastStepTime > 100L) {
             lastStepTime = now;
-            frame4 = (frame4 + 1) % 2;
+            frameIndex = (frameIndex + 1) % 2;
         }
 
         if (Formatter.abs(targetY - y) <= 2 && Formatter.abs(targetX - x) <= 2) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class Npc extends Sprite implements Callback {
@@ -25,8 +26,8 @@ public final class Npc extends Sprite implements Callback {
     private boolean active3;
     public String imagePath;
 
-    public Npc(int actorId, Game sm) {
-        super(actorId, (byte) 0, sm);
+    public Npc(int actorId, Game game) {
+        super(actorId, (byte) 0, game);
         this.imageHeight = 128;
         this.optionTexts = new Vector();
         this.optionActions = new Vector();
@@ -58,18 +59,18 @@ public final class Npc extends Sprite implements Callback {
         this.speechBubble.setText(lines[this.lineIndex]);
     }
 
-    public final void onDrag(int offsetX, int offsetY) {
+    public final void drawScrolled(int offsetX, int offsetY) {
         if (this.icon != null) {
             Canvas.graphics.drawImage(Fonts.shadow, this.x - 13 - offsetX, this.y - 6 - offsetY, 0);
-            int layerFlags = this.direction == 2 ? 2 : 0;
+            int transform = this.direction == 2 ? 2 : 0;
             if (this.flipped) {
                 int splitPoint = this.icon.getHeight() - (this.icon.getHeight() >> 2);
-                Canvas.graphics.drawRegion(this.icon, 0, 0, this.icon.getWidth(), splitPoint, layerFlags, this.x - offsetX, this.y - this.imageHeight - offsetY + 1, 17);
-                Canvas.graphics.drawRegion(this.icon, 0, splitPoint, this.icon.getWidth(), this.icon.getHeight() - splitPoint, layerFlags, this.x - offsetX, this.y - this.imageHeight - offsetY + splitPoint, 17);
-            } else if (layerFlags == 0) {
-                Canvas.graphics.drawImage(this.icon, this.x - offsetX, this.y - this.imageHeight - offsetY, 17);
+                Canvas.graphics.drawRegion(this.icon, 0, 0, this.icon.getWidth(), splitPoint, transform, this.x - offsetX, this.y - this.imageHeight - offsetY + 1, Graphics.TOP | Graphics.HCENTER);
+                Canvas.graphics.drawRegion(this.icon, 0, splitPoint, this.icon.getWidth(), this.icon.getHeight() - splitPoint, transform, this.x - offsetX, this.y - this.imageHeight - offsetY + splitPoint, Graphics.TOP | Graphics.HCENTER);
+            } else if (transform == 0) {
+                Canvas.graphics.drawImage(this.icon, this.x - offsetX, this.y - this.imageHeight - offsetY, Graphics.TOP | Graphics.HCENTER);
             } else {
-                Canvas.graphics.drawRegion(this.icon, 0, 0, this.icon.getWidth(), this.icon.getHeight(), 2, this.x - offsetX, this.y - this.imageHeight - offsetY, 17);
+                Canvas.graphics.drawRegion(this.icon, 0, 0, this.icon.getWidth(), this.icon.getHeight(), 2, this.x - offsetX, this.y - this.imageHeight - offsetY, Graphics.TOP | Graphics.HCENTER);
             }
             if (this.animating) {
                 Fonts.smallFont.drawString(Canvas.graphics, this.displayName, this.x - offsetX - (this.nameWidth >> 1), this.y - this.imageHeight - offsetY - 8, 0);
@@ -90,12 +91,12 @@ public final class Npc extends Sprite implements Callback {
         } else {
             top = offsetY + this.imageHeight - 3;
         }
-        Canvas.graphics.drawImage(Fonts.bubbleTail, this.x - offsetX, this.y - Fonts.bubbleTail.getHeight() - this.frame - top, 17);
+        Canvas.graphics.drawImage(Fonts.bubbleTail, this.x - offsetX, this.y - Fonts.bubbleTail.getHeight() - this.frame - top, Graphics.TOP | Graphics.HCENTER);
     }
 
-    protected final void drawSpeech(int modulus, int offsetY) {
+    protected final void drawSpeech(int offsetX, int offsetY) {
         if (this.speechBubble != null) {
-            this.speechBubble.paintBubble(Canvas.graphics, this.x - modulus, this.y - this.imageHeight - 9 - offsetY);
+            this.speechBubble.paintBubble(Canvas.graphics, this.x - offsetX, this.y - this.imageHeight - 9 - offsetY);
         }
     }
 
@@ -110,7 +111,7 @@ public final class Npc extends Sprite implements Callback {
             switch (cmd.commandId) {
                 case 0:
                     this.optionMenu.show(true);
-                    Flow.advance(this.actorId);
+                    Flow.talkTo(this.actorId);
                     break;
                 case 1:
                     this.optionMenu.dismiss();

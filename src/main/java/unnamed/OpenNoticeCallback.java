@@ -2,7 +2,7 @@ package unnamed;
 
 public final class OpenNoticeCallback implements Callback {
 
-	OpenNoticeCallback(MapStage game) {
+	OpenNoticeCallback(MapStage stage) {
 	}
 
 	@Override

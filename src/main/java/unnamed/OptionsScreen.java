@@ -1,8 +1,10 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 // Menu screen with a heading, two toggle options and commands
 public final class OptionsScreen extends Popup implements Callback { 
-    private int focusY = 94;         
+    private int rightOptionX = 94;         
     private int panelHeight = 126;    
     private int bottomMargin = 24; 
     public static int selectedIndex;
@@ -45,7 +47,7 @@ public final class OptionsScreen extends Popup implements Callback {
         // Container placed below the heading
         Container container = new Container();
         leftOption.x = 0;
-        rightOption.x = focusY;
+        rightOption.x = rightOptionX;
         leftOption.padding = 1;
         rightOption.padding = 1;
         // Default focused button
@@ -62,15 +64,15 @@ public final class OptionsScreen extends Popup implements Callback {
         // Focuses the first focusable child, the left option (one step at a time from the start).
         moveFocus(true, 1, 0);
         titleLabel.setBounds(0, 4, width, Layout.titleBarHeight);
-        titleLabel.alignment = 17;
+        titleLabel.alignment = Graphics.TOP | Graphics.HCENTER;
         container.setBounds(0, titleLabel.height + this.titleLabel.y + Layout.margin, width, 4);
         // Right command
         rightCommand = new Command(4, Strings.get(267), this);
     }
 
     // Handle toggle and action events
-    public final void onEvent(Object command) {
-        switch (((Command)((Object[])command)[0]).commandId) {
+    public final void onEvent(Object data) {
+        switch (((Command)((Object[])data)[0]).commandId) {
             case 1:
                 selectedIndex = 0;
                 GameCore.promptInput(Strings.get(130) + ":");

@@ -2,5 +2,5 @@ package unnamed;
 
 // Receives a packet.
 public interface PacketReceiver {
-    void handlePacket(Packet p);
+    void handlePacket(Packet packet);
 }

@@ -30,19 +30,19 @@ public final class PagedGrid extends BaseScreen {
     // cell. Width 160 and side 30 give 162 / 32 = 5 columns. Height 100 gives 3 rows, so a page
     // holds 15 cells. At least one row is always used.
     this.columns = (byte) ((width + 2) / (cellSideLen + 2));
-    int r = (height + 2) / (cellSideLen + 2);
-    if (r <= 0) r = 1;
+    int rows = (height + 2) / (cellSideLen + 2);
+    if (rows <= 0) rows = 1;
 
-    this.pageSize = columns * r;
+    this.pageSize = columns * rows;
   }
 
-  public final void setCells(Heading[] cells2) {
-    this.cells = cells2;
+  public final void setCells(Heading[] cells) {
+    this.cells = cells;
     // Rounds the page count up. 32 cells at 15 per page give 2, then 3 because of the remainder.
     // The byte cast limits the count to 127 pages.
     this.pageCount = (byte) (this.cells.length / pageSize);
 
-    if (cells2.length % pageSize != 0) {
+    if (cells.length % pageSize != 0) {
       pageCount = (byte) (pageCount + 1);
     }
   }
@@ -83,23 +83,23 @@ public final class PagedGrid extends BaseScreen {
     Canvas.getCurrentScreen().setFocus(first);
   }
 
-  public final boolean handleKey(int keyCode, int gameKey) {
+  public final boolean handleKey(int type, int keyCode) {
     ScreenBase focused = getActiveChild(false);
     // The focused child gets the key first; the grid acts only if the child does not handle it.
     if (focused != this) if (focused != null)
-      if (focused.handleKey(keyCode, gameKey)) return true;
+      if (focused.handleKey(type, keyCode)) return true;
     int index = getFocusIndex();
-    if (keyCode == 0 && gameKey == -3) {
+    if (type == 0 && keyCode == -3) {
       // With 5 columns, index 5 is in the first column: 5 % 5 == 0, so on any page but the first
       // the key turns back a page.
       if (pageIndex > 0 && index % columns == 0) {
         showPage(pageIndex - 1);
       } else {
         if (--index < 0) index = 0;
-        ScreenBase focused2 = getChild(index);
-        Canvas.getCurrentScreen().setFocus(focused2);
+        ScreenBase next = getChild(index);
+        Canvas.getCurrentScreen().setFocus(next);
       }
-    } else if (keyCode == 0 && gameKey == -4) {
+    } else if (type == 0 && keyCode == -4) {
       // With 5 columns, index 4 is in the last column: 4 % 5 == 4, so on any page but the last the
       // key turns forward a page.
       if (pageIndex < pageCount - 1 && index % columns == columns - 1) {
@@ -109,19 +109,19 @@ public final class PagedGrid extends BaseScreen {
           Canvas.getCurrentScreen().setFocus(focused);
         }
       }
-    } else if (keyCode == 0 && gameKey == -2) {
+    } else if (type == 0 && keyCode == -2) {
       // Moving a row past the end clamps to the last child, and moving before the start clamps to
       // the first.
       if ((index += columns) >= items.length)
         index = items.length - 1;
-      ScreenBase focused2 = getChild(index);
+      ScreenBase next = getChild(index);
       Canvas.getCurrentScreen().setFocus(
-        focused2);
-    } else if (keyCode == 0 && gameKey == -1) {
+        next);
+    } else if (type == 0 && keyCode == -1) {
       if ((index -= columns) < 0) index = 0;
-      ScreenBase focused2 = getChild(index);
+      ScreenBase next = getChild(index);
       Canvas.getCurrentScreen().setFocus(
-        focused2);
+        next);
     }
 
     // Every key is reported as handled, including keys the grid ignores.

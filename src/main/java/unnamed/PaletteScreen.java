@@ -1,19 +1,20 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class PaletteScreen extends Popup
 		implements Callback {
 
-	private InputField owner3;
+	private InputField targetField;
 
-	public PaletteScreen(InputField form2) {
-		owner3 = form2;
+	public PaletteScreen(InputField field) {
+		targetField = field;
 		leftCommand = new Command(-1, Strings.get(0), this);
 		rightCommand = new Command(-2, Strings.get(7), this);
 		for (int i = 0; i < Label.smileys.length; i++) {
 			ChoiceItem choiceItem = new ChoiceItem(0);
-			choiceItem.alignment = 1;
+			choiceItem.alignment = Graphics.HCENTER;
 			frameStyle = 1;
 			choiceItem.setBounds(0, 0, Label.smileySize + 4, Label.smileySize + 4);
 			choiceItem.setImage(Image.createImage(Label.smileyImage, i * Label.smileySize, 0, Label.smileySize, Label.smileySize, 0));
@@ -26,12 +27,12 @@ public final class PaletteScreen extends Popup
 		layoutItems(2);
 		timer = 1;
 		closeTime = 1;
-		left = Canvas.getCurrentScreen().rootContainer.height - height - Layout.margin;
-		right = Canvas.getCurrentScreen().rootContainer.height - Layout.margin;
+		restY = Canvas.getCurrentScreen().rootContainer.height - height - Layout.margin;
+		dropY = Canvas.getCurrentScreen().rootContainer.height - Layout.margin;
 		fixed = true;
 		modal = true;
-		ScreenBase firstSlide = getChild(0);
-		Canvas.getCurrentScreen().setFocus(firstSlide);
+		ScreenBase first = getChild(0);
+		Canvas.getCurrentScreen().setFocus(first);
 	}
 
 	public final void paintBackground() {
@@ -40,8 +41,8 @@ public final class PaletteScreen extends Popup
 	}
 
 	public final void onEvent(Object obj) {
-		Command command2 = (Command) ((Object[]) obj)[0];
-		switch(command2.commandId) {
+		Command cmd = (Command) ((Object[]) obj)[0];
+		switch(cmd.commandId) {
 			case -1:
 				dismiss();
 				return;
@@ -49,17 +50,16 @@ public final class PaletteScreen extends Popup
 			case -2:
 				dismiss();
 				if (activeChild == null) return;
-				if (owner3 == null) {
-					if (Canvas.getCurrentScreen().textField != null) ((InputField) Canvas.getCurrentScreen().textField).visible = true;
-					owner3 = Canvas.getCurrentScreen().textField;
-					if (owner3 == null) return;
+				if (targetField == null) {
+					if (Canvas.getCurrentScreen().textField != null) Canvas.getCurrentScreen().textField.visible = true;
+					targetField = Canvas.getCurrentScreen().textField;
+					if (targetField == null) return;
 				}
-				owner3.setText(owner3.getText() + ((ChoiceItem) activeChild).text);
-				InputField form = owner3;
-				Canvas.getCurrentScreen().setFocus(form);
-				if (!owner3.visible) {
-					owner3.visible = true;
-					Canvas.getCurrentScreen().addContent(owner3);
+				targetField.setText(targetField.getText() + ((ChoiceItem) activeChild).text);
+				Canvas.getCurrentScreen().setFocus(targetField);
+				if (!targetField.visible) {
+					targetField.visible = true;
+					Canvas.getCurrentScreen().addContent(targetField);
 				}
 		}
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class PieceRenderer extends GameObject {
@@ -50,7 +51,7 @@ public final class PieceRenderer extends GameObject {
 
         Canvas.graphics.translate(x, y);
 
-        Canvas.graphics.drawImage(backdrop, baseX, 68, 17);
+        Canvas.graphics.drawImage(backdrop, baseX, 68, Graphics.TOP | Graphics.HCENTER);
 
         if (facing == 1) {
             Canvas.graphics.drawRegion(frameImages[0], frameRegions[0][0], frameRegions[0][1], frameRegions[0][2], frameRegions[0][3], 0, startX, baseY + yBob, 0);
@@ -61,28 +62,28 @@ public final class PieceRenderer extends GameObject {
         }
         Vector pieceParts = parts == null ? new Vector() : parts;
         addMissingParts(pieceParts, side);
-        Fonts.reset();
+        Fonts.loadPieces();
 
         for (int i = 0; i < pieceParts.size(); i++) {
-            PiecePart p = (PiecePart) pieceParts.elementAt(i);
+            PiecePart part = (PiecePart) pieceParts.elementAt(i);
 
-            Image img = facing == 1 ? p.image : p.flipped;
+            Image img = facing == 1 ? part.image : part.flipped;
 
-            curX = p.x;
-            curY = p.y;
+            curX = part.x;
+            curY = part.y;
             curW = img.getWidth();
             curH = img.getHeight();
 
-            if (p.kind == 4 && tick / 5 % 16 == 13) {
+            if (part.kind == 4 && tick / 5 % 16 == 13) {
                 if (facing == 1) {
                     Canvas.graphics.drawImage(overlayImages[0], 21, yBob + 38, 0);
                 } else {
                     Canvas.graphics.drawRegion(overlayImages[1], 0, 0, 18, 11, 0, 15, yBob + 38, 0);
                 }
-            } else if (p.kind == 8 || p.kind == 9) {
+            } else if (part.kind == 8 || part.kind == 9) {
                 // these parts are cut at the right edge of the 54-pixel frame
                 shiftX = 54 - curX;
-                if (p.kind == 9) {
+                if (part.kind == 9) {
                     clipX = curW - shiftX - 3;
                 } else {
                     clipX = curW - shiftX + 1;
@@ -118,12 +119,11 @@ public final class PieceRenderer extends GameObject {
         if (parts == null) return;
         if (side == -1) side = 0;
 
-        Vector list = parts;
-        PiecePart p;
+        PiecePart second;
         boolean[] has = new boolean[] { false, false, false, false, false, false };
         int i = 0;
-        for (int n = list.size(); i < n; i++) {
-            switch (((PiecePart) list.elementAt(i)).kind) {
+        for (int n = parts.size(); i < n; i++) {
+            switch (((PiecePart) parts.elementAt(i)).kind) {
                 case 7:
                     has[3] = true;
                     break;
@@ -143,24 +143,23 @@ public final class PieceRenderer extends GameObject {
                     has[0] = true;
             }
         }
-        boolean[] has2 = has;
         if (!has[0]) parts.addElement(createPart(4, (byte) side));
-        if (!has2[1]) parts.addElement(createPart(2, (byte) side));
-        if (!has2[2]) parts.addElement(createPart(8, (byte) side));
-        if (!has2[3]) parts.addElement(createPart(7, (byte) side));
-        if (!has2[4]) parts.addElement(createPart(3, (byte) side));
-        if (!has2[5]) parts.addElement(createPart(9, (byte) side));
+        if (!has[1]) parts.addElement(createPart(2, (byte) side));
+        if (!has[2]) parts.addElement(createPart(8, (byte) side));
+        if (!has[3]) parts.addElement(createPart(7, (byte) side));
+        if (!has[4]) parts.addElement(createPart(3, (byte) side));
+        if (!has[5]) parts.addElement(createPart(9, (byte) side));
 
         int j = 0;
-        int c = parts.size();
-        while (j < c - 1) {
+        int count = parts.size();
+        while (j < count - 1) {
             int k = j + 1;
-            while (k < c) {
-                PiecePart p1 = (PiecePart) parts.elementAt(j);
-                p = (PiecePart) parts.elementAt(k);
-                if (p.sortKey < p1.sortKey) {
-                    parts.setElementAt(p, j);
-                    parts.setElementAt(p1, k);
+            while (k < count) {
+                PiecePart first = (PiecePart) parts.elementAt(j);
+                second = (PiecePart) parts.elementAt(k);
+                if (second.sortKey < first.sortKey) {
+                    parts.setElementAt(second, j);
+                    parts.setElementAt(first, k);
                 }
                 k++;
             }
@@ -257,12 +256,12 @@ public final class PieceRenderer extends GameObject {
         int tick = Canvas.frameCounter + 1000;
         int eyeFrame = (((flip ? 1 : 0) & ((tick % 8 < 4) ? 1 : 0)) != 0) ? 1 : 0;
 
-        int srcX = 0;
+        int transform = 0;
         if (side == 0) {
-            srcX = 2;
+            transform = 2;
         }
 
-        Canvas.graphics.drawRegion(image, eyeFrame * (image.getWidth() >> 1), 0, image.getWidth() >> 1, image.getHeight(), srcX, x, y, 33);
+        Canvas.graphics.drawRegion(image, eyeFrame * (image.getWidth() >> 1), 0, image.getWidth() >> 1, image.getHeight(), transform, x, y, Graphics.BOTTOM | Graphics.HCENTER);
     }
 
     public static void cinitclone() {

@@ -8,41 +8,39 @@ public final class PlayerSprite extends Sprite {
 	}
 
 	@Override
-	public final void update(long diff) {
+	public final void update(long now) {
 		int oldX = x;
 		int oldY = y;
-		super.update(diff);
+		super.update(now);
 		int dx = x - oldX;
 		int dy = y - oldY;
 		if (companion != null && (dx != 0 || dy != 0)) {
-			Companion pet = companion;
-			int moveDx = dx;
-			int spread = (pet.owner.x - pet.x);
+			int spread = (companion.owner.x - companion.x);
 			if (spread < -30) {
-				pet.x = pet.owner.x + 30;
+				companion.x = companion.owner.x + 30;
 			} else if (spread > 30) {
-				pet.x = pet.owner.x - 30;
+				companion.x = companion.owner.x - 30;
 			}
-			int depthGap = (pet.owner.y - pet.y);
+			int depthGap = (companion.owner.y - companion.y);
 			if (depthGap < -15) {
-				pet.y = pet.owner.y + 15;
+				companion.y = companion.owner.y + 15;
 			} else if (depthGap > 15) {
-				pet.y = pet.owner.y - 15;
+				companion.y = companion.owner.y - 15;
 			}
 			if (spread < 0) {
-				pet.facing = 0;
+				companion.facing = 0;
 			} else {
-				pet.facing = 2;
+				companion.facing = 2;
 			}
-			if (moveDx != 0) {
-				if (pet.y < pet.owner.y) {
-					pet.y += 2;
-					if (pet.y > pet.owner.y)
-						pet.y = pet.owner.y;
-				} else if (pet.y > pet.owner.y) {
-					pet.y -= 2;
-					if (pet.y < pet.owner.y)
-						pet.y = pet.owner.y;
+			if (dx != 0) {
+				if (companion.y < companion.owner.y) {
+					companion.y += 2;
+					if (companion.y > companion.owner.y)
+						companion.y = companion.owner.y;
+				} else if (companion.y > companion.owner.y) {
+					companion.y -= 2;
+					if (companion.y < companion.owner.y)
+						companion.y = companion.owner.y;
 				}
 			}
 		}
@@ -56,9 +54,9 @@ public final class PlayerSprite extends Sprite {
 	@Override
 	public final void onInput(GameScreen panel) {
 		panel.removeButton(companion);
-		Trigger tg = ((MapStage) Game.game).findTrigger(name);
-		if (tg != null)
-			tg.activate();
+		Trigger trigger = ((MapStage) Game.game).findTrigger(name);
+		if (trigger != null)
+			trigger.activate();
 	}
 
 	final void setCompanion(Companion comp) {

@@ -17,12 +17,12 @@ public class Popup extends BaseScreen {
 	public int timer;
 	public int closeTime;
 	/**
-	 * A fixed popup rests with its top at y = left plus timer and is dropped once its top reaches
-	 * right (PaletteScreen: just above the bottom edge, and the bottom edge).
+	 * A fixed popup rests with its top at y = restY plus timer and is dropped once its top reaches
+	 * dropY (PaletteScreen: just above the bottom edge, and the bottom edge).
 	 */
 	public boolean fixed;
-	public int left;
-	public int right;
+	public int restY;
+	public int dropY;
 	/**
 	 * A tap outside the popup closes it.
 	 */
@@ -66,7 +66,7 @@ public class Popup extends BaseScreen {
 	}
 
 	public void paintBackground() {
-		Layout.paintTextField(this);
+		Layout.paintPopupBackground(this);
 	}
 
 	public void update() {
@@ -78,8 +78,8 @@ public class Popup extends BaseScreen {
 			targetY += step;
 		}
 		if (fixed) {
-			y = targetY = left + timer;
-			if (y >= right) {
+			y = targetY = restY + timer;
+			if (y >= dropY) {
 				pendingRefresh = true;
 			}
 		}
@@ -88,35 +88,35 @@ public class Popup extends BaseScreen {
 		}
 	}
 
-	public final boolean pointerPressed(int action, int key) {
-		if (dismissable && !contains(action, key)) {
+	public final boolean pointerPressed(int px, int py) {
+		if (dismissable && !contains(px, py)) {
 			dismiss();
 			return true;
 		}
-		super.pointerPressed(action, key);
+		super.pointerPressed(px, py);
 		return true;
 	}
 
-	public static void showDialog(String clearLabel, Command text2, Command leftCommand2, Command rightCommand2) {
-		showDialog(clearLabel, text2, leftCommand2, rightCommand2, false);
+	public static void showDialog(String text, Command leftCommand, Command middleCommand, Command rightCommand) {
+		showDialog(text, leftCommand, middleCommand, rightCommand, false);
 	}
 
-	public static void showDialog(String clearLabel, Command leftCommand2, Command middleCommand2, Command rightCommand2, boolean clearLabelBool1) {
-		ChoiceMenu dialog = new ChoiceMenu(clearLabel, leftCommand2, middleCommand2, rightCommand2, 0);
-		dialog.show(clearLabelBool1);
+	public static void showDialog(String text, Command leftCommand, Command middleCommand, Command rightCommand, boolean closeOthers) {
+		ChoiceMenu dialog = new ChoiceMenu(text, leftCommand, middleCommand, rightCommand, 0);
+		dialog.show(closeOthers);
 	}
 
-	public static void showPrompt(String clearLabel, Command leftCommand2, Command middleCommand2, Command rightCommand2, boolean clearLabelBool) {
-		ChoiceMenu dialog = new ChoiceMenu(clearLabel, null, middleCommand2, null, 1);
-		dialog.show(clearLabelBool);
+	public static void showPrompt(String text, Command leftCommand, Command middleCommand, Command rightCommand, boolean closeOthers) {
+		ChoiceMenu dialog = new ChoiceMenu(text, null, middleCommand, null, 1);
+		dialog.show(closeOthers);
 	}
 
-	public static void showMessage(String clearLabel) {
-		showMessage(clearLabel, false);
+	public static void showMessage(String text) {
+		showMessage(text, false);
 	}
 
-	public static void showMessage(String clearLabel, boolean clearLabelBool) {
-		showDialog(clearLabel, null, Command.okCommand, null, clearLabelBool);
+	public static void showMessage(String text, boolean closeOthers) {
+		showDialog(text, null, Command.okCommand, null, closeOthers);
 	}
 
 	public static void showHelp() {
@@ -125,12 +125,12 @@ public class Popup extends BaseScreen {
 		dialog.show(true);
 	}
 
-	public static void showMessage(String clearLabel, Command leftCommand2, Command selectCommand2) {
-		showDialog(clearLabel, null, leftCommand2, selectCommand2, true);
+	public static void showMessage(String text, Command middleCommand, Command rightCommand) {
+		showDialog(text, null, middleCommand, rightCommand, true);
 	}
 
-	public static void showPrompt(String clearLabel) {
-		showPrompt(clearLabel, null, Command.okCommand, null, true);
+	public static void showPrompt(String text) {
+		showPrompt(text, null, Command.okCommand, null, true);
 	}
 
 	public static void closeHelp() {
@@ -139,8 +139,8 @@ public class Popup extends BaseScreen {
 		}
 	}
 
-	public static InputDialog showNotice(String clearLabel, Command leftCommand2, Command selectCommand2, int clearLabelBool) {
-		InputDialog notice = new InputDialog(clearLabel, leftCommand2, selectCommand2 == null ? Command.backCommand : selectCommand2, 0);
+	public static InputDialog showNotice(String title, Command leftCommand, Command rightCommand, int unused) {
+		InputDialog notice = new InputDialog(title, leftCommand, rightCommand == null ? Command.backCommand : rightCommand, 0);
 		notice.show(true);
 		return notice;
 	}

@@ -40,8 +40,8 @@ public final class PositionedEntity extends Animation {
         return this.y;
     }
 
-    public final void moveBy(final int n, final int n2) {
-        this.x += n;
-        this.y += n2;
+    public final void moveBy(final int dx, final int dy) {
+        this.x += dx;
+        this.y += dy;
     }
 }

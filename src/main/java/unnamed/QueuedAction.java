@@ -49,7 +49,7 @@ final class QueuedAction {
                 return;
             }
             case 5:
-                pet.queueKnockback(-((Integer) this.data).intValue());
+                pet.queueMpCost(-((Integer) this.data).intValue());
                 return;
             case 6:
                 pet.queueTargetEffect((int[]) this.data);

@@ -49,23 +49,23 @@ public final class ReceiveLoop implements Runnable {
 	}
 
 	private final Packet receive() throws IOException {
-		final int numResponses;
-		if ((numResponses = client.input.readInt()) == -1)
+		final int frameLength;
+		if ((frameLength = client.input.readInt()) == -1)
 			return null;
-		final int payloadLength = numResponses - 1;
+		final int payloadLength = frameLength - 1;
 		final byte messageType = (byte)client.input.read();
 		final byte messageBuffer[] = new byte[payloadLength];
-		int totalBytesRead = 0,
-			bytesReadNow = 0;
+		int count = 0,
+			offset = 0;
 
-		while (totalBytesRead != -1 && bytesReadNow < payloadLength) {
-			if ((totalBytesRead = client.input.read(messageBuffer,
-				bytesReadNow,
-				payloadLength - bytesReadNow)) > 0) {
-				bytesReadNow += totalBytesRead;
+		while (count != -1 && offset < payloadLength) {
+			if ((count = client.input.read(messageBuffer,
+				offset,
+				payloadLength - offset)) > 0) {
+				offset += count;
 			}
 		}
-		if (payloadLength == 0 || bytesReadNow < payloadLength)
+		if (payloadLength == 0 || offset < payloadLength)
 			return null;
 		final Packet message;
 		if (messageType == 1) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class RentSlot extends ListItem {
@@ -25,9 +26,7 @@ public final class RentSlot extends ListItem {
                                 owner,
                                 Image.createImage("/lock.png"));
                     } catch(IOException lockLoadError) {
-                        IOException error;
-
-                        (error = lockLoadError).printStackTrace();
+                        lockLoadError.printStackTrace();
                     }
                 }
 
@@ -46,14 +45,14 @@ public final class RentSlot extends ListItem {
                             skillImage,
                             -1,
                             height >> 1,
-                            6);
+                            Graphics.VCENTER | Graphics.LEFT);
                     if(RentSlotScreen.getSubtitles(owner)[index] != null) {
                         TextFont.defaultFont.drawString(
                                 Canvas.graphics,
                                 RentSlotScreen.getSubtitles(owner)[index],
                                 skillImage.getWidth() + 2,
                                 3,
-                                20);
+                                Graphics.TOP | Graphics.LEFT);
                     }
                 }
 

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class RentSlotScreen extends MenuScreen {
@@ -83,7 +84,7 @@ public final class RentSlotScreen extends MenuScreen {
      */
     static void read(DataInputStream in) throws IOException {
         int mode = in.readByte();
-        Limits.iconImage = in.readUTF();
+        Limits.slotCaption = in.readUTF();
         int count = in.readInt();
         int[] states = new int[3];
         int[] ids = new int[3];
@@ -118,7 +119,7 @@ public final class RentSlotScreen extends MenuScreen {
         Limits.statusBar.update();
         Fonts.getDefaultFont().drawString(
                 Canvas.graphics,
-                Limits.iconImage,
+                Limits.slotCaption,
                 17,
                 22,
                 0);
@@ -154,7 +155,7 @@ public final class RentSlotScreen extends MenuScreen {
 
         Sprite localPlayer;
 
-        if((localPlayer = Game.currentPage).bubbleEmpty) {
+        if((localPlayer = Game.player).bubbleEmpty) {
             PieceRenderer.drawPieces(
                     null,
                     (byte) (localPlayer.gender != 0 ? 0 : 1),
@@ -179,8 +180,7 @@ public final class RentSlotScreen extends MenuScreen {
                         0,
                         0);
             } else {
-                Canvas.graphics.drawImage(PieceRenderer.backdrop, 20, 20, 17);
-                byte gender = localPlayer.gender;
+                Canvas.graphics.drawImage(PieceRenderer.backdrop, 20, 20, Graphics.TOP | Graphics.HCENTER);
 
                 PieceRenderer.drawSpriteHalf(
                         bubbleImage,

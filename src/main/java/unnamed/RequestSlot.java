@@ -4,7 +4,7 @@
  * Each queue method sets busy, appends ActionGroups to a FIFO queue and ends with the shared
  * completion group, whose action clears busy and notifies the listener. update ticks every action
  * of the current group each frame and moves to the next group only after all of them report
- * finished. BattleAction writes its results back into this object's package fields, and onDrag
+ * finished. BattleAction writes its results back into this object's package fields, and drawScrolled
  * reads them when drawing.
  */
 package unnamed;
@@ -12,6 +12,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class RequestSlot extends GameObject {
@@ -24,8 +25,8 @@ public final class RequestSlot extends GameObject {
     private static final int ACTION_SPAWN_EFFECT = 4;
     private static final int ACTION_COMPLETE = 5;
     private static final int ACTION_OFFSET_TEXT = 6;
-    private static final int ACTION_VIBRATE = 7;
-    private static final int ACTION_TWEEN = 8;
+    private static final int ACTION_TWEEN = 7;
+    private static final int ACTION_SHAKE = 8;
     private static final int ACTION_SPAWN_SPELL = 9;
     /**
      * Pixels cut from each 4 px sprite row on the shake draw path; 0 selects the normal animated
@@ -43,7 +44,7 @@ public final class RequestSlot extends GameObject {
     public int busy;
     public SaveRecord pet;
     /**
-     * Loaded on the first onDrag call from the pet's playerName; that call draws nothing else.
+     * Loaded on the first drawScrolled call from the pet's playerName; that call draws nothing else.
      */
     private Image image;
     /**
@@ -95,7 +96,7 @@ public final class RequestSlot extends GameObject {
     public int effectY;
     boolean altPosition;
     /**
-     * onDrag reads these to size the red countdown arc.
+     * drawScrolled reads these to size the red countdown arc.
      */
     boolean showCountdown;
     long countdownStart;
@@ -118,9 +119,9 @@ public final class RequestSlot extends GameObject {
         this.direction = dir;
         this.x = x;
         this.y = y;
-        BattleAction move = new BattleAction(this, ACTION_COMPLETE, null);
-        this.idleAction = new ActionGroup(this, new BattleAction[] { move });
-        this.bounceAction = new BattleAction(this, ACTION_VIBRATE, null);
+        BattleAction complete = new BattleAction(this, ACTION_COMPLETE, null);
+        this.idleAction = new ActionGroup(this, new BattleAction[] { complete });
+        this.bounceAction = new BattleAction(this, ACTION_TWEEN, null);
         this.bounceStep = new ActionGroup(this, new BattleAction[] { this.bounceAction });
         int sign = dir == 2 ? 1 : -1;
         this.slideForward = new BattleAction(this, ACTION_MOVE_TO, new Integer(sign * 20));
@@ -148,7 +149,7 @@ public final class RequestSlot extends GameObject {
      * drawing is unaffected. Items draw in a fixed order: shadow, sprite, effect, spell, text,
      * bar, then countdown, so each later item lies over the earlier ones.
      */
-    public final void onDrag(int dragX, int dragY) {
+    public final void drawScrolled(int dragX, int dragY) {
         Canvas.graphics.translate(-dragX, -dragY);
         if (this.image == null) {
             // The first call only loads the image, so nothing is drawn that frame.
@@ -160,16 +161,15 @@ public final class RequestSlot extends GameObject {
                 // holds two frames side by side.
                 Limits.statusBar.drawAnimated(this.image, this.x - (this.image.getWidth() >> 2), this.y - this.image.getHeight(), this.direction);
             } else {
-                Image sprite = this.image;
                 int drawX = this.x - (this.image.getWidth() >> 2);
                 int drawY = this.y - this.image.getHeight();
-                int frameWidth = sprite.getWidth() >> 1;
+                int frameWidth = this.image.getWidth() >> 1;
                 // Example: a 32 px high image gives 8 rows. With shake 2, each row keeps only its
                 // top 2 px, leaving gaps between the rows.
-                int rows = sprite.getHeight() / 4;
+                int rows = this.image.getHeight() / 4;
                 // draw the sprite in 4px rows, each shortened by the shake amount
                 for (int row = 0; row < rows; row++) {
-                    Canvas.graphics.drawRegion(sprite, StatusBar.blinkFrame * frameWidth, row << 2, frameWidth, 4 - this.shake, this.direction, drawX, drawY + (row << 2), 0);
+                    Canvas.graphics.drawRegion(this.image, StatusBar.blinkFrame * frameWidth, row << 2, frameWidth, 4 - this.shake, this.direction, drawX, drawY + (row << 2), 0);
                 }
                 // Toggles the shared frame counter between 0 and 1, at most once every 200 ms.
                 long now = System.currentTimeMillis();
@@ -204,10 +204,10 @@ public final class RequestSlot extends GameObject {
             if (this.textActive) {
                 switch (this.textMode) {
                     case 0:
-                        Fonts.normalFont.drawString(Canvas.graphics, this.text, this.x, this.y - this.textOffset - 20, 17);
+                        Fonts.normalFont.drawString(Canvas.graphics, this.text, this.x, this.y - this.textOffset - 20, Graphics.TOP | Graphics.HCENTER);
                         break;
                     case 1:
-                        Fonts.boldFont.drawString(Canvas.graphics, this.text, this.x, this.y - this.textOffset - 20, 17);
+                        Fonts.boldFont.drawString(Canvas.graphics, this.text, this.x, this.y - this.textOffset - 20, Graphics.TOP | Graphics.HCENTER);
                 }
             }
             // While the bar tween runs, effectX and effectY stand in for luck and stageIndex, so
@@ -245,8 +245,8 @@ public final class RequestSlot extends GameObject {
      * When the slot is idle, each call polls the queue, so new groups start one update after they
      * are queued.
      */
-    public final void update(long deltaMs) {
-        super.update(deltaMs);
+    public final void update(long now) {
+        super.update(now);
         // The battle's next step starts once the one before it has finished.
         if (this.listener instanceof ActionQueue) {
             ((ActionQueue) this.listener).runNext();
@@ -268,12 +268,12 @@ public final class RequestSlot extends GameObject {
             this.advanceAction();
         }
 
-        // Only the effect animator advances here; spells advance as onDrag draws them.
+        // Only the effect animator advances here; spells advance as drawScrolled draws them.
         if (this.effectActive && this.effect != null) {
             switch (this.skillId) {
                 case 6:
                 default:
-                    this.effect.update(deltaMs);
+                    this.effect.update(now);
             }
         }
     }
@@ -298,7 +298,7 @@ public final class RequestSlot extends GameObject {
     }
 
     /**
-     * Shows the hp number, then the mp number in bold, each only when nonzero, then tweens the bar
+     * Shows the hp number, then the mp number in blue, each only when nonzero, then tweens the bar
      * from the current pet values to the changed ones. The tween writes the pet's luck and
      * stageIndex when it ends, not this method; the start and target values are fixed from the
      * pet's values at queue time.
@@ -346,31 +346,31 @@ public final class RequestSlot extends GameObject {
     final void queueRetreat() {
         this.busy = 1;
         int sign = this.direction == 2 ? -1 : 1;
-        BattleAction moveForward = new BattleAction(this, ACTION_MOVE_TO, new Integer(sign * 20));
+        BattleAction moveAway = new BattleAction(this, ACTION_MOVE_TO, new Integer(sign * 20));
         int[] retreatFlash = new int[] { 5, this.x, this.y - 10 };
         BattleAction retreatEffect = new BattleAction(this, ACTION_SPAWN_EFFECT, retreatFlash);
-        ActionGroup retreatGroup1 = new ActionGroup(this, new BattleAction[] { moveForward, retreatEffect });
-        this.actionQueue.addElement(retreatGroup1);
+        ActionGroup awayGroup = new ActionGroup(this, new BattleAction[] { moveAway, retreatEffect });
+        this.actionQueue.addElement(awayGroup);
         BattleAction moveBack = new BattleAction(this, ACTION_MOVE_TO, new Integer(sign * -20));
-        ActionGroup retreatGroup2 = new ActionGroup(this, new BattleAction[] { moveBack });
-        this.actionQueue.addElement(retreatGroup2);
+        ActionGroup backGroup = new ActionGroup(this, new BattleAction[] { moveBack });
+        this.actionQueue.addElement(backGroup);
         this.actionQueue.addElement(this.idleAction);
     }
 
     /**
-     * Plays effect 7, then tweens stageIndex by heartDelta only when the result stays at or above
-     * 0; otherwise the bar is left unchanged. Example: stageIndex 1 with heartDelta -2 gives -1,
+     * Plays effect 7, then tweens stageIndex by mpDelta only when the result stays at or above
+     * 0; otherwise the bar is left unchanged. Example: stageIndex 1 with mpDelta -2 gives -1,
      * so no tween is queued.
      */
-    final void queueKnockback(int heartDelta) {
+    final void queueMpCost(int mpDelta) {
         this.busy = 1;
         int[] deathFlash = new int[] { 7, this.x, this.y - 15 };
         BattleAction deathEffect = new BattleAction(this, ACTION_SPAWN_EFFECT, deathFlash);
-        ActionGroup pack1 = new ActionGroup(this, new BattleAction[] { deathEffect });
-        this.actionQueue.addElement(pack1);
-        if (this.pet.stageIndex + heartDelta >= 0) {
+        ActionGroup effectGroup = new ActionGroup(this, new BattleAction[] { deathEffect });
+        this.actionQueue.addElement(effectGroup);
+        if (this.pet.stageIndex + mpDelta >= 0) {
             this.bounceAction.reset();
-            this.bounceAction.param = new int[] { this.pet.luck, this.pet.luck, this.pet.stageIndex, this.pet.stageIndex + heartDelta };
+            this.bounceAction.param = new int[] { this.pet.luck, this.pet.luck, this.pet.stageIndex, this.pet.stageIndex + mpDelta };
             this.actionQueue.addElement(this.bounceStep);
         }
 
@@ -386,8 +386,8 @@ public final class RequestSlot extends GameObject {
         BattleAction healEffect = new BattleAction(this, ACTION_SPAWN_EFFECT, healFlash);
         BattleAction delay = new BattleAction(this, ACTION_DELAY, new Integer(500));
         BattleAction healText = new BattleAction(this, ACTION_OFFSET_TEXT, new Object[] { String.valueOf(healAmount), null });
-        ActionGroup healPack1 = new ActionGroup(this, new BattleAction[] { healEffect, delay, healText });
-        this.actionQueue.addElement(healPack1);
+        ActionGroup healGroup = new ActionGroup(this, new BattleAction[] { healEffect, delay, healText });
+        this.actionQueue.addElement(healGroup);
 
         this.bounceAction.reset();
         this.bounceAction.param = new int[] { this.pet.luck, this.pet.luck + healAmount, this.pet.stageIndex, this.pet.stageIndex };
@@ -469,14 +469,14 @@ public final class RequestSlot extends GameObject {
      */
     public final void queueShake() {
         this.busy = 1;
-        BattleAction shakeAction = new BattleAction(this, ACTION_TWEEN, null);
+        BattleAction shakeAction = new BattleAction(this, ACTION_SHAKE, null);
         this.actionQueue.addElement(new ActionGroup(this, new BattleAction[] { shakeAction }));
         this.actionQueue.addElement(this.idleAction);
     }
 
     /**
      * Returns the cached entity for skillId, loading the skill file and caching it on first use.
-     * Either way the entity is restarted with start(0) and reset(-1). skillX and skillY are passed
+     * Either way the entity is restarted with start(0) and setLoopStep(-1). skillX and skillY are passed
      * only when the entity is created, so later casts reuse the first coordinates.
      */
     public final PositionedEntity loadSpell() {
@@ -498,7 +498,7 @@ public final class RequestSlot extends GameObject {
         }
 
         cached.start(0);
-        cached.reset(-1);
+        cached.setLoopStep(-1);
         return cached;
     }
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class ResultScreen extends Popup
 {
     private boolean success;
-    private Heading form;
+    private Heading picture;
     private String[] lines;
     
     public ResultScreen(boolean success, int ani)
@@ -16,12 +18,12 @@ public final class ResultScreen extends Popup
         this.success = success;
     }
     
-    public final void showMessage(final Heading showForm, final String text)
+    public final void showMessage(final Heading picture, final String text)
     {
-        this.form = showForm;
+        this.picture = picture;
         this.lines = TextFont.font.wrapText(text, Canvas.width - Layout.iconInset * 2 - 50 - 5);
-        this.add(this.form, false);
-        this.form.setPosition(10, 5 + TextFont.font.getHeight());
+        this.add(this.picture, false);
+        this.picture.setPosition(10, 5 + TextFont.font.getHeight());
     }
     
     public final void paintContent()
@@ -29,9 +31,9 @@ public final class ResultScreen extends Popup
         super.paintContent();
         int y = 5;
         if (this.success)
-            TextFont.font.drawString(Canvas.graphics, "Thành công", this.width >> 1, y, 17);
+            TextFont.font.drawString(Canvas.graphics, "Thành công", this.width >> 1, y, Graphics.TOP | Graphics.HCENTER);
         else
-            TextFont.font.drawString(Canvas.graphics, "Thất bại", this.width >> 1, y, 17);
+            TextFont.font.drawString(Canvas.graphics, "Thất bại", this.width >> 1, y, Graphics.TOP | Graphics.HCENTER);
         y += TextFont.font.getHeight() + 5;
         for (int i = 0; i < this.lines.length; ++i)
             TextFont.font.drawString(Canvas.graphics, this.lines[i], 50, y + (TextFont.font.getHeight() + 2) * i, 0);       

@@ -14,10 +14,10 @@ public final class RewardEntryItem extends ChoiceItem {
         this.entryIndex = entryIndex;
         Vector vector = new Vector();
         for (int i = 0; i < rawLines.length; ++i) {
-            String[] plines = RewardScreen.getFont(screen).wrapText(rawLines[i], Canvas.width - 2 - 60);
-            plines[0] = new StringBuffer("- ").append(plines[0]).toString();
-            for (int j = 0; j < plines.length; ++j) {
-                vector.addElement(plines[j]);
+            String[] wrapped = RewardScreen.getFont(screen).wrapText(rawLines[i], Canvas.width - 2 - 60);
+            wrapped[0] = new StringBuffer("- ").append(wrapped[0]).toString();
+            for (int j = 0; j < wrapped.length; ++j) {
+                vector.addElement(wrapped[j]);
             }
         }
         this.lines = new String[vector.size()];

@@ -14,19 +14,18 @@ public final class RewardScreen extends MenuScreen {
         this.subtitle = "B\u00e1o danh nh\u1eadn th\u01b0\u1edfng";
         this.entries = entries;
         this.selectedIndex = selectedIndex;
-        RewardScreen screen = this;
         BaseScreen scroll = new BaseScreen(0, Layout.titleBarHeight, Canvas.width, Canvas.height - 2 * Layout.titleBarHeight);
         scroll.clipChildren = true;
         scroll.scrollable = true;
         int y = 0;
-        for (int i = 0; i < screen.entries.size(); ++i) {
-            NamedOptions entry = (NamedOptions)screen.entries.elementAt(i);
-            RewardEntryItem item = new RewardEntryItem(screen, entry.title, entry.items, i);
+        for (int i = 0; i < this.entries.size(); ++i) {
+            NamedOptions entry = (NamedOptions)this.entries.elementAt(i);
+            RewardEntryItem item = new RewardEntryItem(this, entry.title, entry.items, i);
             item.setPosition(2, y);
             scroll.add(item);
             y += item.height;
         }
-        screen.rootContainer.add(scroll);
+        this.rootContainer.add(scroll);
         scroll.layoutItems(1);
         scroll.setFocused(true);
         this.commandRight = new Command(3, Strings.get(0), this);

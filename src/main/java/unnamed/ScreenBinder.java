@@ -11,7 +11,7 @@ public final class ScreenBinder implements Callback {
     }
 
     public final void onEvent(Object origin) {
-       ( (BaseScreen)GameMidlet.getScreen(owner) ).command = new Command(Strings.get(419), (GameMidlet)Canvas.getCurrentScreen());
-        target.command = ((BaseScreen)GameMidlet.getScreen(owner)).command;
+       GameMidlet.getScreen(owner).command = new Command(Strings.get(419), (GameMidlet)Canvas.getCurrentScreen());
+        target.command = GameMidlet.getScreen(owner).command;
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 public class SelectionItem extends ScreenBase {
-	public byte alignA;     // item kind: 0 text, 1 image
-    public byte alignB;     // anchor used when drawing the content
+	public byte kind;     // item kind: 0 text, 1 image
+    public byte alignment;     // anchor used when drawing the content
     public boolean selected;
 
     public SelectionItem(SelectionScreen owner) {}
@@ -17,11 +17,10 @@ public class SelectionItem extends ScreenBase {
     }
 
     public final void paintBackground() {
-        SelectionItem item = this;
-        if (item.selected) {
-            GfxUtil.drawCachedRect(Canvas.graphics, Layout.accentColorDark, Layout.accentColorLight, 0, 0, item.width - 1, item.height - 1, false);
-        } else if (item.focused) {
-            GfxUtil.drawCachedRect(Canvas.graphics, Layout.panelColorTop, Layout.panelColorBottom, 0, 0, item.width - 1, item.height - 1, false);
+        if (this.selected) {
+            GfxUtil.drawCachedRect(Canvas.graphics, Layout.accentColorDark, Layout.accentColorLight, 0, 0, this.width - 1, this.height - 1, false);
+        } else if (this.focused) {
+            GfxUtil.drawCachedRect(Canvas.graphics, Layout.panelColorTop, Layout.panelColorBottom, 0, 0, this.width - 1, this.height - 1, false);
         }
     }
 }

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class SelectionScreen extends MenuScreen {
 	private final int roomId;          // id sent with server actions
 
@@ -73,32 +75,28 @@ public final class SelectionScreen extends MenuScreen {
         this.list.moveFocus(true, 0, 1);
     }
 
-    public final AnimatedIconItem addImageItem(boolean clickable, String path, int mode, boolean scale, int frames, int rowInStrip) {
-        int align = mode;
-        boolean doScale = scale;
-        String imagePath = path;
-        boolean selectable = clickable;
+    public final AnimatedIconItem addImageItem(boolean clickable, String path, int alignment, boolean scale, int frames, int rowInStrip) {
         AnimatedIconItem item = new AnimatedIconItem(this);
-        item.alignA = 1;
-        item.imagePath = imagePath;
-        item.alignB = (byte)align;
-        item.scaled = doScale;
+        item.kind = 1;
+        item.imagePath = path;
+        item.alignment = (byte)alignment;
+        item.scaled = scale;
         this.items.addElement(item);
         item.setSize(Canvas.width - 30, 4);
         this.list.add(item);
         item.setPosition(0, this.nextY);
         this.nextY += item.height + 5;
-        item.focusable = selectable;
+        item.focusable = clickable;
         item.frameCount = frames;
         item.frameRow = rowInStrip;
         return item;
     }
 
-    public final void addTextItem(boolean clickable, String text, int mode, int fontIndex) {
+    public final void addTextItem(boolean clickable, String text, int alignment, int fontIndex) {
         TextLinesItem item = new TextLinesItem(this);
-        item.alignA = 0;
+        item.kind = 0;
         item.fontId = (byte)fontIndex;
-        item.alignB = (byte)mode;
+        item.alignment = (byte)alignment;
         item.text = text;
         item.lines = Fonts.get(item.fontId).wrapText(text, Canvas.width - 30);
         this.items.addElement(item);
@@ -110,14 +108,14 @@ public final class SelectionScreen extends MenuScreen {
     }
 
     // registers the command for one action slot of an item; itemIndex -1 means the screen itself
-    public final void setItemActions(int itemIndex, int actionIndex, String actionText, boolean flagA, boolean flagB) {
+    public final void setItemActions(int itemIndex, int actionIndex, String actionText, boolean closes, boolean sends) {
         ItemFlags flags = (ItemFlags)this.flagsByKey.get(new Integer(itemIndex));
         if (flags == null) {
             flags = new ItemFlags(this);
             this.flagsByKey.put(new Integer(itemIndex), flags);
         }
-        ItemFlags.getFlagsA(flags)[actionIndex] = flagA;
-        ItemFlags.getFlagsB(flags)[actionIndex] = flagB;
+        ItemFlags.getClosesScreen(flags)[actionIndex] = closes;
+        ItemFlags.getSendsAction(flags)[actionIndex] = sends;
 
         if (itemIndex == -1) {
             switch (actionIndex) {
@@ -134,16 +132,16 @@ public final class SelectionScreen extends MenuScreen {
             return;
         }
 
-        SelectionItem base = (SelectionItem)this.items.elementAt(itemIndex);
+        SelectionItem item = (SelectionItem)this.items.elementAt(itemIndex);
         switch (actionIndex) {
             case 0:
-                base.leftCommand = new Command(0, actionText, new Integer(itemIndex), this);
+                item.leftCommand = new Command(0, actionText, new Integer(itemIndex), this);
                 return;
             case 1:
-                base.command = new Command(1, actionText, new Integer(itemIndex), this);
+                item.command = new Command(1, actionText, new Integer(itemIndex), this);
                 return;
             case 2:
-                base.rightCommand = new Command(2, actionText, new Integer(itemIndex), this);
+                item.rightCommand = new Command(2, actionText, new Integer(itemIndex), this);
                 return;
         }
     }
@@ -159,33 +157,29 @@ public final class SelectionScreen extends MenuScreen {
         boolean serverWork = false;
         int actionIdx = cmd.commandId;
         if (flags != null) {
-            localClose = ItemFlags.getFlagsA(flags)[actionIdx];
-            serverWork = ItemFlags.getFlagsB(flags)[actionIdx];
+            localClose = ItemFlags.getClosesScreen(flags)[actionIdx];
+            serverWork = ItemFlags.getSendsAction(flags)[actionIdx];
         }
 
         if (localClose) {
             // unload image from cache for images only
             for (int i = 0; i < this.items.size(); ++i) {
-                SelectionItem li = (SelectionItem)this.items.elementAt(i);
-                if (li.alignA == 1) {
-                    Limits.imageCache.removeImage(((AnimatedIconItem)li).imagePath);
+                SelectionItem item = (SelectionItem)this.items.elementAt(i);
+                if (item.kind == 1) {
+                    Limits.imageCache.removeImage(((AnimatedIconItem)item).imagePath);
                 }
             }
             this.goBack(null);
         }
         if (serverWork) {
-            int action = cmd.commandId;
-            int room = this.roomId;
-            int roomArg = room;
-            int actionArg = action;
-            int itemKey = (Integer)key;
-            Packet p = new Packet(81);
-            p.writeByte(100);
-            p.writeInt(roomArg);
-            p.writeInt(itemKey);
-            p.writeInt(actionArg);
-            Flow.instance.send(p);
-            p.close();
+            int itemKey = key;
+            Packet packet = new Packet(81);
+            packet.writeByte(100);
+            packet.writeInt(this.roomId);
+            packet.writeInt(itemKey);
+            packet.writeInt(cmd.commandId);
+            Flow.instance.send(packet);
+            packet.close();
             GameCore.showWaiting();
         }
     }
@@ -196,7 +190,7 @@ public final class SelectionScreen extends MenuScreen {
         Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
         Limits.background.paint();
         Layout.drawPanel(10, 20, Canvas.width - 20, 22);
-        Fonts.getDefaultFont().drawString(Canvas.graphics, this.title, Canvas.centerX, 22, 17);
+        Fonts.getDefaultFont().drawString(Canvas.graphics, this.title, Canvas.centerX, 22, Graphics.TOP | Graphics.HCENTER);
         Layout.drawPanel(10, 42, Canvas.width - 20, Canvas.height - Layout.rowHeight - 42);
     }
 

@@ -9,9 +9,9 @@ public final class SendLoop implements Runnable {
 
 	private Vector outbox;
 
-	public SendLoop(SocketClient sc) {
+	public SendLoop(SocketClient client) {
 		outbox = new Vector();
-		client = sc;
+		this.client = client;
 	}
 
 	public final void enqueue(Packet message) {

@@ -2,25 +2,24 @@ package unnamed;
 
 public final class SendNoticeCallback implements Callback {
 
-	SendNoticeCallback(OpenNoticeCallback o) {
+	SendNoticeCallback(OpenNoticeCallback owner) {
 	}
 
 	@Override
 	public final void onEvent(Object obj) {
 		if (MenuScreen.currentDialog != null && (MenuScreen.currentDialog instanceof InputDialog)) {
-			InputDialog pu = (InputDialog) MenuScreen.currentDialog;
-			String s = pu.getItemText(0);
-			if (s.length() == 0) {
+			InputDialog dialog = (InputDialog) MenuScreen.currentDialog;
+			String text = dialog.getItemText(0);
+			if (text.length() == 0) {
 				Popup.showPrompt("Thông báo không hợp lệ");
-			} else if (s.length() > 500) {
+			} else if (text.length() > 500) {
 				Popup.showPrompt("Thông báo quá dài. Tối đa 500 ký tự");
 			} else {
-				pu.dismiss();
-				String str = s;
+				dialog.dismiss();
 				Packet msg = new Packet(81);
 				msg.writeByte(91);
 				msg.writeByte(19);
-				msg.writeUTF(str);
+				msg.writeUTF(text);
 				Flow.instance.send(msg);
 				msg.close();
 			}

@@ -1,11 +1,11 @@
 package unnamed;
 
-// Action: show message text then open screen 1
+// Action: show message text then send choice 1 of the start menu
 public final class ShowMessageAction implements Callback {
     ShowMessageAction(GameCore menu) {}
 
     public final void onEvent(Object source) {
         GameCore.showText(Strings.get(363));
-        Flow.showScreen(1);
+        Flow.sendStartChoice(1);
     }
 }

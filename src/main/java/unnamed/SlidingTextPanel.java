@@ -19,9 +19,9 @@ public final class SlidingTextPanel extends Ticker {
         if (this.lines.length > 0) {
             this.width = TextFont.font.measureWidth(this.lines[0]) + 4;
             for (int i = 1; i < this.lines.length; ++i) {
-                final int n;
-                if ((n = TextFont.font.measureWidth(this.lines[i]) + 4) > this.width) {
-                    this.width = n;
+                final int lineWidth;
+                if ((lineWidth = TextFont.font.measureWidth(this.lines[i]) + 4) > this.width) {
+                    this.width = lineWidth;
                 }
             }
             this.x = Canvas.width - this.width;
@@ -61,7 +61,7 @@ public final class SlidingTextPanel extends Ticker {
 
     // States: 0 slide in, 1 hold, 2 slide out; 3-5 are the alternate slide, hold and close sequence.
     @Override
-    public final void advance(final long n) {
+    public final void advance(final long now) {
         switch (this.state) {
             case 0: {
                 if (Formatter.abs(this.y - this.targetY) >= 3) {
@@ -70,11 +70,11 @@ public final class SlidingTextPanel extends Ticker {
                 }
                 this.y = this.targetY;
                 this.state = 1;
-                this.stateStart = n;
+                this.stateStart = now;
                 return;
             }
             case 1: {
-                if (n - this.stateStart >= 3000L) {
+                if (now - this.stateStart >= 3000L) {
                     this.state = 2;
                     break;
                 }
@@ -95,11 +95,11 @@ public final class SlidingTextPanel extends Ticker {
                 }
                 this.y = this.targetY;
                 this.state = 4;
-                this.stateStart = n;
+                this.stateStart = now;
                 return;
             }
             case 4: {
-                if (n - this.stateStart >= 2500L) {
+                if (now - this.stateStart >= 2500L) {
                     this.state = 5;
                     break;
                 }

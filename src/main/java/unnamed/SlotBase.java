@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class SlotBase extends Heading {
@@ -73,7 +74,7 @@ public class SlotBase extends Heading {
         iconName);
       if (sprite != null) {
         Canvas.graphics.drawImage(
-          sprite, width >> 1, height >> 1, 3);
+          sprite, width >> 1, height >> 1, Graphics.VCENTER | Graphics.HCENTER);
       }
     }
     if (!enabled) {
@@ -87,29 +88,29 @@ public class SlotBase extends Heading {
     }
   }
 
-  public final void copyFrom(SlotBase o) {
-    this.itemId = o.itemId;
-    this.level = o.level;
-    this.title = o.title;
-    this.iconName = o.iconName;
-    this.info = o.info;
-    this.attack = o.attack;
-    this.defense = o.defense;
-    this.speed = o.speed;
-    this.hp = o.hp;
-    this.energy = o.energy;
-    this.hunger = o.hunger;
-    this.happiness = o.happiness;
-    this.cleanliness = o.cleanliness;
-    this.sleep = o.sleep;
-    this.exp = o.exp;
-    this.maxHp = o.maxHp;
-    this.cost = o.cost;
-    this.kind = o.kind;
-    setCount(o.count);
-    this.state = o.state;
-    this.startTime = o.startTime;
-    this.duration = o.duration;
+  public final void copyFrom(SlotBase other) {
+    this.itemId = other.itemId;
+    this.level = other.level;
+    this.title = other.title;
+    this.iconName = other.iconName;
+    this.info = other.info;
+    this.attack = other.attack;
+    this.defense = other.defense;
+    this.speed = other.speed;
+    this.hp = other.hp;
+    this.energy = other.energy;
+    this.hunger = other.hunger;
+    this.happiness = other.happiness;
+    this.cleanliness = other.cleanliness;
+    this.sleep = other.sleep;
+    this.exp = other.exp;
+    this.maxHp = other.maxHp;
+    this.cost = other.cost;
+    this.kind = other.kind;
+    setCount(other.count);
+    this.state = other.state;
+    this.startTime = other.startTime;
+    this.duration = other.duration;
   }
 
   /**
@@ -128,10 +129,9 @@ public class SlotBase extends Heading {
     // only once.
     if (state == 2 && remainingSeconds() < 0) {
       state = 0;
-      int id = itemId;
       Packet packet = new Packet(81);
       packet.writeByte(82);
-      packet.writeInt(id);
+      packet.writeInt(itemId);
       Flow.instance.send(packet);
       packet.close();
     }

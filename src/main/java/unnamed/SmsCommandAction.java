@@ -4,8 +4,8 @@ public final class SmsCommandAction implements Callback {
 
     private final GameMidlet screen;
 
-    SmsCommandAction(GameMidlet i) {
-        screen = i;
+    SmsCommandAction(GameMidlet screen) {
+        this.screen = screen;
     }
 
     public final void onEvent(Object base) {

@@ -89,21 +89,19 @@ public final class SocketClient  {
 		} catch (Exception e) {}
 	}
 
-	static void openConnection(SocketClient socketClient0, String host, int port) throws IOException {
-		final int port0 = port;
-		final String host0 = host;
-		socketClient0.connection = (SocketConnection) Connector.open("socket://" + host0 + ":" + port0);
-		socketClient0.output = socketClient0.connection.openDataOutputStream();
-		socketClient0.input = socketClient0.connection.openDataInputStream();
+	static void openConnection(SocketClient client, String host, int port) throws IOException {
+		client.connection = (SocketConnection) Connector.open("socket://" + host + ":" + port);
+		client.output = client.connection.openDataOutputStream();
+		client.input = client.connection.openDataInputStream();
 		final long timestamp;
 		// the timestamp sent to the server is also the cipher key
-		socketClient0.sender.sendTimestamp(timestamp = System.currentTimeMillis());
-		socketClient0.cipher = new TeaCipher(timestamp);
-		socketClient0.connected = true;
-		new Thread(socketClient0.sender).start();
-		new Thread(socketClient0.receiver).start();
-		socketClient0.host = host0;
-		socketClient0.port = port0;
+		client.sender.sendTimestamp(timestamp = System.currentTimeMillis());
+		client.cipher = new TeaCipher(timestamp);
+		client.connected = true;
+		new Thread(client.sender).start();
+		new Thread(client.receiver).start();
+		client.host = host;
+		client.port = port;
 	}
 
 }

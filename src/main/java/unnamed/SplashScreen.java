@@ -34,8 +34,8 @@ public final class SplashScreen extends MenuScreen implements Runnable {
         }
     }
 
-    public void showScreen(int trans, boolean restart) {
-        super.showScreen(trans, restart);
+    public void showScreen(int delta, boolean addToHistory) {
+        super.showScreen(delta, addToHistory);
         loaded = false;
         new Thread(this).start();
     }

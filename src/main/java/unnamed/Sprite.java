@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class Sprite extends GameObject
@@ -26,7 +27,7 @@ public class Sprite extends GameObject
     public int facing;
     public byte statusFlags;
     private static Image statusIcon;
-    private int frame5;
+    private int walkStep;
     public boolean selected2;
     private boolean moving;
     public byte gender;
@@ -72,9 +73,8 @@ public class Sprite extends GameObject
         {
             Sprite.statusIcon = ImageLoader.loadImageAt("/common.dat", 10);
         }
-        final Sprite sprite = this;
         this.y = 0;
-        sprite.x = 0;
+        this.x = 0;
         this.targetY = -100;
         this.targetX = -100;
         this.startWaiting(-1L);
@@ -83,9 +83,9 @@ public class Sprite extends GameObject
     }
 
     
-    public final void setBubbleText(final String s)
+    public final void setBubbleText(final String text)
     {
-        if ("".equals(this.bubbleText = s))
+        if ("".equals(this.bubbleText = text))
         {
             this.bubbleEmpty = true;
         }
@@ -95,40 +95,38 @@ public class Sprite extends GameObject
         }
     }
     
-    public void update(final long n)
+    public void update(final long now)
     {
-        super.update(n);
-        if(speechBubble!=null && n-bubbleTime > 5000){
+        super.update(now);
+        if(speechBubble!=null && now-bubbleTime > 5000){
             speechBubble = null;
         }
         this.moving = false;
-        final long n2 = n;
-        final Sprite sprite = this;
         switch (this.state)
         {
             case 0:
             {
-                Event pollEvent;
-                if (!sprite.autoPlay || sprite.waitTime == -1L || n2 - sprite.stateStart < sprite.waitTime)
+                Event next;
+                if (!this.autoPlay || this.waitTime == -1L || now - this.stateStart < this.waitTime)
                 {
                     break;
                 }
-                if ((pollEvent = sprite.pollEvent()) != null)
+                if ((next = this.pollEvent()) != null)
                 {
-                    sprite.handleEvent(pollEvent);
+                    this.handleEvent(next);
                     break;
                 }
                 break;
             }
             case 1:
             {
-                sprite.moving = true;
-                if (sprite.targetX == -100 && sprite.targetY == -100 || sprite.x == sprite.targetX && sprite.y == sprite.targetY)
+                this.moving = true;
+                if (this.targetX == -100 && this.targetY == -100 || this.x == this.targetX && this.y == this.targetY)
                 {
-                    Event pollEvent;
-                    if (sprite.autoPlay && (pollEvent = sprite.pollEvent()) != null)
+                    Event next;
+                    if (this.autoPlay && (next = this.pollEvent()) != null)
                     {
-                        sprite.handleEvent(pollEvent);
+                        this.handleEvent(next);
                         break;
                     }
                     break;
@@ -136,63 +134,63 @@ public class Sprite extends GameObject
                 else
                 {
                     // step along the major axis, adjust the other one in proportion to the distance before the step
-                    if (Formatter.abs(sprite.targetX - sprite.x) > Formatter.abs(sprite.targetY - sprite.y))
+                    if (Formatter.abs(this.targetX - this.x) > Formatter.abs(this.targetY - this.y))
                     {
-                        if (sprite.targetX > sprite.x)
+                        if (this.targetX > this.x)
                         {
-                            sprite.x += sprite.speed;
+                            this.x += this.speed;
                         }
                         else
                         {
-                            sprite.x -= sprite.speed;
+                            this.x -= this.speed;
                         }
-                        if (sprite.targetX != sprite.x)
+                        if (this.targetX != this.x)
                         {
-                            if (sprite.targetX > sprite.x)
+                            if (this.targetX > this.x)
                             {
-                                sprite.y += sprite.speed * (sprite.targetY - sprite.y) / (sprite.targetX - sprite.x + sprite.speed);
+                                this.y += this.speed * (this.targetY - this.y) / (this.targetX - this.x + this.speed);
                             }
                             else
                             {
-                                sprite.y += sprite.speed * (sprite.y - sprite.targetY) / (sprite.targetX - sprite.x - sprite.speed);
+                                this.y += this.speed * (this.y - this.targetY) / (this.targetX - this.x - this.speed);
                             }
                         }
                     }
                     else
                     {
-                        if (sprite.targetY > sprite.y)
+                        if (this.targetY > this.y)
                         {
-                            sprite.y += sprite.speed;
+                            this.y += this.speed;
                         }
                         else
                         {
-                            sprite.y -= sprite.speed;
+                            this.y -= this.speed;
                         }
-                        if (sprite.targetY != sprite.y)
+                        if (this.targetY != this.y)
                         {
-                            if (sprite.targetY > sprite.y)
+                            if (this.targetY > this.y)
                             {
-                                sprite.x += sprite.speed * (sprite.targetX - sprite.x) / (sprite.targetY - sprite.y + sprite.speed);
+                                this.x += this.speed * (this.targetX - this.x) / (this.targetY - this.y + this.speed);
                             }
                             else
                             {
-                                sprite.x += sprite.speed * (sprite.x - sprite.targetX) / (sprite.targetY - sprite.y - sprite.speed);
+                                this.x += this.speed * (this.x - this.targetX) / (this.targetY - this.y - this.speed);
                             }
                         }
                     }
-                    sprite.frame5 = (sprite.frame5 + 1) % 100;
-                    if (Formatter.abs(sprite.targetY - sprite.y) <= sprite.speed && Formatter.abs(sprite.targetX - sprite.x) <= sprite.speed)
+                    this.walkStep = (this.walkStep + 1) % 100;
+                    if (Formatter.abs(this.targetY - this.y) <= this.speed && Formatter.abs(this.targetX - this.x) <= this.speed)
                     {
-                        sprite.x = sprite.targetX;
-                        sprite.y = sprite.targetY;
-                        sprite.targetX = -100;
-                        sprite.targetY = -100;
-                        if (sprite.autoPlay)
+                        this.x = this.targetX;
+                        this.y = this.targetY;
+                        this.targetX = -100;
+                        this.targetY = -100;
+                        if (this.autoPlay)
                         {
-                            Event pollEvent;
-                            if ((pollEvent = sprite.pollEvent()) != null)
+                            Event next;
+                            if ((next = this.pollEvent()) != null)
                             {
-                                sprite.handleEvent(pollEvent);
+                                this.handleEvent(next);
                                 break;
                             }
                             break;
@@ -208,7 +206,7 @@ public class Sprite extends GameObject
         }
     }
     
-    public void onDrag(int scrollX, int scrollY)
+    public void drawScrolled(int scrollX, int scrollY)
     {
         if (!this.visible)
         {
@@ -216,13 +214,13 @@ public class Sprite extends GameObject
         }
         if (this.avatarKey != null && !"".equals(this.avatarKey))
         {
-            final Image a;
-            if ((a = Limits.imageCache.getFallbackImage(this.avatarKey)) != null)
+            final Image avatar;
+            if ((avatar = Limits.imageCache.getFallbackImage(this.avatarKey)) != null)
             {
-                final int n = Formatter.abs(Canvas.frameCounter + this.animSeed) >> 3 & 0x1;
-                final int n2 = a.getWidth() >> 1;
-                Canvas.graphics.drawRegion(a, n * n2, 0, n2, a.getHeight(), 0, this.x - scrollX - n2, this.y - scrollY - 74 + this.avatarYOffset, 0);
-                Canvas.graphics.drawRegion(a, n * n2, 0, n2, a.getHeight(), 2, this.x - scrollX, this.y - scrollY - 74 + this.avatarYOffset, 0);
+                final int frameIndex = Formatter.abs(Canvas.frameCounter + this.animSeed) >> 3 & 0x1;
+                final int frameWidth = avatar.getWidth() >> 1;
+                Canvas.graphics.drawRegion(avatar, frameIndex * frameWidth, 0, frameWidth, avatar.getHeight(), 0, this.x - scrollX - frameWidth, this.y - scrollY - 74 + this.avatarYOffset, 0);
+                Canvas.graphics.drawRegion(avatar, frameIndex * frameWidth, 0, frameWidth, avatar.getHeight(), 2, this.x - scrollX, this.y - scrollY - 74 + this.avatarYOffset, 0);
             }
         }
         Label label = null;
@@ -232,15 +230,15 @@ public class Sprite extends GameObject
         }
         else
         {
-            Image b;
-            if ((b = Limits.imageCache.getImage(this.bubbleText)) == null)
+            Image image;
+            if ((image = Limits.imageCache.getImage(this.bubbleText)) == null)
             {
                 PieceRenderer.drawPieces(null, (byte)((this.gender == 0) ? 1 : 0), this.x - scrollX, this.y - scrollY, (this.facing == 1) ? 1 : -1, this.moving, this.animSeed, 0);
             }
             else
             {
-                Canvas.graphics.drawImage(PieceRenderer.backdrop, this.x - scrollX, this.y - scrollY - 74 + 68, 17);
-                PieceRenderer.drawSpriteHalf(b, this.x - scrollX, this.y - scrollY, this.facing, this.moving);
+                Canvas.graphics.drawImage(PieceRenderer.backdrop, this.x - scrollX, this.y - scrollY - 74 + 68, Graphics.TOP | Graphics.HCENTER);
+                PieceRenderer.drawSpriteHalf(image, this.x - scrollX, this.y - scrollY, this.facing, this.moving);
             }
         }
         if (Formatter.isBitSet(this.statusFlags, 0))
@@ -265,12 +263,12 @@ public class Sprite extends GameObject
         if (this.subtitle != null && !"".equals(this.subtitle))
         {
             height -= 2 + Fonts.getDefaultFont().getHeight();
-            Fonts.getDefaultFont().drawString(Canvas.graphics, this.subtitle, this.x - scrollX, height, 17, 1);
+            Fonts.getDefaultFont().drawString(Canvas.graphics, this.subtitle, this.x - scrollX, height, Graphics.TOP | Graphics.HCENTER, 1);
         }
         if (this.level != 0)
         {
             height -= 2 + Fonts.getDefaultFont().getHeight();
-            Fonts.getDefaultFont().drawString(Canvas.graphics, "PK " + this.level, this.x - scrollX, height, 17, 1);
+            Fonts.getDefaultFont().drawString(Canvas.graphics, "PK " + this.level, this.x - scrollX, height, Graphics.TOP | Graphics.HCENTER, 1);
         }
         if (speechBubble != null) {
             this.drawSpeech(scrollX, scrollY + 10);
@@ -282,17 +280,17 @@ public class Sprite extends GameObject
         this.moving = true;
         this.targetX = targetX;
         this.targetY = targetY;
-        final int n = targetX - this.x;
-        final int n2 = targetY - this.y;
-        if (n > 0)
+        final int dx = targetX - this.x;
+        final int dy = targetY - this.y;
+        if (dx > 0)
         {
             this.direction = 3;
         }
-        else if (n < 0)
+        else if (dx < 0)
         {
             this.direction = 2;
         }
-        else if (n2 < 0)
+        else if (dy < 0)
         {
             this.direction = 0;
         }
@@ -339,7 +337,7 @@ public class Sprite extends GameObject
         {
             return;
         }
-        Canvas.graphics.drawImage(Fonts.shadow, this.x - x, -y + this.y - this.frame + this.labelOffset, 17);
+        Canvas.graphics.drawImage(Fonts.shadow, this.x - x, -y + this.y - this.frame + this.labelOffset, Graphics.TOP | Graphics.HCENTER);
     }
 
 
@@ -389,41 +387,41 @@ public class Sprite extends GameObject
         }
     }
     
-    public final void setPath(final byte b, final int[] array)
+    public final void setPath(final byte stateId, final int[] points)
     {
         synchronized (this.pending)
         {
             // drop queued waits before appending the new path
             if (!this.pending.isEmpty())
             {
-				int n = 0;
-                while (n < this.pending.size())
+				int index = 0;
+                while (index < this.pending.size())
                 {
                     final Event event;
-                    if ((event = (Event)this.pending.elementAt(n)).type == 0)
+                    if ((event = (Event)this.pending.elementAt(index)).type == 0)
                     {
                         this.pending.removeElement(event);
                     }
 					else
 					{
-						++n;
+						++index;
 					}
                 }
             }
-            for (int i = 0; i < array.length >> 1; ++i)
+            for (int i = 0; i < points.length >> 1; ++i)
             {
-                final Event event2;
-                (event2 = new Event((byte)1)).posX = array[i << 1];
-                event2.posY = array[(i << 1) + 1];
-                this.pending.addElement(event2);
+                final Event step;
+                (step = new Event((byte)1)).posX = points[i << 1];
+                step.posY = points[(i << 1) + 1];
+                this.pending.addElement(step);
             }
-            final Event event3;
-            (event3 = new Event((byte)0)).time = -1L;
-            this.pending.addElement(event3);
-            Event pollEvent;
-            if (this.state == 0 && (pollEvent = this.pollEvent()) != null)
+            final Event end;
+            (end = new Event((byte)0)).time = -1L;
+            this.pending.addElement(end);
+            Event next;
+            if (this.state == 0 && (next = this.pollEvent()) != null)
             {
-                this.handleEvent(pollEvent);
+                this.handleEvent(next);
             }
         }
     }

@@ -20,14 +20,14 @@ public final class SpriteList
         this.actorsById.put(new Integer(sprite.actorId), sprite);
     }
     
-    public final Sprite findById(final int n)
+    public final Sprite findById(final int actorId)
     {
-        return (Sprite)this.actorsById.get(new Integer(n));
+        return (Sprite)this.actorsById.get(new Integer(actorId));
     }
     
-    public final Sprite getAt(final int n)
+    public final Sprite getAt(final int index)
     {
-        return (Sprite)this.actors.elementAt(n);
+        return (Sprite)this.actors.elementAt(index);
     }
     
     public final int size()

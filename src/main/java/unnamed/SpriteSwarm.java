@@ -41,20 +41,20 @@ public final class SpriteSwarm extends Ticker {
     @Override
     public final void update() {
         for (int i = 0; i < 10; ++i) {
-            final int n = this.centerX + (this.xs[i] - this.centerX) * this.step / 10;
-            final int n2 = this.centerY + (this.ys[i] - this.centerY) * this.step / 10;
-            Canvas.graphics.drawRegion(Fonts.sparkIcons, this.frame * 14, 0, 14, 14, 0, n, n2, 0);
+            final int x = this.centerX + (this.xs[i] - this.centerX) * this.step / 10;
+            final int y = this.centerY + (this.ys[i] - this.centerY) * this.step / 10;
+            Canvas.graphics.drawRegion(Fonts.sparkIcons, this.frame * 14, 0, 14, 14, 0, x, y, 0);
         }
     }
 
     @Override
-    public final void advance(final long n) {
-        if (n - this.lastFrameTime > 100L) {
+    public final void advance(final long now) {
+        if (now - this.lastFrameTime > 100L) {
             this.frame = (this.frame + 1) % 5;
-            this.lastFrameTime = n;
+            this.lastFrameTime = now;
         }
-        if (n - this.lastStep >= 0L) {
-            this.lastStep = n;
+        if (now - this.lastStep >= 0L) {
+            this.lastStep = now;
             ++this.step;
             if (this.step > 10) {
                 this.randomizePoints();

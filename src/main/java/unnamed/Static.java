@@ -5,18 +5,18 @@ import java.util.Vector;
 import lib.Stack;
 
 public final class Static extends Stack {
-    private static Vector staticvector = new Vector<Integer>();
+    private static Vector registeredIds = new Vector<Integer>();
 
     public Static() {
-        super(staticvector);
+        super(registeredIds);
     }
 
-    public static void regClass(int i) {
-        staticvector.addElement(new Integer(i));
+    public static void regClass(int id) {
+        registeredIds.addElement(new Integer(id));
     }
 
-    public final void cinitclones(int i) {
-        switch (i) {
+    public final void cinitclones(int id) {
+        switch (id) {
             case 0:
                 Dialog.cinitclone();
                 return;
@@ -116,8 +116,8 @@ public final class Static extends Stack {
         }
     }
 
-    public final void clears(int i) {
-        switch (i) {
+    public final void clears(int id) {
+        switch (id) {
             case 0:
                 Dialog.clears();
                 return;

@@ -7,21 +7,21 @@ public final class StatusBar {
 	public static long frameTime;
 	static int blinkFrame;
 	static long blinkTime;
-	MapStage game;
+	MapStage stage;
 
 	static {
 		Static.regClass(4);
 		cinitclone();
 	}
 
-	public StatusBar(MapStage instance) {
-		game = instance;
+	public StatusBar(MapStage stage) {
+		this.stage = stage;
 	}
 
 	public final void drawHud() {
 		Canvas.graphics.drawRegion(Fonts.hudIcons, frameIndex * 14, 0, 14, 14, 0, 2, 1, 0);
 		Fonts.getDefaultFont().drawString(Canvas.graphics, MapStage.titleText, 17, 4, 0);
-		Canvas.graphics.drawImage(game.titleIcon, Canvas.iconWidth, 1, 0);
+		Canvas.graphics.drawImage(stage.titleIcon, Canvas.iconWidth, 1, 0);
 		Fonts.getDefaultFont().drawString(Canvas.graphics, MapStage.valueText,
 				Canvas.iconWidth + 15, 4, 0);
 		long now = System.currentTimeMillis();
@@ -40,10 +40,10 @@ public final class StatusBar {
 		}
 	}
 
-	public final void drawHudValue(int val) {
+	public final void drawHudValue(int value) {
 		drawHud();
-		Canvas.graphics.drawImage(game.valueIcon, Canvas.iconWidth << 1, 1, 0);
-		Fonts.getDefaultFont().drawString(Canvas.graphics, String.valueOf(val),
+		Canvas.graphics.drawImage(stage.valueIcon, Canvas.iconWidth << 1, 1, 0);
+		Fonts.getDefaultFont().drawString(Canvas.graphics, String.valueOf(value),
 				(Canvas.iconWidth << 1) + 15, 4, 0);
 	}
 

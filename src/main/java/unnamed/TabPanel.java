@@ -56,14 +56,13 @@ public final class TabPanel extends BaseScreen {
     }
 
     public final void addTab(String text, ScreenBase content) {
-        Label f = TextFont.bold;
         int tabX = 0;
         if (tabStrip.getCount() > 0) {
             TextLabel last = (TextLabel) tabStrip.items[tabStrip.items.length - 1];
             tabX = last.x + last.width;
         }
         TextLabel tab = new TextLabel(text);
-        tab.font = f;
+        tab.font = TextFont.bold;
         // The width is the wider of the normal and selected font widths plus padding on each side:
         // widths 50 and 54 with padding 4 give 62.
         tab.setBounds(tabX, 0, Math.max(tab.font.measureWidth(text), tab.selectedFont.measureWidth(text)) + (tab.padding << 1), Layout.buttonHeight);

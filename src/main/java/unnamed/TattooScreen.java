@@ -3,6 +3,8 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class TattooScreen extends MenuScreen {
    private final SlotList slotList;
    private TattooSlot[] slots;
@@ -66,7 +68,7 @@ public final class TattooScreen extends MenuScreen {
       y = 20 + this.detailY;
       if(this.detailLines != null) {
          for(int i = 0; i < this.detailLines.length; ++i) {
-            TextFont.detailFont.drawString(Canvas.graphics, this.detailLines[i], x, y, 17);
+            TextFont.detailFont.drawString(Canvas.graphics, this.detailLines[i], x, y, Graphics.TOP | Graphics.HCENTER);
             y += TextFont.detailFont.getHeight() + 2;
          }
       }
@@ -106,11 +108,10 @@ public final class TattooScreen extends MenuScreen {
             p.close();
             return;
          case 4:
-            int id = this.selectedSlot.itemId;
             Packet packet;
             (packet = new Packet(81)).writeByte(90);
             packet.writeByte(3);
-            packet.writeInt(id);
+            packet.writeInt(this.selectedSlot.itemId);
             Flow.instance.send(packet);
             packet.close();
             Canvas.getCurrentScreen().goBack(this);
@@ -167,7 +168,7 @@ public final class TattooScreen extends MenuScreen {
 
    }
 
-   private void superOnCommand(Object x0) {
-      super.onEvent(x0);
+   private void superOnCommand(Object data) {
+      super.onEvent(data);
    }
 }

@@ -71,15 +71,15 @@ public final class TeaCipher {
 			return;
 		}
 		dest[destIndex] = 0;
-		for (int l = destIndex, k = 24, j = 0; j < buffer.length; j++) {
-			dest[l] |= (buffer[j] & 255) << k;
-			if (k == 0) {
-				k = 24;
-				l++;
-				if (l < dest.length)
-					dest[l] = 0;
+		for (int wordIndex = destIndex, shift = 24, j = 0; j < buffer.length; j++) {
+			dest[wordIndex] |= (buffer[j] & 255) << shift;
+			if (shift == 0) {
+				shift = 24;
+				wordIndex++;
+				if (wordIndex < dest.length)
+					dest[wordIndex] = 0;
 			} else {
-				k -= 8;
+				shift -= 8;
 			}
 		}
 	}
@@ -89,13 +89,13 @@ public final class TeaCipher {
 			return null;
 		}
 		byte bytes[] = new byte[numBytes];
-		int k = srcIndex,
-			i = 0;
+		int wordIndex = srcIndex,
+			byteInWord = 0;
 		for (int j = 0; j < numBytes;) {
-			bytes[j] = (byte)(src[k] >> 24 - (i << 3));
-			if (++i == 4) {
-				i = 0;
-				k++;
+			bytes[j] = (byte)(src[wordIndex] >> 24 - (byteInWord << 3));
+			if (++byteInWord == 4) {
+				byteInWord = 0;
+				wordIndex++;
 			}
 			j++;
 		}

@@ -14,9 +14,9 @@ public final class TextBoxListener
 	private final TextBox textBox;
 	private final InputField owner;
 
-	TextBoxListener(InputField form, TextBox textbox)
+	TextBoxListener(InputField field, TextBox textbox)
 	{
-		owner = form;
+		owner = field;
 		textBox = textbox;
 	}
 

@@ -4,12 +4,14 @@
  */
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class TextLabel extends ChoiceItem
 {
     public TextLabel(String text) {
         super(text);
         font = TextFont.bold;
-        alignment = 17;
+        alignment = Graphics.TOP | Graphics.HCENTER;
         normalColor = 0xFAFAFA;
         focusColor = 0x1967C9;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class TextLinesItem extends SelectionItem {
 	public String text;
     public String[] lines;
@@ -10,17 +12,16 @@ public final class TextLinesItem extends SelectionItem {
     }
     
     public final void paintContent() {
-        TextLinesItem item = this;
         int x = 0;
-        if (item.alignB == 17) {
-            x = item.width >> 1;
-        } else if (item.alignB == 24) {
-            x = item.width;
+        if (this.alignment == (Graphics.TOP | Graphics.HCENTER)) {
+            x = this.width >> 1;
+        } else if (this.alignment == (Graphics.TOP | Graphics.RIGHT)) {
+            x = this.width;
         }
-        Label label = Fonts.get(item.fontId);
+        Label label = Fonts.get(this.fontId);
         int y = 2;
-        for (int i = 0; i < item.lines.length; ++i) {
-            label.drawString(Canvas.graphics, item.lines[i], x, y, item.alignB);
+        for (int i = 0; i < this.lines.length; ++i) {
+            label.drawString(Canvas.graphics, this.lines[i], x, y, this.alignment);
             y += label.getHeight();
         }
     }

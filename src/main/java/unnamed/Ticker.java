@@ -11,5 +11,5 @@ public abstract class Ticker {
 
     public abstract void update();
 
-    public abstract void advance(long intervalMs);
+    public abstract void advance(long now);
 }

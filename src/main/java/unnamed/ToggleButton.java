@@ -9,8 +9,7 @@ public final class ToggleButton extends ChoiceItem {
     public final void paintBackground() {
         int x = this.width >> 1, 
             y = this.height;
-        byte piece = this.kind;
-        PieceRenderer.drawPieces(null, this.kind, x, y, piece, false, 0, 0);
+        PieceRenderer.drawPieces(null, this.kind, x, y, this.kind, false, 0, 0);
     }
 
     ToggleButton(OptionsScreen screen, byte unused) {

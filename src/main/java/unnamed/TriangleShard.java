@@ -51,8 +51,8 @@ public final class TriangleShard extends Ticker {
     }
 
     @Override
-    public final void advance(final long n) {
-        if (n - this.startTime >= this.lifetime) {
+    public final void advance(final long now) {
+        if (now - this.startTime >= this.lifetime) {
             super.finished = false;
             return;
         }

@@ -23,20 +23,20 @@ public final class ValuePopup extends Ticker {
         this.y = y;
         this.startTime = System.currentTimeMillis();
         this.value = value;
-        final String s = (this.value > 0L) ? "+" : "-";
-        this.text = new StringBuffer().append(s).append(Formatter.formatGrouped(this.value)).toString();
+        final String sign = (this.value > 0L) ? "+" : "-";
+        this.text = new StringBuffer().append(sign).append(Formatter.formatGrouped(this.value)).toString();
         this.textWidth = Fonts.getDefaultFont().measureWidth(this.text);
         this.textWidth += 14;
         super.finished = true;
     }
 
     @Override
-    public final void advance(final long n) {
-        if (n - this.lastFrameTime > 100L) {
+    public final void advance(final long now) {
+        if (now - this.lastFrameTime > 100L) {
             this.frame = (this.frame + 1) % 5;
-            this.lastFrameTime = n;
+            this.lastFrameTime = now;
         }
-        if (n - this.startTime > 2000L) {
+        if (now - this.startTime > 2000L) {
             super.finished = false;
             return;
         }
@@ -45,8 +45,8 @@ public final class ValuePopup extends Ticker {
 
     @Override
     public final void update() {
-        final int n = this.x - (this.textWidth >> 1);
-        Fonts.getDefaultFont().drawString(Canvas.graphics, this.text, n, this.y, 0);
-        Canvas.graphics.drawRegion(Fonts.sparkIcons, this.frame * 14, 0, 14, 14, 0, n + this.textWidth + 1 - 14, this.y, 0);
+        final int left = this.x - (this.textWidth >> 1);
+        Fonts.getDefaultFont().drawString(Canvas.graphics, this.text, left, this.y, 0);
+        Canvas.graphics.drawRegion(Fonts.sparkIcons, this.frame * 14, 0, 14, 14, 0, left + this.textWidth + 1 - 14, this.y, 0);
     }
 }

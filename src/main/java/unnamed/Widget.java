@@ -31,9 +31,9 @@ public class Widget extends BaseScreen implements Callback {
     public int focusFrame;
     public int backdrop;
 
-    public Widget(Screen child, int x, int y, int width, int height) {
+    public Widget(Screen item, int x, int y, int width, int height) {
         super(x, y, width, height);
-        item = child;
+        this.item = item;
         // A non-zero border makes paintBorder paint the tab top.
         border = 1;
         setBounds(x, y, width, height);
@@ -44,12 +44,11 @@ public class Widget extends BaseScreen implements Callback {
     }
 
     public void paintContent() {
-        Screen child = item;
-        Image icon = child.getIcon();
+        Image icon = item.getIcon();
         int y = padding;
         if (icon != null) {
-            // Anchor 3 is HCENTER | VCENTER, centring the icon in its column.
-            Canvas.graphics.drawImage(icon, Layout.iconInset + (iconWidth >> 1), height >> 1, 3);
+            // HCENTER | VCENTER centres the icon in its column.
+            Canvas.graphics.drawImage(icon, Layout.iconInset + (iconWidth >> 1), height >> 1, Graphics.HCENTER | Graphics.VCENTER);
         }
         if (focused) {
             int oldClipX = Canvas.graphics.getClipX();
@@ -59,11 +58,11 @@ public class Widget extends BaseScreen implements Callback {
             // Clips the focused title to the text column; the clip is restored right after
             // drawing.
             Canvas.graphics.clipRect((icon != null ? iconWidth : 0) + Layout.iconInset, 0, width - iconWidth, height);
-            focusedFont.drawString(Canvas.graphics, child.getTitle(), (icon != null ? iconWidth : 0) + Layout.iconInset, y, Graphics.LEFT | Graphics.TOP);
+            focusedFont.drawString(Canvas.graphics, item.getTitle(), (icon != null ? iconWidth : 0) + Layout.iconInset, y, Graphics.LEFT | Graphics.TOP);
             Canvas.graphics.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
             y += focusedFont.getHeight();
         } else {
-            font.drawString(Canvas.graphics, child.getTitle(), (icon != null ? iconWidth : 0) + Layout.iconInset, y, Graphics.LEFT | Graphics.TOP);
+            font.drawString(Canvas.graphics, item.getTitle(), (icon != null ? iconWidth : 0) + Layout.iconInset, y, Graphics.LEFT | Graphics.TOP);
             y += font.getHeight();
         }
         // Description lines stack under the title with 2 pixels between them.
@@ -80,7 +79,7 @@ public class Widget extends BaseScreen implements Callback {
                 }
             }
         }
-        String subtitle = child.getSubtitle();
+        String subtitle = item.getSubtitle();
         // The subtitle sits 10 pixels above the bottom padding, one subFocusedFont height high.
         // Only unfocused rows draw it here; focused rows show the scrolling Heading child instead.
         if (subtitle != null) {
@@ -89,7 +88,6 @@ public class Widget extends BaseScreen implements Callback {
             int oldClipWidth = Canvas.graphics.getClipWidth();
             int oldClipHeight = Canvas.graphics.getClipHeight();
             Canvas.graphics.clipRect((icon != null ? iconWidth : 0) + Layout.iconInset, (height - subFocusedFont.getHeight()) - padding - 10, (width - 20) - Layout.iconInset - iconWidth, height);
-            boolean useFocusedFont = focused;
             if (!focused) {
                 subFont.drawString(Canvas.graphics, subtitle, (icon != null ? iconWidth : 0) + Layout.iconInset, (height - subFocusedFont.getHeight()) - padding - 10, Graphics.LEFT | Graphics.TOP);
             }

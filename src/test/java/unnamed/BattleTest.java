@@ -49,7 +49,7 @@ public class BattleTest {
     /** A fresh login of the account, on the first map with no dialog open. */
     static void enter(String nick) throws Exception {
         Emulator.login(nick, "pw", true);
-        Emulator.waitFor("the map", () -> Canvas.getCurrentScreen() instanceof MapStage && Game.findPage(-2) != null);
+        Emulator.waitFor("the map", () -> Canvas.getCurrentScreen() instanceof MapStage && Game.findSprite(-2) != null);
         synchronized (Canvas.instance) {
             Canvas.getCurrentScreen().clearDialogs();
         }
@@ -58,7 +58,7 @@ public class BattleTest {
     /** Talks to the keeper (NPC -2) and picks one of its options. */
     static void keeper(int option) {
         synchronized (Canvas.instance) {
-            Flow.advance(-2);
+            Flow.talkTo(-2);
             Flow.choose(-2, option);
         }
     }
@@ -134,7 +134,7 @@ public class BattleTest {
         assertNull(ActionQueue.current);
         keeper(71);
         Emulator.waitFor("the rent screen", () -> Canvas.getCurrentScreen() instanceof RentSlotScreen);
-        assertEquals("15 vàng", Limits.iconImage);
+        assertEquals("15 vàng", Limits.slotCaption);
     }
 
     @Test
@@ -157,7 +157,7 @@ public class BattleTest {
     @Test
     public void thePetFollowsThePlayerAndTheOthersSeeIt() throws Exception {
         enter("bich");
-        PlayerSprite me = (PlayerSprite) Game.currentPage;
+        PlayerSprite me = (PlayerSprite) Game.player;
         Emulator.waitFor("the pet", () -> me.companion != null);
         Companion pet = me.companion;
         int y = me.y;
@@ -175,8 +175,8 @@ public class BattleTest {
             } while (in.readInt() != me.actorId);
             in.readInt();
             assertEquals(field(pet, Companion.class, "spriteName"), in.readUTF());
-            Emulator.waitFor("the other's pet", () -> Game.findPage(other.id) instanceof PlayerSprite
-                    && ((PlayerSprite) Game.findPage(other.id)).companion != null);
+            Emulator.waitFor("the other's pet", () -> Game.findSprite(other.id) instanceof PlayerSprite
+                    && ((PlayerSprite) Game.findSprite(other.id)).companion != null);
         } finally {
             other.close();
         }
@@ -264,7 +264,7 @@ public class BattleTest {
     @Test
     public void serverMenusListTheirRowsAndSendTheChosenAction() throws Exception {
         enter("bich");
-        PlayerSprite me = (PlayerSprite) Game.currentPage;
+        PlayerSprite me = (PlayerSprite) Game.player;
         Emulator.waitFor("the pet", () -> me.companion != null);
         keeper(74);
         Emulator.waitFor("the pet list (122/6)", () -> Canvas.getCurrentScreen() instanceof ItemList);
@@ -291,7 +291,7 @@ public class BattleTest {
     @Test
     public void aTurnWithDamageHealAndAKnockOutPlaysToTheResult() throws Exception {
         enter("bich");
-        int me = Game.currentPage.actorId;
+        int me = Game.player.actorId;
         Packet start = new Packet(51);
         start.writeInt(0);
         int[][] sides = {{me, 40, 60, 30, 30}, {9001, 25, 30, 0, 0}};

@@ -19,7 +19,7 @@ public class LoginTest {
     public void loginEntersTheWorldAndRemembersTheNick() throws Exception {
         Emulator.login("ann", "secret", true);
         Emulator.waitFor("the world", () -> Canvas.getCurrentScreen() instanceof MapStage);
-        assertEquals("ann", Game.currentPage.name);
+        assertEquals("ann", Game.player.name);
         assertEquals("ann", new LoginScreen().nickField.getText());
     }
 

@@ -67,16 +67,16 @@ public class SocialTest {
         assertEquals("xin chào :P", stage.textField.getText());
         Emulator.key(-6);
         DataInputStream said = tomGets(9);
-        assertEquals(Game.currentPage.actorId, said.readInt());
+        assertEquals(Game.player.actorId, said.readInt());
         assertEquals("xin chào :P", said.readUTF());
-        assertEquals("xin chào :P", WorldTest.text(Game.currentPage.speechBubble));
+        assertEquals("xin chào :P", WorldTest.text(Game.player.speechBubble));
         assertFalse(stage.textField.visible);
 
         Packet p = new Packet(9);
         p.writeUTF("chào sam");
         tom.send(p);
-        Emulator.waitFor("tom's bubble", () -> Game.findPage(tom.id).speechBubble != null);
-        assertEquals("chào sam", WorldTest.text(Game.findPage(tom.id).speechBubble));
+        Emulator.waitFor("tom's bubble", () -> Game.findSprite(tom.id).speechBubble != null);
+        assertEquals("chào sam", WorldTest.text(Game.findSprite(tom.id).speechBubble));
     }
 
     @Test
@@ -106,7 +106,7 @@ public class SocialTest {
         Vector messages = (Vector) WorldTest.field(null, ChatScreen.class, "messages");
         Emulator.waitFor("tom's line", () -> messages.size() == 2);
         ChatMessage last = (ChatMessage) messages.lastElement();
-        assertEquals("tom>sam", last.text);
+        assertEquals("tom>sam", last.sender);
         assertTrue(WorldTest.text(last).endsWith("riêng cho sam"));
 
         enter();
@@ -172,7 +172,7 @@ public class SocialTest {
         Emulator.waitFor("the menu to close", () -> MenuScreen.dialogs.isEmpty());
 
         Packet invite = TestClient.command(91, 18);
-        invite.writeInt(Game.currentPage.actorId);
+        invite.writeInt(Game.player.actorId);
         tom.send(invite);
         Emulator.waitFor("tom's invitation", () -> MenuScreen.currentDialog != null
                 && MenuScreen.currentDialog.leftCommand != null && MenuScreen.currentDialog.rightCommand != null);
@@ -185,7 +185,7 @@ public class SocialTest {
         Emulator.waitFor("the invitation to close", () -> MenuScreen.dialogs.isEmpty());
 
         invite = TestClient.command(91, 18);
-        invite.writeInt(Game.currentPage.actorId);
+        invite.writeInt(Game.player.actorId);
         tom.send(invite);
         Emulator.waitFor("the invitation again", () -> MenuScreen.currentDialog != null && MenuScreen.currentDialog.rightCommand != null);
         Emulator.key(-7);
@@ -259,7 +259,7 @@ public class SocialTest {
         assertEquals("tom", ((ContactEntry) friends.elementAt(0)).subtitle);
         Emulator.key(-2);
         Emulator.key(-5);
-        assertTrue(((ContactEntry) friends.elementAt(0)).done);
+        assertTrue(((ContactEntry) friends.elementAt(0)).read);
         Emulator.key(-5);
         Emulator.command(box, 11);
         assertEquals(1, friends.size());
@@ -322,7 +322,7 @@ public class SocialTest {
     public void theServersLinkBoxClosesWhenItsLinkOpens() throws Exception {
         enter();
         synchronized (Canvas.instance) {
-            Flow.advance(-3);
+            Flow.talkTo(-3);
             Flow.choose(-3, 101);
             Flow.choose(-3, 117);
         }

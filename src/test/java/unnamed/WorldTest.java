@@ -21,7 +21,7 @@ public class WorldTest {
     /** A fresh login of wendy: the first map at spawn 0, with no dialog open. */
     static void enter(String nick) throws Exception {
         Emulator.login(nick, "pw", true);
-        Emulator.waitFor("the map and its NPC", () -> Canvas.getCurrentScreen() instanceof MapStage && Game.findPage(-1) != null);
+        Emulator.waitFor("the map and its NPC", () -> Canvas.getCurrentScreen() instanceof MapStage && Game.findSprite(-1) != null);
         synchronized (Canvas.instance) {
             Canvas.getCurrentScreen().clearDialogs();
         }
@@ -53,8 +53,8 @@ public class WorldTest {
 
     static void place(int x, int y) {
         synchronized (Canvas.instance) {
-            Game.currentPage.x = x;
-            Game.currentPage.y = y;
+            Game.player.x = x;
+            Game.player.y = y;
         }
     }
 
@@ -65,10 +65,10 @@ public class WorldTest {
             assertEquals(1, GameCore.gameInfo.levelId);
             assertEquals(24 * 16, Game.game.level.width);
             assertEquals(16 * 16, Game.game.level.height);
-            assertEquals("wendy", Game.currentPage.name);
-            assertEquals(4 * 16 + 8, Game.currentPage.x);
-            assertEquals("Trưởng làng", Game.findPage(-1).name);
-            assertTrue(Game.findPage(1) != null);
+            assertEquals("wendy", Game.player.name);
+            assertEquals(4 * 16 + 8, Game.player.x);
+            assertEquals("Trưởng làng", Game.findSprite(-1).name);
+            assertTrue(Game.findSprite(1) != null);
         }
     }
 
@@ -85,7 +85,7 @@ public class WorldTest {
         assertTrue(level.canMove(16 + 4, 16 + 4));
         assertTrue(level.canMove(level.width - 16 + 2, 7 * 16 + 2));
         hold(-3, 1500);
-        assertTrue(Game.currentPage.x >= 16);
+        assertTrue(Game.player.x >= 16);
     }
 
     @Test
@@ -93,7 +93,7 @@ public class WorldTest {
         TestClient other = TestClient.login(Emulator.server.gamePort(), "walt");
         try {
             enter("wendy");
-            int id = Game.currentPage.actorId;
+            int id = Game.player.actorId;
             hold(-4, 500);
             hold(-2, 400);
             int[] path = null;
@@ -114,8 +114,8 @@ public class WorldTest {
             assertTrue(path[2] > path[0]);
             assertEquals(path[2], path[n - 2]);
             assertTrue(path[n - 1] > path[3]);
-            assertEquals(Game.currentPage.x, path[n - 2]);
-            assertEquals(Game.currentPage.y, path[n - 1]);
+            assertEquals(Game.player.x, path[n - 2]);
+            assertEquals(Game.player.y, path[n - 1]);
         } finally {
             other.close();
         }
@@ -124,7 +124,7 @@ public class WorldTest {
     @Test
     public void aStepTowardATargetKeepsTheSlopeOfTheWholeDistance() throws Exception {
         enter("wendy");
-        Sprite me = Game.currentPage;
+        Sprite me = Game.player;
         synchronized (Canvas.instance) {
             int x = me.x;
             int y = me.y;
@@ -154,7 +154,7 @@ public class WorldTest {
         synchronized (Canvas.instance) {
             assertEquals(20 * 16, Game.game.level.width);
             assertTrue(MenuScreen.animations.lastElement() instanceof Banner);
-            assertEquals(null, Game.findPage(-1));
+            assertEquals(null, Game.findSprite(-1));
         }
     }
 
