@@ -134,8 +134,8 @@ public final class Canvas extends javax.microedition.lcdui.Canvas implements Run
         if (activeView != null && activeView.keyPressed(keyCode)) {
             return;
         }
-        if (screen != null && !screen.handleSoftKey(keyCode)) {
-            screen.handleKeyPress(0, keyCode);
+        if (screen != null && !screen.handleKeyPress(0, keyCode)) {
+            screen.handleSoftKey(keyCode);
         }
     }
 

@@ -97,14 +97,28 @@ public class SocialTest {
         Point scroller = (Point) WorldTest.field(chat, ChatScreen.class, "scroller");
         int topY = ((Integer) WorldTest.field(chat, ChatScreen.class, "topY")).intValue();
         Emulator.waitFor("the first line in view", () -> scroller.y >= topY);
+        Vector messages = (Vector) WorldTest.field(null, ChatScreen.class, "messages");
+        assertEquals(1, messages.size());
+
+        // a second line, typed as the user does once the 5 s wait after sending is over: the
+        // letter's release lands on the phone's editor, not on the canvas
+        Thread.sleep(5000);
+        Canvas.instance.keyPressed('a');
+        Emulator.waitFor("the phone's editor", () -> Display.getDisplay(Canvas.instance.midlet).getCurrent() instanceof TextBox);
+        TextBox editor = (TextBox) Display.getDisplay(Canvas.instance.midlet).getCurrent();
+        editor.setString("a1");
+        new TextBoxListener((InputField) focused(), editor).commandAction(new Command(Strings.get(6), Command.OK, 1), editor);
+        Emulator.key(-5);
+        line = tomGets(50);
+        assertEquals("sam", line.readUTF());
+        assertEquals("a1", line.readUTF());
 
         Packet p = new Packet(81);
         p.writeByte(66);
         p.writeUTF("tom>sam");
         p.writeUTF("riêng cho sam");
         tom.send(p);
-        Vector messages = (Vector) WorldTest.field(null, ChatScreen.class, "messages");
-        Emulator.waitFor("tom's line", () -> messages.size() == 2);
+        Emulator.waitFor("tom's line", () -> messages.size() == 3);
         ChatMessage last = (ChatMessage) messages.lastElement();
         assertEquals("tom>sam", last.sender);
         assertTrue(WorldTest.text(last).endsWith("riêng cho sam"));
